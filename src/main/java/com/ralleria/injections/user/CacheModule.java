@@ -1,0 +1,7 @@
+package com.ralleria.injections.user;
+
+/**
+ * Declares no members, so any instance is interchangeable with another.
+ */
+public class CacheModule {
+}

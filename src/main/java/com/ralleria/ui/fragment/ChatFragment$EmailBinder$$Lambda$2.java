@@ -1,0 +1,29 @@
+package com.ralleria.ui.fragment;
+
+import android.view.View;
+
+import com.ralleria.ui.widget.chat.ChatMenuAdapter;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Forwards in the same way as EmailBinder$$Lambda$1: each click passes the clicked view to
+ * onProfileClick of the captured menu listener.
+ */
+final class ChatFragment$EmailBinder$$Lambda$2 implements View.OnClickListener {
+    private final ChatMenuAdapter.MenuClickListener menuClickListener;
+
+    private ChatFragment$EmailBinder$$Lambda$2(ChatMenuAdapter.MenuClickListener menuClickListener) {
+        this.menuClickListener = menuClickListener;
+    }
+
+    public static View.OnClickListener create(ChatMenuAdapter.MenuClickListener menuClickListener) {
+        return new ChatFragment$EmailBinder$$Lambda$2(menuClickListener);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.menuClickListener.onProfileClick(view);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralleria.ui.fragment;
+
+import android.view.View;
+
+import com.ralleria.ui.widget.chat.ChatMenuAdapter;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that passes the clicked view to onProfileClick on the captured menu listener;
+ * each create call builds a new instance.
+ */
+final class ChatFragment$GroupBinder$$Lambda$7 implements View.OnClickListener {
+    private final ChatMenuAdapter.MenuClickListener menuClickListener;
+
+    private ChatFragment$GroupBinder$$Lambda$7(ChatMenuAdapter.MenuClickListener menuClickListener) {
+        this.menuClickListener = menuClickListener;
+    }
+
+    public static View.OnClickListener create(ChatMenuAdapter.MenuClickListener menuClickListener) {
+        return new ChatFragment$GroupBinder$$Lambda$7(menuClickListener);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.menuClickListener.onProfileClick(view);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralleria.ui.fragment;
+
+import com.ralleria.ui.widget.MailBodyWebView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Load callback tied to one fragment that calls onReplyAllBodyLoaded once the web view reports its
+ * content is loaded.
+ */
+final class MailComposeFragment$$Lambda$21 implements MailBodyWebView.OnLoadedCallback {
+    private final MailComposeFragment arg$1;
+
+    private MailComposeFragment$$Lambda$21(MailComposeFragment mailComposeFragment) {
+        this.arg$1 = mailComposeFragment;
+    }
+
+    public static MailBodyWebView.OnLoadedCallback lambdaFactory$(MailComposeFragment mailComposeFragment) {
+        return new MailComposeFragment$$Lambda$21(mailComposeFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onLoaded() {
+        this.arg$1.onReplyAllBodyLoaded();
+    }
+}

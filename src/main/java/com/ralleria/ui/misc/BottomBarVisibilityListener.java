@@ -1,0 +1,6 @@
+package com.ralleria.ui.misc;
+
+public interface BottomBarVisibilityListener {
+
+    void onVisibilityChanged(int visibility);
+}

@@ -1,0 +1,9 @@
+package com.weldera.rush.core;
+
+/**
+ * Group kinds: chat or mail.
+ */
+public enum GroupType {
+    CHAT,
+    MAIL,
+}
