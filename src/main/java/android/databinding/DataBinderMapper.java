@@ -137,11 +137,12 @@ import com.ralleria.databinding.SwipeRefreshRecyclerLayoutBinding;
  */
 class DataBinderMapper {
     /**
-     * A static final int set from a literal is a constant variable. Other classes that read it get
-     * the value 16 copied in when they are compiled. Changing it therefore only takes effect in
-     * callers that are recompiled too.
+     * The runtime's ViewDataBinding, compiled apart from this class, reads this field by name when
+     * it loads; at 14 or more it keeps each binding in a tag id of its root view. A static final
+     * int set from a literal is a constant variable, so classes compiled with this one get the
+     * value 16 copied in instead.
      */
-    final static int a = 16;
+    final static int TARGET_MIN_SDK = 16;
 
     /**
      * Takes no arguments and sets nothing, so creating several instances costs nothing and none of
@@ -151,7 +152,7 @@ class DataBinderMapper {
     }
 
     // Maps a layout resource id to its generated binding, or null for unknown layouts
-    public ViewDataBinding a(DataBindingComponent component, View view,int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view,int layoutId) {
         // Case labels must be compile-time constants, so every R.layout field used here has to be
         // a constant int in this build. Two layouts sharing one id would be a duplicate label, and
         // the class would not compile. The cases are sorted by layout name only. Because each
@@ -429,9 +430,274 @@ class DataBinderMapper {
      * array or its elements. A caller that routes a layout through this path gets no binding back,
      * even when the single-view overload knows that layout.
      */
-    ViewDataBinding a(DataBindingComponent component, View[] view, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
         // The result does not depend on the arguments, so this method throws nothing and has no
         // side effects.
         return null;
+    }
+
+    /**
+     * Maps the tag on a layout's root view to the layout id, or 0 for a tag that names no bound
+     * layout. DataBindingUtil.bind(View) reads the tag and then calls getDataBinder with this id.
+     */
+    int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_calendar_0":
+                return R.layout.activity_calendar;
+            case "layout/activity_calendar_detail_0":
+                return R.layout.activity_calendar_detail;
+            case "layout/activity_picker_preview_0":
+                return R.layout.activity_picker_preview;
+            case "layout/bottom_bar_tab_0":
+                return R.layout.bottom_bar_tab;
+            case "layout/calendar_list_loading_view_0":
+                return R.layout.calendar_list_loading_view;
+            case "layout/calendar_load_view_0":
+                return R.layout.calendar_load_view;
+            case "layout/card_attendee_0":
+                return R.layout.card_attendee;
+            case "layout/card_calendar_0":
+                return R.layout.card_calendar;
+            case "layout/card_chat_footer_0":
+                return R.layout.card_chat_footer;
+            case "layout/card_chat_search_history_0":
+                return R.layout.card_chat_search_history;
+            case "layout/card_chat_search_history_footer_0":
+                return R.layout.card_chat_search_history_footer;
+            case "layout/card_chat_search_result_0":
+                return R.layout.card_chat_search_result;
+            case "layout/card_contact_avatar_0":
+                return R.layout.card_contact_avatar;
+            case "layout/card_conversation_0":
+                return R.layout.card_conversation;
+            case "layout/card_conversation_picker_0":
+                return R.layout.card_conversation_picker;
+            case "layout/card_conversation_picker_header_0":
+                return R.layout.card_conversation_picker_header;
+            case "layout/card_email_0":
+                return R.layout.card_email;
+            case "layout/card_footer_0":
+                return R.layout.card_footer;
+            case "layout/card_friend_0":
+                return R.layout.card_friend;
+            case "layout/card_friend_request_0":
+                return R.layout.card_friend_request;
+            case "layout/card_group_item_0":
+                return R.layout.card_group_item;
+            case "layout/card_group_member_item_0":
+                return R.layout.card_group_member_item;
+            case "layout/card_invisible_header_0":
+                return R.layout.card_invisible_header;
+            case "layout/card_mail_0":
+                return R.layout.card_mail;
+            case "layout/card_mail_action_bar_0":
+                return R.layout.card_mail_action_bar;
+            case "layout/card_mail_attachment_0":
+                return R.layout.card_mail_attachment;
+            case "layout/card_mail_attachment_composing_forward_0":
+                return R.layout.card_mail_attachment_composing_forward;
+            case "layout/card_mail_attachment_composing_photo_0":
+                return R.layout.card_mail_attachment_composing_photo;
+            case "layout/card_mail_attachment_container_0":
+                return R.layout.card_mail_attachment_container;
+            case "layout/card_mail_attachment_item_0":
+                return R.layout.card_mail_attachment_item;
+            case "layout/card_mail_body_0":
+                return R.layout.card_mail_body;
+            case "layout/card_mail_contact_0":
+                return R.layout.card_mail_contact;
+            case "layout/card_mail_conversation_0":
+                return R.layout.card_mail_conversation;
+            case "layout/card_mail_failed_bundle_0":
+                return R.layout.card_mail_failed_bundle;
+            case "layout/card_mail_footer_0":
+                return R.layout.card_mail_footer;
+            case "layout/card_mail_header_0":
+                return R.layout.card_mail_header;
+            case "layout/card_mail_list_action_bar_0":
+                return R.layout.card_mail_list_action_bar;
+            case "layout/card_mail_message_expanded_0":
+                return R.layout.card_mail_message_expanded;
+            case "layout/card_mail_move_to_folder_0":
+                return R.layout.card_mail_move_to_folder;
+            case "layout/card_mail_recent_contact_0":
+                return R.layout.card_mail_recent_contact;
+            case "layout/card_mail_search_bar_0":
+                return R.layout.card_mail_search_bar;
+            case "layout/card_mail_search_hint_clear_history_0":
+                return R.layout.card_mail_search_hint_clear_history;
+            case "layout/card_mail_search_hint_contact_0":
+                return R.layout.card_mail_search_hint_contact;
+            case "layout/card_mail_search_hint_keyword_0":
+                return R.layout.card_mail_search_hint_keyword;
+            case "layout/card_mail_section_empty_header_0":
+                return R.layout.card_mail_section_empty_header;
+            case "layout/card_mail_section_header_0":
+                return R.layout.card_mail_section_header;
+            case "layout/card_mail_subject_0":
+                return R.layout.card_mail_subject;
+            case "layout/card_mail_view_detail_contact_0":
+                return R.layout.card_mail_view_detail_contact;
+            case "layout/card_mail_view_detail_header_0":
+                return R.layout.card_mail_view_detail_header;
+            case "layout/card_mail_view_divider_0":
+                return R.layout.card_mail_view_divider;
+            case "layout/card_msg_action_0":
+                return R.layout.card_msg_action;
+            case "layout/card_msg_audio_in_0":
+                return R.layout.card_msg_audio_in;
+            case "layout/card_msg_audio_out_0":
+                return R.layout.card_msg_audio_out;
+            case "layout/card_msg_calendar_create_frame_0":
+                return R.layout.card_msg_calendar_create_frame;
+            case "layout/card_msg_calendar_operation_0":
+                return R.layout.card_msg_calendar_operation;
+            case "layout/card_msg_calendar_operation_frame_0":
+                return R.layout.card_msg_calendar_operation_frame;
+            case "layout/card_msg_calender_create_0":
+                return R.layout.card_msg_calender_create;
+            case "layout/card_msg_contact_in_0":
+                return R.layout.card_msg_contact_in;
+            case "layout/card_msg_contact_out_0":
+                return R.layout.card_msg_contact_out;
+            case "layout/card_msg_fake_text_in_0":
+                return R.layout.card_msg_fake_text_in;
+            case "layout/card_msg_image_in_0":
+                return R.layout.card_msg_image_in;
+            case "layout/card_msg_image_out_0":
+                return R.layout.card_msg_image_out;
+            case "layout/card_msg_search_footer_0":
+                return R.layout.card_msg_search_footer;
+            case "layout/card_msg_search_result_0":
+                return R.layout.card_msg_search_result;
+            case "layout/card_msg_text_in_0":
+                return R.layout.card_msg_text_in;
+            case "layout/card_msg_text_in_with_reply_0":
+                return R.layout.card_msg_text_in_with_reply;
+            case "layout/card_msg_text_out_0":
+                return R.layout.card_msg_text_out;
+            case "layout/card_msg_text_out_with_reply_0":
+                return R.layout.card_msg_text_out_with_reply;
+            case "layout/card_number_footer_0":
+                return R.layout.card_number_footer;
+            case "layout/card_search_footer_0":
+                return R.layout.card_search_footer;
+            case "layout/card_searched_friend_0":
+                return R.layout.card_searched_friend;
+            case "layout/card_searched_group_0":
+                return R.layout.card_searched_group;
+            case "layout/card_searched_group_member_0":
+                return R.layout.card_searched_group_member;
+            case "layout/card_searched_mail_contact_0":
+                return R.layout.card_searched_mail_contact;
+            case "layout/footer_friend_profile_add_email_0":
+                return R.layout.footer_friend_profile_add_email;
+            case "layout/footer_group_profile_member_list_0":
+                return R.layout.footer_group_profile_member_list;
+            case "layout/fragment_calendar_list_0":
+                return R.layout.fragment_calendar_list;
+            case "layout/fragment_chat_search_0":
+                return R.layout.fragment_chat_search;
+            case "layout/fragment_contact_delete_dialog_0":
+                return R.layout.fragment_contact_delete_dialog;
+            case "layout/fragment_mail_conversation_0":
+                return R.layout.fragment_mail_conversation;
+            case "layout/fragment_mail_exit_composing_dialog_0":
+                return R.layout.fragment_mail_exit_composing_dialog;
+            case "layout/fragment_mail_list_0":
+                return R.layout.fragment_mail_list;
+            case "layout/fragment_mail_more_dialog_0":
+                return R.layout.fragment_mail_more_dialog;
+            case "layout/fragment_mail_move_folder_dialog_0":
+                return R.layout.fragment_mail_move_folder_dialog;
+            case "layout/fragment_mail_open_file_dialog_0":
+                return R.layout.fragment_mail_open_file_dialog;
+            case "layout/fragment_mail_pick_picture_dialog_0":
+                return R.layout.fragment_mail_pick_picture_dialog;
+            case "layout/fragment_mail_reply_dialog_0":
+                return R.layout.fragment_mail_reply_dialog;
+            case "layout/fragment_mail_show_0":
+                return R.layout.fragment_mail_show;
+            case "layout/fragment_me_tab_0":
+                return R.layout.fragment_me_tab;
+            case "layout/fragment_message_search_0":
+                return R.layout.fragment_message_search;
+            case "layout/header_contact_0":
+                return R.layout.header_contact;
+            case "layout/header_empty_0":
+                return R.layout.header_empty;
+            case "layout/header_friend_edit_email_0":
+                return R.layout.header_friend_edit_email;
+            case "layout/header_friend_edit_info_0":
+                return R.layout.header_friend_edit_info;
+            case "layout/header_group_profile_basic_0":
+                return R.layout.header_group_profile_basic;
+            case "layout/header_group_profile_member_num_0":
+                return R.layout.header_group_profile_member_num;
+            case "layout/header_load_local_contact_0":
+                return R.layout.header_load_local_contact;
+            case "layout/item_mail_search_recommendation_0":
+                return R.layout.item_mail_search_recommendation;
+            case "layout/item_mail_sender_0":
+                return R.layout.item_mail_sender;
+            case "layout/layout_calendar_swipe_menus_0":
+                return R.layout.layout_calendar_swipe_menus;
+            case "layout/layout_conversation_swipe_menus_0":
+                return R.layout.layout_conversation_swipe_menus;
+            case "layout/layout_emotion_preview_0":
+                return R.layout.layout_emotion_preview;
+            case "layout/layout_menu_item_0":
+                return R.layout.layout_menu_item;
+            case "layout/layout_menu_item_profile_0":
+                return R.layout.layout_menu_item_profile;
+            case "layout/layout_msg_audio_0":
+                return R.layout.layout_msg_audio;
+            case "layout/layout_msg_contact_0":
+                return R.layout.layout_msg_contact;
+            case "layout/layout_msg_state_time_0":
+                return R.layout.layout_msg_state_time;
+            case "layout/layout_msg_time_0":
+                return R.layout.layout_msg_time;
+            case "layout/layout_popup_chat_in_mailview_0":
+                return R.layout.layout_popup_chat_in_mailview;
+            case "layout/layout_popup_contact_mail_0":
+                return R.layout.layout_popup_contact_mail;
+            case "layout/layout_reply_image_small_0":
+                return R.layout.layout_reply_image_small;
+            case "layout/layout_reply_msg_0":
+                return R.layout.layout_reply_msg;
+            case "layout/layout_reply_text_small_0":
+                return R.layout.layout_reply_text_small;
+            case "layout/layout_web_preview_0":
+                return R.layout.layout_web_preview;
+            case "layout/me_edit_profile_0":
+                return R.layout.me_edit_profile;
+            case "layout/profile_basic_info_0":
+                return R.layout.profile_basic_info;
+            case "layout/profile_friend_0":
+                return R.layout.profile_friend;
+            case "layout/profile_friend_request_0":
+                return R.layout.profile_friend_request;
+            case "layout/profile_group_edit_0":
+                return R.layout.profile_group_edit;
+            case "layout/profile_mail_contact_0":
+                return R.layout.profile_mail_contact;
+            case "layout/profile_rush_user_0":
+                return R.layout.profile_rush_user;
+            case "layout/profile_strange_email_0":
+                return R.layout.profile_strange_email;
+            case "layout/sticky_header_contact_search_0":
+                return R.layout.sticky_header_contact_search;
+            case "layout/sticky_header_group_0":
+                return R.layout.sticky_header_group;
+            case "layout/sticky_header_index_0":
+                return R.layout.sticky_header_index;
+            case "layout/swipe_refresh_recycler_layout_0":
+                return R.layout.swipe_refresh_recycler_layout;
+        }
+        return 0;
     }
 }

@@ -68,7 +68,7 @@ import rx.schedulers.Schedulers;
 public class AccountStore extends RushStore {
 
     /**
-     * Starts as Unknown, and restoreLoginState always replaces it.
+     * Starts as Unknown, and onStoreStart always replaces it.
      */
     public enum LoginState {
         Unknown,
@@ -184,8 +184,8 @@ public class AccountStore extends RushStore {
     }
 
     @Override
-    protected void restoreLoginState() {
-        super.restoreLoginState();
+    protected void onStoreStart() {
+        super.onStoreStart();
 
         // Connection is checked first, so a connected API counts as a Rush login even when it is
         // also ready.
@@ -1080,7 +1080,7 @@ public class AccountStore extends RushStore {
     }
 
     @Override
-    public void register(StoreGraph storeGraph) {
+    public void inject(StoreGraph storeGraph) {
         storeGraph.injectAccountStore(this);
     }
 

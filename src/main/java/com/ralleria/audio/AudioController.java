@@ -23,13 +23,31 @@ public abstract class AudioController extends Instrumentation
 
     public abstract boolean playWithListener(final XRushMessage msg, PlayerListener listener);
 
+    /**
+     * Plays the message, or resumes it when it is the one paused.
+     */
+    public abstract void play(XRushMessage msg, PlayerListener listener);
+
+    /**
+     * Pauses the message if it is the one playing.
+     */
+    public abstract void stop(XRushMessage msg);
+
+    /**
+     * Moves the message to progress (0 to 1) if it is the current one, and resumes it if resume is
+     * set and it is paused.
+     */
+    public abstract void seek(XRushMessage msg, float progress, boolean resume);
+
+    public abstract void stopAll();
+
     @Override
-    public void init()
+    protected void initialize()
     {
-        // The parent init runs first, before this class sets up its own state.
-        super.init();
+        // The parent initialize runs first, before this class sets up its own state.
+        super.initialize();
         // The AudioManager is fetched from the application context here, so audioManager stays
-        // null until init() has run.
+        // null until initialize() has run.
         audioManager = (AudioManager) RalleRia.getContext().getSystemService(Context.AUDIO_SERVICE);
     }
 }

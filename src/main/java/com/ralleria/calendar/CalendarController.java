@@ -70,10 +70,10 @@ public class CalendarController implements InjectableNode {
      */
     public void subscribeMessages() {
 
-        subscriptions.a(calendarStore.getMessageObservable()
+        subscriptions.add(calendarStore.getMessageObservable()
                 .observe()
-                .a(this::matchesTask)
-                .b(this::onMessageStatusChanged));
+                .filter(this::matchesTask)
+                .subscribe(this::onMessageStatusChanged));
 
     }
 
@@ -486,7 +486,7 @@ public class CalendarController implements InjectableNode {
             progressDialog = null;
         }
 
-        resetSubscriptions.a();
+        resetSubscriptions.clear();
     }
 
     /**
@@ -494,7 +494,7 @@ public class CalendarController implements InjectableNode {
      */
     public void unsubscribe() {
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private String getGroupIdOrEmpty(XRushTask task) {

@@ -2,7 +2,7 @@ package com.ralleria.calendar;
 
 import com.ralleria.R;
 import com.ralleria.application.RalleRia;
-import com.ralleria.ui.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.ralleria.utils.CalendarUtils;
 import com.ralleria.utils.DateUtil;
 import com.ralleria.utils.SystemUtil;
@@ -170,7 +170,7 @@ public class CalendarHelper {
         // 强制日历重新计算时间
         calendar.getTimeInMillis();
         int firstDayOfWeek =
-                RalleRia.getRuntime().getPreferenceManager().getPreferences()
+                RalleRia.getRuntime().getInstrumentation().getPreference()
                         .getInt("first_day_of_week", Calendar.MONDAY);
 
         while (calendar.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
@@ -255,6 +255,25 @@ public class CalendarHelper {
             contacts = cloned;
         }
         return contacts;
+    }
+
+    /**
+     * Returns a new list with the owner first, if listed; the others keep their order, so groups
+     * built by the caller stay together.
+     */
+    public static List<XRushContact> sortAttendees(List<XRushContact> attendees, long ownerId) {
+        List<XRushContact> sorted = new ArrayList<>();
+        for (XRushContact c : attendees) {
+            if (c.getContactId() == ownerId) {
+                sorted.add(c);
+            }
+        }
+        for (XRushContact c : attendees) {
+            if (c.getContactId() != ownerId) {
+                sorted.add(c);
+            }
+        }
+        return sorted;
     }
 
     /**

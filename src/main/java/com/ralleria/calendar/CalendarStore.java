@@ -51,7 +51,7 @@ public class CalendarStore extends RushStore {
     private final StoreField<XRushMessage> reminderField = StoreField.of(null);
 
     public CalendarStore() {
-        this.addRefsPool(listPool);
+        this.registerPool(listPool);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class CalendarStore extends RushStore {
         Mapping mapping = listPool.get(filter);
         if (mapping == null) {
             mapping = new Mapping();
-            listPool.put2(filter, mapping);
+            listPool.put(filter, mapping);
         }
         return mapping;
     }
@@ -519,7 +519,7 @@ public class CalendarStore extends RushStore {
         }
 
         @Override
-        public boolean isSame(Object o1, Object o2) {
+        public boolean areContentsTheSame(Object o1, Object o2) {
             return isSameTask((XRushTask) o1, (XRushTask) o2);
         }
 

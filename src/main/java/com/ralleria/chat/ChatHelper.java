@@ -393,7 +393,7 @@ public class ChatHelper {
                 }
             }).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(it -> {
+                    .subscribe(it -> {
                         replyMessage.setValue(new MessageNode(it));
                     });
             return replyMessage.observable();

@@ -156,15 +156,15 @@ public class ChatSearchStore extends RushStore {
         case 1:
           List<XRushMessage> msgs = (List<XRushMessage>) action.getData("data_list");
           // A first page goes in with one addAll. Later pages are added one by one between
-          // beginUpdate and endUpdate.
-          if (page.messages.getCount() == 0) {
+          // beginBatchedUpdates and endBatchedUpdates.
+          if (page.messages.size() == 0) {
             page.messages.addAll(msgs);
           } else {
-            page.messages.beginUpdate();
+            page.messages.beginBatchedUpdates();
             for (XRushMessage message : msgs) {
               page.messages.add(message);
             }
-            page.messages.endUpdate();
+            page.messages.endBatchedUpdates();
           }
           // In state 1 the data must carry "offset" and "has_more". A missing value throws
           // NullPointerException when it is unboxed.
@@ -187,7 +187,7 @@ public class ChatSearchStore extends RushStore {
    * One paged message search. offset records the value from the last loaded page and starts at 0.
    */
   public static class MessageSearchPage implements ObservableRef {
-    private final StoreField<LoadingState> loadingState = StoreField.create(LoadingState.IDLE);
+    private final StoreField<LoadingState> loadingState = StoreField.of(LoadingState.IDLE);
     private final SortedList<XRushMessage> messages;
     private long offset;
 
@@ -197,7 +197,7 @@ public class ChatSearchStore extends RushStore {
     }
 
     public ObservableValue<LoadingState> getLoadingState() {
-      return loadingState.asObservable();
+      return loadingState.observable();
     }
 
     public ObservableList<XRushMessage> getMessages() {
@@ -347,7 +347,7 @@ public class ChatSearchStore extends RushStore {
   }
 
   public static class ChatSearchPage implements ObservableRef {
-    private final StoreField<LoadingState> loadingState = StoreField.create(LoadingState.IDLE);
+    private final StoreField<LoadingState> loadingState = StoreField.of(LoadingState.IDLE);
     private final SortedList<ChatSearchItem> items = new SortedList<>(ChatSearchItem.class,
         new SortedList.SortStrategy<ChatSearchItem>() {
           // Orders items by groupIndex first, then newest date first.
@@ -360,11 +360,11 @@ public class ChatSearchStore extends RushStore {
             return (int) Math.signum(second.getDate() - first.getDate());
           }
 
-          @Override public Object getSortKey(ChatSearchItem item) {
+          @Override public Object getKey(ChatSearchItem item) {
             return item.getChatId();
           }
 
-          @Override public boolean areItemsSame(ChatSearchItem first, ChatSearchItem second) {
+          @Override public boolean areContentsTheSame(ChatSearchItem first, ChatSearchItem second) {
             return false;
           }
         });
@@ -374,7 +374,7 @@ public class ChatSearchStore extends RushStore {
     }
 
     public ObservableValue<LoadingState> getLoadingState() {
-      return this.loadingState.asObservable();
+      return this.loadingState.observable();
     }
 
     public ObservableList<ChatSearchItem> getItems() {
@@ -436,13 +436,13 @@ public class ChatSearchStore extends RushStore {
 
           // Rows count as the same only when time, key text and type all match. TextUtils.equals
           // treats two null keys as equal.
-          @Override public boolean areItemsSame(XRushSearchRow mutable, XRushSearchRow other) {
+          @Override public boolean areContentsTheSame(XRushSearchRow mutable, XRushSearchRow other) {
             return mutable.mTime == other.mTime
                 && TextUtils.equals(mutable.mKey, other.mKey)
                 && mutable.mType == other.mType;
           }
 
-          @Override public Object getSortKey(XRushSearchRow item) {
+          @Override public Object getKey(XRushSearchRow item) {
             return item.mTime;
           }
         });

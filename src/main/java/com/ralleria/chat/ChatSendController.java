@@ -198,7 +198,7 @@ public class ChatSendController implements InjectableNode {
     message.mMedia.mSource = XRushFileSource.CHAT;
     message.mMedia.mAuthorId = String.valueOf(message.mFromId);
     message.mMedia.mLocation = info.filePath;
-    message.mMedia.mDuration = info.durationMillis;
+    message.mMedia.mDuration = (int) (info.durationMillis / 1000);
     message.mMedia.mName = info.fileName;
   }
 

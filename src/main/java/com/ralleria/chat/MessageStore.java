@@ -112,7 +112,7 @@ public class MessageStore extends RushStore {
     }
 
     @Override
-    public void injectInto(StoreGraph store) {
+    public void inject(StoreGraph store) {
         store.injectMessageStore(this);
     }
 
@@ -354,7 +354,7 @@ public class MessageStore extends RushStore {
                 // An unknown key means the upload was not started by this store or was already
                 // handled.
                 if (message == null) {
-                    LogUtils.e(TAG, "an unknown msg upload success, taskKey = " + taskKey);
+                    LogUtils.error(TAG, "an unknown msg upload success, taskKey = " + taskKey);
                 } else {
                     UploadResponse response = action.getData("result");
                     message.mMedia.mKey = response.key;
@@ -373,7 +373,7 @@ public class MessageStore extends RushStore {
                 Log.d(TAG, "upload failed: " + taskKey);
                 XRushMessage message = uploadingMessages.remove(taskKey);
                 if (message == null) {
-                    LogUtils.e(TAG, "an unknown msg upload failed, taskKey = " + taskKey);
+                    LogUtils.error(TAG, "an unknown msg upload failed, taskKey = " + taskKey);
                 } else {
                     // The URL is cleared so the message counts as not uploaded, and
                     // uploadMediaIfNeeded can pick it up again only once its status is SENDING.
@@ -393,7 +393,7 @@ public class MessageStore extends RushStore {
             Log.d(TAG, "download succeed: " + taskKey);
             XRushMessage message = downloadingMessages.remove(taskKey);
             if (message == null) {
-                LogUtils.e(TAG, "an unknown msg download success, taskKey = " + taskKey);
+                LogUtils.error(TAG, "an unknown msg download success, taskKey = " + taskKey);
             } else {
                 message.mMedia.mLocation = action.getData("result");
                 // Saving the path under the file id lets later loads find the downloaded file
@@ -502,7 +502,7 @@ public class MessageStore extends RushStore {
                     message.mMedia.mIconUrl = urlInfo.info.logo == null ? "" : urlInfo.info.logo;
                 }
 
-                messagePool.get(chatId).messages.remove(message);
+                messagePool.get(chatId).messages.refreshByKey(message.mMsgId);
             }
         }
     }
@@ -522,14 +522,14 @@ public class MessageStore extends RushStore {
     private void addPageMessages(Page page, List<XRushMessage> messages) {
         // An empty page takes the whole list in one addAll; otherwise the adds are batched so
         // observers get one change.
-        if (page.messages.size2() == 0) {
+        if (page.messages.size() == 0) {
             setMessageList(page.messages, messages);
         } else {
-            page.messages.beginBatch();
+            page.messages.beginBatchedUpdates();
             for (XRushMessage message : messages) {
                 addToList(page.messages, message);
             }
-            page.messages.endBatch();
+            page.messages.endBatchedUpdates();
         }
         // Every loaded message, including filtered calendar ones, gets a chance to resume a
         // pending upload or start a download.
@@ -551,13 +551,13 @@ public class MessageStore extends RushStore {
                 Page page = messagePool.get(chatId);
                 if (!pages.containsKey(chatId)) {
                     pages.put(chatId, page);
-                    page.messages.beginBatch();
+                    page.messages.beginBatchedUpdates();
                 }
                 operator.apply(page, message);
             }
         }
         for (Page page : pages.values()) {
-            page.messages.endBatch();
+            page.messages.endBatchedUpdates();
         }
     }
 
@@ -603,8 +603,8 @@ public class MessageStore extends RushStore {
                                             message.mMedia.mResolution.mWidth,
                                             message.mMedia.mResolution.mHeight));
                             ChatHelper.prepareSendingPhotos(srcList)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Subscriber<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -717,11 +717,11 @@ public class MessageStore extends RushStore {
         // Same filter as addToList and removeFromList; the three must stay in step, or calendar
         // messages would be added and never removed.
         Observable.from(messages)
-                .a(value -> {
+                .filter(value -> {
                     XRushMessage message = (XRushMessage) value;
                     return !message.mIsOutgoing || message.getMessageType() != XRushMessageType.CALENDAR;
                 })
-                .b(message -> temp.add((XRushMessage) message));
+                .subscribe(message -> temp.add((XRushMessage) message));
         list.addAll(temp);
     }
 
@@ -800,9 +800,9 @@ public class MessageStore extends RushStore {
         }
 
         @Override
-        protected int computeSize(String key, Page value) {
+        protected int sizeOf(String key, Page value) {
             // Pool size is counted in messages held by each page, not in pages.
-            return value.messages.size2();
+            return value.messages.size();
         }
     }
 
@@ -824,12 +824,12 @@ public class MessageStore extends RushStore {
         }
 
         @Override
-        public boolean isLessThan(Object l, Object r) {
+        public boolean areContentsTheSame(Object l, Object r) {
             return isLessThanMessage((XRushMessage) l, (XRushMessage) r);
         }
 
         @Override
-        public Object getSortKey(Object item) {
+        public Object getKey(Object item) {
             return getMessageKey((XRushMessage) item);
         }
 

@@ -55,15 +55,15 @@ public class UrlPreviewStore extends RushStore {
   public Observable<UrlInfo> fetchUrlPreviews(List<String> urls) {
     Observable<UrlInfo> observable = null;
     if (CollectionUtils.isEmpty(urls)) {
-      LogUtils.e(TAG, "empty urls");
+      LogUtils.error(TAG, "empty urls");
     } else if (pendingSubjects.containsKey(urls)) {
-      observable = pendingSubjects.get(urls).b();
+      observable = pendingSubjects.get(urls).asObservable();
     } else {
       PublishSubject<UrlInfo> publishSubject = PublishSubject.create();
       pendingSubjects.put(urls, publishSubject);
 
       SystemUtil.execute(() -> loadUrlPreviews(urls, publishSubject));
-      observable = publishSubject.b();
+      observable = publishSubject.asObservable();
     }
     return observable;
   }

@@ -167,7 +167,7 @@ class ContactCache {
     @Override
     public void onSet() {
       groupsById.clear();
-      addGroups(0, groupList.getCount());
+      addGroups(0, groupList.size());
     }
 
     @Override
@@ -206,7 +206,7 @@ class ContactCache {
    */
   private void addGroups(int positionStart, int count) {
     for (int i = positionStart; i < positionStart + count; i++) {
-      final XRushGroup group = groupList.getItem(i);
+      final XRushGroup group = groupList.get(i);
       groupsById.put(group.mGroupId, group);
 
       for (XRushContact contact : group.mRushContacts) {
@@ -224,7 +224,7 @@ class ContactCache {
     public void onSet() {
       contactsById.clear();
       contactsByEmail.clear();
-      addContacts(0, contactList.getCount());
+      addContacts(0, contactList.size());
     }
 
     @Override
@@ -272,7 +272,7 @@ class ContactCache {
    */
   private void addContacts(int positionStart, int count) {
     for (int i = positionStart; i < positionStart + count; i++) {
-      final XRushContact contact = contactList.getItem(i);
+      final XRushContact contact = contactList.get(i);
       removeContactEmails(contact.mContactId);
       contactsById.put(contact.mContactId, contact);
       contactCacheById.put(contact.mContactId, contact);
@@ -291,7 +291,7 @@ class ContactCache {
     @Override
     public void onSet() {
       mailContactsByEmail.clear();
-      addMailContacts(0, mailContactList.getCount());
+      addMailContacts(0, mailContactList.size());
     }
 
     @Override
@@ -327,7 +327,7 @@ class ContactCache {
 
   private void addMailContacts(int positionStart, int count) {
     for (int i = positionStart; i < positionStart + count; i++) {
-      final XRushContact contact = mailContactList.getItem(i);
+      final XRushContact contact = mailContactList.get(i);
       for (String email : contact.mEmails) {
         mailContactsByEmail.put(email, contact);
       }

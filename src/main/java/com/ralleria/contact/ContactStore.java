@@ -104,8 +104,8 @@ public class ContactStore extends RushStore {
     //endregion
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void onStoreStart() {
+        super.onStoreStart();
 
         contactManager.getMailContacts();
         contactManager.getRecentContacts();
@@ -159,7 +159,7 @@ public class ContactStore extends RushStore {
                         }
                         // With a total of 12, loaded pages of sizes 5, 5 and 2 give sizes 5, 10
                         // and 12. Only the last one, 12 >= 12, switches the state to NO_MORE.
-                        friendRequestLoadingState.setValue(pagedFriendRequests.size2() >= totalFriendRequestCount ? LoadingState.NO_MORE : LoadingState.IDLE);
+                        friendRequestLoadingState.setValue(pagedFriendRequests.size() >= totalFriendRequestCount ? LoadingState.NO_MORE : LoadingState.IDLE);
                         break;
                     case 2:
                         friendRequestLoadingState.setValue(LoadingState.ERROR);
@@ -367,11 +367,11 @@ public class ContactStore extends RushStore {
                         this.updatedContact.setValue(updatedContact);
                         updateContactLoadingState.setValue(LoadingState.IDLE);
                         // The contact goes into friends or mailContacts depending on mIsFriend.
-                        // SortedList.addOrUpdate replaces an entry already present.
+                        // SortedList.add replaces an entry already present.
                         if (updatedContact.mIsFriend) {
-                            this.friends.addOrUpdate(updatedContact);
+                            this.friends.add(updatedContact);
                         } else {
-                            this.mailContacts.addOrUpdate(updatedContact);
+                            this.mailContacts.add(updatedContact);
                         }
                         break;
                     case 3:
@@ -388,7 +388,7 @@ public class ContactStore extends RushStore {
                     XRushContact refreshedUpdatedContact = action.getData("rush_contact");
                     updatedContact.setValue(refreshedUpdatedContact);
                     // Fetched friend info always goes into friends, whatever its friend flag says.
-                    this.friends.addOrUpdate(refreshedUpdatedContact);
+                    this.friends.add(refreshedUpdatedContact);
                 }
                 break;
             case "contact_quit_group":
@@ -501,14 +501,14 @@ public class ContactStore extends RushStore {
                 // again.
                 XRushContact selfInfo = contactManager
                         .getContactInfoByRushId(preferenceManager.getUserPreference().getRushId());
-                friends.addOrUpdate(selfInfo);
+                friends.add(selfInfo);
                 break;
             case "update_preference":
             case "update_avatar":
                 if (action.getState() == 1) {
                     XRushContact self = contactManager
                             .getContactInfoByRushId(preferenceManager.getUserPreference().getRushId());
-                    friends.addOrUpdate(self);
+                    friends.add(self);
                 }
                 break;
             case "contact_get_by_rush_id":
@@ -548,7 +548,7 @@ public class ContactStore extends RushStore {
         if (!dataUpdate.isEmpty()) {
             friends.beginBatchedUpdates();
             for (XRushContact contact : dataUpdate) {
-                friends.addOrUpdate(contact);
+                friends.add(contact);
             }
             friends.endBatchedUpdates();
         }
@@ -607,28 +607,28 @@ public class ContactStore extends RushStore {
      */
     private void upsertAddFriendRequest(XRushFriendRequest request) {
         int pagedIndex = -1;
-        for (int i = 0; i < pagedFriendRequests.size2(); i++) {
-            XRushFriendRequest existingRequest = pagedFriendRequests.get2(i);
+        for (int i = 0; i < pagedFriendRequests.size(); i++) {
+            XRushFriendRequest existingRequest = pagedFriendRequests.get(i);
             if (request.getFromId() == existingRequest.getFromId()) {
                 pagedIndex = i;
                 break;
             }
         }
         if (pagedIndex != -1) {
-            pagedFriendRequests.remove2(pagedIndex);
+            pagedFriendRequests.remove(pagedIndex);
         }
         pagedFriendRequests.add(0, request);
 
         int index = -1;
-        for (int i = 0; i < friendRequests.size2(); i++) {
-            XRushFriendRequest existingRequest = friendRequests.get2(i);
+        for (int i = 0; i < friendRequests.size(); i++) {
+            XRushFriendRequest existingRequest = friendRequests.get(i);
             if (request.getFromId() == existingRequest.getFromId()) {
                 index = i;
                 break;
             }
         }
         if (index != -1) {
-            friendRequests.remove2(index);
+            friendRequests.remove(index);
         }
         friendRequests.add(0, request);
     }
@@ -638,23 +638,23 @@ public class ContactStore extends RushStore {
      * preview list the old one is removed. A request not found in either list changes nothing.
      */
     private void acceptFriendRequest(XRushFriendRequest request) {
-        for (int i = 0; i < pagedFriendRequests.size2(); i++) {
-            XRushFriendRequest existingRequest = pagedFriendRequests.get2(i);
+        for (int i = 0; i < pagedFriendRequests.size(); i++) {
+            XRushFriendRequest existingRequest = pagedFriendRequests.get(i);
             if (request.getFromId() == existingRequest.getFromId()) {
                 pagedFriendRequests.set(i, request);
                 break;
             }
         }
         int index = -1;
-        for (int i = 0; i < friendRequests.size2(); i++) {
-            XRushFriendRequest existingRequest = friendRequests.get2(i);
+        for (int i = 0; i < friendRequests.size(); i++) {
+            XRushFriendRequest existingRequest = friendRequests.get(i);
             if (request.getFromId() == existingRequest.getFromId()) {
                 index = i;
                 break;
             }
         }
-        if (index > -1 && index < friendRequests.size2()) {
-            friendRequests.remove2(index);
+        if (index > -1 && index < friendRequests.size()) {
+            friendRequests.remove(index);
         }
     }
 
@@ -690,7 +690,7 @@ public class ContactStore extends RushStore {
             return;
         }
 
-        mailContacts.addOrUpdate(contact);
+        mailContacts.add(contact);
     }
 
     /**
@@ -702,12 +702,12 @@ public class ContactStore extends RushStore {
             return;
         }
         int index = 0;
-        while (index < pagedFriendRequests.size2() &&
-                !email.equals(pagedFriendRequests.get2(index).getFromEmail())) {
+        while (index < pagedFriendRequests.size() &&
+                !email.equals(pagedFriendRequests.get(index).getFromEmail())) {
             index++;
         }
         // Reached with the index of the first request whose fromEmail equals email.
-        XRushFriendRequest request = pagedFriendRequests.get2(index);
+        XRushFriendRequest request = pagedFriendRequests.get(index);
         request.mStatus = status;
         pagedFriendRequests.set(index, request);
     }
@@ -868,8 +868,8 @@ public class ContactStore extends RushStore {
     }
 
     public XRushFriendRequest getFriendRequestByFromId(long fromId) {
-        for (int i = 0; i < pagedFriendRequests.size2(); i++) {
-            XRushFriendRequest request = pagedFriendRequests.get2(i);
+        for (int i = 0; i < pagedFriendRequests.size(); i++) {
+            XRushFriendRequest request = pagedFriendRequests.get(i);
             if (request.getFromId() == fromId) {
                 return request;
             }
@@ -885,8 +885,8 @@ public class ContactStore extends RushStore {
      */
     public boolean isContactInRecent(XRushContact contact) {
         boolean result = false;
-        for (int i = 0; i < recentContacts.size2(); i++) {
-            XRushContact recent = recentContacts.get2(i);
+        for (int i = 0; i < recentContacts.size(); i++) {
+            XRushContact recent = recentContacts.get(i);
             // Match by searched email, else by friend id, else by first email or display string
             if (!TextUtils.isEmpty(recent.getSearchedEmail()) && !TextUtils.isEmpty(contact.getSearchedEmail())) {
                 if (recent.getSearchedEmail().equals(contact.getSearchedEmail())) {
@@ -956,8 +956,8 @@ public class ContactStore extends RushStore {
     }
 
     private XRushContact findRecentContactByEmail(String email) {
-        for (int i = 0; i < recentContacts.size2(); i++) {
-            XRushContact contact = recentContacts.get2(i);
+        for (int i = 0; i < recentContacts.size(); i++) {
+            XRushContact contact = recentContacts.get(i);
             // Exact, case-sensitive comparison on the searched email. The first match in recent
             // order wins.
             if (contact.getSearchedEmail().equals(email)) {
@@ -1011,7 +1011,7 @@ public class ContactStore extends RushStore {
      * Looks only in the friends list, with no cache or contactManager fallback.
      */
     public XRushContact getFriendByRushId(long rushId) {
-        return friends.findById(rushId);
+        return friends.getById(rushId);
     }
 
     public XRushContact getCachedContactByEmail(String email) {

@@ -36,7 +36,7 @@ public class GroupMemberItemHandler {
    * Only the list matching the contact's type receives it. For any other type both lists stay
    * empty, yet deleteGroupUsers is still called.
    */
-  public void removeFromGroup(View view) {
+  public void onSwipeActionClick(View view) {
     final ArrayList<XRushContact> rushContacts = new ArrayList<>();
     final ArrayList<XRushContact> mailContacts = new ArrayList<>();
 
@@ -52,14 +52,14 @@ public class GroupMemberItemHandler {
     contactManager.deleteGroupUsers(group, rushContacts, mailContacts);
   }
 
-  public void onAvatarClick(View view) {
+  public void onItemClick(View view) {
     contactNode.navigateToProfile(view);
   }
 
   /**
    * The event is logged only after inviteContact returns.
    */
-  public void onInviteClick(View view) {
+  public void onActionClick(View view) {
     contactNode.inviteContact(view);
     FlurryLogger.logEvent("chat_view_profile_invite");
   }

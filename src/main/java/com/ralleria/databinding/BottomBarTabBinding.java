@@ -14,7 +14,7 @@ import com.ralleria.ui.model.TabModel;
 /**
  * Binds a TabModel to the bottom bar tab layout. Pending work is a bit set in dirtyFlags: 0x1
  * tab.selected changed, 0x2 tab.unreadCount changed, 0x4 local field 2 (tab.showDot) changed, 0x8
- * tab replaced, 0x10 full refresh. c() tests masks of these bits; for example, 0x1b means
+ * tab replaced, 0x10 full refresh. executeBindings() tests masks of these bits; for example, 0x1b means
  * selected, badge, tab or full.
  */
 public class BottomBarTabBinding extends ViewDataBinding {
@@ -27,7 +27,7 @@ public class BottomBarTabBinding extends ViewDataBinding {
     private TabModel tab;
     /**
      * The -1 start value is replaced by invalidateAll() at the end of the constructor, so the
-     * first c() pass sees only the full-refresh bit 0x10.
+     * first executeBindings() pass sees only the full-refresh bit 0x10.
      */
     private long dirtyFlags = -1;
     public BottomBarTabBinding(DataBindingComponent bindingComponent, View root) {
@@ -53,11 +53,11 @@ public class BottomBarTabBinding extends ViewDataBinding {
                 // Assigned rather than OR-ed, because a full refresh covers every narrower bit.
                 dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,11 +82,11 @@ public class BottomBarTabBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        super.g();
+        super.requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local ids are those passed to updateRegistration in c(): 0 is tab.selected, 1 is
+        // Local ids are those passed to updateRegistration in executeBindings(): 0 is tab.selected, 1 is
         // tab.unreadCount and 2 is tab.showDot.
         switch (localFieldId) {
             case 0 :
@@ -133,7 +133,7 @@ public class BottomBarTabBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving while the views are updated sets
         // a fresh bit instead of being lost.

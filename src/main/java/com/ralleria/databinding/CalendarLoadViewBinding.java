@@ -15,7 +15,7 @@ import com.ralleria.ui.model.LoadingModel;
 /**
  * Loading view with an extra hidden variable. The bits are 0x1 for a model.state change, 0x2 when
  * hidden is set, 0x4 when the model is set and 0x8 for a full refresh. Bits from 0x10 up exist
- * only in the local copy inside c() and record which derived branch was taken.
+ * only in the local copy inside executeBindings() and record which derived branch was taken.
  */
 public class CalendarLoadViewBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -42,11 +42,11 @@ public class CalendarLoadViewBinding extends ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class CalendarLoadViewBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        super.g();
+        super.requestRebind();
     }
     /**
      * A null hidden counts the same as true: it never makes the progress bar or container visible.
@@ -82,7 +82,7 @@ public class CalendarLoadViewBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -105,7 +105,7 @@ public class CalendarLoadViewBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -60,11 +60,11 @@ public class CardAttendeeBinding extends ViewDataBinding {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,14 +90,14 @@ public class CardAttendeeBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setContact(XRushContact contact) {
         this.contact = contact;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -105,7 +105,7 @@ public class CardAttendeeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

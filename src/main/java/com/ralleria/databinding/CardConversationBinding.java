@@ -244,9 +244,9 @@ public class CardConversationBinding extends ViewDataBinding {
 
                 unreadCountVisibilityBoolean = unreadCount > 0;
                 if (topped) {
-                    cardLayoutBackground = getDrawableFromResource(R.drawable.bg_selectable_item_topped);
+                    cardLayoutBackground = getDrawableFromResource(getRoot(), R.drawable.bg_selectable_item_topped);
                 } else {
-                    cardLayoutBackground = getDrawableFromResource(R.drawable.bg_selectable_item);
+                    cardLayoutBackground = getDrawableFromResource(getRoot(), R.drawable.bg_selectable_item);
                 }
                 muteIconVisibility = muted ? View.VISIBLE : View.GONE;
                 hideByMute = !muted;

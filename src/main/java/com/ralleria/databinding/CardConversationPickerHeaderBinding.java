@@ -89,7 +89,7 @@ public class CardConversationPickerHeaderBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // The title is set only on the first bind or after invalidateAll, since nothing else
             // sets bit 1.
-            this.stickyHeaderBinding.setTitle(getRoot().getResources().getString(R.string.contacts_recents));
+            this.stickyHeaderBinding.setText(getRoot().getResources().getString(R.string.contacts_recents));
         }
 
         // Runs the included binding every pass, so the title set above is applied now.

@@ -192,7 +192,7 @@ public class CardFriendBinding extends ViewDataBinding {
                 // when pending and bg_selectable_item otherwise.
                 pendingJavaLangObjectNull = !isPending;
                 if (isPending != null) {
-                    javaLangObjectNullG1tempPending = isPending.booleanValue() ? getDrawableFromResource(R.drawable.bg_white) : getDrawableFromResource(R.drawable.bg_selectable_item);
+                    javaLangObjectNullG1tempPending = isPending.booleanValue() ? getDrawableFromResource(getRoot(), R.drawable.bg_white) : getDrawableFromResource(getRoot(), R.drawable.bg_selectable_item);
                 } else {
                     javaLangObjectNullG1tempPending = null;
                 }

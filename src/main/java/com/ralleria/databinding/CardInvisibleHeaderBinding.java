@@ -2,9 +2,9 @@ package com.ralleria.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.support.v7.widget.Space;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Space;
 
 /**
  * Binds the card_invisible_header layout, which holds a single Space view and no variables. Only

@@ -254,7 +254,7 @@ public class CardMailContactBinding extends ViewDataBinding {
                 if (selected != null) {
                     // A selected row gets bg_white and any other row gets bg_selectable_item. A
                     // selected row also has its checkbox disabled.
-                    selectedViewBackgroundDrawable = selected.booleanValue() ? getDrawableFromResource(R.drawable.bg_white) : getDrawableFromResource(R.drawable.bg_selectable_item);
+                    selectedViewBackgroundDrawable = selected.booleanValue() ? getDrawableFromResource(getRoot(), R.drawable.bg_white) : getDrawableFromResource(getRoot(), R.drawable.bg_selectable_item);
                 } else {
                     selectedViewBackgroundDrawable = null;
                 }

@@ -90,14 +90,14 @@ public class CardMailConversationBinding extends ViewDataBinding {
         this.readIcon = (ImageView) bindings[4];
         this.readIcon.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * This replaces all pending bits with the full-rebind bit. Every update gate in
      * executeBindings includes 0x80, so one full pass covers every variable.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }

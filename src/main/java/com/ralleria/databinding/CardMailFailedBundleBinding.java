@@ -48,9 +48,9 @@ public class CardMailFailedBundleBinding extends ViewDataBinding {
         this.subtitleView = (EmphasisTextView) bindings[3];
         this.subtitleView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // A full rebind replaces any pending bits. Each gate in executeBindings includes 0x4,
             // so nothing is skipped.

@@ -38,9 +38,9 @@ public class CardMailFooterBinding extends ViewDataBinding {
         this.statusText = (TextView) bindings[2];
         this.statusText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }

@@ -52,9 +52,9 @@ public class CardMailHeaderBinding extends ViewDataBinding {
         this.headerView = (MailHeaderView) bindings[0];
         this.headerView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }

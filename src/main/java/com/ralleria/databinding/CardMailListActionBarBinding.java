@@ -366,7 +366,7 @@ public class CardMailListActionBarBinding extends android.databinding.ViewDataBi
         // Writes are grouped by the bits that feed them, so only affected views are touched: 0x7
         // text and drawable, 0x6 enabled and visibility, 0x5 listeners.
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.b(this.firstButton, firstButtonDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.firstButton, firstButtonDrawable);
             this.firstButton.setText(firstButtonText);
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -31,10 +31,10 @@ public class CardMailSearchHintContactBinding extends ViewDataBinding {
 
     public CardMailSearchHintContactBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
-        // Starts with every bit set. The call to i() at the end of the constructor replaces this
+        // Starts with every bit set. The call to invalidateAll() at the end of the constructor replaces this
         // with bit 2 alone.
         this.dirtyFlags = -1L;
-        Object[] bindings = a(dataBindingComponent, view, 4, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 4, includes, viewsWithIds);
         // Binding slots: 0 container, 1 avatar, 2 name, 3 email. That makes four slots, matching
         // the count passed above.
         this.avatar = (SimpleDraweeView) bindings[1];
@@ -45,8 +45,8 @@ public class CardMailSearchHintContactBinding extends ViewDataBinding {
         this.email.setTag(null);
         this.name = (TrimmedTextView) bindings[2];
         this.name.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailSearchHintContactBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -58,24 +58,24 @@ public class CardMailSearchHintContactBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 requests the initial pass, which also sets the name typeface. Bit 1 belongs to
             // the model.
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 73 is the model. Any other id returns false, so the caller can tell the variable
@@ -95,16 +95,16 @@ public class CardMailSearchHintContactBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         boolean hasEmails;
         String emailText = null;

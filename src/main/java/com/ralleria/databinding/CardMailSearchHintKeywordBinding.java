@@ -24,13 +24,13 @@ public class CardMailSearchHintKeywordBinding extends ViewDataBinding {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Two slots: 0 is the container and 1 is the keyword text.
-        Object[] bindings = a(dataBindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 2, includes, viewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.keyword = (TextView) bindings[1];
         this.keyword.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailSearchHintKeywordBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -40,24 +40,24 @@ public class CardMailSearchHintKeywordBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces the keyword text to be set on the first pass, even before any model
             // arrives.
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 73 is the model. Other ids return false.
@@ -77,16 +77,16 @@ public class CardMailSearchHintKeywordBinding extends ViewDataBinding {
             // Bit 1 marks a model change.
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         String keywordText = null;
         synchronized (this) {

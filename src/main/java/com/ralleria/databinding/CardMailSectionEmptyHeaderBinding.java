@@ -18,11 +18,11 @@ public class CardMailSectionEmptyHeaderBinding extends ViewDataBinding {
     public CardMailSectionEmptyHeaderBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(dataBindingComponent, view, 1, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 1, includes, viewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailSectionEmptyHeaderBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -32,35 +32,35 @@ public class CardMailSectionEmptyHeaderBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 1 exists, because there are no variables to track.
             this.dirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // With no variables, every id is rejected.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
-        // Nothing is bound. The pass only clears the flags so that d() returns false afterwards.
+    protected void executeBindings() {
+        // Nothing is bound. The pass only clears the flags so that hasPendingBindings() returns false afterwards.
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0;

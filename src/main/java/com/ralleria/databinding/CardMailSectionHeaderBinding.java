@@ -26,13 +26,13 @@ public class CardMailSectionHeaderBinding extends ViewDataBinding {
     public CardMailSectionHeaderBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(dataBindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 2, includes, viewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.dateText = (TextView) bindings[1];
         this.dateText.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailSectionHeaderBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -42,23 +42,23 @@ public class CardMailSectionHeaderBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the initial pass, and bit 1 is the date.
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 59 is the date. A value that is not a Long throws ClassCastException here.
@@ -78,16 +78,16 @@ public class CardMailSectionHeaderBinding extends ViewDataBinding {
             // Bit 1 marks a date change.
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;

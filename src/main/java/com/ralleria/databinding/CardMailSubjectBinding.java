@@ -29,15 +29,15 @@ public class CardMailSubjectBinding extends ViewDataBinding {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Slots: 0 container, 1 subject text, 2 flag icon.
-        Object[] bindings = a(dataBindingComponent, view, 3, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 3, includes, viewsWithIds);
         this.flagIcon = (ImageView) bindings[2];
         this.flagIcon.setTag(null);
         this.subjectText = (TextView) bindings[1];
         this.subjectText.setTag(null);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailSubjectBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -47,24 +47,24 @@ public class CardMailSubjectBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 is the initial pass here, since bits 1 and 2 belong to subject and
             // messageHead.
             this.dirtyFlags = 4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 80 is the subject and id 54 is the message head. Other ids return false.
@@ -86,7 +86,7 @@ public class CardMailSubjectBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setMessageHead(XMailMessageHead mailMessageHead) {
@@ -95,16 +95,16 @@ public class CardMailSubjectBinding extends ViewDataBinding {
             // Bit 2 marks a messageHead change.
             this.dirtyFlags |= 2;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         boolean hasHead;
         boolean flagged;

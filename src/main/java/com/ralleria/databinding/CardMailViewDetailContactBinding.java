@@ -29,7 +29,7 @@ public class CardMailViewDetailContactBinding extends ViewDataBinding {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Slots: 0 container, 1 avatar, 2 name, 3 email.
-        Object[] bindings = a(dataBindingComponent, view, 4, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 4, includes, viewsWithIds);
         this.avatar = (SimpleDraweeView) bindings[1];
         this.avatar.setTag(null);
         this.container = (RelativeLayout) bindings[0];
@@ -38,8 +38,8 @@ public class CardMailViewDetailContactBinding extends ViewDataBinding {
         this.email.setTag(null);
         this.name = (TrimmedTextView) bindings[2];
         this.name.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailViewDetailContactBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -49,24 +49,24 @@ public class CardMailViewDetailContactBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the initial pass, which also sets the typeface. Bit 1 belongs to the
             // contact.
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 12 is the contact. Other ids return false.
@@ -85,16 +85,16 @@ public class CardMailViewDetailContactBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         String emailText = null;
         synchronized (this) {

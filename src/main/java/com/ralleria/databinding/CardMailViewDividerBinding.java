@@ -17,11 +17,11 @@ public class CardMailViewDividerBinding extends ViewDataBinding {
     public CardMailViewDividerBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(dataBindingComponent, view, 1, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 1, includes, viewsWithIds);
         this.divider = (View) bindings[0];
         this.divider.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMailViewDividerBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -31,35 +31,35 @@ public class CardMailViewDividerBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 1 exists, because nothing else can change.
             this.dirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables, so every id is rejected.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
-        // Nothing to bind. The pass only clears the flags so that d() turns false.
+    protected void executeBindings() {
+        // Nothing to bind. The pass only clears the flags so that hasPendingBindings() turns false.
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -25,13 +25,13 @@ public class CardMsgActionBinding extends ViewDataBinding {
     public CardMsgActionBinding(DataBindingComponent dataBindingComponent, View view) {
         super(dataBindingComponent, view, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(dataBindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 2, includes, viewsWithIds);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.messageText = (LinkTextView) bindings[1];
         this.messageText.setTag(null);
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public static CardMsgActionBinding bind(View view, DataBindingComponent dataBindingComponent) {
@@ -41,23 +41,23 @@ public class CardMsgActionBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the initial pass, and bit 1 is the text.
             this.dirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 65 is the text. Other ids return false.
@@ -76,16 +76,16 @@ public class CardMsgActionBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;

@@ -390,13 +390,13 @@ public class CardMsgAudioInBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x90L) != 0) {
             // state is passed straight through as the badge count, null included.
             this.audioLayout.setBadgeCount(state);
-            this.stateTimeLayout.setStateVisibility(stateTimeVisibility);
+            this.stateTimeLayout.setVisibility(stateTimeVisibility);
         }
         if ((dirtyFlags & 0xa3L) != 0) {
             this.audioLayout.setDuration(duration);
         }
         if ((dirtyFlags & 0xa5L) != 0) {
-            this.audioLayout.setProgress(Float.valueOf(playProgress));
+            this.audioLayout.setProgressRatio(Float.valueOf(playProgress));
         }
         if ((dirtyFlags & 0xa9L) != 0) {
             this.audioLayout.setPlayState(Integer.valueOf(playState));

@@ -368,13 +368,13 @@ public class CardMsgAudioOutBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x50L) != 0) {
             this.audioLayout.setBadgeCount(state);
-            this.stateTimeLayout.setStateVisibility(stateTimeVisibility);
+            this.stateTimeLayout.setVisibility(stateTimeVisibility);
         }
         if ((dirtyFlags & 0x63L) != 0) {
             this.audioLayout.setDuration(duration);
         }
         if ((dirtyFlags & 0x65L) != 0) {
-            this.audioLayout.setProgress(playProgress);
+            this.audioLayout.setProgressRatio(playProgress);
         }
         if ((dirtyFlags & 0x69L) != 0) {
             this.audioLayout.setPlayState(Integer.valueOf(playState));

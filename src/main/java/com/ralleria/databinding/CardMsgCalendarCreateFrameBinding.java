@@ -186,7 +186,7 @@ public class CardMsgCalendarCreateFrameBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             ContactBindingAdapter.setContactAvatar(this.avatar, taskOwnerContact);
             this.container.setOnClickListener(messageNodeTaskClickListener);
-            this.timeLayout.setDate(Long.valueOf(messageDate));
+            this.timeLayout.setTimestamp(Long.valueOf(messageDate));
             ContactBindingAdapter.setContactName(this.nameView, taskOwnerContact);
             this.titleView.setText(taskTitle);
             CalendarBindingAdapter.setTaskDateRange(this.taskView, rushTask);

@@ -129,7 +129,7 @@ public class CardMsgCalenderCreateBinding extends ViewDataBinding {
         if ((dirtyFlags & 3L) != 0) {
             this.avatar.setOnClickListener(nodeOnAvatarClickAndroidViewViewOnClickListener);
             ContactBindingAdapter.setSenderAvatar(this.avatar, node);
-            this.frameBinding.setNode(node);
+            this.frameBinding.setMessageNode(node);
         }
         // This runs every pass, so the frame's own pending changes are applied even when this card
         // is clean.

@@ -40,7 +40,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Five binding slots. The indices read below must match the include set up in the static
         // block, which puts the state/time layout at index 4.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.avatar = ((SimpleDraweeView) bindings[1]);
         this.avatar.setTag((Object) null);
         this.bubble = ((LinearLayout) bindings[0]);
@@ -50,32 +50,32 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         this.stateTimeBinding = ((LayoutMsgStateTimeBinding) bindings[4]);
         this.emotionView = ((EmotionTextView) bindings[3]);
         this.emotionView.setTag((Object) null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets only bit 3 (8). Every mask in c() includes 8, so this forces every view to be rebound,
+     * Sets only bit 3 (8). Every mask in executeBindings() includes 8, so this forces every view to be rebound,
      * and the included layout is flagged too.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
 
-        stateTimeBinding.i();
-        g();
+        stateTimeBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (stateTimeBinding.d()) {
+        if (stateTimeBinding.hasPendingBindings()) {
             return true;
         }
 
@@ -83,7 +83,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 17:
@@ -107,7 +107,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setEmotionText(String emotionText) {
@@ -115,7 +115,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setTime(long time) {
@@ -123,16 +123,16 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared in one locked step. A setter that runs during the rebind then
         // marks fresh work instead of being wiped out.
@@ -182,7 +182,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         }
 
         // Runs after every setter above has been called on the included binding.
-        stateTimeBinding.b();
+        stateTimeBinding.executePendingBindings();
     }
 
     public static CardMsgFakeTextInBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -198,7 +198,7 @@ public class CardMsgFakeTextInBinding extends ViewDataBinding {
         // Slot count 5 matches the constructor. The state/time layout sits inside slot 2 (the
         // container) and takes slot 4.
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
-        sIncludes.a(2, new String[]{"layout_msg_state_time"}, new int[]{4}, new int[]{R.layout.layout_msg_state_time});
+        sIncludes.setIncludes(2, new String[]{"layout_msg_state_time"}, new int[]{4}, new int[]{R.layout.layout_msg_state_time});
         sViewsWithIds = null;
     }
 }

@@ -53,7 +53,7 @@ public class CardMsgImageInBinding extends ViewDataBinding {
 
     public CardMsgImageInBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.avatar = ((SimpleDraweeView) bindings[1]);
         this.avatar.setTag((Object) null);
         this.bubble = ((LinearLayout) bindings[0]);
@@ -67,29 +67,29 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         this.image.setTag((Object) null);
         this.overlay = ((View) bindings[5]);
         this.overlay.setTag((Object) null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 4 (16) marks a full rebind. Every mask used in c() includes it.
+            // Bit 4 (16) marks a full rebind. Every mask used in executeBindings() includes it.
             this.mDirtyFlags = 16L;
         }
 
-        stateTimeBinding.i();
-        g();
+        stateTimeBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (stateTimeBinding.d()) {
+        if (stateTimeBinding.hasPendingBindings()) {
             return true;
         }
 
@@ -97,7 +97,7 @@ public class CardMsgImageInBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Case 44 unboxes to boolean, so null throws NullPointerException. Alpha (case 4) may
@@ -125,7 +125,7 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setAlpha(Float alpha) {
@@ -133,7 +133,7 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setMessageId(String messageId) {
@@ -141,7 +141,7 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setOutgoing(boolean outgoing) {
@@ -149,16 +149,16 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are snapshotted and cleared under the lock, so changes made during the rebind are
         // kept for the next pass.
@@ -356,12 +356,12 @@ public class CardMsgImageInBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 23L) != 0) {
             this.overlay.setVisibility(overlayVisibility);
-            // Visibility is always set. The alpha is applied only when a() returns at least 11.
-            if (a() >= 11) {
+            // Visibility is always set. The alpha is applied only when getBuildSdkInt() returns at least 11.
+            if (getBuildSdkInt() >= 11) {
                 this.overlay.setAlpha(overlayAlpha);
             }
         }
-        stateTimeBinding.b();
+        stateTimeBinding.executePendingBindings();
     }
 
     public static CardMsgImageInBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -374,12 +374,12 @@ public class CardMsgImageInBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.a(3, new String[]{"layout_msg_state_time"}, new int[]{6}, new int[]{R.layout.layout_msg_state_time});
+        sIncludes.setIncludes(3, new String[]{"layout_msg_state_time"}, new int[]{6}, new int[]{R.layout.layout_msg_state_time});
         sViewsWithIds = null;
     }
 
     /**
-     * Forwards a photo click to the node. onClick assumes a non-null node. c() installs this
+     * Forwards a photo click to the node. onClick assumes a non-null node. executeBindings() installs this
      * listener only when setNode returned it, which happens only for a non-null node.
      */
     public static class OnClickListenerImpl1 implements View.OnClickListener {

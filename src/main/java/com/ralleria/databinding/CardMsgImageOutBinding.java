@@ -88,7 +88,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
     }
 
     /**
-     * This overwrites any pending bits with 0x10 alone. Every block in c() tests a mask that
+     * This overwrites any pending bits with 0x10 alone. Every block in executeBindings() tests a mask that
      * contains 0x10 (0x11, 0x17, 0x18, 0x10), so every view is recomputed. The include is
      * invalidated as well so its views rebind too.
      */
@@ -97,17 +97,17 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
             this.mDirtyFlags = 16L;
         }
         this.stateTimeBinding.invalidateAll();
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.stateTimeBinding.d()) {
+        if (this.stateTimeBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -142,7 +142,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setSendProgress(Float sendProgress) {
@@ -150,7 +150,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setMessageId(String messageId) {
@@ -158,7 +158,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setUploadProgress(Float uploadProgress) {
@@ -166,7 +166,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
 
     // Bits above 0x10 record which branch of each conditional expression was taken.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock. A setter that runs during this pass
         // therefore leaves its bit for the next pass instead of losing it.
@@ -496,17 +496,17 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         }
         if ((0x17L & dirtyFlags) != 0L) {
             this.overlay.setVisibility(overlayVisibility);
-            if (a() >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.overlay.setAlpha(overlayAlpha);
             }
         }
         if ((0x18L & dirtyFlags) != 0L) {
             this.captionText.setText(progressText);
         }
-        this.stateTimeBinding.b();
+        this.stateTimeBinding.executePendingBindings();
     }
 
-    public static CardMsgImageOutBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static CardMsgImageOutBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's tag is accepted. Any other tag, including null,
         // throws.
         if ("layout/card_msg_image_out_0".equals(view.getTag())) {

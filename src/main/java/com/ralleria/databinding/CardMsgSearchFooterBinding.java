@@ -53,11 +53,11 @@ public class CardMsgSearchFooterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -83,7 +83,7 @@ public class CardMsgSearchFooterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     public void setLoadingModel(LoadingModel loadingModel) {
@@ -91,7 +91,7 @@ public class CardMsgSearchFooterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CardMsgSearchFooterBinding extends ViewDataBinding {
 
     // Bits above 0x8 record which branch of each conditional expression was taken.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -206,7 +206,7 @@ public class CardMsgSearchFooterBinding extends ViewDataBinding {
         }
     }
 
-    public static CardMsgSearchFooterBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static CardMsgSearchFooterBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/card_msg_search_footer_0".equals(view.getTag())) {
             return new CardMsgSearchFooterBinding(bindingComponent, view);
         }

@@ -59,11 +59,11 @@ public class CardMsgSearchResultBinding extends ViewDataBinding {
             // Every block tests mask 3, so setting 0x2 rebinds all views.
             this.mDirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -86,7 +86,7 @@ public class CardMsgSearchResultBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CardMsgSearchResultBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The listener stays null unless the node is non-null, so a null node clears the root
         // click.
         OnClickListenerImpl messageNodeOnJumpToMessageAndroidViewViewOnClickListener = null;
@@ -139,7 +139,7 @@ public class CardMsgSearchResultBinding extends ViewDataBinding {
         }
     }
 
-    public static CardMsgSearchResultBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static CardMsgSearchResultBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/card_msg_search_result_0".equals(view.getTag())) {
             return new CardMsgSearchResultBinding(bindingComponent, view);
         }

@@ -371,13 +371,13 @@ public class CardMsgTextOutBinding extends ViewDataBinding {
             avatar.setOnClickListener(nodeAvatarClickListener);
             ContactBindingAdapter.setAvatar(avatar, messageNode);
             webPreviewBinding.setClickListener(webPageClickListener);
-            webPreviewBinding.setMessageNode(messageNode);
-            webPreviewBinding.setShowPreview(showWebPreview);
+            webPreviewBinding.setMessage(messageNode);
+            webPreviewBinding.setIsOutgoing(showWebPreview);
             webPreviewBinding.setFileInfo(webPreviewMedia);
-            msgStateTimeBinding.setMessageStatus(messageStatus);
+            msgStateTimeBinding.setStatus(messageStatus);
             msgStateTimeBinding.setSendStatus(sendStatus);
             // Date is 0 when the node has no message.
-            msgStateTimeBinding.setDate(Long.valueOf(date));
+            msgStateTimeBinding.setTimestamp(Long.valueOf(date));
             msgText.setOnLongClickListener(nodeLongClickListener);
             msgText.setEmotionText(content);
             statusIcon.setOnClickListener(nodeFailedClickListener);
@@ -386,7 +386,7 @@ public class CardMsgTextOutBinding extends ViewDataBinding {
         }
         // These outgoing settings never change, so they are applied only on full invalidation.
         if ((8L & dirtyFlags) != 0L) {
-            webPreviewBinding.setOutgoing(true);
+            webPreviewBinding.setHighlight(true);
             msgStateTimeBinding.setStyle(MsgStateTimeStyle.NORMAL_OUT);
         }
         // Blink depends on node, alpha and msg id, so a change to any of them re-applies it.

@@ -394,12 +394,12 @@ public class CardMsgTextOutWithReplyBinding extends ViewDataBinding {
             avatar.setOnClickListener(nodeAvatarClickListener);
             ContactBindingAdapter.setAvatar(avatar, messageNode);
             webPreviewBinding.setClickListener(webPageClickListener);
-            webPreviewBinding.setMessageNode(messageNode);
-            webPreviewBinding.setShowPreview(showWebPreview);
+            webPreviewBinding.setMessage(messageNode);
+            webPreviewBinding.setIsOutgoing(showWebPreview);
             webPreviewBinding.setFileInfo(webPreviewMedia);
-            msgStateTimeBinding.setMessageStatus(messageStatus);
+            msgStateTimeBinding.setStatus(messageStatus);
             msgStateTimeBinding.setSendStatus(sendStatus);
-            msgStateTimeBinding.setDate(Long.valueOf(date));
+            msgStateTimeBinding.setTimestamp(Long.valueOf(date));
             msgText.setOnLongClickListener(nodeLongClickListener);
             msgText.setEmotionText(content);
             statusIcon.setOnClickListener(nodeFailedClickListener);
@@ -412,12 +412,12 @@ public class CardMsgTextOutWithReplyBinding extends ViewDataBinding {
         // The reply child is updated on its own bit or on full rebind, independently of the
         // message node.
         if ((0x11L & dirtyFlags) != 0L) {
-            replyBinding.setMessageNode(replyNode);
+            replyBinding.setNode(replyNode);
         }
         if ((0x10L & dirtyFlags) != 0L) {
             // The color is resolved from resources through the root view, once per full rebind.
             replyBinding.setColor(DynamicUtil.getColorFromResource(getRoot(), R.color.color_reply_msg_out));
-            webPreviewBinding.setOutgoing(true);
+            webPreviewBinding.setHighlight(true);
             msgStateTimeBinding.setStyle(MsgStateTimeStyle.NORMAL_OUT);
         }
         // Blink is re-applied when node, alpha or msg id changes; a reply change alone does not

@@ -30,28 +30,28 @@ public class CardNumberFooterBinding extends ViewDataBinding {
 
     public CardNumberFooterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.textView = (TextView) bindings[1];
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Leaves only the full-rebind bit set, so the first pass writes the text even if no
         // variable is ever set.
-        i();
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so pending bits are dropped. Nothing is lost,
-                // because 0x4 alone passes the 0x7 checks in c().
+                // because 0x4 alone passes the 0x7 checks in executeBindings().
                 mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class CardNumberFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
             case 78 :
@@ -78,11 +78,11 @@ public class CardNumberFooterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelText((ObservableField<String>) object, fieldId);
@@ -105,7 +105,7 @@ public class CardNumberFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a change that arrives during this pass sets fresh bits
         // for the next pass instead of being wiped.
@@ -127,7 +127,7 @@ public class CardNumberFooterBinding extends ViewDataBinding {
                     // read stringModel.text
                     modelText = stringModel.text;
                 }
-                a(0, modelText);
+                updateRegistration(0, modelText);
 
 
                 if (modelText != null) {

@@ -38,30 +38,30 @@ public class CardSearchFooterBinding extends ViewDataBinding {
 
     public CardSearchFooterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         this.textView = (TextView) bindings[2];
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Leaves only the full-rebind bit set, so the first pass lays out the footer even if no
         // variable is ever set.
-        i();
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This overwrites rather than ORs. Nothing pending is lost, because 0x8 alone
                 // passes both the 0xd and the 0xf checks.
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class CardSearchFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
             case 51 :
@@ -91,18 +91,18 @@ public class CardSearchFooterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setEnabled(Boolean enabled) {
         this.enabled = enabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLoadingModelState((ObservableField<LoadingState>) object, fieldId);
@@ -125,7 +125,7 @@ public class CardSearchFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so changes that arrive mid-pass land in the next pass.
         synchronized(this) {
@@ -148,7 +148,7 @@ public class CardSearchFooterBinding extends ViewDataBinding {
                     // read loadingModel.state
                     loadingModelState = loadingModel.state;
                 }
-                a(0, loadingModelState);
+                updateRegistration(0, loadingModelState);
 
                 LoadingState state = null;
                 // A null loadingModel or null state matches none of ERROR, NO_MORE or LOADING. The
@@ -200,8 +200,8 @@ public class CardSearchFooterBinding extends ViewDataBinding {
 
                     // NO_MORE shows the load-more string. Every other state, including null, shows
                     // the error string.
-                    textViewText = stateIsNoMore ? f().getResources().getString(R.string.general_load_more)
-                            : f().getResources().getString(R.string.error);
+                    textViewText = stateIsNoMore ? getRoot().getResources().getString(R.string.general_load_more)
+                            : getRoot().getResources().getString(R.string.error);
                     // Only LOADING shows the progress bar.
                     progressBarVisibility = stateIsLoading ? android.view.View.VISIBLE : android.view.View.GONE;
                 }

@@ -40,7 +40,7 @@ public class CardSearchedFriendBinding extends ViewDataBinding {
 
     public CardSearchedFriendBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.relativeLayout = (RelativeLayout) bindings[0];
         this.relativeLayout.setTag(null);
         this.avatar = (SimpleDraweeView) bindings[1];
@@ -49,21 +49,21 @@ public class CardSearchedFriendBinding extends ViewDataBinding {
         this.nameText.setTag(null);
         this.detailText = (TextView) bindings[3];
         this.detailText.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
-                // This overwrites pending bits. 0x8 is in every mask c() checks (0xb, 0xa, 0xe),
+                // This overwrites pending bits. 0x8 is in every mask executeBindings() checks (0xb, 0xa, 0xe),
                 // so nothing is skipped.
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,7 +73,7 @@ public class CardSearchedFriendBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
             case 13 :
@@ -96,31 +96,31 @@ public class CardSearchedFriendBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setEnabled(Boolean enabled) {
         this.enabled = enabled;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are watched, so field change events never mark anything dirty.
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -155,7 +155,7 @@ public class CardSearchedFriendBinding extends ViewDataBinding {
             // enabled is unboxed on any pass with bit 0x1, 0x2 or 0x8, including the first one
             // after construction. It must be non-null by then, or NullPointerException is thrown.
             // A null node passes a null listener.
-            ViewBindingAdapter.a(this.relativeLayout, contactNodeOnClick, enabled.booleanValue());
+            ViewBindingAdapter.setClickListener(this.relativeLayout, contactNodeOnClick, enabled.booleanValue());
         }
         if ((dirtyFlags & 0xaL) != 0) {
 

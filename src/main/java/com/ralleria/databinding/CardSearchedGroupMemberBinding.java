@@ -17,7 +17,7 @@ public class CardSearchedGroupMemberBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(2);
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes.a(0, new String[] {"card_searched_friend"}, new int[] {1}, new int[] {R.layout.card_searched_friend});
+        sIncludes.setIncludes(0, new String[] {"card_searched_friend"}, new int[] {1}, new int[] {R.layout.card_searched_friend});
         sViewsWithIds = null;
     }
     // views
@@ -33,41 +33,41 @@ public class CardSearchedGroupMemberBinding extends ViewDataBinding {
 
     public CardSearchedGroupMemberBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         // Slot 1 is the included card_searched_friend layout, so it holds that layout's binding.
         // Unlike the frame, it gets no setTag(null).
         this.cardSearchedFriend = (CardSearchedFriendBinding) bindings[1];
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
         // The child is reset together with this binding, so both start from a full rebind.
-        cardSearchedFriend.i();
-        g();
+        cardSearchedFriend.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included row counts as pending here too.
-        if (cardSearchedFriend.d()) {
+        if (cardSearchedFriend.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
             case 13 :
@@ -87,23 +87,23 @@ public class CardSearchedGroupMemberBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -138,7 +138,7 @@ public class CardSearchedGroupMemberBinding extends ViewDataBinding {
                 // read keyword
                 cardSearchedFriend.setKeyword(keyword);
         }
-        cardSearchedFriend.b();
+        cardSearchedFriend.executePendingBindings();
     }
     public static CardSearchedGroupMemberBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/card_searched_group_member_0".equals(view.getTag())) {

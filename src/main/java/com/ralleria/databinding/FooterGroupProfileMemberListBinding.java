@@ -104,7 +104,7 @@ public class FooterGroupProfileMemberListBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FooterGroupProfileMemberListBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FooterGroupProfileMemberListBinding bind(View root, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's tag can be bound. Any other view throws before a
         // binding is built.
         if (!"layout/footer_group_profile_member_list_0".equals(root.getTag())) {

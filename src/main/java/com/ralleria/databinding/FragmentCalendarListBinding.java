@@ -127,7 +127,7 @@ public class FragmentCalendarListBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentCalendarListBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentCalendarListBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_calendar_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -183,7 +183,7 @@ public class FragmentChatSearchBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentChatSearchBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentChatSearchBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_chat_search_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -94,7 +94,7 @@ public class FragmentContactDeleteDialogBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentContactDeleteDialogBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentContactDeleteDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_contact_delete_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

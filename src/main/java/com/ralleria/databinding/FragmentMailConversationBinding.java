@@ -101,7 +101,7 @@ public class FragmentMailConversationBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentMailConversationBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentMailConversationBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_mail_conversation_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -93,7 +93,7 @@ public class FragmentMailExitComposingDialogBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentMailExitComposingDialogBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentMailExitComposingDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_mail_exit_composing_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

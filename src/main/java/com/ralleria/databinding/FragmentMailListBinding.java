@@ -210,7 +210,7 @@ public class FragmentMailListBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentMailListBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentMailListBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_mail_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -176,7 +176,7 @@ public class FragmentMailMoreDialogBinding extends ViewDataBinding {
      * @param root The root view to which the binding class is bound.
      * @return A generated binding class instance.
      */
-    public static FragmentMailMoreDialogBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static FragmentMailMoreDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_mail_more_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -25,7 +25,7 @@ public class FragmentMailMoveFolderDialogBinding extends ViewDataBinding {
   }
 
   /**
-   * All bits start set, so the binding counts as pending even before markAllDirty runs in the
+   * All bits start set, so the binding counts as pending even before invalidateAll runs in the
    * constructor.
    */
   private long dirtyFlags = -1L;
@@ -44,10 +44,10 @@ public class FragmentMailMoveFolderDialogBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 1L;
     }

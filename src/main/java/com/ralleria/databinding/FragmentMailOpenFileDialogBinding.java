@@ -46,10 +46,10 @@ public class FragmentMailOpenFileDialogBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // A single bit stands for a full rebind. hasPendingBindings reports true until
       // executeBindings clears it.

@@ -49,10 +49,10 @@ public class FragmentMailPickPictureDialogBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // One bit covers everything, because this layout has no variables and no per-variable bits.
       dirtyFlags = 1L;

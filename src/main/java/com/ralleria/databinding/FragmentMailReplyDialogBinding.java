@@ -48,10 +48,10 @@ public class FragmentMailReplyDialogBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 1L;
     }
@@ -76,7 +76,7 @@ public class FragmentMailReplyDialogBinding extends ViewDataBinding {
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
-    // Flags are taken and cleared under the lock, so a concurrent markAllDirty is either seen here
+    // Flags are taken and cleared under the lock, so a concurrent invalidateAll is either seen here
     // or schedules a fresh pass.
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;

@@ -74,10 +74,10 @@ public class FragmentMailShowBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x80 is the full-rebind bit, above the variable bits 0x1 to 0x40. Every mask in
       // executeBindings includes it, so a full rebind pushes all values.
@@ -85,9 +85,9 @@ public class FragmentMailShowBinding extends ViewDataBinding {
     }
     // The children are marked as well, because pending checks and execution both cascade into
     // them.
-    subjectBinding.markAllDirty();
-    messageBinding.markAllDirty();
-    actionBarBinding.markAllDirty();
+    subjectBinding.invalidateAll();
+    messageBinding.invalidateAll();
+    actionBarBinding.invalidateAll();
     requestRebind();
   }
   @Override
@@ -216,18 +216,18 @@ public class FragmentMailShowBinding extends ViewDataBinding {
     // Each mask is the variable's bit OR 0x80. For example, 0x81 means the controller changed or a
     // full rebind is due.
     if ((dirtyFlags & 0x81L) != 0) {
-      actionBarBinding.setActionBarController(actionBarController);
+      actionBarBinding.setController(actionBarController);
     }
     if ((dirtyFlags & 0xc0L) != 0) {
-      actionBarBinding.setStarred(starred);
+      actionBarBinding.setVisible(starred);
     }
     if ((dirtyFlags & 0x90L) != 0) {
-      actionBarBinding.setShowActions(showActions);
+      actionBarBinding.setSelected(showActions);
     }
     // The message head goes to both the subject card and the message card.
     if ((dirtyFlags & 0x88L) != 0) {
-      subjectBinding.setMailMessageHead(mailMessageHead);
-      messageBinding.setMailMessageHead(mailMessageHead);
+      subjectBinding.setMessageHead(mailMessageHead);
+      messageBinding.setMessageHead(mailMessageHead);
     }
     if ((dirtyFlags & 0x84L) != 0) {
       subjectBinding.setSubject(subject);
@@ -236,7 +236,7 @@ public class FragmentMailShowBinding extends ViewDataBinding {
       messageBinding.setExpanded(expanded);
     }
     if ((dirtyFlags & 0xa0L) != 0) {
-      messageBinding.setMailBody(mailBody);
+      messageBinding.setBodyResponse(mailBody);
     }
     // Runs after the values above are pushed, so the children apply them in this same pass.
     subjectBinding.executePendingBindings();

@@ -81,10 +81,10 @@ public class FragmentMeTabBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x2 is the full-rebind bit and the preference setter uses 0x1, so the 0x3 mask fires on
       // either.

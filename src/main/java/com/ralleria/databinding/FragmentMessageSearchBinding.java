@@ -46,10 +46,10 @@ public class FragmentMessageSearchBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the full-rebind bit. count uses 0x1 and loadingState uses 0x2, so the 0x7 mask
       // catches any of them.

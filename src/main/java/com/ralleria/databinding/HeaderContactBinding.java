@@ -50,10 +50,10 @@ public class HeaderContactBinding extends ViewDataBinding {
     setRootTag(root);
 
     // rebind dirty flags
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x2 is the full-rebind bit and the model setter uses 0x1, so the 0x3 mask fires on either.
       dirtyFlags = 0x2L;

@@ -326,7 +326,7 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
                 dirtyFlags |= 0x8000L;
             }
             // read playState == 1 ? R.drawable.ic_chatview_pause : R.drawable.ic_chatview_play
-            playPauseDrawable = playStateIsOne ? getDrawableFromResource(R.drawable.ic_chatview_pause) : getDrawableFromResource(R.drawable.ic_chatview_play);
+            playPauseDrawable = playStateIsOne ? getDrawableFromResource(getRoot(), R.drawable.ic_chatview_pause) : getDrawableFromResource(getRoot(), R.drawable.ic_chatview_play);
         } else {
             playPauseDrawable = null;
             seekBarEnabled = false;

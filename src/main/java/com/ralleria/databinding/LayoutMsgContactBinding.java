@@ -50,9 +50,9 @@ public class LayoutMsgContactBinding extends ViewDataBinding  {
         setRootTag(root);
         // Replaces the initial -1 with only the full-rebind bit, so the first pass updates every
         // bound view.
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }

@@ -44,9 +44,9 @@ public class LayoutMsgStateTimeBinding extends ViewDataBinding  {
         this.timeText = (android.widget.TextView) bindings[2];
         this.timeText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x20L;
         }

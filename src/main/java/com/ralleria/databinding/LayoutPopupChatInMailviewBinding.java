@@ -32,9 +32,9 @@ public class LayoutPopupChatInMailviewBinding extends ViewDataBinding  {
         // The title keeps its tag because it was found by id, not by a binding tag.
         this.titleText = (android.widget.TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -37,9 +37,9 @@ public class LayoutReplyImageSmallBinding extends ViewDataBinding  {
         this.infoText = (android.widget.TextView) bindings[2];
         this.infoText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

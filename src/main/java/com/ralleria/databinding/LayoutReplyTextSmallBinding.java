@@ -38,9 +38,9 @@ public class LayoutReplyTextSmallBinding extends ViewDataBinding  {
         this.infoText = (android.widget.TextView) bindings[1];
         this.infoText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

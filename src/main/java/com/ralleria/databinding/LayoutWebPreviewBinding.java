@@ -23,7 +23,7 @@ import com.weldera.rush.core.XWebPageStatus;
  * load-status views come from the file info; bubble visibility comes from the outgoing flag. Each
  * input owns one bit in mDirtyFlags: 0x1 isOutgoing, 0x2 message, 0x4 click listener, 0x8
  * highlight, 0x10 file info. Bit 0x20 means rebind everything and is part of every mask tested in
- * c().
+ * executeBindings().
  */
 public class LayoutWebPreviewBinding extends ViewDataBinding  {
 
@@ -67,7 +67,7 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
         this.mNoteText.setTag(null);
         this.mTitleText = (TextView) bindings[3];
         this.mTitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -79,10 +79,10 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -120,35 +120,35 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setIsOutgoing(boolean IsOutgoing) {
         this.mIsOutgoing = IsOutgoing;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setMessage(MessageNode Message) {
         this.mMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setClickListener(View.OnClickListener ClickListener) {
         this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        super.g();
+        super.requestRebind();
     }
     public void setHighlight(boolean Highlight) {
         this.mHighlight = Highlight;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -224,7 +224,7 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x28L) != 0) {
                     // read highlight ? @color/color_reply_msg_out : @color/gray
-                    highlightR_color_reply_msg_outRGray = ((highlight) ? (DynamicUtil.a(f(), R.color.color_reply_msg_out)) : (DynamicUtil.a(f(), R.color.gray)));
+                    highlightR_color_reply_msg_outRGray = ((highlight) ? (DynamicUtil.getColorFromResource(getRoot(), R.color.color_reply_msg_out)) : (DynamicUtil.getColorFromResource(getRoot(), R.color.gray)));
                 }
         }
         // The icon URL is read under mask 0x38, so a highlight-only change still hands the current
@@ -272,7 +272,7 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
 
 
                         // read fileInfo.mWebPageStatus == XWebPageStatus.SUCCEED ? @dimen/dp_220 : @dimen/dp_50
-                        fileInfoWebPageStatusSUCCEEDFloat22000 = ((fileInfoWebPageStatusSUCCEED) ? (f().getResources().getDimension(R.dimen.dp_220)) : (f().getResources().getDimension(R.dimen.dp_50)));
+                        fileInfoWebPageStatusSUCCEEDFloat22000 = ((fileInfoWebPageStatusSUCCEED) ? (getRoot().getResources().getDimension(R.dimen.dp_220)) : (getRoot().getResources().getDimension(R.dimen.dp_50)));
                         // read fileInfo.mWebPageStatus == XWebPageStatus.SUCCEED ? View.VISIBLE : View.GONE
                         fileInfoWebPageStatusSUCCEEDTrue = ((fileInfoWebPageStatusSUCCEED) ? (View.VISIBLE) : (View.GONE));
                 }

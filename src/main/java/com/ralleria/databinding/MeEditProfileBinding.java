@@ -17,7 +17,7 @@ import com.weldera.rush.core.XUserPreference;
 /**
  * Binds the edit-profile screen. Only the avatar is driven by data; the containers and text fields
  * are exposed for callers to fill in and wire up. Bit 0x1 is the user preference and 0x2 a full
- * rebind, and c() tests both with mask 0x3.
+ * rebind, and executeBindings() tests both with mask 0x3.
  */
 public class MeEditProfileBinding extends ViewDataBinding  {
 
@@ -62,21 +62,21 @@ public class MeEditProfileBinding extends ViewDataBinding  {
         this.rootView.setTag(null);
         this.nameContainer = (RelativeLayout) bindings[3];
         this.nameEditText = (EditText) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with 0x2, which mask 0x3 in c() covers.
+     * Replaces any pending bits with 0x2, which mask 0x3 in executeBindings() covers.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,7 +104,7 @@ public class MeEditProfileBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MeEditProfileBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Copy and clear under the lock, so a concurrent setUserPreference leaves its bit for the
         // next pass.
         long dirtyFlags = 0;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a contact's name, with a star for VIP contacts, and one email line. Bit 0x1 is the contact
- * and 0x2 a full rebind. Bits 0x4–0x20 are set only on the local copy in c().
+ * and 0x2 a full rebind. Bits 0x4–0x20 are set only on the local copy in executeBindings().
  */
 public class ProfileBasicInfoBinding extends ViewDataBinding  {
 
@@ -42,7 +42,7 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
         this.nameText.setTag(null);
         this.emailText = (TextView) bindings[2];
         this.emailText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,10 +50,10 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -138,7 +138,7 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
 
 
                 // read contact.mIsVip ? @drawable/ic_profile_star : null
-                contactIsVipR_drawable_ic_profile_starNull = contactIsVip ? b(R.drawable.ic_profile_star) : null;
+                contactIsVipR_drawable_ic_profile_starNull = contactIsVip ? getDrawableFromResource(getRoot(), R.drawable.ic_profile_star) : null;
         }
 
         // mEmails is read only when the searched email is the empty string.
@@ -154,7 +154,7 @@ public class ProfileBasicInfoBinding extends ViewDataBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Star drawable for VIP contacts, null otherwise.
-            TextViewBindingAdapter.a(this.nameText, contactIsVipR_drawable_ic_profile_starNull);
+            TextViewBindingAdapter.setDrawableRight(this.nameText, contactIsVipR_drawable_ic_profile_starNull);
             ContactBindingAdapter.setContactName(this.nameText, contact);
             this.emailText.setText(contactSearchedEmailEmptyContactEmailsNull);
         }

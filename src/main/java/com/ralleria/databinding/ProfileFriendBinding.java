@@ -19,7 +19,7 @@ import com.weldera.rush.core.XRushContact;
 /**
  * Binds a friend's profile: avatar, names, status icon, VIP badge, notes, and the split between a
  * regular contact and the calendar assistant. Bit 0x1 is the contact node and 0x2 a full rebind.
- * Higher bits are set only on the local copy inside c(), where 0x40 gates the read of the note.
+ * Higher bits are set only on the local copy inside executeBindings(), where 0x40 gates the read of the note.
  */
 public class ProfileFriendBinding extends ViewDataBinding  {
 
@@ -81,21 +81,21 @@ public class ProfileFriendBinding extends ViewDataBinding  {
         this.notesTopDivider = (View) bindings[13];
         this.remarkText = (TextView) bindings[4];
         this.remarkText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with 0x2, which mask 0x3 in c() covers.
+     * Replaces any pending bits with 0x2, which mask 0x3 in executeBindings() covers.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -123,7 +123,7 @@ public class ProfileFriendBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ProfileFriendBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Copy and clear under the lock, so a concurrent setContactNode leaves its bit for the
         // next pass.
         long dirtyFlags = 0;
@@ -218,7 +218,7 @@ public class ProfileFriendBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // read contact.mContactStatus == ContactStatus.CONTACT_STATUS_ASSISTANT ? @string/calendar_assistant_notes : contact.mNote
-                contactNoteGetStringR_string_calendar_assistant_notes = ((contactStatusCONTACT_STATUS_ASSISTANT) ? (f().getResources().getString(R.string.calendar_assistant_notes)) : (contactNote));
+                contactNoteGetStringR_string_calendar_assistant_notes = ((contactStatusCONTACT_STATUS_ASSISTANT) ? (getRoot().getResources().getString(R.string.calendar_assistant_notes)) : (contactNote));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -36,7 +36,7 @@ public class StickyHeaderIndexBinding extends ViewDataBinding  {
         this.textView.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,7 +46,7 @@ public class StickyHeaderIndexBinding extends ViewDataBinding  {
                 // either bit pushes the text.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StickyHeaderIndexBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SwipeRefreshRecyclerLayoutBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
         this.swipeRefresh.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,7 +44,7 @@ public class SwipeRefreshRecyclerLayoutBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SwipeRefreshRecyclerLayoutBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override

@@ -103,8 +103,8 @@ public class DownloadStore extends RushStore {
             ProgressInfo element = super.get(taskKey);
             if (element == null) {
                 // New entries start with progress 0 and with no status and no payload.
-                element = new ProgressInfo(StoreField.of(0F), StoreField.<Integer>create(), StoreField.create());
-                put2(taskKey, element);
+                element = new ProgressInfo(StoreField.of(0F), StoreField.create(), StoreField.<Integer>create());
+                put(taskKey, element);
             }
             return element;
         }

@@ -10,17 +10,17 @@ public class RushRetryManager extends RetryManager {
 
     public RushRetryManager() {
         // Starts disabled, with a zero count.
-        this.a();
+        this.init();
     }
 
     @Override
-    public void a() {
+    public void init() {
         this.enabled = false;
-        this.b();
+        this.reset();
     }
 
     @Override
-    public void b() {
+    public void reset() {
         this.retryCount = 0;
     }
 
@@ -30,21 +30,21 @@ public class RushRetryManager extends RetryManager {
     }
 
     /**
-     * True only while enabled and d() has run fewer than maxRetries times since the last b(). With
-     * the default of 4, the check fails after the fourth d().
+     * True only while enabled and notifyTapToRetry() has run fewer than maxRetries times since the
+     * last reset(). With the default of 4, the check fails after the fourth notifyTapToRetry().
      */
     @Override
-    public boolean c() {
+    public boolean shouldRetryOnTap() {
         return this.enabled && this.retryCount < this.maxRetries;
     }
 
     @Override
-    public void d() {
+    public void notifyTapToRetry() {
         ++this.retryCount;
     }
 
     /**
-     * A value of 0 or less makes c() always false.
+     * A value of 0 or less makes shouldRetryOnTap() always false.
      */
     public void setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;

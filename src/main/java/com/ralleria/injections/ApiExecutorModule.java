@@ -9,6 +9,7 @@ import com.ralleria.api.core.AppApiExecutor;
 import com.ralleria.api.core.CalendarApiExecutor;
 import com.ralleria.api.core.ChatApiExecutor;
 import com.ralleria.api.core.ContactApiExecutor;
+import com.ralleria.api.core.InnerApi;
 import com.ralleria.api.core.MailApiExecutor;
 import com.ralleria.api.core.PreferenceApiExecutor;
 import com.ralleria.api.download.DownloadApiExecutor;
@@ -51,6 +52,14 @@ public class ApiExecutorModule {
         // initApi runs here, so every consumer receives an Api that is already initialised.
         api.initApi();
         return api;
+    }
+
+    /**
+     * The runtime's direct line to the core Api, for network, app status and keep-alive.
+     */
+    @Provides
+    public InnerApi provideInnerApi(Api api) {
+        return new InnerApi(api);
     }
 
     /**

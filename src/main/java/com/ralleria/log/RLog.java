@@ -32,6 +32,10 @@ public class RLog {
         RLog.debugTagged(tag, message, "[APP]");
     }
 
+    public static void info(String tag, String message) {
+        RLog.infoTagged(tag, message, "[APP]");
+    }
+
     public static void errorTagged(String tag, String message, String prefix) {
         String taggedTag = prefix + tag;
         LogUtils.error(taggedTag, message);

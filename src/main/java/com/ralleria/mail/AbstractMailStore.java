@@ -424,8 +424,8 @@ public abstract class AbstractMailStore extends RushStore {
      */
     private void updateMessages(Filter filter, MailUpdater action) {
         Observable
-                .a(queryFields(filter))
-                .b(it -> action.update(it));
+                .from(queryFields(filter))
+                .subscribe(it -> action.update(it));
     }
 
     /**

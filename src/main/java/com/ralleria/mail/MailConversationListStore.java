@@ -78,7 +78,7 @@ public class MailConversationListStore extends AbstractMailStore {
                 if (mapping != null && action.getState() == 1) {
                     List<XMailMessageHead> list = (List<XMailMessageHead>) (List<?>) action.getData("data_list");
                     if (list != null) {
-                        mapping.messages.beginUpdate();
+                        mapping.messages.beginBatchedUpdates();
 
                         // Merge by message id. An existing entry gets the new head in place, and
                         // an unknown id is appended. Nothing is removed, so heads missing from
@@ -99,7 +99,7 @@ public class MailConversationListStore extends AbstractMailStore {
                             mapping.messages.add(field);
                         }
 
-                        mapping.messages.endUpdate();
+                        mapping.messages.endBatchedUpdates();
                     }
                 }
                 break;
@@ -115,7 +115,7 @@ public class MailConversationListStore extends AbstractMailStore {
         Mapping result = mappingPool.get(filter);
         if (result == null) {
             result = new Mapping();
-            mappingPool.putNew(filter, result);
+            mappingPool.put(filter, result);
         }
         return result;
     }
@@ -128,7 +128,7 @@ public class MailConversationListStore extends AbstractMailStore {
     protected List<StoreField<XMailMessageHead>> queryFields(final Filter filter) {
         final ArrayList<StoreField<XMailMessageHead>> result = new ArrayList<>();
         Observable.from(mappingPool.keys())
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object k) {
                         collectMatching(filter, result, (MailConversationListFilter) k);
@@ -143,14 +143,14 @@ public class MailConversationListStore extends AbstractMailStore {
      */
     final void collectMatching(final Filter filter, final ArrayList result, MailConversationListFilter k) {
         Observable.from(mappingPool.get(k).messages)
-                .a(new Func1() {
+                .filter(new Func1() {
                     @Override
                     public Boolean call(Object v_) {
                         StoreField<XMailMessageHead> v = ((StoreField<XMailMessageHead>) v_);
                         return filter.matches(v.getValue());
                     }
                 })
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object v) {
                         result.add((StoreField<XMailMessageHead>) v);

@@ -38,9 +38,9 @@ public class MailMainListStore extends AbstractMailStore {
     private final StoreField<Boolean> failBundleUpdated = StoreField.of(false);
 
     public MailMainListStore() {
-        register(syncStates);
-        register(failBundleResponses);
-        register(mappings);
+        registerPool(syncStates);
+        registerPool(failBundleResponses);
+        registerPool(mappings);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class MailMainListStore extends AbstractMailStore {
         switch (action.getState()) {
             case 1:
                 // Only onlyUnread lists drop mails that are now read. Other lists keep them.
-                Observable.a(mappings.entries())
-                        .a(entry -> entry.getKey().onlyUnread)
-                        .b(entry -> {
-                            entry.getValue().mails.beginUpdate();
+                Observable.from(mappings.entries())
+                        .filter(entry -> entry.getKey().onlyUnread)
+                        .subscribe(entry -> {
+                            entry.getValue().mails.beginBatchedUpdates();
                             // After removeAt the next element shifts into slot i, so i-- rechecks
                             // it. For example, read, read, unread removes index 0 twice and keeps
                             // the unread mail.
@@ -132,7 +132,7 @@ public class MailMainListStore extends AbstractMailStore {
                                     i--;
                                 }
                             }
-                            entry.getValue().mails.endUpdate();
+                            entry.getValue().mails.endBatchedUpdates();
                         });
                 break;
         }
@@ -145,8 +145,8 @@ public class MailMainListStore extends AbstractMailStore {
     private void handleMailSaveDraft(Action action) {
         switch (action.getState()) {
             case 1:
-                Observable.a(mappings.keys())
-                        .b(this::markDraftUpdated);
+                Observable.from(mappings.keys())
+                        .subscribe(this::markDraftUpdated);
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class MailMainListStore extends AbstractMailStore {
         switch (action.getState()) {
             case 1:
                 String draftId = action.getData("msg_id");
-                Observable.a(mappings.keys()).b(filter -> removeDraftByMsgId(draftId, filter));
+                Observable.from(mappings.keys()).subscribe(filter -> removeDraftByMsgId(draftId, filter));
                 break;
         }
     }
@@ -226,8 +226,8 @@ public class MailMainListStore extends AbstractMailStore {
             case 1:
                 String email = action.getData("email");
                 ArrayList<String> msgIds = action.getData("msg_id");
-                Observable.a(mappings.keys())
-                        .b(filter -> removeMailsByMsgIds(email, msgIds, filter));
+                Observable.from(mappings.keys())
+                        .subscribe(filter -> removeMailsByMsgIds(email, msgIds, filter));
                 break;
         }
     }
@@ -236,12 +236,12 @@ public class MailMainListStore extends AbstractMailStore {
                                      ArrayList<String> msgIds,
                                      MailListFilter filter) {
         Mapping mapping = mappings.get(filter);
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
 
         // Only mails of this email whose msgId is listed are removed.
         filterAndUpdateMailsByMsgIds(mapping, email, msgIds, mapping.mails::remove);
 
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void handleMailDeleteThread(Action action) {
@@ -249,8 +249,8 @@ public class MailMainListStore extends AbstractMailStore {
             case 1:
                 String email = action.getData("email");
                 ArrayList<String> threadIds = action.getData("thread_id");
-                Observable.a(mappings.keys())
-                        .b(filter -> removeMailsByThreadIds(email, threadIds, filter));
+                Observable.from(mappings.keys())
+                        .subscribe(filter -> removeMailsByThreadIds(email, threadIds, filter));
                 break;
         }
     }
@@ -259,13 +259,13 @@ public class MailMainListStore extends AbstractMailStore {
                                         ArrayList<String> threadIds,
                                         MailListFilter filter) {
         Mapping mapping = mappings.get(filter);
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
 
         // Every shown mail of the email whose thread is listed is removed, not only the first one.
         filterAndUpdateMailsByThreadIds(mapping, email, threadIds,
                 mapping.mails::remove);
 
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void handleMailMoveToFolder(Action action) {
@@ -373,8 +373,8 @@ public class MailMainListStore extends AbstractMailStore {
             case 1:
                 if (action.<Boolean>getData("is_success")) {
                     String folderId = action.getData("folder_id");
-                    Observable.a(mappings.keys())
-                            .b(filter -> clearMailsInFolder(folderId, filter));
+                    Observable.from(mappings.keys())
+                            .subscribe(filter -> clearMailsInFolder(folderId, filter));
                 }
                 break;
             default:
@@ -384,13 +384,13 @@ public class MailMainListStore extends AbstractMailStore {
 
     private void clearMailsInFolder(String folderId, MailListFilter filter) {
         Mapping mapping = mappings.get(filter);
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
         // The folder is matched on every account, because filter.email is not compared. The
         // begin/end pair still runs on every mapping.
         if (TextUtils.equals(filter.folderId, folderId)) {
             mapping.mails.clear();
         }
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void handleMailUpdateComplete(Action action) {
@@ -404,8 +404,8 @@ public class MailMainListStore extends AbstractMailStore {
 
         String email = action.getData("email");
 
-        Observable.a(mappings.keys())
-                .b(filter -> applyMailUpdates(dataList, email, updateDataList, deleteDataList, filter));
+        Observable.from(mappings.keys())
+                .subscribe(filter -> applyMailUpdates(dataList, email, updateDataList, deleteDataList, filter));
     }
 
     /**
@@ -428,18 +428,18 @@ public class MailMainListStore extends AbstractMailStore {
         if (TextUtils.equals(filter.email, "")) {
             // A filter with an empty email is changed by an INBOX insert from any account, because
             // the email argument is not compared on this branch.
-            Observable.a(dataList)
-                    .f(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
-                    .b(msg -> {
+            Observable.from(dataList)
+                    .takeFirst(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
+                    .subscribe(msg -> {
                         if (!mapping.changed.getValue()) {
                             mapping.changed.setValue(true);
                         }
                     });
         } else if (TextUtils.equals(filter.email, email)) {
             // An account filter is changed only by inserts into its own folder for the same email.
-            Observable.a(dataList)
-                    .f(msg -> TextUtils.equals(msg.getFolderId(), filter.folderId))
-                    .b(msg -> {
+            Observable.from(dataList)
+                    .takeFirst(msg -> TextUtils.equals(msg.getFolderId(), filter.folderId))
+                    .subscribe(msg -> {
                         if (!mapping.changed.getValue()) {
                             mapping.changed.setValue(true);
                         }
@@ -449,9 +449,9 @@ public class MailMainListStore extends AbstractMailStore {
         // mark dirty when any update applies to the monitored mapping
         if (!mapping.changed.getValue()) {
             if (TextUtils.equals(filter.email, "")) {
-                Observable.a(updateDataList)
-                        .f(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
-                        .b(msg -> {
+                Observable.from(updateDataList)
+                        .takeFirst(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
+                        .subscribe(msg -> {
                             if (!mapping.changed.getValue()) {
                                 mapping.changed.setValue(true);
                             }
@@ -459,10 +459,10 @@ public class MailMainListStore extends AbstractMailStore {
             } else if (TextUtils.equals(filter.email, email)) {
                 // Updates and deletes for an account filter count only when the msgId is one of
                 // the mails currently shown in the mapping; their folder is not checked.
-                Observable.a(updateDataList)
-                        .f(msg -> {
-                            for (int i = 0; i < mapping.observableMails.size2(); i++) {
-                                if (TextUtils.equals(mapping.observableMails.get2(i)
+                Observable.from(updateDataList)
+                        .takeFirst(msg -> {
+                            for (int i = 0; i < mapping.observableMails.size(); i++) {
+                                if (TextUtils.equals(mapping.observableMails.get(i)
                                         .getValue()
                                         .mMsgId, msg.getMsgId())) {
                                     return true;
@@ -470,7 +470,7 @@ public class MailMainListStore extends AbstractMailStore {
                             }
                             return false;
                         })
-                        .b(msg -> {
+                        .subscribe(msg -> {
                             if (!mapping.changed.getValue()) {
                                 mapping.changed.setValue(true);
                             }
@@ -481,18 +481,18 @@ public class MailMainListStore extends AbstractMailStore {
         // mark dirty when any delete applies to the monitored mapping
         if (!mapping.changed.getValue()) {
             if (TextUtils.equals(filter.email, "")) {
-                Observable.a(deleteDataList)
-                        .f(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
-                        .b(msg -> {
+                Observable.from(deleteDataList)
+                        .takeFirst(msg -> TextUtils.equals(msg.getFolderId(), "INBOX"))
+                        .subscribe(msg -> {
                             if (!mapping.changed.getValue()) {
                                 mapping.changed.setValue(true);
                             }
                         });
             } else if (TextUtils.equals(filter.email, email)) {
-                Observable.a(deleteDataList)
-                        .f(msg -> {
-                            for (int i = 0; i < mapping.observableMails.size2(); i++) {
-                                if (TextUtils.equals(mapping.observableMails.get2(i)
+                Observable.from(deleteDataList)
+                        .takeFirst(msg -> {
+                            for (int i = 0; i < mapping.observableMails.size(); i++) {
+                                if (TextUtils.equals(mapping.observableMails.get(i)
                                         .getValue()
                                         .mMsgId, msg.getMsgId())) {
                                     return true;
@@ -500,7 +500,7 @@ public class MailMainListStore extends AbstractMailStore {
                             }
                             return false;
                         })
-                        .b(msg -> {
+                        .subscribe(msg -> {
                             if (!mapping.changed.getValue()) {
                                 mapping.changed.setValue(true);
                             }
@@ -561,10 +561,10 @@ public class MailMainListStore extends AbstractMailStore {
         switch (action.getState()) {
             case 0:
                 // The onlyUnread flag is not compared, so both variants of the folder get ERROR.
-                Observable.a(mappings.entries())
-                        .a(entry -> TextUtils.equals(entry.getKey().email, email) &&
+                Observable.from(mappings.entries())
+                        .filter(entry -> TextUtils.equals(entry.getKey().email, email) &&
                                 TextUtils.equals(entry.getKey().folderId, folderId))
-                        .b(entry -> {
+                        .subscribe(entry -> {
                             entry.getValue().loadingState.setValue(LoadingState.ERROR);
                         });
                 break;
@@ -632,11 +632,11 @@ public class MailMainListStore extends AbstractMailStore {
         // Nothing loaded and nothing shown: the list is replaced with an empty one and the merge
         // is skipped.
         if (dataList.size() == 0 && mapping.mails.size() == 0) {
-            mapping.mails.replaceAll(new ArrayList<>(0));
+            mapping.mails.setAll(new ArrayList<>(0));
             return;
         }
 
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
         int size = mapping.mails.size();
         // On a reset load the page replaces the list. Existing mails missing from dataList are
         // removed, matching ones get the new head in their existing StoreField, and the rest are
@@ -685,7 +685,7 @@ public class MailMainListStore extends AbstractMailStore {
             mapping.mails.add(observableMail);
         }
 
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void onMailFolderChangedByMsgIds(Action action, String toFolderId) {
@@ -696,14 +696,14 @@ public class MailMainListStore extends AbstractMailStore {
         Set<Mapping> changedMappings = new HashSet<>();
 
         // Only mappings for this account, or for the empty email, are considered.
-        Observable.a(mappings.keys())
-                .a(filter -> TextUtils.equals(filter.email, email) ||
+        Observable.from(mappings.keys())
+                .filter(filter -> TextUtils.equals(filter.email, email) ||
                         TextUtils.equals(filter.email, ""))
-                .b(filter -> collectRemovedByMsgIds(toFolderId, msgIds,
+                .subscribe(filter -> collectRemovedByMsgIds(toFolderId, msgIds,
                         changedMappings, filter));
 
-        Observable.a(changedMappings)
-                .b(mapping -> {
+        Observable.from(changedMappings)
+                .subscribe(mapping -> {
                     if (!mapping.changed.getValue()) {
                         mapping.changed.setValue(true);
                     }
@@ -713,13 +713,13 @@ public class MailMainListStore extends AbstractMailStore {
     private void collectRemovedByMsgIds(String toFolderId, ArrayList<String> msgIds,
                                         Set<Mapping> changedMappings, MailListFilter filter) {
         Mapping mapping = mappings.get(filter);
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
 
         // Mappings for the destination folder keep the mails, since those mails now belong there.
         if (!TextUtils.equals(filter.folderId, toFolderId)) {
 
-            Observable.a(msgIds)
-                    .b(msgId -> {
+            Observable.from(msgIds)
+                    .subscribe(msgId -> {
                         int index = -1;
                         for (int i = 0; i < mapping.mails.size(); i++) {
                             if (TextUtils.equals(mapping.mails.get(i)
@@ -737,7 +737,7 @@ public class MailMainListStore extends AbstractMailStore {
                     });
         }
 
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void onMailFolderChangedByThreadIds(Action action, String toFolderId) {
@@ -746,14 +746,14 @@ public class MailMainListStore extends AbstractMailStore {
 
         Set<Mapping> changedMappings = new HashSet<>();
 
-        Observable.a(mappings.keys())
-                .a(filter -> TextUtils.equals(filter.email, email) ||
+        Observable.from(mappings.keys())
+                .filter(filter -> TextUtils.equals(filter.email, email) ||
                         TextUtils.equals(filter.email, ""))
-                .b(filter -> collectRemovedByThreadIds(toFolderId, threadIds,
+                .subscribe(filter -> collectRemovedByThreadIds(toFolderId, threadIds,
                         changedMappings, filter));
 
-        Observable.a(changedMappings)
-                .b(mapping -> {
+        Observable.from(changedMappings)
+                .subscribe(mapping -> {
                     if (!mapping.changed.getValue()) {
                         mapping.changed.setValue(true);
                     }
@@ -763,12 +763,12 @@ public class MailMainListStore extends AbstractMailStore {
     private void collectRemovedByThreadIds(String toFolderId, ArrayList<String> threadIds,
                                            Set<Mapping> changedMappings, MailListFilter filter) {
         Mapping mapping = mappings.get(filter);
-        mapping.mails.beginUpdate();
+        mapping.mails.beginBatchedUpdates();
 
         if (!TextUtils.equals(filter.folderId, toFolderId)) {
 
-            Observable.a(threadIds)
-                    .b(threadId -> {
+            Observable.from(threadIds)
+                    .subscribe(threadId -> {
                         int index = -1;
                         for (int i = 0; i < mapping.mails.size(); i++) {
                             if (TextUtils.equals(mapping.mails.get(i)
@@ -784,7 +784,7 @@ public class MailMainListStore extends AbstractMailStore {
                     });
         }
 
-        mapping.mails.endUpdate();
+        mapping.mails.endBatchedUpdates();
     }
 
     private void filterAndUpdateMailsByMsgIds(Mapping mapping, String email,
@@ -792,15 +792,15 @@ public class MailMainListStore extends AbstractMailStore {
                                               Action1<StoreField<XMailMessageHead>> updater) {
         // Matches are gathered into filteredList before updater runs. This way updater, which here
         // removes, does not change mapping.mails while it is still being scanned.
-        List<StoreField<XMailMessageHead>> filteredList = Observable.a(mapping.mails)
-                .a(observableField -> TextUtils.equals(observableField.getValue().getEmail(), email)
+        List<StoreField<XMailMessageHead>> filteredList = Observable.from(mapping.mails)
+                .filter(observableField -> TextUtils.equals(observableField.getValue().getEmail(), email)
                         && msgIds.contains(observableField.getValue().getMsgId()))
-                .g()
-                .f()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
 
-        Observable.a(filteredList)
-                .b(field -> {
+        Observable.from(filteredList)
+                .subscribe(field -> {
                     updater.call(field);
                 });
     }
@@ -808,15 +808,15 @@ public class MailMainListStore extends AbstractMailStore {
     private void filterAndUpdateMailsByThreadIds(Mapping mapping, String email,
                                                  ArrayList<String> threadIds,
                                                  Action1<StoreField<XMailMessageHead>> updater) {
-        List<StoreField<XMailMessageHead>> filteredList = Observable.a(mapping.mails)
-                .a(field -> TextUtils.equals(field.getValue().getEmail(), email)
+        List<StoreField<XMailMessageHead>> filteredList = Observable.from(mapping.mails)
+                .filter(field -> TextUtils.equals(field.getValue().getEmail(), email)
                         && threadIds.contains(field.getValue().getThreadId()))
-                .g()
-                .f()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
 
-        Observable.a(filteredList)
-                .b(field -> {
+        Observable.from(filteredList)
+                .subscribe(field -> {
                     updater.call(field);
                 });
     }
@@ -897,8 +897,8 @@ public class MailMainListStore extends AbstractMailStore {
 
         // A mail held by several mappings is added once per mapping, so the result can contain
         // duplicates.
-        Observable.a(mappings.keys())
-                .b(filter -> collectFilteredMails(mailFilter, filteredData, filter));
+        Observable.from(mappings.keys())
+                .subscribe(filter -> collectFilteredMails(mailFilter, filteredData, filter));
 
         return filteredData;
     }
@@ -906,9 +906,9 @@ public class MailMainListStore extends AbstractMailStore {
     private void collectFilteredMails(Filter mailFilter,
                                       ArrayList<StoreField<XMailMessageHead>> filteredData,
                                       MailListFilter filter) {
-        Observable.a(mappings.get(filter).mails)
-                .a(mail -> mailFilter.matches(mail.getValue()))
-                .b(filteredData::add);
+        Observable.from(mappings.get(filter).mails)
+                .filter(mail -> mailFilter.matches(mail.getValue()))
+                .subscribe(filteredData::add);
     }
 
     public XMailMessageHead findMailHead(String email, String msgId) {
@@ -939,7 +939,7 @@ public class MailMainListStore extends AbstractMailStore {
         }
 
         @Override
-        public boolean isSameMail(StoreField<XMailMessageHead> o1,
+        public boolean areContentsTheSame(StoreField<XMailMessageHead> o1,
                                   StoreField<XMailMessageHead> o2) {
             // Compares the held heads by reference, so two fields with equal but distinct head
             // objects are not the same mail.
@@ -947,7 +947,7 @@ public class MailMainListStore extends AbstractMailStore {
         }
 
         @Override
-        public Object getSortKey(StoreField<XMailMessageHead> o) {
+        public Object getKey(StoreField<XMailMessageHead> o) {
             return o.getValue().getMsgId();
         }
     }

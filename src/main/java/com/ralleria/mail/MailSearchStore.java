@@ -41,7 +41,7 @@ public class MailSearchStore extends AbstractMailStore {
 			new ArrayMap<>();
 
 	public MailSearchStore() {
-		registerRefsPool(matchedModelPool);
+		registerPool(matchedModelPool);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class MailSearchStore extends AbstractMailStore {
 			}
 
 			if (dataList.size() == 0) {
-				mapping.sortedFields.setItems(new ArrayList<>());
+				mapping.sortedFields.setAll(new ArrayList<>());
 				return;
 			} else {
 				// The clear and re-adds share one batch, so the new results replace the earlier
@@ -186,7 +186,7 @@ public class MailSearchStore extends AbstractMailStore {
 			}
 
 			if (dataList.size() == 0) {
-				mapping.sortedFields.setItems(new ArrayList<>());
+				mapping.sortedFields.setAll(new ArrayList<>());
 				return;
 			} else {
 				mapping.sortedFields.beginBatchedUpdates();
@@ -220,10 +220,10 @@ public class MailSearchStore extends AbstractMailStore {
 						action.getData("thread_id");
 				// The deletion applies to every registered search and history mapping, not only
 				// the visible one.
-				Observable.a(searchMappings.keySet())
-						.b(filter -> updateSearchMailsByThreadIds(email, threadIds, filter));
-				Observable.a(historyMappings.keySet())
-						.b(filter -> updateHistoryMailsByThreadIds(email, threadIds, filter));
+				Observable.from(searchMappings.keySet())
+						.subscribe(filter -> updateSearchMailsByThreadIds(email, threadIds, filter));
+				Observable.from(historyMappings.keySet())
+						.subscribe(filter -> updateHistoryMailsByThreadIds(email, threadIds, filter));
 				break;
 		}
 	}
@@ -257,10 +257,10 @@ public class MailSearchStore extends AbstractMailStore {
 				final String email = action.getData("email");
 				final ArrayList<String> msgIds =
 						action.getData("msg_id");
-				Observable.a(searchMappings.keySet())
-						.b(filter -> updateSearchMailsByMsgIds(email, msgIds, filter));
-				Observable.a(historyMappings.keySet())
-						.b(filter -> updateHistoryMailsByMsgIds(email, msgIds, filter));
+				Observable.from(searchMappings.keySet())
+						.subscribe(filter -> updateSearchMailsByMsgIds(email, msgIds, filter));
+				Observable.from(historyMappings.keySet())
+						.subscribe(filter -> updateHistoryMailsByMsgIds(email, msgIds, filter));
 				break;
 		}
 	}
@@ -308,13 +308,13 @@ public class MailSearchStore extends AbstractMailStore {
 											  ArrayList<String> msgIds,
 											  Action1<StoreField<XMailMessageHead>> action) {
 		// Matches are collected into a list first, so the action may modify the sorted list
-		Observable.a(Observable.a(mapping.sortedFields)
-				.a(field -> TextUtils.equals(email, field.getValue().getEmail()) &&
+		Observable.from(Observable.from(mapping.sortedFields)
+				.filter(field -> TextUtils.equals(email, field.getValue().getEmail()) &&
 						msgIds.contains(field.getValue().getMsgId()))
-				.g()
-				.f()
-				.a())
-				.b(field -> action.call(field));
+				.toList()
+				.toBlocking()
+				.first())
+				.subscribe(field -> action.call(field));
 
 	}
 
@@ -322,13 +322,13 @@ public class MailSearchStore extends AbstractMailStore {
 												 ArrayList<String> threadIds,
 												 Action1<StoreField<XMailMessageHead>> action) {
 		// Matches are collected into a list first, so the action may modify the sorted list
-		Observable.a(Observable.a(mapping.sortedFields)
-				.a(field -> TextUtils.equals(email, field.getValue().getEmail()) &&
+		Observable.from(Observable.from(mapping.sortedFields)
+				.filter(field -> TextUtils.equals(email, field.getValue().getEmail()) &&
 						threadIds.contains(field.getValue().getThreadId()))
-				.g()
-				.f()
-				.a())
-				.b(field -> action.call(field));
+				.toList()
+				.toBlocking()
+				.first())
+				.subscribe(field -> action.call(field));
 
 	}
 
@@ -342,26 +342,26 @@ public class MailSearchStore extends AbstractMailStore {
 		final ArrayList<StoreField<XMailMessageHead>> list =
 				new ArrayList<>();
 
-		Observable.a(searchMappings.keySet())
-				.b(searchFilter -> collectSearchMailsByFilter(filter, list, searchFilter));
+		Observable.from(searchMappings.keySet())
+				.subscribe(searchFilter -> collectSearchMailsByFilter(filter, list, searchFilter));
 
-		Observable.a(historyMappings.keySet())
-				.b(historyFilter -> collectHistoryMailsByFilter(filter, list, historyFilter));
+		Observable.from(historyMappings.keySet())
+				.subscribe(historyFilter -> collectHistoryMailsByFilter(filter, list, historyFilter));
 		return list;
 	}
 
 	private void collectSearchMailsByFilter(Filter filter, final ArrayList list, MailSearchFilter searchFilter) {
-		Observable.a(
+		Observable.from(
 				searchMappings.get(searchFilter).sortedFields)
-				.a(field -> filter.matches(field.getValue()))
-				.b((field) -> list.add(field));
+				.filter(field -> filter.matches(field.getValue()))
+				.subscribe((field) -> list.add(field));
 	}
 
 	private void collectHistoryMailsByFilter(Filter filter, final ArrayList list, MailHistoryFilter historyFilter) {
-		Observable.a(
+		Observable.from(
 				historyMappings.get(historyFilter).sortedFields)
-				.a(field -> filter.matches(field.getValue()))
-				.b((field) -> list.add(field));
+				.filter(field -> filter.matches(field.getValue()))
+				.subscribe((field) -> list.add(field));
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class MailSearchStore extends AbstractMailStore {
 		} else {
 			StoreField<XMailSearchMatchedModel> field =
 					StoreField.create();
-			matchedModelPool.put2(key, field);
+			matchedModelPool.put(key, field);
 			return field.observable();
 		}
 	}

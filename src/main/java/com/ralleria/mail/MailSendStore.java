@@ -101,7 +101,7 @@ public class MailSendStore extends RushStore {
         String msgId = (String) action.getData("msg_id");
 
         Observable.from(mappings.keys())
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object email) {
                         removeFailedMessage(msgId, (String) email);
@@ -145,7 +145,7 @@ public class MailSendStore extends RushStore {
                     ArrayList<XMailMessageHead> dataList = (ArrayList<XMailMessageHead>) action.getData("data_list");
                     ArrayList<XMailBody> bodyList = (ArrayList<XMailBody>) action.getData("body_list");
 
-                    mapping.messages.beginUpdate();
+                    mapping.messages.beginBatchedUpdates();
 
                     // needsReload is set by reset(). The first success after a reset rebuilds the
                     // list and bodies instead of appending to them.
@@ -201,8 +201,8 @@ public class MailSendStore extends RushStore {
                         }
                     }
 
-                    mapping.messages.endUpdate();
-                    // Set after endUpdate so the list is complete when the state changes.
+                    mapping.messages.endBatchedUpdates();
+                    // Set after endBatchedUpdates so the list is complete when the state changes.
                     mapping.loadingState.setValue(hasMore ? LoadingState.IDLE : LoadingState.NO_MORE);
                     break;
                 }
@@ -245,7 +245,7 @@ public class MailSendStore extends RushStore {
 
                 // The message being uploaded is taken out of every account's failed list.
                 Observable.from(mappings.keys())
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object email) {
                                 removeSentMessage(msgId, (String) email);
@@ -302,7 +302,7 @@ public class MailSendStore extends RushStore {
         StoreField<XQueryMailAttachResult> field = attachmentQueries.get(key);
         if (field == null) {
             field = StoreField.create();
-            attachmentQueries.putNew(key, field);
+            attachmentQueries.put(key, field);
         }
         return field.observable();
     }
@@ -344,7 +344,7 @@ public class MailSendStore extends RushStore {
         Mapping mapping;
         if (mappings.get(email) == null) {
             mapping = new Mapping();
-            mappings.putNew(email, mapping);
+            mappings.put(email, mapping);
         } else {
             mapping = mappings.get(email);
         }

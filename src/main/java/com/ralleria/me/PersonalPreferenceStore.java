@@ -44,7 +44,7 @@ public class PersonalPreferenceStore extends RushStore {
     }
 
     @Override
-    public void registerGraph(StoreGraph graph) {
+    public void inject(StoreGraph graph) {
         graph.injectPersonalPreferenceStore(this);
     }
 

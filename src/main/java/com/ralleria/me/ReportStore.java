@@ -208,8 +208,8 @@ public class ReportStore extends RushStore {
                         subscriber.onError(e);
                     }
                 }
-            }).b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((o) -> {
                         responseRef.setValue((HttpErrorResponse) o);
                     }, (e) -> {
@@ -238,7 +238,7 @@ public class ReportStore extends RushStore {
     }
 
     @Override
-    public void registerGraph(StoreGraph graph) {
+    public void inject(StoreGraph graph) {
         graph.injectReportStore(this);
     }
 }

@@ -19,7 +19,7 @@ public class GuardReceiver extends BroadcastReceiver {
                 break;
             case Intent.ACTION_SHUTDOWN:
                 // Shutdown is the only action here that does work beyond the log line above.
-                RLog.shutdown(null);
+                RLog.flush(null);
                 break;
             case Intent.ACTION_MEDIA_MOUNTED:
 

@@ -67,8 +67,8 @@ public class HeartBeatManager {
         }
 
         final JobInfo info = new JobInfo.Builder(1, new ComponentName(context, HeartBeatService.class))
-                .b(millisecond)
-                .c(millisecond)
+                .setMinimumLatency(millisecond)
+                .setOverrideDeadline(millisecond)
                 .setRequiredNetworkType(1)
                 .build();
         // The returned value only acts as a nonzero "scheduled" flag. Cancelling uses the fixed id
@@ -105,7 +105,7 @@ public class HeartBeatManager {
          * Returns true while holding the job until finishRunningJob releases it. A failed beat
          * returns false and leaves runningService unchanged.
          */
-        @Override public boolean a(JobParameters params) {
+        @Override public boolean onStartJob(JobParameters params) {
             boolean performed = true;
             if (instance != null) {
                 try {
@@ -127,7 +127,7 @@ public class HeartBeatManager {
             return performed;
         }
 
-        @Override public boolean b(JobParameters params) {
+        @Override public boolean onStopJob(JobParameters params) {
             RLog.warn("[KEEP_ALIVE]", "Keeping alive task is stopped by system.");
             // Cleared so finishRunningJob never finishes a job that is already stopped.
             runningService = null;

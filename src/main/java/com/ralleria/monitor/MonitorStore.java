@@ -28,8 +28,8 @@ public final class MonitorStore extends RushStore {
     private final ArrayMap<String, StoreField<Boolean>> accountSyncFields = new ArrayMap<>();
     private final StoreField<Boolean> conversationSyncing = StoreField.of(false);
 
-    @Override protected void onInit() {
-        super.onInit();
+    @Override protected void onStoreStart() {
+        super.onStoreStart();
         SystemUtil.post(this::markSyncing);
     }
 
@@ -37,8 +37,8 @@ public final class MonitorStore extends RushStore {
         syncing.setValue(true);
     }
 
-    @Override protected void onReset() {
-        super.onReset();
+    @Override protected void onStop() {
+        super.onStop();
 
         // Only syncing is reset. Per-account, connection and conversation fields keep their
         // values.

@@ -105,7 +105,7 @@ public class NotificationMonitor implements InjectableNode {
      * Injection fills the package-private store fields that start() and every poster use.
      */
     public NotificationMonitor() {
-        inject(UserContext.register(this));
+        inject(UserContext.getNodeGraph(this));
     }
 
     public void start() {
@@ -133,7 +133,7 @@ public class NotificationMonitor implements InjectableNode {
      * cancelled.
      */
     private void onNewMessage(XRushMessage message) {
-        if (preferenceStore.getUserSettings().get().mNeedShowPreview) {
+        if (preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
             String chatId = message.getChatId();
             // This must equal the notificationId of the chat's page so that posting is suppressed
             // while that chat is open. SimpleMsgPoster compares the same hash.
@@ -241,7 +241,7 @@ public class NotificationMonitor implements InjectableNode {
     private boolean shouldNotifyMessage(XRushMessage message) {
         if (message.getMessageType() == XRushMessageType.CONTACT_ACTION
                 && message.getContactNotify() != null
-                && message.getContactNotify().getToId() == preferenceStore.getUserPreference().get().getRushId()) {
+                && message.getContactNotify().getToId() == preferenceStore.getUserPreference().getValue().getRushId()) {
             return false;
         }
         if (message.getMessageType() == XRushMessageType.GROUP_ACTION) {
@@ -267,7 +267,7 @@ public class NotificationMonitor implements InjectableNode {
                 }
             } else if (message.getMessageProp() == XRushMessageProp.REPLY) {
                 XRushMessage originalMessage = chatManager.deserializeMessage(message.mOriginalMessageData);
-                if (originalMessage.getFromId() == preferenceStore.getUserPreference().get().getRushId()) {
+                if (originalMessage.getFromId() == preferenceStore.getUserPreference().getValue().getRushId()) {
                     return true;
                 }
             }
@@ -280,7 +280,7 @@ public class NotificationMonitor implements InjectableNode {
      * Everyone else is decided by the hour check.
      */
     private boolean shouldNotifyContact(XRushContact contact) {
-        XUserSettings settings = preferenceStore.getUserSettings().get();
+        XUserSettings settings = preferenceStore.getUserSettings().getValue();
         if (settings.mDoNotDisturb) {
             if (contact.mIsVip && settings.mIsVip) {
                 return true;
@@ -294,7 +294,7 @@ public class NotificationMonitor implements InjectableNode {
 
     // Returns true when the current hour lies outside the configured do-not-disturb period.
     private boolean isInQuietHours() {
-        XUserSettings settings = preferenceStore.getUserSettings().get();
+        XUserSettings settings = preferenceStore.getUserSettings().getValue();
 
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
@@ -324,7 +324,7 @@ public class NotificationMonitor implements InjectableNode {
      * Any alert type other than ALL, or VIP with a VIP contact, gives false.
      */
     private boolean isChatAlertMatch(XRushContact contact) {
-        XUserSettings settings = preferenceStore.getUserSettings().get();
+        XUserSettings settings = preferenceStore.getUserSettings().getValue();
 
         if (settings.mChatAlert == ChatAlertType.ALL) {
             return true;
@@ -452,7 +452,7 @@ public class NotificationMonitor implements InjectableNode {
 
                 boolean isMentionedMe = false;
                 for (XRushContact contact : arg.getMentionContacts()) {
-                    if (contact.getContactId() == preferenceStore.getUserPreference().get().getRushId()) {
+                    if (contact.getContactId() == preferenceStore.getUserPreference().getValue().getRushId()) {
                         isMentionedMe = true;
                         break;
                     }
@@ -472,7 +472,7 @@ public class NotificationMonitor implements InjectableNode {
             } else if (arg.getMessageProp() == XRushMessageProp.REPLY) {
                 XRushMessage originalMessage = chatManager.deserializeMessage(arg.mOriginalMessageData);
                 // A reply to someone else's message also falls through to the type-based text.
-                if (originalMessage.getFromId() == preferenceStore.getUserPreference().get().getRushId()) {
+                if (originalMessage.getFromId() == preferenceStore.getUserPreference().getValue().getRushId()) {
                     String newMessage = RalleRia.getContext().getString(R.string.push_x_replied_you, nickName, arg.getMessage());
                     if (unreadCount == 1) {
                         return newMessage;
@@ -526,7 +526,7 @@ public class NotificationMonitor implements InjectableNode {
            String title;
             // When preview is off, the app name stands in for the sender or group, so no name is
             // exposed.
-            if (preferenceStore.getUserSettings().get().mNeedShowPreview) {
+            if (preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
                 if (arg.getMessageType() == XRushMessageType.CALENDAR) {
                    XRushTask task = arg.getRushTask();
                     if (unreadCount == 1) {
@@ -552,7 +552,7 @@ public class NotificationMonitor implements InjectableNode {
             Uri uri = null;
             Bitmap bitmap = null;
 
-            XUserSettings userSettings = preferenceStore.getUserSettings().get();
+            XUserSettings userSettings = preferenceStore.getUserSettings().getValue();
             XRushConversation conversation = conversationStore.getConversationByChatId(message.getChatId());
 
             // The launcher icon is used when preview is off, on MIUI, or when the conversation is
@@ -611,16 +611,16 @@ public class NotificationMonitor implements InjectableNode {
                                     bitmaps.add(loadAvatarBitmap(ContactUtil.getDisplayName(contactList.get(i)), contactList.get(i).getContactId()));
                                 }
                             }
-                            model.useMultiAvatar = true;
-                            model.avatarBitmaps = bitmaps;
-                            model.avatarUris = uris;
+                            model.multiImage = true;
+                            model.imageBitmaps = bitmaps;
+                            model.imageUris = uris;
                         }
                     }
                 }
             }
             // These fields are always overwritten. In the multi-avatar case both stay null.
-            model.uri = uri;
-            model.bitmap = bitmap;
+            model.imageUri = uri;
+            model.largeIcon = bitmap;
         }
 
         @Override
@@ -649,45 +649,45 @@ public class NotificationMonitor implements InjectableNode {
         String[] getTargetIds(ObservableList<XRushFriendRequest> arg) {
             // The link targets the requester only when exactly one request is pending. Otherwise
             // no target ids are passed.
-            if (arg.size2() == 1) {
-                return new String[]{String.valueOf(arg.get2(0).getFromId())};
+            if (arg.size() == 1) {
+                return new String[]{String.valueOf(arg.get(0).getFromId())};
             } else {
                 return null;
             }
         }
 
         String buildText(ObservableList<XRushFriendRequest> arg) {
-            if (preferenceStore.getUserSettings().get().mNeedShowPreview) {
+            if (preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
                 StringBuilder nickName = new StringBuilder();
                 // With preview on, several requests list their names each followed by a comma, for
                 // example "Ann,Bob,". A single request shows its message instead of a name.
-                if (arg.size2() > 1) {
-                    for (int i = 0; i < arg.size2(); i++) {
-                        nickName.append(arg.get2(i).getFromName());
+                if (arg.size() > 1) {
+                    for (int i = 0; i < arg.size(); i++) {
+                        nickName.append(arg.get(i).getFromName());
                         nickName.append(",");
                     }
                 } else {
-                    nickName.append(arg.get2(0).getMessage());
+                    nickName.append(arg.get(0).getMessage());
                 }
                 return nickName.toString();
             } else {
-                if (arg.size2() == 1) {
+                if (arg.size() == 1) {
                     return singleText;
                 } else {
-                    return String.format(pluralText, arg.size2());
+                    return String.format(pluralText, arg.size());
                 }
             }
         }
 
         String buildTitle(ObservableList<XRushFriendRequest> arg) {
             String title;
-            if (!preferenceStore.getUserSettings().get().mNeedShowPreview) {
+            if (!preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
                 title = RalleRia.getContext().getResources().getString(R.string.app_name);
             } else {
-                if (arg.size2() == 1) {
-                    title = RalleRia.getContext().getResources().getString(R.string.push_body_request_add_friend, arg.get2(0).getFromName());
+                if (arg.size() == 1) {
+                    title = RalleRia.getContext().getResources().getString(R.string.push_body_request_add_friend, arg.get(0).getFromName());
                 } else {
-                    title = RalleRia.getContext().getResources().getString(R.string.push_x_new_friend_requests, arg.size2());
+                    title = RalleRia.getContext().getResources().getString(R.string.push_x_new_friend_requests, arg.size());
                 }
             }
             return title;
@@ -696,14 +696,14 @@ public class NotificationMonitor implements InjectableNode {
         void attachAvatar(ObservableList<XRushFriendRequest> arg, NotificationModel model) {
             // A picture is attached only for one request with preview on. Every other case gets
             // the launcher icon.
-            if (!preferenceStore.getUserSettings().get().mNeedShowPreview || arg.size2() != 1) {
-                model.bitmap = (((BitmapDrawable) RalleRia.getContext().getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());
+            if (!preferenceStore.getUserSettings().getValue().mNeedShowPreview || arg.size() != 1) {
+                model.largeIcon = (((BitmapDrawable) RalleRia.getContext().getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());
             } else {
-                String avatarUrl = arg.get2(0).getFromAvatarUrl();
+                String avatarUrl = arg.get(0).getFromAvatarUrl();
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    model.uri = (Uri.parse(avatarUrl));
+                    model.imageUri = (Uri.parse(avatarUrl));
                 } else {
-                    model.bitmap = loadAvatarBitmap(arg.get2(0).getFromName(), arg.get2(0).getFromId());
+                    model.largeIcon = loadAvatarBitmap(arg.get(0).getFromName(), arg.get(0).getFromId());
                 }
             }
         }
@@ -712,8 +712,8 @@ public class NotificationMonitor implements InjectableNode {
         boolean shouldPost(ObservableList<XRushFriendRequest> arg) {
             boolean post = super.shouldPost(arg);
             // An empty list never posts. Do-not-disturb applies to requests with no VIP exception.
-            if (post && arg.size2() > 0) {
-                XUserSettings settings = preferenceStore.getUserSettings().get();
+            if (post && arg.size() > 0) {
+                XUserSettings settings = preferenceStore.getUserSettings().getValue();
                 if (settings.mDoNotDisturb) {
                     return isInQuietHours();
                 } else {
@@ -750,7 +750,7 @@ public class NotificationMonitor implements InjectableNode {
         String buildText(XRushMessage arg) {
             // This uses the global unread total. 0 unread shows the single text, and 4 unread
             // shows the plural text formatted with 5.
-            int unreadCount = conversationStore.observeUnreadCount().get() + 1;
+            int unreadCount = conversationStore.observeUnreadCount().getValue() + 1;
             if (unreadCount <= 1) {
                 return singleText;
             } else {
@@ -802,7 +802,7 @@ public class NotificationMonitor implements InjectableNode {
         }
 
         String buildText(XMailMessageHead arg) {
-            if (preferenceStore.getUserSettings().get().mNeedShowPreview) {
+            if (preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
                 if (TextUtils.isEmpty(arg.getSubject())) {
                     return RalleRia.getContext().getResources().getString(R.string.mail_no_subject);
                 } else {
@@ -821,7 +821,7 @@ public class NotificationMonitor implements InjectableNode {
 
         String buildTitle(XMailMessageHead arg) {
             String title;
-            if (preferenceStore.getUserSettings().get().mNeedShowPreview) {
+            if (preferenceStore.getUserSettings().getValue().mNeedShowPreview) {
                 // Only the first mail's title names the sender. Later titles show the total, count
                 // + 1.
                 if (count == 0) {

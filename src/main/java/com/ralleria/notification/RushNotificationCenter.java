@@ -62,10 +62,10 @@ public class RushNotificationCenter extends NotificationCenter {
      */
     final void onPreferenceChanged(SharedPreferences preferences, String key) {
         if (TextUtils.equals("notification_vibrate", key)) {
-            this.vibrateEnabled = RalleRia.getRuntime().getInstrumentations().getPreferences()
+            this.vibrateEnabled = RalleRia.getRuntime().getInstrumentation().getPreference()
                     .getBoolean("notification_vibrate", true);
         } else if (TextUtils.equals("notification_sound", key)) {
-            this.soundEnabled = RalleRia.getRuntime().getInstrumentations().getPreferences()
+            this.soundEnabled = RalleRia.getRuntime().getInstrumentation().getPreference()
                     .getBoolean("notification_sound", true);
         }
 
@@ -78,12 +78,12 @@ public class RushNotificationCenter extends NotificationCenter {
         // Must run before any NotifyTask or cancelNotification, which both use this manager.
         notificationManager = NotificationManagerCompat.from(RalleRia.getContext());
 
-        this.vibrateEnabled = RalleRia.getRuntime().getInstrumentations().getPreferences()
+        this.vibrateEnabled = RalleRia.getRuntime().getInstrumentation().getPreference()
                 .getBoolean("notification_vibrate", true);
-        this.soundEnabled = RalleRia.getRuntime().getInstrumentations().getPreferences()
+        this.soundEnabled = RalleRia.getRuntime().getInstrumentation().getPreference()
                 .getBoolean("notification_sound", true);
 
-        RalleRia.getRuntime().getInstrumentations().getPreferences()
+        RalleRia.getRuntime().getInstrumentation().getPreference()
                 .registerListener(preferenceListener);
     }
 
@@ -122,7 +122,7 @@ public class RushNotificationCenter extends NotificationCenter {
     private void showWithImages(final NotificationModel model) {
         if (! model.multiImage) {
             // single bitmap
-            RalleRia.getRuntime().getInstrumentations().getImageLoader()
+            RalleRia.getRuntime().getInstrumentation().getImageLoader()
                     .loadBitmap(model.imageUri, new ImageLoader.LoadBitmapCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
@@ -160,7 +160,7 @@ public class RushNotificationCenter extends NotificationCenter {
                 scheduleNotification(model);
             } else {
                 // multiple bitmaps
-                RalleRia.getRuntime().getInstrumentations().getImageLoader()
+                RalleRia.getRuntime().getInstrumentation().getImageLoader()
                         .loadBitmapsInBatch(model.imageUris, 0, 0, new ImageLoader.LoadBitmapInBatchCallback() {
                             @Override
                             public void onBitmapsLoaded(Bitmap[] bitmaps) {

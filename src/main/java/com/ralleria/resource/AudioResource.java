@@ -19,7 +19,7 @@ public class AudioResource extends AbstractResource {
 
     @Override
     protected Cache getCache() {
-        return RalleRia.getInstance().getServices().getCaches().getAudioCache();
+        return RalleRia.getRuntime().getInstrumentation().getCacheManager().getAudioCache();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DocumentResource extends AbstractResource {
 
     @Override
     protected Cache getCache() {
-        return RalleRia.getInstance().getServices().getCaches().getDocumentCache();
+        return RalleRia.getRuntime().getInstrumentation().getCacheManager().getDocumentCache();
     }
 
     @Override

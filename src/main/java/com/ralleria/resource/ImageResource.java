@@ -50,8 +50,8 @@ public class ImageResource extends AbstractResource {
     @Override
     protected Cache getCache() {
         return useThumbnailCache ?
-                RalleRia.getInstance().getServices().getCaches().getThumbnailCache() :
-                RalleRia.getInstance().getServices().getCaches().getImageCache();
+                RalleRia.getRuntime().getInstrumentation().getCacheManager().getThumbnailCache() :
+                RalleRia.getRuntime().getInstrumentation().getCacheManager().getImageCache();
     }
 
     @Override

@@ -61,24 +61,24 @@ public class UpgradeController implements InjectableNode {
 
     public void start(final Context activityContext) {
         context = activityContext;
-        subscriptions.a(upgradeStore.getLoadingState().observe()
-                .a(1)
-                .b((s) -> onLoadingState(activityContext, (LoadingState) s)));
+        subscriptions.add(upgradeStore.getLoadingState().observe()
+                .skip(1)
+                .subscribe((s) -> onLoadingState(activityContext, (LoadingState) s)));
 
-        subscriptions.a(upgradeStore.getUpgradeResponse().observe()
-                .a(1)
-                .b((r) -> onUpgradeResponse((UpgradeResponse) r)));
+        subscriptions.add(upgradeStore.getUpgradeResponse().observe()
+                .skip(1)
+                .subscribe((r) -> onUpgradeResponse((UpgradeResponse) r)));
 
-        subscriptions.a(downloadStore.getStatus("upgradeApk").observe()
-                .a(1)
-                .b((s) -> onDownloadState(activityContext, (Integer) s)));
+        subscriptions.add(downloadStore.getStatus("upgradeApk").observe()
+                .skip(1)
+                .subscribe((s) -> onDownloadState(activityContext, (Integer) s)));
 
-        subscriptions.a(upgradeStore.getProtocolChanged().observe()
-                .a(1)
-                .a(UpgradeController::passThrough)
-                .b((c) -> onProtocolChanged((Boolean) c)));
+        subscriptions.add(upgradeStore.getProtocolChanged().observe()
+                .skip(1)
+                .filter(UpgradeController::passThrough)
+                .subscribe((c) -> onProtocolChanged((Boolean) c)));
 
-        subscriptions.a(downloadStore.getStatus("upgradeApk").subscribe(
+        subscriptions.add(downloadStore.getStatus("upgradeApk").subscribe(
                 (o)-> onDownloadingState(activityContext,(Integer)o)
         ));
 
@@ -109,7 +109,7 @@ public class UpgradeController implements InjectableNode {
     private void onDownloadState(Context activityContext, Integer status) {
         switch (status) {
             case 1: // download succeeded
-                String s = downloadStore.getResult("upgradeApk").getValue();
+                String s = (String) downloadStore.getResult("upgradeApk").getValue();
                 LogUtils.debug("UpgradeController", "Success" + s);
                 verifyAndInstall(s);
                 break;
@@ -141,7 +141,7 @@ public class UpgradeController implements InjectableNode {
 
     public void checkUpgrade(boolean silent) {
         this.silent = silent;
-        upgradeApi.checkUpgrade(AppEnv.getAppVersion(context), 2,
+        upgradeApi.checkUpgrade(AppEnv.getVersionCode(context), 2,
                 AppEnv.getChannel(context), getLocaleTag(), false);
     }
 
@@ -155,7 +155,7 @@ public class UpgradeController implements InjectableNode {
             } else {
                 AlertDialogActivity.startWithMessage(context,
                         context.getResources().getString(R.string.settings_new_version,
-                                SystemUtil.formatVersion(response.latestVersion)),
+                                SystemUtil.formatVersionName(response.latestVersion)),
                         response.changeLog,
                         context.getString(R.string.settings_update_now),
                         v -> onOptionalUpdateClick(response, v),
@@ -199,7 +199,7 @@ public class UpgradeController implements InjectableNode {
         }
 
         String fileName = new File(version).getName() + ".apk";
-        String filePath = cacheManager.getUpgradeCache().getPath(fileName);
+        String filePath = cacheManager.getUpgradeCache().getFilePath(fileName);
         int status = downloadApi.getStatus(url, filePath);
         // -3: the file is already fully downloaded
         if (status == -3) {
@@ -211,7 +211,7 @@ public class UpgradeController implements InjectableNode {
     }
 
     private void verifyAndInstall(String apkPath) {
-        subscriptions.a(Observable.create(new Observable.OnSubscribe() {
+        subscriptions.add(Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) o;
@@ -222,9 +222,9 @@ public class UpgradeController implements InjectableNode {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -249,7 +249,7 @@ public class UpgradeController implements InjectableNode {
     }
 
     public void stop() {
-        subscriptions.a();
+        subscriptions.clear();
         context = null;
     }
 

@@ -73,8 +73,8 @@ public class UpgradeManager {
     private void scheduleJob() {
         JobInfo job = new JobInfo.Builder(100,
                 new ComponentName(RalleRia.getContext(), AutoCheckUpgradeService.class))
-                .b(CHECK_INTERVAL_MS)
-                .c(CHECK_INTERVAL_MS)
+                .setMinimumLatency(CHECK_INTERVAL_MS)
+                .setOverrideDeadline(CHECK_INTERVAL_MS)
                 .setRequiredNetworkType(1)
                 .build();
         LogUtils.debug("UpgradeManager", "schedule");
@@ -85,10 +85,10 @@ public class UpgradeManager {
         JobParameters params;
 
         @Override
-        public boolean a(JobParameters params) {
+        public boolean onStartJob(JobParameters params) {
             LogUtils.debug("UpgradeManager", "onStartJob");
             if (instance != null) {
-                instance.upgradeApi.checkUpgrade(AppEnv.getAppVersion(RalleRia.getContext()),
+                instance.upgradeApi.checkUpgrade(AppEnv.getVersionCode(RalleRia.getContext()),
                         2, AppEnv.getChannel(RalleRia.getContext()),
                         UpgradeController.getLocaleTag(), true);
                 this.params = params;
@@ -101,7 +101,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public boolean b(JobParameters params) {
+        public boolean onStopJob(JobParameters params) {
             LogUtils.debug("UpgradeManager", "onStopJob");
             autoCheckService = null;
             return false;

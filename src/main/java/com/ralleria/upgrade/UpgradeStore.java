@@ -81,8 +81,8 @@ public class UpgradeStore extends RushStore {
 
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onStoreStart() {
+        super.onStoreStart();
         UpgradeManager.getInstance(upgradeApi).startAutoCheck();
     }
 

@@ -17,7 +17,7 @@ public class UploadStore extends RushStore {
     private final InfoCache infoCache = new InfoCache();
 
     public UploadStore() {
-        register(infoCache);
+        registerPool(infoCache);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class UploadStore extends RushStore {
             ProgressInfo info = super.get(key);
             if (info == null) {
                 // New entries start at progress 0 with no status or result set.
-                info = new ProgressInfo(StoreField.of(0f), StoreField.<Integer>create(), StoreField.create());
-                put2(key, info);
+                info = new ProgressInfo(StoreField.of(0f), StoreField.create(), StoreField.<Integer>create());
+                put(key, info);
             }
             return info;
         }

@@ -69,7 +69,7 @@ public class FilterSortedListWrapper<T> {
         if (!CollectionUtils.isEmpty(items)) {
             sortedList.beginBatchedUpdates();
             for (T item : items) {
-                sortedList.addInBatch(item);
+                sortedList.add(item);
             }
             sortedList.endBatchedUpdates();
 
@@ -78,7 +78,7 @@ public class FilterSortedListWrapper<T> {
                 filterLists.get(filter).beginBatchedUpdates();
                 for (T item : items) {
                     if (filter.matches(item)) {
-                        filterLists.get(filter).addInBatch(item);
+                        filterLists.get(filter).add(item);
                     }
                 }
                 filterLists.get(filter).endBatchedUpdates();

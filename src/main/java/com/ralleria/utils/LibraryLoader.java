@@ -40,7 +40,7 @@ public class LibraryLoader {
         System.loadLibrary(libraryName);
         loadedLibraries.add(libraryName);
       } catch (UnsatisfiedLinkError e) {
-        RLog.errorWithCause(TAG, "Load library normal way failed.", e);
+        RLog.errorWithThrowable(TAG, "Load library normal way failed.", e);
 
         File libraryFile = getLibraryFile(context, libraryName);
         // An extracted file that already exists is reused without re-extraction, even if an
@@ -56,7 +56,7 @@ public class LibraryLoader {
           loadedLibraries.add(libraryName);
           RLog.info(TAG, "Load library in apk succeed.");
         } catch (UnsatisfiedLinkError e1) {
-          RLog.errorWithCause(TAG, "Load library in apk failed.", e1);
+          RLog.errorWithThrowable(TAG, "Load library in apk failed.", e1);
           loaded = false;
         }
       }
@@ -83,7 +83,7 @@ public class LibraryLoader {
         RLog.warn(TAG, "Failed to remove " + path.getAbsolutePath());
       }
     } catch (Exception e) {
-      RLog.errorWithCause(TAG, "Failed to remove old libs, ", e);
+      RLog.errorWithThrowable(TAG, "Failed to remove old libs, ", e);
     }
   }
 
@@ -140,15 +140,14 @@ public class LibraryLoader {
         }
 
         // sets the file mode of the extracted .so to 0755 through a hidden api.
-        JavaCalls.callStatic("android.os.FileUtils",
-            sharedObjectFile.getAbsolutePath(),
-            new Object[]{0755, -1, -1}
+        JavaCalls.callStatic("android.os.FileUtils", "setPermissions",
+            sharedObjectFile.getAbsolutePath(), 0755, -1, -1
         );
         // The finally block still closes the output, the entry stream and the zip on this return.
         return true;
       }
     } catch (IOException e) {
-      RLog.errorWithCause(TAG, "Failed to unpack native libraries", e);
+      RLog.errorWithThrowable(TAG, "Failed to unpack native libraries", e);
       // Removes a partly written file, so the next load does not find it and skip extraction.
       deleteDirectory(libraryDirectory);
     } catch (NoSuchMethodError e) {

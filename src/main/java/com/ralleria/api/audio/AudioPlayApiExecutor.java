@@ -6,10 +6,10 @@ import com.ralleria.flux.api.ApiExecutor;
 import com.ralleria.flux.deduplication.CommonDeduplicator;
 import com.weldera.rush.core.XRushMessage;
 
-public class AudioPlayApiExecutor extends ApiExecutor {
+public class AudioPlayApiExecutor extends ApiExecutor<AudioPlayApi> {
 
     @Override
-    protected Object createApi () {
+    protected AudioPlayApi createApi () {
         return createAudioPlayApi();
     }
 
@@ -26,22 +26,22 @@ public class AudioPlayApiExecutor extends ApiExecutor {
             public void play(XRushMessage message) {
                 // Every play passes the same listener, so state, duration and progress for all
                 // messages arrive as actions keyed by mMsgId.
-                RalleRia.getRuntime().getComponent().getAudioPlayer().play(message, playerListener);
+                RalleRia.getRuntime().getInstrumentation().getAudioController().play(message, playerListener);
             }
 
             public void stop(XRushMessage message) {
-                RalleRia.getRuntime().getComponent().getAudioPlayer().stop(message);
+                RalleRia.getRuntime().getInstrumentation().getAudioController().stop(message);
             }
 
             public void seek(XRushMessage message, float progress, boolean ended) {
                 // The progress action goes out before the player seeks, under the same name
                 // onProgress uses, so listeners see the new position at once.
                 postAction(0, createAction("audio_play_progress_change", message.mMsgId, "progress", progress, "data", message));
-                RalleRia.getRuntime().getComponent().getAudioPlayer().seek(message, progress, ended);
+                RalleRia.getRuntime().getInstrumentation().getAudioController().seek(message, progress, ended);
             }
 
             public void stopAll() {
-                RalleRia.getRuntime().getComponent().getAudioPlayer().stopAll();
+                RalleRia.getRuntime().getInstrumentation().getAudioController().stopAll();
             }
         };
     }

@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class LocalChatApiExecutor extends RxApiExecutor {
+public class LocalChatApiExecutor extends RxApiExecutor<LocalChatApi> {
 
     private final UrlPreviewService urlPreviewService;
 
     @Override
-    protected Object createApi () {
+    protected LocalChatApi createApi () {
         return createLocalChatApi();
     }
 
@@ -30,11 +30,11 @@ public class LocalChatApiExecutor extends RxApiExecutor {
         // Its level is never set here.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
-                .a(logging)
-                .a(12L, TimeUnit.SECONDS)
-                .b(12L, TimeUnit.SECONDS)
-                .c(12L, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(logging)
+                .connectTimeout(12L, TimeUnit.SECONDS)
+                .readTimeout(12L, TimeUnit.SECONDS)
+                .writeTimeout(12L, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.messenger.example")

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Wraps IAppApi so that long-running calls become actions, and core observer callbacks become
  * either actions or ApiStateCallback calls.
  */
-public class AppApiExecutor extends CoreApiExecutor {
+public class AppApiExecutor extends CoreApiExecutor<IAppApi, IAppObserver> {
     private final ApiStateCallback stateCallback;
 
     public AppApiExecutor(IAppApi api, ApiStateCallback stateCallback) {
@@ -28,12 +28,12 @@ public class AppApiExecutor extends CoreApiExecutor {
     }
 
     @Override
-    protected Object createApi() {
+    protected IAppApi createApi() {
         return createAppApi();
     }
 
     @Override
-    protected Object createObserver() {
+    protected IAppObserver createObserver() {
         return createAppObserver();
     }
 

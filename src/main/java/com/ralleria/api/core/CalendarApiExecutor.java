@@ -12,19 +12,19 @@ import java.util.ArrayList;
  * Same pattern as AppApiExecutor: loads go out through executeAsync, and their results come back
  * through the observer as actions.
  */
-public class CalendarApiExecutor extends CoreApiExecutor {
+public class CalendarApiExecutor extends CoreApiExecutor<ICalendarManager, ICalendarManagerObserver> {
 
     public CalendarApiExecutor(ICalendarManager calendarManager) {
         super(calendarManager);
     }
 
     @Override
-    protected Object createApi() {
+    protected ICalendarManager createApi() {
         return createCalendarManager();
     }
 
     @Override
-    protected Object createObserver() {
+    protected ICalendarManagerObserver createObserver() {
         return createCalendarObserver();
     }
 

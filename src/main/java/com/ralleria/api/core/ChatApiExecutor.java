@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * directly, long-running calls go through executeAsync, and core observer callbacks are turned
  * into actions.
  */
-public class ChatApiExecutor extends CoreApiExecutor {
+public class ChatApiExecutor extends CoreApiExecutor<IChatManager, IChatManagerObserver> {
 
     @Override
-    protected Object createApi() {
+    protected IChatManager createApi() {
         return createChatManager();
     }
 
     @Override
-    protected Object createObserver() {
+    protected IChatManagerObserver createObserver() {
         return createChatManagerObserver();
     }
 
@@ -37,7 +37,7 @@ public class ChatApiExecutor extends CoreApiExecutor {
     }
 
     /**
-     * Each method casts mApi to IChatManager on every call, so mApi must implement IChatManager or
+     * Each method casts api to IChatManager on every call, so api must implement IChatManager or
      * a ClassCastException follows.
      */
     protected IChatManager createChatManager() {
@@ -46,50 +46,50 @@ public class ChatApiExecutor extends CoreApiExecutor {
 
             @Override
             public XRushMessage createNewMessage(XRushContact toContact) {
-                return ((IChatManager)mApi).createNewMessage(toContact);
+                return ((IChatManager)api).createNewMessage(toContact);
             }
 
             @Override
             public XRushMessage createNewGroupMessage(XRushGroup toGroup) {
-                return ((IChatManager)mApi).createNewGroupMessage(toGroup);
+                return ((IChatManager)api).createNewGroupMessage(toGroup);
             }
 
             @Override
             public XRushMessage createNewEmailMessage(String toEmail) {
-                return ((IChatManager)mApi).createNewEmailMessage(toEmail);
+                return ((IChatManager)api).createNewEmailMessage(toEmail);
             }
 
             @Override
             public XRushMessage createNewCalendarMessage(XRushTask task, String toUserId, long unixtime) {
-                return ((IChatManager)mApi).createNewCalendarMessage(task, toUserId, unixtime);
+                return ((IChatManager)api).createNewCalendarMessage(task, toUserId, unixtime);
             }
 
             @Override
             public XRushConversation createNewConversation(XRushContact toContact) {
                 // The "conversation_created" event is raised before the new conversation is
                 // returned. A null result throws at mChatId before any event is sent.
-                XRushConversation conversation = ((IChatManager)mApi).createNewConversation(toContact);
+                XRushConversation conversation = ((IChatManager)api).createNewConversation(toContact);
                 onEvent(createAction("conversation_created", conversation.mChatId, "data", conversation));
                 return conversation;
             }
 
             @Override
             public XRushConversation createNewGroupConversation(XRushGroup toGroup) {
-                XRushConversation conversation = ((IChatManager)mApi).createNewGroupConversation(toGroup);
+                XRushConversation conversation = ((IChatManager)api).createNewGroupConversation(toGroup);
                 onEvent(createAction("conversation_created", conversation.mChatId, "data", conversation));
                 return conversation;
             }
 
             @Override
             public XRushConversation createNewEmailConversation(String toEmail) {
-                XRushConversation conversation = ((IChatManager)mApi).createNewEmailConversation(toEmail);
+                XRushConversation conversation = ((IChatManager)api).createNewEmailConversation(toEmail);
                 onEvent(createAction("conversation_created", conversation.mChatId, "data", conversation));
                 return conversation;
             }
 
             @Override
             public XRushMessage updateMessage(XRushMessage msg) {
-                return ((IChatManager)mApi).updateMessage(msg);
+                return ((IChatManager)api).updateMessage(msg);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ChatApiExecutor extends CoreApiExecutor {
 
             @Override
             public XRushMessage deserializeMessage(byte[] data) {
-                return ((IChatManager)mApi).deserializeMessage(data);
+                return ((IChatManager)api).deserializeMessage(data);
             }
 
             @Override
@@ -183,27 +183,27 @@ public class ChatApiExecutor extends CoreApiExecutor {
 
             @Override
             public void setCurrentChatId(String chatId) {
-                ((IChatManager)mApi).setCurrentChatId(chatId);
+                ((IChatManager)api).setCurrentChatId(chatId);
             }
 
             @Override
             public String getCurrentChatId() {
-                return ((IChatManager)mApi).getCurrentChatId();
+                return ((IChatManager)api).getCurrentChatId();
             }
 
             @Override
             public boolean isReadyForLoadMessageHistory(String chatId) {
-                return ((IChatManager)mApi).isReadyForLoadMessageHistory(chatId);
+                return ((IChatManager)api).isReadyForLoadMessageHistory(chatId);
             }
 
             @Override
             public XRushConversation getConversationByChatId(String chatId) {
-                return ((IChatManager)mApi).getConversationByChatId(chatId);
+                return ((IChatManager)api).getConversationByChatId(chatId);
             }
 
             @Override
             public XRushConversation getConversationByToContact(XRushContact toContact) {
-                return ((IChatManager)mApi).getConversationByToContact(toContact);
+                return ((IChatManager)api).getConversationByToContact(toContact);
             }
 
             @Override

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * executeSync or executeAsync, and results come back through onCallback or onEvent actions under
  * matching names.
  */
-public class ContactApiExecutor extends CoreApiExecutor {
+public class ContactApiExecutor extends CoreApiExecutor<IContactManager, IContactManagerObserver> {
     /**
      * The wrapper and the observer share their action name strings. Renaming a name in one means
      * renaming it in the other, or a completion no longer carries its request's name.
      */
-    @Override protected Object createApi() { return createContactManager(); }
-    @Override protected Object createObserver() { return createContactManagerObserver(); }
+    @Override protected IContactManager createApi() { return createContactManager(); }
+    @Override protected IContactManagerObserver createObserver() { return createContactManagerObserver(); }
     public ContactApiExecutor(final IContactManager api) { super(api); }
 
     /**

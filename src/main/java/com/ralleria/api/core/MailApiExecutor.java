@@ -31,7 +31,7 @@ import java.util.Collections;
  * its task id. Observer callbacks answer them through onCallback with that task id, under the same
  * action name. Core notifications with no task id go out through onEvent instead.
  */
-public class MailApiExecutor extends CoreApiExecutor {
+public class MailApiExecutor extends CoreApiExecutor<IMailManager, IMailManagerObserver> {
 
     public MailApiExecutor(IMailManager api) {
         super(api);
@@ -42,12 +42,12 @@ public class MailApiExecutor extends CoreApiExecutor {
      * an action name and tracking data.
      */
     @Override
-    protected Object createApi() {
+    protected IMailManager createApi() {
         return this.createMailManager();
     }
 
     @Override
-    protected Object createObserver() {
+    protected IMailManagerObserver createObserver() {
         return this.createMailManagerObserver();
     }
 

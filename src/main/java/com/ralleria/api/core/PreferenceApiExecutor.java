@@ -15,9 +15,9 @@ import com.weldera.rush.core.XWebPageStatus;
  * Applies the same action-wrapping pattern to the preference manager. The getters and saveWebPage
  * call the wrapped manager directly and build no action.
  */
-public class PreferenceApiExecutor extends CoreApiExecutor {
-    @Override protected Object createApi() { return createPreferenceManager(); }
-    @Override protected Object createObserver() { return createPreferenceManagerObserver(); }
+public class PreferenceApiExecutor extends CoreApiExecutor<IPreferenceManager, IPreferenceManagerObserver> {
+    @Override protected IPreferenceManager createApi() { return createPreferenceManager(); }
+    @Override protected IPreferenceManagerObserver createObserver() { return createPreferenceManagerObserver(); }
     public PreferenceApiExecutor(IPreferenceManager api) { super(api); }
 
     protected IPreferenceManager createPreferenceManager() { return new IPreferenceManager() {

@@ -25,13 +25,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds two Retrofit services on separate hosts: JSON feedback goes to the first, multipart log
  * uploads to the second.
  */
-public class ReportApiExecutor extends RxApiExecutor {
+public class ReportApiExecutor extends RxApiExecutor<IReportApi> {
 
     private final ReportService reportService;
     private final ReportFileService reportFileService;
 
     @Override
-    protected Object createApi() {
+    protected IReportApi createApi() {
         return createReportApi();
     }
 
@@ -45,11 +45,11 @@ public class ReportApiExecutor extends RxApiExecutor {
         reportService = new Retrofit.Builder()
                 .baseUrl("https://api.feedback.example")
                 .client(new OkHttpClient.Builder()
-                        .a(authInterceptor)
-                        .a(loggingInterceptor)
-                        .a(15, TimeUnit.SECONDS)
-                        .b(15, TimeUnit.SECONDS)
-                        .c(15, TimeUnit.SECONDS)
+                        .addInterceptor(authInterceptor)
+                        .addInterceptor(loggingInterceptor)
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .writeTimeout(15, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -59,13 +59,14 @@ public class ReportApiExecutor extends RxApiExecutor {
         // Built like the first client except for the host and the last setting, 120 seconds
         // instead of 15.
         reportFileService = new Retrofit.Builder()
-                .baseUrl("https://203.0.113.10")
+                // The log host is a setting, so runs and tests can point it at a stand-in.
+                .baseUrl("https://" + System.getProperty("ralleria.report.file.host", "203.0.113.10"))
                 .client(new OkHttpClient.Builder()
-                        .a(authInterceptor)
-                        .a(loggingInterceptor)
-                        .a(15, TimeUnit.SECONDS)
-                        .b(15, TimeUnit.SECONDS)
-                        .c(120, TimeUnit.SECONDS)
+                        .addInterceptor(authInterceptor)
+                        .addInterceptor(loggingInterceptor)
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .writeTimeout(120, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -94,7 +95,7 @@ public class ReportApiExecutor extends RxApiExecutor {
                 // written, so a missing file fails at send time.
                 File zipFile = new File(path);
 
-                RequestBody zipFileBody = RequestBody.create(MediaType.a("application/zip"), zipFile);
+                RequestBody zipFileBody = RequestBody.create(MediaType.parse("application/zip"), zipFile);
                 // Form field "file", with the file's last path segment as the upload file name.
                 MultipartBody.Part zipFilePart = MultipartBody.Part.createFormData(
                         "file", zipFile.getName(), zipFileBody);
@@ -119,7 +120,7 @@ public class ReportApiExecutor extends RxApiExecutor {
                 LogSender sender = LogSender.create(locUrl);
                 // The action carries the log file's absolute path, read before the upload starts.
                 subscribe(createAction("prepare_http_report_log", sender.getLogFile().getAbsolutePath()),
-                        sender.uploadLog().c());
+                        sender.uploadLog().observeUploadEnabled());
             }
         };
     }
@@ -128,6 +129,6 @@ public class ReportApiExecutor extends RxApiExecutor {
      * Every text part of the log upload is built here, all with the same "text/plain" label.
      */
     private static RequestBody createPlainTextBody(final String content) {
-        return RequestBody.create(MediaType.a("text/plain"), content);
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 }

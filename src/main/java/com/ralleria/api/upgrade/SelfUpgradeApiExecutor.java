@@ -1,6 +1,7 @@
 package com.ralleria.api.upgrade;
 
 import com.ralleria.api.upgrade.http.SelfUpgradeService;
+import com.ralleria.flux.Action;
 import com.ralleria.flux.api.RxApiExecutor;
 
 import java.util.concurrent.TimeUnit;
@@ -13,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class SelfUpgradeApiExecutor extends RxApiExecutor {
+public class SelfUpgradeApiExecutor extends RxApiExecutor<SelfUpgradeApi> {
 
     private final SelfUpgradeService service;
 
@@ -26,18 +27,18 @@ public class SelfUpgradeApiExecutor extends RxApiExecutor {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(new OkHttpClient.Builder()
-                        .a(interceptor)
-                        .a(loggingInterceptor)
-                        .a(10, TimeUnit.SECONDS)
-                        .b(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS).a())
+                        .addInterceptor(interceptor)
+                        .addInterceptor(loggingInterceptor)
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         service = retrofit.create(SelfUpgradeService.class);
     }
 
     @Override
-    protected Object createApi() {
+    protected SelfUpgradeApi createApi() {
         return buildApi();
     }
 
@@ -48,7 +49,7 @@ public class SelfUpgradeApiExecutor extends RxApiExecutor {
                                      String language, final boolean autoCheck) {
                 // buildNum and autoCheck are put into the action so they travel with the result.
                 // Platform, channel and language are only sent as query parameters.
-                final String action = createAction("check_upgrade",
+                final Action action = createAction("check_upgrade",
                         String.valueOf(buildNum), "notify", autoCheck);
 
                 // The Retrofit Observable is cold, so the request is sent only when subscribe

@@ -8,7 +8,7 @@ import com.ralleria.upload.entity.UploadResponse;
 
 import okhttp3.Interceptor;
 
-public class UploadApiExecutor extends ProgressApiExecutor {
+public class UploadApiExecutor extends ProgressApiExecutor<UploadApi> {
 
     private FileUploader fileUploader;
     /**
@@ -46,7 +46,7 @@ public class UploadApiExecutor extends ProgressApiExecutor {
     }
 
     @Override
-    protected Object createApi() {
+    protected UploadApi createApi() {
         return buildApi();
     }
 

@@ -85,7 +85,7 @@ public abstract class ObservableList<T> implements ObservableRef, Iterable<T> {
     }
 
     public Observable<EventType> events() {
-        return subject.b();
+        return subject.asObservable();
     }
 
     public Subscription subscribe(Action1<EventType> next) {

@@ -20,10 +20,10 @@ public final class ObservableValue<T> {
     }
 
     public Observable<T> observe() {
-        return storeField.subject.b();
+        return storeField.subject.asObservable();
     }
 
     public Subscription subscribe(Action1<? super T> action) {
-        return storeField.subject.b(action);
+        return storeField.subject.subscribe(action);
     }
 }

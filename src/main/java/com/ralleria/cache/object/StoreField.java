@@ -40,6 +40,6 @@ public final class StoreField<T> implements ObservableRef {
 
     @Override
     public boolean isValid() {
-        return subject.i();
+        return subject.hasObservers();
     }
 }

@@ -449,7 +449,7 @@ public final class DaggerUserGraph implements UserGraph {
    * exception and is fetched anew each time.
    */
   @Override
-  public void inject(UserContext userContext) {
+  public void injectUserContext(UserContext userContext) {
     userContextMembersInjector.injectMembers(userContext);
   }
 
@@ -496,7 +496,7 @@ public final class DaggerUserGraph implements UserGraph {
    * Returns runtimeGraph's bundle, not one owned or cached by this graph.
    */
   @Override
-  public SingletonsBundle getRuntimeBundle() {
+  public SingletonsBundle getSingletons() {
     return runtimeBundleProvider.get();
   }
 
@@ -505,7 +505,7 @@ public final class DaggerUserGraph implements UserGraph {
    * same bundle.
    */
   @Override
-  public SingletonsBundle getStoresBundle() {
+  public SingletonsBundle getUserSingletons() {
     return storesBundleProvider.get();
   }
 

@@ -65,7 +65,7 @@ public final class FrescoImageLoader extends ImageLoader {
             case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
             case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
-                Fresco.c().a();
+                Fresco.getImagePipeline().clearMemoryCaches();
                 break;
 
             default:
@@ -74,46 +74,46 @@ public final class FrescoImageLoader extends ImageLoader {
 
     @Override
     public void onLowMemory() {
-        Fresco.c().a();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     @Override
     protected void initialize() {
         super.initialize();
         // The disk cache lives in the image directory taken from the app's runtime storage.
-        final DiskCacheConfig diskCacheConfig = DiskCacheConfig.a(this.context)
-                .a(RalleRia.getRuntime().getComponent().getStorage().getCache().getImageDirectory())
-                .a();
+        final DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(this.context)
+                .setBaseDirectoryPath(RalleRia.getRuntime().getInstrumentation().getCacheManager().getImageCache().getDirectory())
+                .build();
 
         // The network interceptor given to the constructor goes into the OkHttp client the
         // pipeline is built with.
         final ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
-                .a(this.context,
-                        new OkHttpClient.Builder().a(networkInterceptor).a()
+                .newBuilder(this.context,
+                        new OkHttpClient.Builder().addInterceptor(networkInterceptor).build()
                 )
-                .a(true)
-                .a(diskCacheConfig)
-                .a();
+                .setDownsampleEnabled(true)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .build();
 
         // Must finish before the Fresco calls in the load methods below.
-        Fresco.a(this.context, config);
+        Fresco.initialize(this.context, config);
     }
 
     @Override
     public void loadIntoDraweeView(final DraweeView view, final Uri uri, final int widthInDip,
                                    final int heightInDip) {
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri);
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // The resize is applied only when both sides are positive; zero or negative in either sets
         // no resize options.
         if (widthInDip > 0 && heightInDip > 0) {
-            requestBuilder = requestBuilder.a(new ResizeOptions(widthInDip, heightInDip));
+            requestBuilder = requestBuilder.setResizeOptions(new ResizeOptions(widthInDip, heightInDip));
         }
 
-        final ImageRequest imageRequest = requestBuilder.l();
-        final PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
-                .a(view.getController())
-                .b(imageRequest)
-                .h();
+        final ImageRequest imageRequest = requestBuilder.build();
+        final PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(imageRequest)
+                .build();
 
         view.setController(controller);
     }
@@ -140,67 +140,67 @@ public final class FrescoImageLoader extends ImageLoader {
     public void loadIntoDelegate(final ImageBindDelegate delegate, final DraweeHolder draweeHolder,
                                  final Uri uri, final ResizeOptions resizeOptions,
                                  final FrescoControllerListener<ImageInfo> listener) {
-        final ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(resizeOptions)
-                .a(true)
-                .l();
+        final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(resizeOptions)
+                .setAutoRotateEnabled(true)
+                .build();
 
         // A separate data source for the same request; notifyFinalSet reads the final image from
         // it.
         final DataSource<CloseableReference<CloseableImage>> dataSource =
-                Fresco.c().b(imageRequest, this);
+                Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
 
-        final PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.a()
-                .a(draweeHolder.d())
-                .b(imageRequest)
-                .a(new BaseControllerListener<ImageInfo>() {
+        final PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setOldController(draweeHolder.getController())
+                .setImageRequest(imageRequest)
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(final String id, final ImageInfo imageInfo,
+                    public void onFinalImageSet(final String id, final ImageInfo imageInfo,
                                   final Animatable animatable) {
                         this.notifyFinalSet(id, imageInfo, animatable);
                     }
 
                     @Override
-                    public void b(final String id, final ImageInfo imageInfo) {
+                    public void onIntermediateImageSet(final String id, final ImageInfo imageInfo) {
                         this.notifyIntermediateSet(id, imageInfo);
                     }
 
                     // Each forwarding callback below reaches the listener only when one was given;
                     // with a null listener they do nothing.
                     @Override
-                    public void a(final String id, final Object callerContext) {
+                    public void onSubmit(final String id, final Object callerContext) {
                         if (listener == null) {
                             return;
                         }
-                        listener.a(id, callerContext);
+                        listener.onSubmit(id, callerContext);
                     }
 
                     protected void notifyIntermediateSet(final String id, final ImageInfo imageInfo) {
                         if (listener == null) {
                             return;
                         }
-                        listener.b(id, imageInfo);
+                        listener.onIntermediateImageSet(id, imageInfo);
                     }
 
-                    public void a(final String id, final Throwable throwable) {
+                    public void onIntermediateImageFailed(final String id, final Throwable throwable) {
                         if (listener == null) {
                             return;
                         }
-                        listener.a(id, throwable);
+                        listener.onIntermediateImageFailed(id, throwable);
                     }
 
-                    public void b(final String id, final Throwable throwable) {
+                    public void onFailure(final String id, final Throwable throwable) {
                         if (listener == null) {
                             return;
                         }
-                        listener.b(id, throwable);
+                        listener.onFailure(id, throwable);
                     }
 
-                    public void a(final String id) {
+                    public void onRelease(final String id) {
                         if (listener == null) {
                             return;
                         }
-                        listener.a(id);
+                        listener.onRelease(id);
                     }
 
                     // Only a CloseableStaticBitmap reaches the delegate; other image types are
@@ -210,14 +210,14 @@ public final class FrescoImageLoader extends ImageLoader {
                                                   final Animatable animatable) {
                         CloseableReference<CloseableImage> imageReference = null;
                         try {
-                            imageReference = dataSource.d();
+                            imageReference = dataSource.getResult();
                             if (imageReference != null) {
-                                final CloseableImage image = imageReference.a();
+                                final CloseableImage image = imageReference.get();
                                 if (image != null && image instanceof CloseableStaticBitmap) {
                                     final CloseableStaticBitmap staticBitmapImage =
                                             (CloseableStaticBitmap) image;
 
-                                    final Bitmap bitmap = staticBitmapImage.f();
+                                    final Bitmap bitmap = staticBitmapImage.getUnderlyingBitmap();
 
                                     if (bitmap != null) {
                                         delegate.showBitmap(bitmap);
@@ -230,16 +230,16 @@ public final class FrescoImageLoader extends ImageLoader {
                         } finally {
                             // Runs on every path, including when no static bitmap was found or
                             // showBitmap throws.
-                            dataSource.h();
-                            CloseableReference.c(imageReference);
+                            dataSource.close();
+                            CloseableReference.closeSafely(imageReference);
                         }
                     }
                 })
-                .h();
+                .build();
 
-        draweeHolder.a(draweeController);
+        draweeHolder.setController(draweeController);
         // Shown right after the controller is attached, before the image has loaded.
-        delegate.showDrawable(draweeHolder.f());
+        delegate.showDrawable(draweeHolder.getTopLevelDrawable());
     }
 
     /**
@@ -292,13 +292,13 @@ public final class FrescoImageLoader extends ImageLoader {
     public void loadBitmapResized(final Uri cacheKeyUri, final int width, final int height,
                                  final LoadBitmapCallback callback) {
 
-        final Observable<Bitmap> singleOb = Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        final Observable<Bitmap> singleOb = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
                 final BaseBitmapDataSubscriber bitmapDataSubscriber =
                         new BaseBitmapDataSubscriber() {
                             @Override
-                            protected void a(final Bitmap bitmap) {
+                            protected void onNewResultImpl(final Bitmap bitmap) {
                                 subscriber.onNext(Bitmap.createBitmap(bitmap));
                                 // One bitmap per request: onCompleted follows straight after
                                 // onNext.
@@ -306,11 +306,11 @@ public final class FrescoImageLoader extends ImageLoader {
                             }
 
                             @Override
-                            protected void f(
+                            protected void onFailureImpl(
                                     final DataSource<CloseableReference<CloseableImage>> dataSource) {
                                 // The pipeline failure goes on as onError, which turns into
                                 // callback.onFailure.
-                                subscriber.onError(dataSource.f());
+                                subscriber.onError(dataSource.getFailureCause());
                             }
                         };
 
@@ -319,9 +319,9 @@ public final class FrescoImageLoader extends ImageLoader {
             }
         });
 
-        singleOb.b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber() {
+        singleOb.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(final Object o) {
                         this.deliverBitmap((Bitmap) o);
@@ -353,20 +353,20 @@ public final class FrescoImageLoader extends ImageLoader {
 
     private void submitBitmapRequest(final Uri uri, final int width, final int height,
                                      final DataSubscriber bitmapDataSubscriber) {
-        final ImagePipeline imagePipeline = Fresco.c();
+        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
 
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri);
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // Same rule as loadIntoDraweeView: the resize is applied only when both sides are
         // positive.
         if (width > 0 && height > 0) {
-            requestBuilder = requestBuilder.a(new ResizeOptions(width, height));
+            requestBuilder = requestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
 
-        final ImageRequest imageRequest = requestBuilder.l();
+        final ImageRequest imageRequest = requestBuilder.build();
         // The caller context here is the application context, while loadIntoDelegate passes this
         // loader.
-        imagePipeline.b(imageRequest, RalleRia.getContext())
-                .a(bitmapDataSubscriber, CallerThreadExecutor.a());
+        imagePipeline.fetchDecodedImage(imageRequest, RalleRia.getContext())
+                .subscribe(bitmapDataSubscriber, CallerThreadExecutor.getInstance());
     }
 
     // endregion

@@ -19,7 +19,7 @@ public class SubsamplingViewBindDelegate extends ImageBindDelegate {
         // view keeps its current image.
         if (drawable instanceof BitmapDrawable) {
             ((SubsamplingScaleImageView) this.view).setImage(
-                    ImageSource.bitmap(((BitmapDrawable) drawable).getBitmap())
+                    ImageSource.fromBitmap(((BitmapDrawable) drawable).getBitmap())
             );
         }
     }

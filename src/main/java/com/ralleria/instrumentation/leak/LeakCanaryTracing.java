@@ -19,11 +19,11 @@ public final class LeakCanaryTracing extends LeakTracing {
         super.initialize();
 
         // refWatcher stays null until this runs, so watch must not be called before initialize.
-        this.refWatcher = LeakCanary.a(this.application);
+        this.refWatcher = LeakCanary.install(this.application);
     }
 
     @Override
     public void watch(final Object watchedObject) {
-        this.refWatcher.a(watchedObject);
+        this.refWatcher.watch(watchedObject);
     }
 }

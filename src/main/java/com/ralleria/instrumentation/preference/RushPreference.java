@@ -69,7 +69,7 @@ public final class RushPreference extends Preference {
     }
 
     @Override
-    public void putBoolean2(String name, boolean val) {
+    public void putBoolean(String name, boolean val) {
         // apply() updates memory at once and writes to disk asynchronously, so a read right after
         // sees the new value.
         preferences.edit().putBoolean(name, val).apply();
@@ -81,7 +81,7 @@ public final class RushPreference extends Preference {
     }
 
     @Override
-    public void putString2(String name, String val) {
+    public void putString(String name, String val) {
         preferences.edit().putString(name, val).apply();
     }
 
@@ -91,7 +91,7 @@ public final class RushPreference extends Preference {
     }
 
     @Override
-    public void putInt2(String name, int val) {
+    public void putInt(String name, int val) {
         preferences.edit().putInt(name, val).apply();
     }
 
@@ -101,7 +101,7 @@ public final class RushPreference extends Preference {
     }
 
     @Override
-    public void putLong2(String name, long val) {
+    public void putLong(String name, long val) {
         preferences.edit().putLong(name, val).apply();
     }
 
@@ -111,12 +111,12 @@ public final class RushPreference extends Preference {
     }
 
     @Override
-    public void putStringSet2(String name, Set<String> val) {
+    public void putStringSet(String name, Set<String> val) {
         preferences.edit().putStringSet(name, val).apply();
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 

@@ -16,13 +16,17 @@ import com.ralleria.me.PersonalPreferenceStore;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.account.LoginActivity;
 import com.ralleria.ui.activity.calendar.CalendarComposeActivity;
+import com.ralleria.mail.utils.MailActionUtils;
+import com.ralleria.ui.activity.MailComposeActivity;
 import com.ralleria.ui.fragment.bottomSheet.MailMoreDialogFragment;
+import com.ralleria.ui.fragment.bottomSheet.MailMoveToFolderDialogFragment;
 import com.ralleria.ui.fragment.bottomSheet.MailReplyDialogFragment;
 import com.ralleria.ui.misc.GroupChatCreator;
 import com.ralleria.ui.misc.SingleChatCreator;
 import com.ralleria.utils.CollectionUtils;
 import com.weldera.rush.core.IChatManager;
 import com.weldera.rush.core.IContactManager;
+import com.weldera.rush.core.IMailManager;
 import com.weldera.rush.core.XMailMessageHead;
 import com.weldera.rush.core.XRushContact;
 import com.weldera.rush.core.XRushConversation;
@@ -54,13 +58,15 @@ public class MailActionBarController implements InjectableNode {
     final private Fragment fragment;
 
     private final CurrentMailGetter currentMailGetter;
+    private final IMailManager mailManager;
 
-    public MailActionBarController(Fragment fragment, CurrentMailGetter currentMailGetter) {
+    public MailActionBarController(Fragment fragment, CurrentMailGetter currentMailGetter, IMailManager mailManager) {
         // Injection must run first because the chat creators built below take the injected stores
         // and managers.
         inject(UserContext.getNodeGraph(this));
         this.fragment = fragment;
         this.currentMailGetter = currentMailGetter;
+        this.mailManager = mailManager;
 
         groupChatCreator = new GroupChatCreator(conversationStore, contactManager, contactStore, preferenceStore);
         groupChatCreator.subscribeConversations();
@@ -85,6 +91,55 @@ public class MailActionBarController implements InjectableNode {
             @Override
             public void onClick(View view) {
                 onReplyClicked(view);
+            }
+        };
+    }
+
+    /**
+     * The folder picker lists the folders of the mail's account.
+     */
+    final void onMoveClicked(View view) {
+        ArrayList<XMailMessageHead> mails = new ArrayList<>();
+        mails.add(getCurrentMail());
+        MailMoveToFolderDialogFragment.show(fragment, mails);
+    }
+
+    public View.OnClickListener getMoveClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onMoveClicked(view);
+            }
+        };
+    }
+
+    final void onForwardClicked(View view) {
+        MailComposeActivity.openForward(fragment.getContext(), getCurrentMail());
+    }
+
+    public View.OnClickListener getForwardClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onForwardClicked(view);
+            }
+        };
+    }
+
+    /**
+     * Mail outside the trash goes to the trash, mail in the trash is deleted. The screen closes
+     * when the store reports the result.
+     */
+    final void onDeleteClicked(View view) {
+        MailActionUtils.deleteOrTrash(mailManager, getCurrentMail());
+        FlurryLogger.logEvent("mail_detail_delete");
+    }
+
+    public View.OnClickListener getDeleteClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onDeleteClicked(view);
             }
         };
     }
@@ -122,7 +177,7 @@ public class MailActionBarController implements InjectableNode {
             // A user who is only in Bcc, or not found at all, gets a single chat with the sender
             // instead of a group chat.
             if (pos == MailPos.BCC || pos == MailPos.UNKNOWN) {
-                singleChatCreator.createChat(fragment.getActivity(), currentMail.mFrom);
+                singleChatCreator.startCreation(fragment.getActivity(), currentMail.mFrom);
             } else {
                 // A group already linked to this mail is reused. Otherwise a new group is built
                 // from the sender, the To recipients and the current user. Cc recipients are not

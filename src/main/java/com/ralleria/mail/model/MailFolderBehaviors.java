@@ -192,27 +192,27 @@ public class MailFolderBehaviors {
             return titleRes != 0;
         }
 
-        public boolean isShowInDrawer() {
+        public boolean showInDrawer() {
             return showInDrawer;
         }
 
-        public boolean allowsMoveFolder() {
+        public boolean canMove() {
             return allowsMove;
         }
 
-        public boolean allowsComposeFolder() {
+        public boolean canCompose() {
             return allowsCompose;
         }
 
-        public boolean allowsDeleteFolder() {
+        public boolean canDelete() {
             return allowsDelete;
         }
 
-        public boolean allowsArchiveFolder() {
+        public boolean canArchive() {
             return allowsArchive;
         }
 
-        public boolean allowsRestoreFolder() {
+        public boolean canRestore() {
             return allowsRestore;
         }
 

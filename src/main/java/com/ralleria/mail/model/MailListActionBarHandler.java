@@ -39,7 +39,7 @@ public class MailListActionBarHandler {
         this.mailManager = mailManager;
     }
 
-    public View.OnClickListener getMarkReadListener() {
+    public View.OnClickListener getMarkAsReadOnClick() {
         return view -> onMarkReadClick(view);
     }
 
@@ -55,8 +55,8 @@ public class MailListActionBarHandler {
                 return;
             }
             List<XMailMessageHead> mails = new ArrayList<>();
-            for (int i = 0; i < listGetter.getItems().size2(); i++) {
-                XMailMessageHead mail = listGetter.getItems().get2(i).getValue();
+            for (int i = 0; i < listGetter.getItems().size(); i++) {
+                XMailMessageHead mail = listGetter.getItems().get(i).getValue();
                 if (!mail.getIsRead()) {
                     mails.add(mail);
                 }
@@ -86,7 +86,7 @@ public class MailListActionBarHandler {
      * Mirrors onMarkReadClick. An empty selection gives "mark all read", an all-read selection
      * gives "mark unread", and anything else, including a null state, gives "mark read".
      */
-    public int getMarkReadLabel(MailSelectionState selectionState) {
+    public int getFirstButtonText(MailSelectionState selectionState) {
         return selectionState != null && selectionState.getSelectedMails().size() == 0 ?
                 R.string.mail_mark_all_read
             :  selectionState != null && !hasUnread(selectionState) ?
@@ -94,10 +94,10 @@ public class MailListActionBarHandler {
     }
 
     /**
-     * Follows the same three cases as getMarkReadLabel. The empty-selection and has-unread cases
+     * Follows the same three cases as getFirstButtonText. The empty-selection and has-unread cases
      * share the read icon.
      */
-    public Drawable getMarkReadIcon(MailSelectionState selectionState) {
+    public Drawable getFirstButtonDrawable(MailSelectionState selectionState) {
         return selectionState != null && selectionState.getSelectedMails().size() == 0 ?
             fragment.getResources().getDrawable(R.drawable.ic_maillist_editmode_tabbar_read)
             :  selectionState != null && !hasUnread(selectionState) ?
@@ -119,7 +119,7 @@ public class MailListActionBarHandler {
         return hasUnread;
     }
 
-    public View.OnClickListener getMoveToFolderListener() {
+    public View.OnClickListener getMoveToFolderAction() {
         return view -> onMoveToFolderClick(view);
     }
 
@@ -127,7 +127,7 @@ public class MailListActionBarHandler {
         MailMoveToFolderDialogFragment.show(fragment, selectionState.getSelectedMails());
     }
 
-    public View.OnClickListener getDeleteListener() {
+    public View.OnClickListener getDeleteAction() {
         return this::onDeleteClick;
     }
 
@@ -138,7 +138,7 @@ public class MailListActionBarHandler {
             .getResources().getString(R.string.mail_deleted), false);
     }
 
-    public View.OnClickListener getReportSpamListener() {
+    public View.OnClickListener getMarkAsSpamAction() {
         return view -> onDeleteFromSpamClick(view);
     }
 
@@ -154,7 +154,7 @@ public class MailListActionBarHandler {
             .getResources().getString(R.string.mail_deleted), false);
     }
 
-    public View.OnClickListener getUnspamListener() {
+    public View.OnClickListener getMarkAsNotSpamOnClick() {
         return view -> onUnspamClick(view);
     }
 
@@ -169,7 +169,7 @@ public class MailListActionBarHandler {
             .getResources().getString(R.string.mail_unspammed), false);
     }
 
-    public View.OnClickListener getEmptyFolderListener() {
+    public View.OnClickListener getEmptyTrashOnClick() {
         return view -> onEmptyFolderClick(view);
     }
 
@@ -182,7 +182,7 @@ public class MailListActionBarHandler {
             .emptyFolder(mailManager.currentMailAccount(), mailManager.currentFolder().getFolderId
                 ());
 
-        showSnackbar(buildCountText(ele, listGetter.getItems().size2()) + ele.getResources()
+        showSnackbar(buildCountText(ele, listGetter.getItems().size()) + ele.getResources()
             .getString(R.string.mail_deleted), false);
     }
 

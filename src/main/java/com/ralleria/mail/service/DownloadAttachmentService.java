@@ -105,7 +105,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
      * ignored and the subscription stays open.
      */
     private void subscribeDownload(String fileId) {
-        subscription = downloadStore.getStatus(fileId).b().b(new Subscriber<Integer>() {
+        subscription = downloadStore.getStatus(fileId).observe().subscribe(new Subscriber<Integer>() {
             @Override public void onCompleted() {
 
             }
@@ -122,7 +122,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
             public void handleStatus(Integer v) {
                 if (v == 1) {
                     unsubscribe();
-                    String path = downloadStore.getResult(fileId).getValue();
+                    String path = (String) downloadStore.getResult(fileId).getValue();
                     saveFilePath(fileId, path);
                     finishJob(true);
                 } else if (v == 2) {
@@ -167,7 +167,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
         JobInfo jobInfo = new JobInfo.Builder(
             attachment.getFileId().hashCode(),
             new ComponentName(RalleRia.getContext(), DownloadAttachmentService.class))
-            .a(5000L)
+            .setPeriodic(5000L)
             .setRequiredNetworkType(1)
             .setExtras(param)
             .build();

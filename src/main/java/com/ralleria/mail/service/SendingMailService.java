@@ -33,7 +33,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import me.tatarka.support.internal.util.ArraySet;
+import android.support.v4.util.ArraySet;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -247,9 +247,9 @@ public class SendingMailService extends IntentService implements InjectableNode 
     private void uploadAttachment(final String uploadKey) {
         addSubscription(
             uploadStore.getStatus(uploadKey)
-                .b()
-                .a(1)
-                .b(status -> handleUploadResult(uploadKey, status))
+                .observe()
+                .skip(1)
+                .subscribe(status -> handleUploadResult(uploadKey, status))
         );
     }
 
@@ -263,7 +263,7 @@ public class SendingMailService extends IntentService implements InjectableNode 
         switch(status) {
             case 1: {
                 UploadResponse uploadResponse =
-                    (UploadResponse) (uploadStore.getResult(uploadKey)).a();
+                    (UploadResponse) (uploadStore.getResult(uploadKey)).getValue();
                 if (pendingAttachments.get(uploadKey) != null) {
                     pendingAttachments.get(uploadKey).mKey = uploadResponse.key;
                     pendingAttachments.get(uploadKey).mUrl = uploadResponse.url;
@@ -360,11 +360,11 @@ public class SendingMailService extends IntentService implements InjectableNode 
     }
 
     private void cancelSubscriptions() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     protected final void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

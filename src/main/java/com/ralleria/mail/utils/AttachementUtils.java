@@ -25,7 +25,7 @@ public class AttachementUtils {
      * Read once when the class loads, so RalleRia's runtime component must exist before either
      * method is first called.
      */
-    private static final Preference preference = RalleRia.getRuntime().getComponent().getPreference();
+    private static final Preference preference = RalleRia.getRuntime().getInstrumentation().getPreference();
 
     public static Uri getAttachmentUri(String email, String mailId, String key) {
         // Each query value is URL-encoded separately, so an '@' in the email or an '&' in the key

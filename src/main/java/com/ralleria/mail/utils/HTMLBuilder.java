@@ -54,25 +54,25 @@ public class HTMLBuilder {
     public static String buildReplyIntoTemplate(Context context, String template,
                                                 XMailMessageHead mail, XMailAccount
                                                         signatureMap) {
-        Document document = Jsoup.a(template);
-        document.a(new Document.OutputSettings().a(false));
+        Document document = Jsoup.parse(template);
+        document.outputSettings(new Document.OutputSettings().prettyPrint(false));
 
         String replyHtml = buildReplyHtml(context, mail, signatureMap);
 
-        Element temp = document.a("template");
-        temp.n(replyHtml);
-        Elements divs = temp.o();
+        Element temp = document.createElement("template");
+        temp.html(replyHtml);
+        Elements divs = temp.children();
 
         Element last = divs.last();
-        last = last.o().last();
-        last = last.o().last();
+        last = last.children().last();
+        last = last.children().last();
 
-        while (document.b().E().size() > 0) {
-            last.a((Node) document.b().E().get(0));
+        while (document.body().childNodes().size() > 0) {
+            last.appendChild((Node) document.body().childNodes().get(0));
         }
-        Element first = temp.o().first();
-        document.b().a(first);
-        return document.A();
+        Element first = temp.children().first();
+        document.body().appendChild(first);
+        return document.outerHtml();
     }
 
     public static String getContentEditableScript() {

@@ -55,15 +55,15 @@ public class MailActionUtils {
   public static void deleteOrTrashAll(IMailManager mailManager, List<XMailMessageHead> mails) {
     if (mails != null && mails.size() != 0) {
       final List<GroupedObservable<String, XMailMessageHead>> allEmails = groupByEmail(mails);
-      Observable.from(allEmails).b(e -> {
+      Observable.from(allEmails).subscribe(e -> {
         String email = e.getKey();
         List<GroupedObservable<String, XMailMessageHead>> allFolders = groupByFolder(e);
-        Observable.from(allFolders).b(f -> {
+        Observable.from(allFolders).subscribe(f -> {
           // The trash check uses the folder key of the group, so mails from mixed folders in one
           // list are each handled by their own folder.
           boolean isTrashFolder = TextUtils.equals(f.getKey(), "TRASH");
           List<GroupedObservable<MailMessageType, XMailMessageHead>> allTypes = groupByType(f);
-          Observable.from(allTypes).b(t -> {
+          Observable.from(allTypes).subscribe(t -> {
             final ArrayList<String> messageIds = new ArrayList<>();
             switch (t.getKey()) {
               case MESSAGE:
@@ -100,13 +100,13 @@ public class MailActionUtils {
   public static void moveToFolder(IMailManager mailManager, List<XMailMessageHead> mails, String toFolderId) {
     if (mails != null && mails.size() != 0) {
       final List<GroupedObservable<String, XMailMessageHead>> allEmails = groupByEmail(mails);
-      Observable.from(allEmails).b(g -> {
+      Observable.from(allEmails).subscribe(g -> {
         String email = g.getKey();
         List<GroupedObservable<String, XMailMessageHead>> allFolders = groupByFolder(g);
-        Observable.from(allFolders).b(f -> {
+        Observable.from(allFolders).subscribe(f -> {
           String fromFoldId = f.getKey();
           List<GroupedObservable<MailMessageType, XMailMessageHead>> allType = groupByType(f);
-          Observable.from(allType).b(t -> {
+          Observable.from(allType).subscribe(t -> {
             final ArrayList<String> originIds = new ArrayList<>();
             switch (t.getKey()) {
               case MESSAGE:
@@ -149,13 +149,13 @@ public class MailActionUtils {
     if (messages != null && messages.size() != 0) {
       // The predicate keeps only mails whose read flag differs from isRead, so mails already in
       // that state add no ids.
-      List<XMailMessageHead> msgNeedToUse = Observable.from(messages).a(m -> m.mIsRead != isRead).toList().toBlocking().a();
+      List<XMailMessageHead> msgNeedToUse = Observable.from(messages).filter(m -> m.mIsRead != isRead).toList().toBlocking().first();
       // Grouping here is by account and type only. Mails from different folders share one call.
       List<GroupedObservable<String, XMailMessageHead>> allEmails = groupByEmail(msgNeedToUse);
-      Observable.from(allEmails).b(g -> {
+      Observable.from(allEmails).subscribe(g -> {
         String email = g.getKey();
         List<GroupedObservable<MailMessageType, XMailMessageHead>> allType = groupByType(g);
-        Observable.from(allType).b(t -> {
+        Observable.from(allType).subscribe(t -> {
           final ArrayList<String> messageIds = new ArrayList<>();
           switch (t.getKey()) {
             case MESSAGE:
@@ -209,10 +209,10 @@ public class MailActionUtils {
     // Only null is guarded. An empty list forms no groups and sends no calls.
     if (mails != null) {
       final List<GroupedObservable<String, XMailMessageHead>> allEmails = groupByEmail(mails);
-      Observable.from(allEmails).b(g -> {
+      Observable.from(allEmails).subscribe(g -> {
         String email = g.getKey();
         List<GroupedObservable<MailMessageType, XMailMessageHead>> allType = groupByType(g);
-        Observable.from(allType).b(t -> {
+        Observable.from(allType).subscribe(t -> {
           final ArrayList<String> messageIds = new ArrayList<>();
           switch (t.getKey()) {
             case MESSAGE:
@@ -233,15 +233,15 @@ public class MailActionUtils {
    * Mails are grouped by their getEmail() value, so every call below targets a single account.
    */
   private static List<GroupedObservable<String, XMailMessageHead>> groupByEmail(List<XMailMessageHead> messages) {
-    return Observable.from(messages).groupBy(m -> m.getEmail()).toList().toBlocking().a();
+    return Observable.from(messages).groupBy(m -> m.getEmail()).toList().toBlocking().first();
   }
 
   private static List<GroupedObservable<MailMessageType, XMailMessageHead>> groupByType(GroupedObservable<String, XMailMessageHead> messages) {
-    return messages.groupBy(m -> m.getType()).toList().toBlocking().a();
+    return messages.groupBy(m -> m.getType()).toList().toBlocking().first();
   }
 
   private static List<GroupedObservable<String, XMailMessageHead>> groupByFolder(GroupedObservable<String, XMailMessageHead> messages) {
-    return messages.groupBy(m -> m.getFolderId()).toList().toBlocking().a();
+    return messages.groupBy(m -> m.getFolderId()).toList().toBlocking().first();
   }
 
   /**
@@ -249,10 +249,10 @@ public class MailActionUtils {
    * duplicate ids.
    */
   private static void addAllThreadIds(GroupedObservable<MailMessageType, XMailMessageHead> obs, ArrayList<String> threadIds) {
-    threadIds.addAll(obs.map(m -> m.getThreadId()).toList().toBlocking().a());
+    threadIds.addAll(obs.map(m -> m.getThreadId()).toList().toBlocking().first());
   }
 
   private static void addAllMsgIds(GroupedObservable<MailMessageType, XMailMessageHead> obs, ArrayList<String> messageIds) {
-    messageIds.addAll(obs.map(m -> m.getMsgId()).toList().toBlocking().a());
+    messageIds.addAll(obs.map(m -> m.getMsgId()).toList().toBlocking().first());
   }
 }

@@ -105,8 +105,8 @@ public class PhotoController extends BaseLoaderController {
                             R.layout.item_picker_capture, rv, false)) {};
 
             // clicking the capture item takes a photo
-            RxView.a(vh.itemView).c(500, TimeUnit.MILLISECONDS)
-                    .b(aVoid -> captureClicker.capture());
+            RxView.clicks(vh.itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(aVoid -> captureClicker.capturePhoto());
 
             // The RecyclerView only ever sees the wrapper, which holds the capture view and wraps
             // the photo adapter.

@@ -31,6 +31,6 @@ public abstract class Cache {
     public void clear() {
         // A LocalCache recreates its directory on the next getDirectory call, because that method
         // calls mkdirs when the directory is missing.
-        FileUtil.delete(getDirectory());
+        FileUtil.deleteRecursively(getDirectory());
     }
 }

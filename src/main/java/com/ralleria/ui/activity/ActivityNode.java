@@ -149,14 +149,14 @@ public abstract class ActivityNode extends AppCompatActivity
             SystemUtil.post(() -> onDiscardAndExit());
         } else {
             addSubscription(monitorStore.getSyncing()
-                    .asObservable()
-                    .a(any -> any)
-                    .b(this::onStatusChanged));
+                    .observe()
+                    .filter(any -> any)
+                    .subscribe(this::onStatusChanged));
         }
         // toolbar is set only if a subclass called setSupportActionBar.
         if (toolbar != null
-                && a() != null
-                && (a().a() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+                && getSupportActionBar() != null
+                && (getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
             toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_general_back));
         }
     }
@@ -214,7 +214,7 @@ public abstract class ActivityNode extends AppCompatActivity
      */
     private void onSaveAndExit() {
         // Remove all event subscriptions
-        subscriptions.a();
+        subscriptions.clear();
         // Clear all unbindable lists
         for (UnbindableList list : unbindableLists) list.unbind();
         // Cleared after unbinding, so a later call does not unbind the same lists again.
@@ -228,7 +228,7 @@ public abstract class ActivityNode extends AppCompatActivity
      */
     protected final void addSubscription(Subscription subscription) {
         // Subscriptions added here are released in onDestroy.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

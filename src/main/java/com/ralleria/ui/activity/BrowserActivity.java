@@ -44,7 +44,7 @@ public class BrowserActivity extends ActivityNode {
         setupWebView();
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        a().a(title);
+        getSupportActionBar().setTitle(title);
         webview.loadUrl(url);
     }
 

@@ -75,7 +75,7 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
 
         // A missing or empty chat id leaves nothing to show, so the activity closes itself.
         if (TextUtils.isEmpty(chatId)) {
-            LogUtils.e(TAG, "empty chatId, quit");
+            LogUtils.error(TAG, "empty chatId, quit");
             finish();
             return;
         }
@@ -94,11 +94,11 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
             pd.show();
 
             // wait until the conversation list contains this chat, then show it
-            onConversationLoadedSubscribe(conversationStore.getConversations().observeEvents()
-                .a(type -> type == ObservableList.EventType.SET ||
+            addSubscription(conversationStore.getConversations().events()
+                .filter(type -> type == ObservableList.EventType.SET ||
                     type == ObservableList.EventType.INSERTED)
-                .f(type -> loadConversation(chatId, type))
-                .b(type -> onConversationLoaded(pd, type))
+                .takeFirst(type -> loadConversation(chatId, type))
+                .subscribe(type -> onConversationLoaded(pd, type))
             );
 
             // setInitialized reads this flag to request the conversation list while waiting.

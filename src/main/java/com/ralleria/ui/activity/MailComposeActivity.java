@@ -184,7 +184,7 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
@@ -342,7 +342,7 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
 
         MailAllInfoItem info = mailStore.getMailInfo(originMailEmail, originMailId);
         if (info != null) {
-            originMail = (XMailMessageHead) info.getHeadValue().get();
+            originMail = (XMailMessageHead) info.getHeadValue().getValue();
         }
         return originMail;
     }
@@ -483,8 +483,8 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
 
         XMailAccount account = null;
         int selectedPos = -1;
-        for (int i = 0; i < accountStore.getMailAccounts().size2(); i++) {
-            XMailAccount acct = accountStore.getMailAccounts().get2(i);
+        for (int i = 0; i < accountStore.getMailAccounts().size(); i++) {
+            XMailAccount acct = accountStore.getMailAccounts().get(i);
             result.add(acct);
 
             if (selectedPos < 0 && selectedAccount != null && TextUtils.equals(selectedAccount.getEmail(), acct.getEmail())) {
@@ -518,7 +518,7 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
     }
 
     @Override
-    public void selectAccountByEmail(String email) {
+    public void updateAccount(String email) {
         if (ready) {
             for (int i = 0; i < accountAdapter.getCount(); i++) {
                 XMailAccount account = accountAdapter.getAccountAt(i);
@@ -537,7 +537,7 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
     }
 
     private void onAccountEmailChanged(String email) {
-        selectAccountByEmail(email);
+        updateAccount(email);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MailFailBundleListActivity extends ActivityNode {
         // Set as the action bar first so getSupportActionBar() on the next line returns this
         // toolbar.
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 
         // The fragment is looked up in the inflated layout by id, and setInitialized() relies on

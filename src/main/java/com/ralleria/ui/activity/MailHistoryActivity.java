@@ -34,7 +34,7 @@ public class MailHistoryActivity extends ActivityNode {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.contacts_email_history);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
         historyFragment = (MailHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.mail_history_fragment);

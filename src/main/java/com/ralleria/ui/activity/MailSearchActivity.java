@@ -65,8 +65,8 @@ public class MailSearchActivity extends ActivityNode {
         // Order matters: the toolbar and query listener are set up before the pending search
         // action is chosen, because that action fires the listener.
         super.onCreate(savedInstanceState);
-        a(toolbar);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         searchFragment = (MailSearchFragment) getSupportFragmentManager().findFragmentById(R.id
@@ -180,22 +180,22 @@ public class MailSearchActivity extends ActivityNode {
     private void loadSuggestions(String query) {
         mailManager.searchRecommendation(query);
 
-        addSubscription(mailSearchStore.observeMatchedModel(query).b()
-            .a((matchedModel) -> {
+        addSubscription(mailSearchStore.observeMatchedModel(query).observe()
+            .doOnNext((matchedModel) -> {
                 // Drop assistant contacts from the matched list.
-                List<XMailSearchModel> matchedList = Observable.a(matchedModel.getMatchedList())
-                    .a((model) -> model.getType() != XMailSearchType.SEARCH_CONTACT ||
+                List<XMailSearchModel> matchedList = Observable.from(matchedModel.getMatchedList())
+                    .filter((model) -> model.getType() != XMailSearchType.SEARCH_CONTACT ||
                         model.getContact().getContactStatus() !=
                             ContactStatus.CONTACT_STATUS_ASSISTANT)
-                    .g()
-                    .f()
-                    .a();
+                    .toList()
+                    .toBlocking()
+                    .first();
                 // The shared list is filtered in place, because the adapter built later reads
                 // matchedModel.getMatchedList() directly.
                 matchedModel.getMatchedList().clear();
                 matchedModel.getMatchedList().addAll(matchedList);
             })
-            .b((matchedModel) -> showMatchedHints(query, matchedModel)));
+            .subscribe((matchedModel) -> showMatchedHints(query, matchedModel)));
     }
 
     private void showMatchedHints(String query, XMailSearchMatchedModel matchedModel) {
@@ -211,7 +211,7 @@ public class MailSearchActivity extends ActivityNode {
         HeaderFooterAdapter adapter = new HeaderFooterAdapter(new BindingAdapter(new
                 ObservableList() {
             @Override
-            public BindingDelegate item(int i) {
+            public BindingDelegate get(int i) {
                 XMailSearchModel model = matchedModel.getMatchedList().get(i);
                 BindingDelegate delegate;
                 switch (model.getType()) {
@@ -272,7 +272,7 @@ public class MailSearchActivity extends ActivityNode {
         // The subscription is made before the clear request so the completion event cannot be
         // missed. The hints are then reloaded for the same query.
         addSubscription(mailSearchStore.observeHistoryCleared()
-            .a((result) -> onKeywordChanged(query, result)));
+            .subscribe((result) -> onKeywordChanged(query, result)));
         mailManager.cleanMailSearchHistory();
     }
 
@@ -321,7 +321,7 @@ public class MailSearchActivity extends ActivityNode {
 
     @Override
     public void inject(NodeGraph graph) {
-        graph.inject(this);
+        graph.injectMailSearchActivity(this);
     }
 
     /**

@@ -449,7 +449,7 @@ public class PicturePreviewActivity extends ActivityNode {
                     XRushFileResolution resolution = resolutions.get(currentIdx);
                     // The send proceeds anyway, with a 0x0 resolution.
                     if (resolution == null) {
-                        LogUtils.e(logTag, "try to send an unloaded image, uriInfo=" + uriInfo.toString());
+                        LogUtils.error(logTag, "try to send an unloaded image, uriInfo=" + uriInfo.toString());
                         resolution = new XRushFileResolution(0, 0);
                     }
                     // Source order: the remote url unless the item is a mail attachment, then an
@@ -553,7 +553,7 @@ public class PicturePreviewActivity extends ActivityNode {
             final int targetMarginTop;
 
             if (anchorInfo.aspectRatio > 0.0f) {
-                fakeImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g);
+                fakeImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 // Fits the image inside the screen. For a 1080x1920 screen the ratio is 0.5625. An
                 // aspect ratio of 1.5 gives width 1080, height 720 and top margin 600. An aspect
                 // ratio of 0.5 gives width 960, height 1920 and left margin 60.
@@ -697,7 +697,7 @@ public class PicturePreviewActivity extends ActivityNode {
      * entry animation end.
      */
     private boolean showTutorialIfNeeded() {
-        boolean shouldShow = RalleRia.getRuntime().getUserSession().getPreferences()
+        boolean shouldShow = RalleRia.getRuntime().getInstrumentation().getPreference()
                 .getBoolean("first_picture_preview", true);
         if (shouldShow) {
             tutorialView = tutorialViewStub.inflate();
@@ -713,7 +713,7 @@ public class PicturePreviewActivity extends ActivityNode {
 
     private void onTutorialDismissed(View v) {
         hideTutorial();
-        RalleRia.getRuntime().getUserSession().getPreferences()
+        RalleRia.getRuntime().getInstrumentation().getPreference()
                 .putBoolean("first_picture_preview", false);
 
     }
@@ -779,7 +779,7 @@ public class PicturePreviewActivity extends ActivityNode {
                         }
 
                         @Override
-                        public void onFinalImageSet(String id, Object imageInfo) {
+                        public void onIntermediateImageSet(String id, Object imageInfo) {
                             cacheResolution(id, (ImageInfo) imageInfo);
                         }
 

@@ -192,9 +192,9 @@ public abstract class AsyncListFragment extends FragmentNode {
         if (scrollLoading != null) {
             if (headerFooterAdapter != null && removeFooter) {
                 if (scrollLoading.getDirection() > 0) {
-                    headerFooterAdapter.getFooterItems().remove3(scrollLoading.createFooterDelegate());
+                    headerFooterAdapter.getFooterItems().remove(scrollLoading.createFooterDelegate());
                 } else {
-                    headerFooterAdapter.getHeaderItems().remove3(scrollLoading.createFooterDelegate());
+                    headerFooterAdapter.getHeaderItems().remove(scrollLoading.createFooterDelegate());
                 }
             }
 

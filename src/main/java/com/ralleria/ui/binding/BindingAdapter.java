@@ -86,12 +86,12 @@ public class BindingAdapter extends RecyclerView.Adapter {
     public BindingDelegate getItem(int position) {
         // Positions index the whole list, including headers and footers once HeaderFooterAdapter
         // has set the concatenation.
-        return items.get2(position);
+        return items.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return items.size2();
+        return items.size();
     }
 
     /**

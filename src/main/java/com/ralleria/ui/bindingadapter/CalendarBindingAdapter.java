@@ -163,7 +163,7 @@ public class CalendarBindingAdapter {
     }
 
     // Fill message task time field
-    public static void setMessageTaskTime(TextView view, MessageNode node) {
+    public static void setCalendarDate(TextView view, MessageNode node) {
         // There is no null check here, so node must be non-null.
         view.setText(CalendarHelper.getTaskDescription(node.data.getRushTask()));
     }
@@ -172,7 +172,7 @@ public class CalendarBindingAdapter {
     public static void setSavedIndicator(TextView view, boolean savedIndicator, CalendarNode node) {
         // Requires a non-null node. The check uses the current user's rush id from the preference
         // store.
-        if (isAttending(node.getTask(), savedIndicator, node.preferenceStore.getPreference().get().getRushId())) {
+        if (isAttending(node.getTask(), savedIndicator, node.preferenceStore.getUserPreference().getValue().getRushId())) {
             view.setCompoundDrawablesWithIntrinsicBounds(view.getResources().getDrawable(R.drawable.ic_calendar_saved), null, null, null);
             // 7dp is converted to pixels for the current screen density.
             view.setCompoundDrawablePadding(SystemUtil.dpToPx(7.f));

@@ -148,11 +148,11 @@ public class ChatBindingAdapter {
     switch (conversation.mChatType) {
       case SINGLE_CHAT:
         XRushContact contact = contacts.getContactByRushId(conversation.getToId());
-        ContactBindingAdapter.setGroupAvatar(groupAvatarView, contact);
+        ContactBindingAdapter.setContactAvatar(groupAvatarView, contact);
         break;
       case EMAIL_CHAT:
         XRushContact mailContact = contacts.getContactByEmail(conversation.getToEmail());
-        ContactBindingAdapter.setGroupAvatar(groupAvatarView, mailContact);
+        ContactBindingAdapter.setContactAvatar(groupAvatarView, mailContact);
         break;
       case GROUP_CHAT:
         XRushGroup group = contacts.getGroupById(conversation.getChatId());
@@ -178,15 +178,15 @@ public class ChatBindingAdapter {
     }
   }
 
-  public static void bindConversationName(TextView nameView, ConversationNode node) {
+  public static void bindConversationTitle(TextView nameView, ConversationNode node) {
     XRushConversation conversation = node.data;
     String name;
     switch (conversation.mChatType) {
       case SINGLE_CHAT:
-        name = ContactUtil.getContactName(node.contactStore.getContactByRushId(conversation.getToId()));
+        name = ContactUtil.getDisplayName(node.contactStore.getContactByRushId(conversation.getToId()));
         break;
       case EMAIL_CHAT:
-        name = ContactUtil.getContactName(node.contactStore.getContactByEmail(conversation.getToEmail()));
+        name = ContactUtil.getDisplayName(node.contactStore.getContactByEmail(conversation.getToEmail()));
         break;
       case GROUP_CHAT:
         name = getGroupMemberNames(node.contactStore, conversation.mChatId);
@@ -207,7 +207,7 @@ public class ChatBindingAdapter {
       popTipSize = imageMsgView.getResources().getDimension(R.dimen.chat_pop_tip_size);
     }
     Uri actualUri = ChatHelper.resolvePhotoUri(uri, qiniuKey, fileName, false);
-    if (UriUtil.b(actualUri)) {
+    if (UriUtil.isLocalFileUri(actualUri)) {
       supportsProgressiveRendering = false;
     }
 
@@ -215,19 +215,19 @@ public class ChatBindingAdapter {
     imageMsgView.getLayoutParams().width = imageSize.x;
     imageMsgView.getLayoutParams().height = imageSize.y;
 
-    ImageRequest imageRequest = ImageRequestBuilder.a(actualUri)
-        .b(supportsProgressiveRendering)
-        .a(new ResizeOptions(imageSize.x, imageSize.y))
-        .a(true)
-        .l();
-    PipelineDraweeControllerBuilder controllerBuilder = Fresco.a()
-        .a(new ImageRequest[]{imageRequest})
-        .a(true)
-        .a(imageMsgView.getController());
-    AbstractDraweeController<?, ?> controller = controllerBuilder.h();
+    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(actualUri)
+        .setProgressiveRenderingEnabled(supportsProgressiveRendering)
+        .setResizeOptions(new ResizeOptions(imageSize.x, imageSize.y))
+        .setAutoRotateEnabled(true)
+        .build();
+    PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+        .setFirstAvailableImageRequests(new ImageRequest[]{imageRequest})
+        .setTapToRetryEnabled(true)
+        .setOldController(imageMsgView.getController());
+    AbstractDraweeController<?, ?> controller = controllerBuilder.build();
 
     RushRetryManager retryManager = new RushRetryManager();
-    retryManager.setEnabled(true);
+    retryManager.setTapToRetryEnabled(true);
     retryManager.setMaxRetries(Integer.MAX_VALUE);
     // The retry manager is attached by method name through reflection, so the compiler does not
     // check that name. The retry count is effectively unlimited.
@@ -236,7 +236,7 @@ public class ChatBindingAdapter {
     // The progress drawable is installed only once per view. Later binds keep the first one, and
     // the tag records the direction it was made for.
     if (imageMsgView.getTag(R.id.tag_progress_drawable) == null) {
-      imageMsgView.getHierarchy().c(new ImageMsgProgressDrawable(
+      imageMsgView.getHierarchy().setProgressBarImage(new ImageMsgProgressDrawable(
           imageMsgView.getContext(), outgoing ? 0 : popTipSize, outgoing ? popTipSize : 0));
       imageMsgView.setTag(R.id.tag_progress_drawable, outgoing);
     }
@@ -245,12 +245,12 @@ public class ChatBindingAdapter {
 
   public static void bindImageUri(SimpleDraweeView imageView, Uri uri) {
     if (uri != null) {
-      ImageRequest imageRequest = ImageRequestBuilder.a(uri).l();
-      PipelineDraweeControllerBuilder controllerBuilder = Fresco.a()
-          .a(new ImageRequest[]{imageRequest})
-          .a(imageView.getController());
-      controllerBuilder.b(true);
-      imageView.setController(controllerBuilder.h());
+      ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
+      PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+          .setFirstAvailableImageRequests(new ImageRequest[]{imageRequest})
+          .setOldController(imageView.getController());
+      controllerBuilder.setAutoPlayAnimations(true);
+      imageView.setController(controllerBuilder.build());
     }
   }
 
@@ -291,6 +291,13 @@ public class ChatBindingAdapter {
       blinkView.setBackground(bgBubble);
       blinkView.setTag(R.id.tag_bg_blink, alpha);
     }
+  }
+
+  /**
+   * The outgoing text cards bind the blink through this name.
+   */
+  public static void setBlink(View blinkView, Float alpha, BlinkConfig blinkConfig) {
+    bindBlinkHighlight(blinkView, alpha, blinkConfig);
   }
 
   public static void bindImageSize(View view, XRushFileResolution imageResolution) {
@@ -358,10 +365,10 @@ public class ChatBindingAdapter {
           return;
         }
 
-        Subscription sub = node.fetchUrlPreviews(urls).b(new Action1<UrlPreviewStore.UrlInfo>() {
+        Subscription sub = node.fetchUrlPreviews(urls).subscribe(new Action1<UrlPreviewStore.UrlInfo>() {
           @Override
           public void call(UrlPreviewStore.UrlInfo urlInfo) {
-            node.localChatApi.saveUrlPreview(node.data.mChatId, node.data.mMsgId, urlInfo);
+            node.localChatApi.updateWebPage(node.data.mChatId, node.data.mMsgId, urlInfo);
           }
         });
 
@@ -382,7 +389,7 @@ public class ChatBindingAdapter {
   }
 
   public static void bindUrlPreviewLogo(SimpleDraweeView logoView, String logoUrl, boolean outgoing) {
-    logoView.getHierarchy().a(outgoing ? R.color.color_url_preview_logo_placeholder_out
+    logoView.getHierarchy().setPlaceholderImage(outgoing ? R.color.color_url_preview_logo_placeholder_out
         : R.color.color_url_preview_logo_placeholder_in);
     logoView.setImageURI(TextUtils.isEmpty(logoUrl) ? null : Uri.parse(logoUrl));
   }

@@ -49,6 +49,10 @@ public class ContactBindingAdapter {
         view.setText(groupName);
     }
 
+    public static void bindGroupSubtitle(TextView view, XRushGroup group) {
+        setGroupName(view, group);
+    }
+
     public static void setGroupNameHighlighted(TextView view, XRushGroup group, String keyword) {
         if (group == null) {
             view.setText(null);
@@ -77,6 +81,18 @@ public class ContactBindingAdapter {
             view.setText(null);
         } else {
             view.setText(ContactUtil.getDisplayName(contact));
+        }
+    }
+
+    public static void bindContactName(TextView view, XRushContact contact) {
+        setContactName(view, contact);
+    }
+
+    public static void setContactTitle(TextView view, XRushContact contact) {
+        if (contact == null) {
+            view.setText(null);
+        } else {
+            view.setText(ContactUtil.getFullnameOrLocalPart(contact));
         }
     }
 
@@ -112,28 +128,52 @@ public class ContactBindingAdapter {
         }
     }
 
+    public static void bindContactAction(TextView view, XRushContact contact) {
+        setContactActionText(view, contact);
+    }
+
     public static void setMessageSenderAvatar(SimpleDraweeView view, MessageNode node) {
         if (node == null) {
-            view.setImageURI(null);
+            view.setImageURI((Uri) null);
         } else {
             // The sender is looked up by id. A null result clears the avatar through
             // setContactAvatar.
-            XRushContact contact = node.contactStore.getContact(node.data.mFromId);
+            XRushContact contact = node.contactStore.getContactByRushId(node.data.mFromId);
             setContactAvatar(view, contact);
         }
+    }
+
+    public static void setSenderAvatar(SimpleDraweeView view, MessageNode node) {
+        setMessageSenderAvatar(view, node);
+    }
+
+    public static void setAvatar(SimpleDraweeView view, MessageNode node) {
+        setMessageSenderAvatar(view, node);
+    }
+
+    public static void setMessageAvatar(GroupAvatarView view, MessageNode node) {
+        setMessageSenderAvatar(view, node);
     }
 
     public static void setMessageSenderName(TextView view, MessageNode node) {
         if (node == null) {
             view.setText(null);
         } else {
-            XRushContact contact = node.contactStore.getContact(node.data.mFromId);
+            XRushContact contact = node.contactStore.getContactByRushId(node.data.mFromId);
             setContactName(view, contact);
         }
     }
 
+    public static void setSenderName(TextView view, MessageNode node) {
+        setMessageSenderName(view, node);
+    }
+
     public static void setContactAvatar(SimpleDraweeView view, XRushContact contact) {
         setContactAvatarWithFallback(view, contact, null);
+    }
+
+    public static void bindContactAvatar(SimpleDraweeView view, XRushContact contact) {
+        setContactAvatar(view, contact);
     }
 
     public static void setContactAvatarWithFallback(SimpleDraweeView view, XRushContact contact, String fallbackUrl) {
@@ -141,7 +181,7 @@ public class ContactBindingAdapter {
         // that load only applies while the tag still matches.
         view.setTag(null);
         if (contact == null) {
-            view.setImageURI(null);
+            view.setImageURI((Uri) null);
         } else {
             String url;
             //Force thumbnail image
@@ -165,7 +205,7 @@ public class ContactBindingAdapter {
         view.setTag(null);
 
         if (group == null) {
-            view.setImageURI(null);
+            view.setImageURI((Uri) null);
         } else {
             final String avatarUrl;
             if (TextUtils.isEmpty(group.mAvatarThumbnailUrl))
@@ -176,7 +216,7 @@ public class ContactBindingAdapter {
             if (!TextUtils.isEmpty(avatarUrl)) {
 
                 ViewGroup.LayoutParams avatarParams = view.getLayoutParams();
-                ImageLoader loader = RalleRia.getRuntime().getComponent().getImageLoader();
+                ImageLoader loader = RalleRia.getRuntime().getInstrumentation().getImageLoader();
                 // The image is loaded at the view's layout-param width and height.
                 loader.loadIntoDraweeView(view, Uri.parse(avatarUrl),
                         avatarParams.width, avatarParams.height);
@@ -203,12 +243,20 @@ public class ContactBindingAdapter {
         }
     }
 
+    public static void bindGroupAvatar(GroupAvatarView view, XRushGroup group) {
+        setGroupAvatar(view, group);
+    }
+
     public static void setContactSubtitle(TextView view, XRushContact contact) {
         if (contact == null) {
             view.setText(null);
         } else {
             view.setText(getContactEmail(contact));
         }
+    }
+
+    public static void bindContactSubtitle(TextView view, XRushContact contact) {
+        setContactSubtitle(view, contact);
     }
 
     public static void setContactSubtitleHighlighted(TextView view, XRushContact contact, String keyword) {
@@ -264,7 +312,7 @@ public class ContactBindingAdapter {
             else if(!TextUtils.isEmpty(mosaicContacts.get(i).getAvatarUrl()))
                 defaultAvatarUris.add(Uri.parse(mosaicContacts.get(i).getAvatarUrl()));
             else
-                defaultAvatarBitmaps.add(ImageUtil.toBitmap(AvatarDrawable.newBuilder().build(ContactUtil.getDisplayName(mosaicContacts.get(i)), mosaicContacts.get(i).getContactId()),
+                defaultAvatarBitmaps.add(ImageUtil.drawableToBitmap(AvatarDrawable.newBuilder().create(ContactUtil.getDisplayName(mosaicContacts.get(i)), mosaicContacts.get(i).getContactId()),
                         RalleRia.getContext().getResources().getDimensionPixelSize(R.dimen.default_avatar_size),
                         RalleRia.getContext().getResources().getDimensionPixelSize(R.dimen.default_avatar_size)));
         }
@@ -273,7 +321,7 @@ public class ContactBindingAdapter {
         if (CollectionUtils.isEmpty(defaultAvatarUris)) {
             setBitmapsIfTagMatches(view, defaultAvatarBitmaps, tag);
         } else {
-            ImageLoader loader = RalleRia.getRuntime().getComponent().getImageLoader();
+            ImageLoader loader = RalleRia.getRuntime().getInstrumentation().getImageLoader();
             loader.loadBitmapsInBatch(defaultAvatarUris,
                     RalleRia.getContext().getResources().getDimensionPixelSize(R.dimen.default_avatar_size),
                     RalleRia.getContext().getResources().getDimensionPixelSize(R.dimen.default_avatar_size),
@@ -309,14 +357,14 @@ public class ContactBindingAdapter {
             view.setText(null);
         } else {
             // The owner is resolved through the node's contact manager by the group's owner id.
-            XRushContact contact = node.contactManager.getContact(node.data.mOwnerId);
+            XRushContact contact = node.contactManager.getContactInfoByRushId(node.data.mOwnerId);
             String displayName = ContactUtil.getDisplayName(contact);
             String groupOwnerText = RalleRia.getContext().getString(R.string.general_owner, displayName);
             view.setText(groupOwnerText);
         }
     }
 
-    public static void setShowAllMembersText(TextView view, int countOfMember) {
+    public static void setMemberCount(TextView view, int countOfMember) {
         view.setText(view.getContext().getString(R.string.contacts_show_all_members, countOfMember));
     }
 
@@ -324,7 +372,7 @@ public class ContactBindingAdapter {
         view.setText(view.getContext().getString(R.string.contacts_n_members, countOfMember));
     }
 
-    public static void bindMeAvatarClick(SimpleDraweeView view, final XUserPreference preference) {
+    public static void setMeAvatarClick(SimpleDraweeView view, final XUserPreference preference) {
         if (preference == null) {
             view.setOnClickListener(null);
         } else {
@@ -351,7 +399,7 @@ public class ContactBindingAdapter {
         }
     }
 
-    public static void setFriendRequestMessage(TextView view, XRushFriendRequest request) {
+    public static void bindFriendRequest(TextView view, XRushFriendRequest request) {
         if (request == null) {
             view.setText(null);
         } else if (TextUtils.isEmpty(request.mMessage)) {
@@ -363,7 +411,7 @@ public class ContactBindingAdapter {
     }
 
     public static void setAvatarByName(SimpleDraweeView view, String name, long contactId) {
-        view.setImageDrawable(AvatarDrawable.newBuilder().build(name, contactId));
+        view.setImageDrawable(AvatarDrawable.newBuilder().create(name, contactId));
     }
 
     private static void setGenderIcon(ImageView view, String gender) {

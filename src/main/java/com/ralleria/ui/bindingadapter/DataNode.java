@@ -10,6 +10,6 @@ public abstract class DataNode<T> implements InjectableNode {
         this.data = arg;
 
         // Injection runs in the constructor, after data has been assigned.
-        inject(UserContext.getComponent(this));
+        inject(UserContext.getNodeGraph(this));
     }
 }

@@ -76,20 +76,20 @@ public class MailBindingAdapter {
         int defaultIconRes = MIMEUtils.getIconResource(file.getName());
         switch (file.getType()) {
             case PHOTO:
-                imageView.getHierarchy().a(defaultIconRes);
+                imageView.getHierarchy().setPlaceholderImage(defaultIconRes);
 
                 if (FileUtil.fileExists(file.getLocation())) {
                     int iconWidth = imageView.getResources().getDimensionPixelSize(R.dimen.attachment_icon_size);
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + file.getLocation()))
                             .setResizeOptions(new ResizeOptions(iconWidth, iconWidth))
-                            .l();
+                            .build();
                     // Passing the old controller lets a recycled view reuse it instead of starting
                     // from nothing.
-                    DraweeController controller = Fresco.a()
+                    DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setFirstAvailableImageRequests(new ImageRequest[]{request})
-                            .a(true)
+                            .setTapToRetryEnabled(true)
                             .setOldController(imageView.getController())
-                            .h();
+                            .build();
                     imageView.setController(controller);
                 } else {
                     imageView.setImageURI(AttachementUtils.getThumbnailUri(mail.getEmail(), mail.getMsgId(), file.getKey()));
@@ -101,7 +101,7 @@ public class MailBindingAdapter {
         }
     }
 
-    public static void setAttachmentThumbnailWithStatus(SimpleDraweeView imageView, XMailMessageHead mail,
+    public static void setAttachmentThumbnail(SimpleDraweeView imageView, XMailMessageHead mail,
                                            XRushFileInfo file, AttachmentStatusModel status) {
         setAttachmentThumbnail(imageView, mail, file);
     }
@@ -275,16 +275,16 @@ public class MailBindingAdapter {
      * Gives one contact per sender. Callers only check the size and take the first element.
      */
     private static List<XRushContact> convertToContactList(ArrayList<XMailSenders> senders) {
-        return Observable.a(senders)
-                .d(new Func1<XMailSenders, XRushContact>() {
+        return Observable.from(senders)
+                .map(new Func1<XMailSenders, XRushContact>() {
                     @Override
                     public XRushContact call(XMailSenders mailSender) {
                         return mailSender.getContact();
                     }
                 })
-                .g()
-                .f()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     public static void setFontWeight(TextView textView, boolean unread) {
@@ -341,7 +341,7 @@ public class MailBindingAdapter {
         }
     }
 
-    public static void setFileSize(TextView textView, XRushFileInfo data) {
+    public static void setAttachmentInfo(TextView textView, XRushFileInfo data) {
         // A zero size is hidden just like missing file data.
         if (data == null || data.getSize() == 0) {
             textView.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class MailBindingAdapter {
         }
     }
 
-    public static void setFileNameText(TrimmedTextView textView, String name) {
+    public static void setAttachmentName(TrimmedTextView textView, String name) {
         // A null name is passed straight to the view.
         if (name == null) {
             textView.setText(name);
@@ -384,23 +384,23 @@ public class MailBindingAdapter {
                 public void onLoaded() {
                     // The single value only starts the chain. The script asset is read on the io
                     // scheduler, away from the main thread.
-                    Observable.a(1)
-                            .a(Schedulers.io())
-                            .d(new Func1<Integer, String>() {
+                    Observable.just(1)
+                            .observeOn(Schedulers.io())
+                            .map(new Func1<Integer, String>() {
                                 @Override
                                 public String call(Integer seed) {
                                     return FileUtil.inputStreamToString(openAssetStream(webView.getContext(), "read_mail.js"));
                                 }
                             })
-                            .a(new Func1<String, Boolean>() {
+                            .filter(new Func1<String, Boolean>() {
                                 @Override
                                 public Boolean call(String value) {
                                     // An empty script is dropped, so nothing is executed.
                                     return !value.isEmpty();
                                 }
                             })
-                            .a(AndroidSchedulers.a())
-                            .a(new Func1<String, Boolean>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(new Func1<String, Boolean>() {
                                 @Override
                                 public Boolean call(String value) {
                                     // Checked on the main thread just before injecting. The script
@@ -409,7 +409,7 @@ public class MailBindingAdapter {
                                     return webView.getContext() != null && !((Activity) webView.getContext()).isFinishing();
                                 }
                             })
-                            .b(new Action1<String>() {
+                            .subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String value) {
                                     webView.executeJavascript(value);

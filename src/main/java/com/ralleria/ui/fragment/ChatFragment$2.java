@@ -30,7 +30,7 @@ class ChatFragment$2 extends AsyncListFragment.ScrollLoadingBehavior {
     // Created once; its subscription is added to the fragment's subscriptions instead of being
     // left unmanaged.
     if (loadingModel == null) {
-      loadingModel = new LoadingModel(chatFragment.messagePage.getLoadingState());
+      loadingModel = new LoadingModel(chatFragment.messagePage.observeLoadingState());
       chatFragment.addSubscription(loadingModel.subscription);
     }
     return loadingModel;
@@ -41,15 +41,15 @@ class ChatFragment$2 extends AsyncListFragment.ScrollLoadingBehavior {
     // With a search id and nothing loaded yet, the first load is centred on the searched message
     // instead of paging history.
     if (!TextUtils.isEmpty(chatFragment.searchMessageId)
-        && chatFragment.messagePage.getMessages().size2() == 0) {
+        && chatFragment.messagePage.getMessages().size() == 0) {
       // First time to search
       chatFragment.chatManager.loadMessagesAround(chatFragment.conversation.mChatId,
           chatFragment.searchMessageId, chatFragment.searchMessageDate, 50, 0);
     } else {
       // Paging is anchored on the last message in the list; an empty list has no anchor.
       XRushMessage loadMessageAfter =
-          chatFragment.messagePage.getMessages().size2() == 0 ? null :
-              chatFragment.messagePage.getMessages().get2(chatFragment.messagePage.getMessages().size2() - 1);
+          chatFragment.messagePage.getMessages().size() == 0 ? null :
+              chatFragment.messagePage.getMessages().get(chatFragment.messagePage.getMessages().size() - 1);
       // Without an anchor: empty id, conversation date plus 1, and 100 items, e.g. mDate 1000
       // becomes 1001. With an anchor: its id and date, and 30 items.
       chatFragment.chatManager.loadConversationHistory(
@@ -66,7 +66,7 @@ class ChatFragment$2 extends AsyncListFragment.ScrollLoadingBehavior {
     if (bindingDelegate == null) {
       bindingDelegate = new BindingDelegate(R.layout.card_chat_footer)
           .putValue(51, getLoadingModel())
-          .putObservable(66, chatFragment.chatTitleField.getObservable())
+          .putObservable(66, chatFragment.chatTitleField.observable())
           .putClickListener(R.id.state_text, ChatFragment$2$$Lambda$1.create(this));
     }
     return bindingDelegate;

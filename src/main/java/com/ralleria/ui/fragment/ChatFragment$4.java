@@ -27,7 +27,7 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
     // Search mode scrolls to the searched message and never shows the to-latest button. Otherwise
     // the target comes from loadMoreIfNeeded.
     if (!TextUtils.isEmpty(chatFragment.searchMessageId)) {
-      scrollPosition = chatFragment.messageStore.indexOf(chatFragment.conversation.mChatId, chatFragment.searchMessageId);
+      scrollPosition = chatFragment.messageStore.indexOfMessage(chatFragment.conversation.mChatId, chatFragment.searchMessageId);
       showToLatestViewIfNeed = false;
     } else {
       scrollPosition = chatFragment.loadMoreIfNeeded();
@@ -66,7 +66,7 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
       if (chatFragment.layoutManager2.findViewByPosition(0) != null) {
         // Try to scroll to latest
         chatFragment.scrollToLatest();
-      } else if (!chatFragment.messagePage.getMessages().get2(0).mIsOutgoing) {
+      } else if (!chatFragment.messagePage.getMessages().get(0).mIsOutgoing) {
         // Only show new message info for incoming message.
         if (chatFragment.getDistanceFromBottom()
             <= (float) (chatFragment.view.getHeight()) / 2) {
@@ -137,13 +137,13 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
 
   private void updateTimeHeader() {
     // An empty list clears the header instead of formatting a date that does not exist.
-    if (chatFragment.messagePage.getMessages().size2() == 0) {
-      chatFragment.chatTitleField.setText("");
+    if (chatFragment.messagePage.getMessages().size() == 0) {
+      chatFragment.chatTitleField.setValue("");
     } else {
-      int position = chatFragment.messagePage.getMessages().size2() - 1;
-      XRushMessage itemData = chatFragment.messagePage.getMessages().get2(position);
+      int position = chatFragment.messagePage.getMessages().size() - 1;
+      XRushMessage itemData = chatFragment.messagePage.getMessages().get(position);
       // The date is formatted against server time, not the device clock.
-      chatFragment.chatTitleField.setText(TimeHeaderItemDecoration.format(itemData.mDate, Clock.getServerTime()));
+      chatFragment.chatTitleField.setValue(TimeHeaderItemDecoration.format(itemData.mDate, Clock.getServerTime()));
     }
   }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ralleria.ui.widget.chat.ChatMenuAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards in the same way as EmailBinder$$Lambda$1: each click passes the clicked view to
@@ -22,7 +21,6 @@ final class ChatFragment$EmailBinder$$Lambda$2 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.menuClickListener.onProfileClick(view);
     }

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.model.LoadingState;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,7 +21,6 @@ final class ChatFragment$GroupBinder$$Lambda$1 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         ChatFragment.GroupBinder.onLoadingChanged(this.groupBinder, (LoadingState) obj);
     }

@@ -3,7 +3,6 @@ package com.ralleria.ui.fragment;
 import com.weldera.rush.core.XMailMessageHead;
 import com.weldera.rush.core.XRushGroup;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -23,7 +22,6 @@ final class ChatFragment$GroupBinder$$Lambda$3 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return ChatFragment.GroupBinder.mapMailHeadToGroup(this.xRushGroup, (XMailMessageHead) obj);
     }

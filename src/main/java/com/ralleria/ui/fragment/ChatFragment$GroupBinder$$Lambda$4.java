@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XMailMessageHead;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,7 +21,6 @@ final class ChatFragment$GroupBinder$$Lambda$4 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         ChatFragment.GroupBinder.onMailHeadChanged(this.groupBinder, (XMailMessageHead) obj);
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ralleria.ui.widget.chat.ChatMenuAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that passes the clicked view to onProfileClick on the captured menu listener;
@@ -22,7 +21,6 @@ final class ChatFragment$SingleBinder$$Lambda$1 implements View.OnClickListener 
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.menuClickListener.onProfileClick(view);
     }

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XRushContact;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -22,7 +21,6 @@ final class ChatFragment$SingleBinder$$Lambda$3 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return ChatFragment.SingleBinder.isSameContact(this.singleBinder, (XRushContact) obj);
     }

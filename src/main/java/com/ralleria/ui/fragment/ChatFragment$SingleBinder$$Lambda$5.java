@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.cache.list.ObservableList;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,7 +21,6 @@ final class ChatFragment$SingleBinder$$Lambda$5 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         ChatFragment.SingleBinder.onMessageListChanged(this.singleBinder, (ObservableList.EventType) obj);
     }

@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that captures the ChatFragment itself, not a binder. Every run calls the static
@@ -18,7 +17,6 @@ final class ChatFragment$SingleBinder$$Lambda$7 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         ChatFragment.SingleBinder.refreshRelation(this.chatFragment);
     }

@@ -111,7 +111,7 @@ public class ChatFragment extends AsyncListFragment {
     IMailManager mailManager;
     LocalChatApi localChatApi;
     ConversationStore conversationStore;
-    PersonalPreferenceStore preferenceStore;
+    PersonalPreferenceStore personalPreferenceStore;
     UploadStore uploadStore;
     DownloadStore downloadStore;
     ContactStore contactStore;
@@ -135,7 +135,7 @@ public class ChatFragment extends AsyncListFragment {
 
     LinearLayoutManager layoutManager2;
     AudioPlayApi audioPlayApi;
-    AppStatusMonitor appStatusMonitor2;
+    AppStatusMonitor appStatusMonitor;
 
     private ChatTopBarLayout topBarLayout;
     final StoreField<String> chatTitleField = StoreField.create();
@@ -191,21 +191,9 @@ public class ChatFragment extends AsyncListFragment {
     };
 
     /**
-     * Whenever the adapter data changes, scrolls to the oldest unread message if the conversation
-     * has any.
+     * Keeps the scroll position, the to-latest button and the time header in step with the list.
      */
-    private final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            int position = loadMoreIfNeeded();
-            if (position != -1) {
-                // Adapter positions include the header rows, so the list index is shifted by the
-                // header count before scrolling.
-                int adapterPos = position + headerFooterAdapter.getHeaders().size2();
-                ViewUtil.scrollToPosition(recyclerView, adapterPos, 30);
-            }
-        }
-    };
+    private final RecyclerView.AdapterDataObserver adapterDataObserver = new ChatFragment$4(this);
 
     /**
      * Reply previews exist only for text, web page and photo messages. Other types are ignored,
@@ -217,13 +205,13 @@ public class ChatFragment extends AsyncListFragment {
             switch (message.mMessageType) {
                 case TEXT:
                 case WEB_PAGE:
-                    replyImageView.clearContent();
-                    replyTextView.bindMessage(message);
+                    replyImageView.hide();
+                    replyTextView.show(message);
                     sendLayout.hideKeyboard();
                     break;
                 case PHOTO:
-                    replyTextView.clearContent();
-                    replyImageView.bindMessage(message);
+                    replyTextView.hide();
+                    replyImageView.show(message);
                     sendLayout.hideKeyboard();
                     break;
             }
@@ -240,9 +228,9 @@ public class ChatFragment extends AsyncListFragment {
             }
 
             if (pos == -1) {
-                LogUtils.e(TAG, "cannot find the position of replied message, id: " + originRemoteId);
+                LogUtils.error(TAG, "cannot find the position of replied message, id: " + originRemoteId);
             } else {
-                int adapterPos = pos + headerFooterAdapter.getHeaders().size2();
+                int adapterPos = pos + headerFooterAdapter.getHeaderItems().size();
                 ViewUtil.scrollToPosition(recyclerView, adapterPos, 30);
                 blinkController.showMessage(originRemoteId);
             }
@@ -250,8 +238,8 @@ public class ChatFragment extends AsyncListFragment {
 
         // Linear scan. Returns -1 when no loaded message has that remote id.
         private int findPosition(ObservableList<XRushMessage> messages, String messageId) {
-            for (int i = 0; i < messages.size2(); i++) {
-                XRushMessage message = messages.get2(i);
+            for (int i = 0; i < messages.size(); i++) {
+                XRushMessage message = messages.get(i);
                 if (TextUtils.equals(message.mRMsgId, messageId)) {
                     return i;
                 }
@@ -260,26 +248,16 @@ public class ChatFragment extends AsyncListFragment {
         }
     };
 
-    private final ForwardExecutor forwardExecutor = new ForwardExecutor() {
-        @Override
-        public void forward(XRushMessage message) {
-            startForward(message);
-        }
-    };
+    private final ForwardExecutor forwardExecutor = ChatFragment$$Lambda$1.create(this);
 
-    private final AudioSeekExecutor audioSeekExecutor = new AudioSeekExecutor() {
-        @Override
-        public void seek(float position) {
-            seekAudio(position);
-        }
-    };
+    private final AudioSeekExecutor audioSeekExecutor = ChatFragment$$Lambda$2.create(this);
 
     @Override
-    public void injectChatFragment(NodeGraph graph) {
+    public void inject(NodeGraph graph) {
         graph.injectChatFragment(this);
         // Created after injection because both need the injected stores.
         smoothAudioController = new SmoothAudioController(audioPlayStore);
-        groupChatCreator = new GroupChatCreator(conversationStore, contactManager, contactStore, preferenceStore);
+        groupChatCreator = new GroupChatCreator(conversationStore, contactManager, contactStore, personalPreferenceStore);
     }
 
     @Override
@@ -338,12 +316,7 @@ public class ChatFragment extends AsyncListFragment {
         menuSpinner.setAdapter(menuAdapter);
 
         toolbar.setNavigationIcon(R.drawable.ic_general_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackClicked(v);
-            }
-        });
+        toolbar.setNavigationOnClickListener(ChatFragment$$Lambda$3.create(this));
 
         replyTextView.setSendController(sendController);
         replyImageView.setSendController(sendController);
@@ -351,12 +324,7 @@ public class ChatFragment extends AsyncListFragment {
                 recorderLayout, urlPreviewView, replyTextView, replyImageView);
         // Restores this chat's saved draft from the conversation store.
         sendLayout.restoreDraft(conversationStore.observeDraft(conversation.mChatId).getValue());
-        sendLayout.setSoftInputListener(new ChatSendLayout.SoftInputListener() {
-            @Override
-            public void onSoftInputChanged(boolean bottom) {
-                ChatFragment.this.onBottomStateChanged(bottom);
-            }
-        });
+        sendLayout.setSoftInputListener(ChatFragment$$Lambda$4.create(this));
         if (savedInstanceState != null) {
             sendLayout.restoreState(savedInstanceState);
         }
@@ -370,12 +338,7 @@ public class ChatFragment extends AsyncListFragment {
         layoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Reverse layout puts position 0, the newest message, at the bottom.
         layoutManager2.setReverseLayout(true);
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return onListTouched(v, event);
-            }
-        });
+        recyclerView.setOnTouchListener(ChatFragment$$Lambda$5.create(this));
         // Registered before the manual onChanged call further down.
         adapter.registerAdapterDataObserver(adapterDataObserver);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -391,40 +354,34 @@ public class ChatFragment extends AsyncListFragment {
             }
         });
 
-        smoothAudioController.start();
+        smoothAudioController.subscribeEvents();
         groupChatCreator.subscribeConversations();
-        RxView.a(toLatestView).b(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                onLatestClicked(aVoid);
-            }
-        });
+        RxView.clicks(toLatestView).subscribe(ChatFragment$$Lambda$6.create(this));
         // The observer only sees later changes, so a page that already holds messages is scrolled
         // to its unread position here.
-        if (messagePage.getMessages().size2() > 0) {
+        if (messagePage.getMessages().size() > 0) {
             adapterDataObserver.onChanged();
         }
 
         // Blocks touches while the input is disabled
-        suspendView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        suspendView.setOnTouchListener(ChatFragment$$Lambda$7.create());
     }
 
-    private void onBackClicked(View v) {
+    static boolean onViewTouched(View view, MotionEvent event) {
+        return true;
+    }
+
+    void onNewMessageClick(View v) {
         getActivity().onBackPressed();
     }
 
-    private void onBottomStateChanged(boolean bottom) {
+    void onSoftInputChanged(boolean bottom) {
         if (bottom) {
             hideToLatestIfIdle();
         }
     }
 
-    private boolean onListTouched(View view, MotionEvent event) {
+    boolean onRecorderTouched(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sendLayout.showKeyboard();
             sendLayout.collapseMorePanel();
@@ -433,7 +390,7 @@ public class ChatFragment extends AsyncListFragment {
         return false;
     }
 
-    private void onLatestClicked(Void aVoid) {
+    void onPeopleCountChanged(Void aVoid) {
         hideToLatestIfIdle();
     }
 
@@ -445,31 +402,12 @@ public class ChatFragment extends AsyncListFragment {
         // ready.
         conversationBinder.bind();
         final ScrollLoadingBehavior behavior = applySwipeRefresh();
-        addSubscription(messagePage.observeHasMore().subscribe(new Action1<Boolean>() {
-            @Override
-            public void call(Boolean hasMore) {
-                updateInputState(behavior, hasMore);
-            }
-        }));
-        addSubscription(messagePage.observeLoadingState().subscribe(new Action1<LoadingState>() {
-            @Override
-            public void call(LoadingState loadingState) {
-                onHistoryStateChanged(loadingState);
-            }
-        }));
+        addSubscription(messagePage.observeHasMore().subscribe(ChatFragment$$Lambda$8.create(this, behavior)));
+        addSubscription(messagePage.observeLoadingState().subscribe(ChatFragment$$Lambda$9.create(this)));
         // The predicate passes only progress of 1.0 or more, so only a finished clip reaches
-        // onAudioPlayProgress.
-        addSubscription(audioPlayStore.getProgress().observe().a(new Func1<Float, Boolean>() {
-            @Override
-            public Boolean call(Float progress) {
-                return progress >= 1.0F;
-            }
-        }).b(new Action1<Float>() {
-            @Override
-            public void call(Float progress) {
-                onAudioPlayProgress(progress);
-            }
-        }));
+        // updateRecorderAmplitude.
+        addSubscription(audioPlayStore.getProgress().observe().filter(ChatFragment$$Lambda$10.create())
+                .subscribe(ChatFragment$$Lambda$11.create(this)));
         applyScrollLoading();
     }
 
@@ -478,7 +416,7 @@ public class ChatFragment extends AsyncListFragment {
      * and menu are disabled. Scroll loading is attached or detached only while history is not at
      * NO_MORE. After that only the footer is added, and only when not already present.
      */
-    private void updateInputState(ScrollLoadingBehavior behavior, Boolean enabled) {
+    void onLoadFinished(ScrollLoadingBehavior behavior, Boolean enabled) {
         suspendView.setVisibility(enabled ? View.GONE : View.VISIBLE);
         calendar.setEnabled(enabled);
         menuSpinner.setEnabled(enabled);
@@ -490,8 +428,8 @@ public class ChatFragment extends AsyncListFragment {
                 detachScrollLoading(true);
             }
         } else {
-            if (enabled && !headerFooterAdapter.getFooters().contains(behavior.createFooterDelegate())) {
-                headerFooterAdapter.getFooters().add(behavior.createFooterDelegate());
+            if (enabled && !headerFooterAdapter.getFooterItems().contains(behavior.createFooterDelegate())) {
+                headerFooterAdapter.getFooterItems().add(behavior.createFooterDelegate());
             }
         }
     }
@@ -499,7 +437,7 @@ public class ChatFragment extends AsyncListFragment {
     /**
      * Only NO_MORE reacts: it detaches scroll loading. Other states are ignored.
      */
-    private void onHistoryStateChanged(LoadingState loadingState) {
+    void onLoadingStateChanged(LoadingState loadingState) {
         switch (loadingState) {
             case NO_MORE:
                 detachScrollLoading(false);
@@ -513,32 +451,31 @@ public class ChatFragment extends AsyncListFragment {
      * checked. If it is incoming and not yet content-read it is played, and either way the search
      * stops there. A startPos of 0 (already newest) or -1 (not found) does nothing.
      */
-    private void onAudioPlayProgress(Float progress) {
+    static Boolean filterAmplitude(Float progress) {
+        return progress >= 1.0F;
+    }
+
+    void updateRecorderAmplitude(Float progress) {
         final int startPos = messageStore.indexOfMessage(conversation.mChatId, audioPlayStore.getMediaId().getValue());
         if (startPos > 0) {
             // The index comes from messageStore but is applied to this page's list, so both must
             // hold the messages in the same order.
             ObservableList<XRushMessage> messages = messagePage.getMessages();
             for (int i = startPos - 1; i >= 0; i--) {
-                final XRushMessage message = messages.get2(i);
+                final XRushMessage message = messages.get(i);
                 if (message.mMessageType != XRushMessageType.AUDIO) {
                     continue;
                 }
                 if (!message.mIsOutgoing && message.mMessageStatus != XRushMessageStatus.CONTENT_READ) {
                     // Deferred with a post rather than started inside the progress callback.
-                    SystemUtil.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            readAudioMessage(message);
-                        }
-                    });
+                    SystemUtil.post(ChatFragment$$Lambda$14.create(this, message));
                 }
                 break;
             }
         }
     }
 
-    private void readAudioMessage(XRushMessage message) {
+    void markRead(XRushMessage message) {
         audioPlayApi.play(message);
         chatManager.readContentMessage(message);
     }
@@ -565,7 +502,7 @@ public class ChatFragment extends AsyncListFragment {
 
     @Override
     protected UnbindableList<BindingDelegate> createItems() {
-        return new ObservableListAdapter<>(messagePage.getMessages(), hasSwipeRefresh());
+        return new ObservableListAdapter<XRushMessage, BindingDelegate>(messagePage.getMessages(), ChatFragment$$Lambda$13.create(this));
     }
 
     @Override
@@ -583,7 +520,7 @@ public class ChatFragment extends AsyncListFragment {
         sendLayout.saveState(outState);
     }
 
-    private void showCalendarHeader(XRushMessage xRushMessage) {
+    void onProtectingStateChanged(XRushMessage xRushMessage) {
         if (topBarLayout == null) {
             hasScrollLoading();
         }
@@ -607,12 +544,7 @@ public class ChatFragment extends AsyncListFragment {
         // Reminder headers and the latest task message are skipped when the peer contact has
         // assistant status.
         if (contactStore.getContactByRushId(conversation.getToId()).getContactStatus() != ContactStatus.CONTACT_STATUS_ASSISTANT) {
-            addSubscription(calendarStore.getReminderObservable().observe().a(1).b(new Action1<XRushMessage>() {
-                @Override
-                public void call(XRushMessage xRushMessage) {
-                    showCalendarHeader(xRushMessage);
-                }
-            }));
+            addSubscription(calendarStore.getReminderObservable().observe().skip(1).subscribe(ChatFragment$$Lambda$12.create(this)));
 
             chatManager.loadLatestRushTaskMessage();
         }
@@ -622,28 +554,12 @@ public class ChatFragment extends AsyncListFragment {
      * Behaviour that loads the next page of history when scroll loading starts.
      */
     private ScrollLoadingBehavior applySwipeRefresh() {
-        return new ScrollLoadingBehavior(this) {
-            @Override
-            public void onLoadingStarted() {
-                messagePage.loadMore();
-            }
-        };
+        return new ChatFragment$2(this);
     }
 
-    /**
-     * Converter that turns each message into its card delegate.
-     */
-    private ObservableListAdapter.Converter<XRushMessage, BindingDelegate> hasSwipeRefresh() {
-        return new ObservableListAdapter.Converter<XRushMessage, BindingDelegate>() {
-            @Override
-            public BindingDelegate convert(XRushMessage xRushMessage) {
-                return createMessageDelegate(xRushMessage);
-            }
-        };
-    }
-
-    // The numeric keys are the generated data-binding variable ids of the card layouts.
-    private BindingDelegate createMessageDelegate(XRushMessage message) {
+    // Turns each message into its card delegate. The numeric keys are the generated data-binding
+    // variable ids of the card layouts.
+    BindingDelegate onConvertItem(XRushMessage message) {
         BindingDelegate delegate = null;
         boolean outgoing = message.getIsOutgoing();
         boolean group = conversation.mChatType == XRushChatType.GROUP_CHAT;
@@ -722,7 +638,7 @@ public class ChatFragment extends AsyncListFragment {
 
             case GROUP_ACTION:
                 // Assumes the user preference is already loaded.
-                XUserPreference pref = preferenceStore.getUserPreference().getValue();
+                XUserPreference pref = personalPreferenceStore.getUserPreference().getValue();
                 String opName = ContactUtil.getDisplayName(contactStore.getContactByRushId(message.getGroupChatNotify().mOpUserId));
                 String text = ChatHelper.getGroupNotifyText(
                         message.mGroupChatNotify, opName, pref.getRushId(), pref.getFullname());
@@ -740,7 +656,7 @@ public class ChatFragment extends AsyncListFragment {
 
             case CONTACT_ACTION:
                 XRushFriendRequest request = message.mContactNotify;
-                XUserPreference userPreference = preferenceStore.getUserPreference().getValue();
+                XUserPreference userPreference = personalPreferenceStore.getUserPreference().getValue();
                 long rushId = userPreference.getRushId();
                 // Friend requests the user sent with status ADD or ACCEPT are drawn as an incoming
                 // text bubble. Every other request is drawn as a plain action line.
@@ -760,7 +676,7 @@ public class ChatFragment extends AsyncListFragment {
                 break;
 
             case CALENDAR:
-                XUserPreference preference = preferenceStore.getUserPreference().getValue();
+                XUserPreference preference = personalPreferenceStore.getUserPreference().getValue();
                 if (CalendarHelper.isNewlyAddedParticipant(message.getRushTask(), preference.getRushId())) {
                     layoutId = R.layout.card_msg_calender_create;
                 } else {
@@ -829,8 +745,8 @@ public class ChatFragment extends AsyncListFragment {
         if (conversation.mUnreadCount > 0) {
             int unread = conversation.mUnreadCount;
             int i;
-            for (i = 0; i < messagePage.getMessages().size2(); i++) {
-                XRushMessage message = messagePage.getMessages().get2(i);
+            for (i = 0; i < messagePage.getMessages().size(); i++) {
+                XRushMessage message = messagePage.getMessages().get(i);
                 if (message.mMessageType != XRushMessageType.GROUP_ACTION && message.mMessageType != XRushMessageType.CONTACT_ACTION) {
                     if (--unread == 0) {
                         return i;
@@ -880,14 +796,14 @@ public class ChatFragment extends AsyncListFragment {
         }
     }
 
-    private void startForward(XRushMessage message) {
+    void onBarFragmentForward(XRushMessage message) {
         // Kept until the picker returns under request code 2.
         pendingForwardMessage = message;
         ConversationPickerActivity.startForResult(
                 this, 2, getString(R.string.chat_forward_to, ""));
     }
 
-    private void seekAudio(float position) {
+    void onAudioSeek(float position) {
         smoothAudioController.setVolume(position);
     }
 
@@ -954,7 +870,7 @@ public class ChatFragment extends AsyncListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        appStatusMonitor2.setCurrentPage(new AppPage(AppPage.Page.CHAT_DETAIL, conversation.getChatId().hashCode()));
+        appStatusMonitor.setCurrentPage(new AppPage(AppPage.Page.CHAT_DETAIL, conversation.getChatId().hashCode()));
         markConversationRead();
     }
 
@@ -987,17 +903,17 @@ public class ChatFragment extends AsyncListFragment {
             updateHeader(conversation);
 
             // Only CHANGED events refresh the header.
-            addSubscription(conversationStore.getConversations().events().a(new Func1<ObservableList.EventType, Boolean>() {
-                @Override
-                public Boolean call(ObservableList.EventType eventType) {
-                    return eventType == ObservableList.EventType.CHANGED;
-                }
-            }).b(new Action1<ObservableList.EventType>() {
-                @Override
-                public void call(ObservableList.EventType eventType) {
-                    onConversationChanged(eventType);
-                }
-            }));
+            addSubscription(conversationStore.getConversations().events()
+                    .filter(ChatFragment$ConversationBinder$$Lambda$1.create())
+                    .subscribe(ChatFragment$ConversationBinder$$Lambda$2.create(this)));
+        }
+
+        static Boolean filterEvent(ObservableList.EventType eventType) {
+            return eventType == ObservableList.EventType.CHANGED;
+        }
+
+        static void onConversationChanged(ConversationBinder binder, ObservableList.EventType eventType) {
+            binder.onConversationChanged(eventType);
         }
 
         private void onConversationChanged(ObservableList.EventType eventType) {
@@ -1052,46 +968,51 @@ public class ChatFragment extends AsyncListFragment {
         void bind() {
             super.bind();
             // When quit-group loading returns to IDLE, the activity finishes.
-            addSubscription(contactStore.getQuitGroupLoadingState().observe().a(1).b(new Action1<LoadingState>() {
-                @Override
-                public void call(LoadingState loadingState) {
-                    onLoadingChanged(loadingState);
-                }
-            }));
+            addSubscription(contactStore.getQuitGroupLoadingState().observe().skip(1)
+                    .subscribe(ChatFragment$GroupBinder$$Lambda$1.create(this)));
             bindGroup(contactStore.getGroupById(conversation.mChatId));
-            addSubscription(contactStore.getGroups().events().b(new Action1<ObservableList.EventType>() {
-                @Override
-                public void call(ObservableList.EventType eventType) {
-                    onConversationChanged(eventType);
-                }
-            }));
+            addSubscription(contactStore.getGroups().events().subscribe(ChatFragment$GroupBinder$$Lambda$2.create(this)));
 
             final XRushGroup currentGroup = contactStore.getGroupById(conversation.mChatId);
             // The mail header is tracked only for groups linked to a mail uid. The predicate
             // passes only non-null heads with that uid.
             if (currentGroup != null && !TextUtils.isEmpty(currentGroup.mMailUid)) {
-                addSubscription(mailStore.observeCurrentHead().observe().a(1).f(new Func1<XMailMessageHead, Boolean>() {
-                    @Override
-                    public Boolean call(XMailMessageHead head) {
-                        return head != null && TextUtils.equals(head.mMailUid, currentGroup.mMailUid);
-                    }
-                }).b(new Action1<XMailMessageHead>() {
-                    @Override
-                    public void call(XMailMessageHead head) {
-                        onMailHeadChanged(head);
-                    }
-                }));
+                addSubscription(mailStore.observeCurrentHead().observe().skip(1)
+                        .takeFirst(ChatFragment$GroupBinder$$Lambda$3.create(currentGroup))
+                        .subscribe(ChatFragment$GroupBinder$$Lambda$4.create(this)));
                 mailManager.loadMailMessageHeadByUid(currentGroup.mMailUid);
             }
 
             // Calendar clicks are wired only here, so the calendar button responds only in group
             // chats.
-            RxView.a(calendar).b(new Action1<Void>() {
-                @Override
-                public void call(Void aVoid) {
-                    onCalendarClicked(aVoid);
-                }
-            });
+            RxView.clicks(calendar).subscribe(ChatFragment$GroupBinder$$Lambda$6.create(this));
+        }
+
+        static void onLoadingChanged(GroupBinder binder, LoadingState loadingState) {
+            binder.onLoadingChanged(loadingState);
+        }
+
+        static void onConversationChanged(GroupBinder binder, ObservableList.EventType eventType) {
+            binder.onConversationChanged(eventType);
+        }
+
+        /**
+         * Passes only non-null heads with the group's mail uid.
+         */
+        static Boolean mapMailHeadToGroup(XRushGroup group, XMailMessageHead head) {
+            return head != null && TextUtils.equals(head.mMailUid, group.mMailUid);
+        }
+
+        static void onMailHeadChanged(GroupBinder binder, XMailMessageHead head) {
+            binder.onMailHeadChanged(head);
+        }
+
+        static void onDeleteClicked(GroupBinder binder, Void aVoid) {
+            binder.onDeleteClicked(aVoid);
+        }
+
+        static void onCalendarClicked(GroupBinder binder, Void aVoid) {
+            binder.onCalendarClicked(aVoid);
         }
 
         private void onLoadingChanged(LoadingState loadingState) {
@@ -1143,19 +1064,14 @@ public class ChatFragment extends AsyncListFragment {
                 menuSpinner.setVisibility(View.GONE);
                 if (headerView == null) {
                     headerView = deleteConversationStub.inflate();
-                    RxView.a(headerView.findViewById(R.id.btn_delete)).b(new Action1<Void>() {
-                        @Override
-                        public void call(Void aVoid) {
-                            onDeleteClicked(aVoid);
-                        }
-                    });
+                    RxView.clicks(headerView.findViewById(R.id.btn_delete)).subscribe(ChatFragment$GroupBinder$$Lambda$5.create(this));
                 }
                 headerView.setVisibility(View.VISIBLE);
                 ((RelativeLayout.LayoutParams) fadingEdgeView.getLayoutParams()).addRule(RelativeLayout.ABOVE, headerView.getId());
                 sendLayout.setVisibility(View.GONE);
             } else {
-                toolbarTitle.setOnClickListener(menuClickListener::onProfileClick);
-                toolbarSubTitle.setOnClickListener(menuClickListener::onAddMemberClick);
+                toolbarTitle.setOnClickListener(ChatFragment$GroupBinder$$Lambda$7.create(menuClickListener));
+                toolbarSubTitle.setOnClickListener(ChatFragment$GroupBinder$$Lambda$8.create(menuClickListener));
                 calendar.setVisibility(View.VISIBLE);
                 menuSpinner.setVisibility(View.VISIBLE);
                 sendLayout.setVisibility(View.VISIBLE);
@@ -1182,7 +1098,7 @@ public class ChatFragment extends AsyncListFragment {
         }
 
         private void onMailHeadChanged(XMailMessageHead head) {
-            Set<String> groupsWithMailHeaderClosed = RalleRia.getRuntime().getComponent().getPreferences()
+            Set<String> groupsWithMailHeaderClosed = RalleRia.getRuntime().getInstrumentation().getPreference()
                     .getStringSet("chat_ids_with_mail_header_closed", new HashSet<String>());
             // Chats listed in the closed-header preference never show the mail header, but
             // mailHead still updates the CC text.
@@ -1245,38 +1161,40 @@ public class ChatFragment extends AsyncListFragment {
         @Override
         void bind() {
             super.bind();
-            toolbarTitle.setOnClickListener(menuClickListener::onProfileClick);
-            toolbarSubTitle.setOnClickListener(menuClickListener::onProfileClick);
+            toolbarTitle.setOnClickListener(ChatFragment$SingleBinder$$Lambda$1.create(menuClickListener));
+            toolbarSubTitle.setOnClickListener(ChatFragment$SingleBinder$$Lambda$2.create(menuClickListener));
             toolbarSubTitle.setText(null);
             // Only updates for this chat's peer are acted on.
-            addSubscription(contactStore.getUpdatedContact().observe().a(1).f(new Func1<XRushContact, Boolean>() {
-                @Override
-                public Boolean call(XRushContact contact) {
-                    return isSameContact(contact);
-                }
-            }).b(new Action1<XRushContact>() {
-                @Override
-                public void call(XRushContact contact) {
-                    onContactChanged(contact);
-                }
-            }));
+            addSubscription(contactStore.getUpdatedContact().observe().skip(1)
+                    .takeFirst(ChatFragment$SingleBinder$$Lambda$3.create(this))
+                    .subscribe(ChatFragment$SingleBinder$$Lambda$4.create(this)));
             contactManager.fetchFriendInfoById(conversation.getToId());
 
             // Friend list changes can flip isFriend, so the hint is rechecked.
-            addSubscription(contactStore.getSortedFriends().events().b(new Action1<ObservableList.EventType>() {
-                @Override
-                public void call(ObservableList.EventType eventType) {
-                    onMessageListChanged(eventType);
-                }
-            }));
-            addSubscription(messagePage.getMessages().events().b(new Action1<ObservableList.EventType>() {
-                @Override
-                public void call(ObservableList.EventType eventType) {
-                    onConversationChanged(eventType);
-                }
-            }));
+            addSubscription(contactStore.getSortedFriends().events().subscribe(ChatFragment$SingleBinder$$Lambda$5.create(this)));
+            addSubscription(messagePage.getMessages().events().subscribe(ChatFragment$SingleBinder$$Lambda$6.create(this)));
 
             updateFailedHint();
+        }
+
+        static Boolean isSameContact(SingleBinder binder, XRushContact contact) {
+            return binder.isSameContact(contact);
+        }
+
+        static void onContactChanged(SingleBinder binder, XRushContact contact) {
+            binder.onContactChanged(contact);
+        }
+
+        static void onMessageListChanged(SingleBinder binder, ObservableList.EventType eventType) {
+            binder.onMessageListChanged(eventType);
+        }
+
+        static void onConversationChanged(SingleBinder binder, ObservableList.EventType eventType) {
+            binder.onConversationChanged(eventType);
+        }
+
+        static void refreshRelation(ChatFragment fragment) {
+            fragment.hideToLatestIfIdle();
         }
 
         private Boolean isSameContact(XRushContact contact) {
@@ -1323,36 +1241,31 @@ public class ChatFragment extends AsyncListFragment {
 
         // Shows a hint when the latest outgoing message to a non-friend failed to send
         private void updateFailedHint() {
-            boolean failedHintShouldDisplayed = !isFriend() && messagePage.getMessages().size2() > 0
-                    && messagePage.getMessages().get2(0).mIsOutgoing
-                    && messagePage.getMessages().get2(0).mMessageSendStatus == XRushMessageSendStatus.FAILED;
+            boolean failedHintShouldDisplayed = !isFriend() && messagePage.getMessages().size() > 0
+                    && messagePage.getMessages().get(0).mIsOutgoing
+                    && messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.FAILED;
             if (failedHintShouldDisplayed) {
                 if (failedHintDelegate == null) {
                     // Built once and reused, so contains and remove find the same instance.
                     failedHintDelegate = new BindingDelegate(R.layout.card_msg_action)
                             .putValue(65, getString(R.string.chat_refuse_to_receive_your_message_prompts));
                 }
-                if (!headerFooterAdapter.getHeaders().contains(failedHintDelegate)) {
-                    headerFooterAdapter.getHeaders().add(failedHintDelegate);
+                if (!headerFooterAdapter.getHeaderItems().contains(failedHintDelegate)) {
+                    headerFooterAdapter.getHeaderItems().add(failedHintDelegate);
                     // If the newest row is on screen, the list jumps to the hint. If it is within
                     // half a view height of the bottom, it scrolls there after the next layout
                     // pass.
                     if (layoutManager2.findViewByPosition(0) != null) {
                         scrollToLatest();
                     } else if (getDistanceFromBottom() <= view.getHeight() / 2.0f) {
-                        recyclerView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideToLatestIfIdle();
-                            }
-                        });
+                        recyclerView.post(ChatFragment$SingleBinder$$Lambda$7.create(ChatFragment.this));
                     }
                 }
             } else {
                 // Removed as soon as the condition stops holding, for example when the peer
                 // becomes a friend or a newer message arrives.
-                if (headerFooterAdapter.getHeaders().contains(failedHintDelegate)) {
-                    headerFooterAdapter.getHeaders().remove(failedHintDelegate);
+                if (headerFooterAdapter.getHeaderItems().contains(failedHintDelegate)) {
+                    headerFooterAdapter.getHeaderItems().remove(failedHintDelegate);
                 }
             }
         }
@@ -1368,8 +1281,8 @@ public class ChatFragment extends AsyncListFragment {
         void bind() {
             super.bind();
             // Title and subtitle both open the contact profile, and the subtitle stays empty.
-            toolbarTitle.setOnClickListener(menuClickListener::onProfileClick);
-            toolbarSubTitle.setOnClickListener(menuClickListener::onProfileClick);
+            toolbarTitle.setOnClickListener(ChatFragment$EmailBinder$$Lambda$1.create(menuClickListener));
+            toolbarSubTitle.setOnClickListener(ChatFragment$EmailBinder$$Lambda$2.create(menuClickListener));
             toolbarSubTitle.setText(null);
         }
 

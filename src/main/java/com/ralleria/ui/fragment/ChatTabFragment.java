@@ -174,9 +174,9 @@ public final class ChatTabFragment extends AsyncListFragment implements HomeActi
         super.markContentReady();
         chatManager.loadConversationList();
 
-        // first().take(1) means only the first updated contact triggers a full rebind of every
+        // take(1) means only the first updated contact triggers a full rebind of every
         // row; later updates are ignored by this subscription.
-        addSubscription(contactStore.getUpdatedContact().first().take(1)
+        addSubscription(contactStore.getUpdatedContact().observe().take(1)
                 .subscribe(poiListItemEvent -> onContactChanged(poiListItemEvent)));
 
         addSubscription(monitorStore.getChatConnection()
@@ -262,7 +262,7 @@ public final class ChatTabFragment extends AsyncListFragment implements HomeActi
             if (!CollectionUtils.isEmpty(selectedContacts)) {
                 if (selectedContacts.size() == 1) {
                     final XRushContact contact = selectedContacts.get(0);
-                    singleChatCreator.createChat(getActivity(), contact);
+                    singleChatCreator.startCreation(getActivity(), contact);
                 } else {
 
                     groupChatCreator.startCreationFromActivity(selectedContacts, getActivity(), false);
@@ -293,7 +293,7 @@ public final class ChatTabFragment extends AsyncListFragment implements HomeActi
         // Both views are nulled on unbind, so this is a no-op without a view. Exactly one of
         // emptyView and recyclerView is visible.
         if (emptyView != null && recyclerView != null) {
-            boolean isEmpty = conversationStore.getConversations().size2() == 0;
+            boolean isEmpty = conversationStore.getConversations().size() == 0;
             emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }

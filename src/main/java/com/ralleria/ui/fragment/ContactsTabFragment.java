@@ -71,22 +71,22 @@ public final class ContactsTabFragment extends FragmentNode implements HomeActiv
                 .commitAllowingStateLoss();
         addSubscription(
                 contactStore.getSearchLoadingState()
-                        .b()
-                        .a(1)
-                        .b(this::showLoading)
+                        .observe()
+                        .skip(1)
+                        .subscribe(this::showLoading)
         );
         addSubscription(
                 contactStore.getSearchedContact()
-                        .b()
-                        .a(1)
-                        .a(rushContact -> rushContact != null)
-                        .b(this::handleSearchResult));
+                        .observe()
+                        .skip(1)
+                        .filter(rushContact -> rushContact != null)
+                        .subscribe(this::handleSearchResult));
         addSubscription(
                 contactStore.getSearchResponseType()
-                        .b()
-                        .a(1)
-                        .a(type -> type != null)
-                        .b(this::showErrorToast));
+                        .observe()
+                        .skip(1)
+                        .filter(type -> type != null)
+                        .subscribe(this::showErrorToast));
         // Inflated with no parent. This view and the dialog below are built once and reused by
         // every open, so their state must be reset before each show.
         View inputView = getLayoutInflater(savedInstanceState).inflate(R.layout.dialog_inputlayout, null);
@@ -156,10 +156,10 @@ public final class ContactsTabFragment extends FragmentNode implements HomeActiv
             // exist only once it is shown.
             addFriendDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onSearchClick);
-            RxTextView.a(emailInput)
-                    .d(text -> ValidityCheckUtil.asString(text))
-                    .d(this::validateEmail)
-                    .b(this::onStatusChanged);
+            RxTextView.textChanges(emailInput)
+                    .map(text -> ValidityCheckUtil.asString(text))
+                    .map(this::validateEmail)
+                    .subscribe(this::onStatusChanged);
         }
     }
 
@@ -263,7 +263,7 @@ public final class ContactsTabFragment extends FragmentNode implements HomeActiv
     final void onNotFoundConfirmed(XRushContact rushContact, DialogInterface dialog, int which) {
         if (rushContact.mEmails.isEmpty()) {
             ContactNavigateActivity.launchWithEmail(getContext(), "stranger_profile",
-                    contactStore.getSearchEmail().a());
+                    contactStore.getSearchEmail().getValue());
         } else {
             new ContactNode(rushContact).navigateToContact(getContext());
         }

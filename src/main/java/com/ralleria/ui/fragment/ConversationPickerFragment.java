@@ -129,7 +129,7 @@ public class ConversationPickerFragment extends AsyncListFragment {
         // The close icon finishes with a null conversation, which is reported as RESULT_CANCELED.
         toolbar.setNavigationOnClickListener(this::onNewChatClicked);
 
-        headerFooterAdapter.getHeaderList().add(new BindingDelegate(R.layout.card_conversation_picker_header)
+        headerFooterAdapter.getHeaderItems().add(new BindingDelegate(R.layout.card_conversation_picker_header)
                 .putClickListener(R.id.new_chat_view, this::onAddContactClicked));
 
         recyclerView.addItemDecoration(new ConversationDividerDecoration(getContext(),

@@ -83,9 +83,9 @@ public abstract class FragmentNode extends Fragment implements InjectableNode {
         if ((Boolean) monitorStore.getSyncing().getValue()) {
             SystemUtil.runOnUiThread(this::refreshIfAlive);
         } else {
-            addSubscription(monitorStore.getSyncing().asObservable()
-                    .a(synced -> (Boolean) synced)
-                    .b(this::onStatusChanged));
+            addSubscription(monitorStore.getSyncing().observe()
+                    .filter(synced -> (Boolean) synced)
+                    .subscribe(this::onStatusChanged));
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class FragmentNode extends Fragment implements InjectableNode {
     }
 
     private void getMail() {
-        subscriptions.a();
+        subscriptions.clear();
         // Each list is unbound once, then the registry is cleared so a recreated view starts
         // empty.
         for (UnbindableList unbindableList : unbindableLists) {
@@ -144,7 +144,7 @@ public abstract class FragmentNode extends Fragment implements InjectableNode {
      * Held until onDestroyView.
      */
     protected final void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import com.ralleria.ui.widget.MailComposeBodyContainer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Touch intercepter tied to one fragment. Each intercept hands the MotionEvent to that fragment's
@@ -22,7 +21,6 @@ final class MailComposeFragment$$Lambda$1 implements MailComposeBodyContainer.To
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean intercept(MotionEvent motionEvent) {
         // Holds a strong reference to the fragment for as long as this intercepter is registered.
         return MailComposeFragment.access$lambda$0(this.arg$1, motionEvent);

@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls postViewSetup on the captured fragment. Each run repeats the call, so
@@ -18,7 +17,6 @@ final class MailComposeFragment$$Lambda$11 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.postViewSetup();
     }

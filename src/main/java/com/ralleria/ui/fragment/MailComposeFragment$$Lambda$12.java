@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -19,7 +18,6 @@ final class MailComposeFragment$$Lambda$12 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // The fragment handler's return value is passed back unchanged.
         return MailComposeFragment.access$lambda$11(this.arg$1, (Void) obj);

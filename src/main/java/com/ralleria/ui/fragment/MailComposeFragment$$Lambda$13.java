@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$13 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         MailComposeFragment.access$lambda$12(this.arg$1, (Void) obj);
     }

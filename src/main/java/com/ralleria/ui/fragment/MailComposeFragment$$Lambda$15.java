@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.mail.model.MailBodyResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback tied to one fragment. When the original mail body arrives, it passes the
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$15 implements MailComposeFragment.Origin
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onOriginalMailLoaded(MailBodyResponse mailBodyResponse) {
         // No filtering happens here, so a null response reaches the handler as null.
         MailComposeFragment.access$lambda$14(this.arg$1, mailBodyResponse);

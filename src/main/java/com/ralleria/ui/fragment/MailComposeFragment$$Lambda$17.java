@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XRushContact;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -21,7 +20,6 @@ final class MailComposeFragment$$Lambda$17 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // Maps one contact through a second static helper used while building a reply-all.
         return MailComposeFragment._lambda$replyAllMail$19((XRushContact) obj);

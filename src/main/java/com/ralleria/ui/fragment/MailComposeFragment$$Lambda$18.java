@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.mail.model.MailBodyResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback tied to one fragment. When the original mail body arrives, it passes the
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$18 implements MailComposeFragment.Origin
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onOriginalMailLoaded(MailBodyResponse mailBodyResponse) {
         // The response is forwarded as is, including null, with no check here.
         MailComposeFragment.access$lambda$17(this.arg$1, mailBodyResponse);

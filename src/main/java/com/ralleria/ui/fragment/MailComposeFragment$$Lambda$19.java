@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.mail.model.MailBodyResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback tied to one fragment. When the original mail body arrives, it passes the
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$19 implements MailComposeFragment.Origin
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onOriginalMailLoaded(MailBodyResponse mailBodyResponse) {
         // Forwards to a handler different from the other OriginalMailLoadedCallback
         // implementations here.

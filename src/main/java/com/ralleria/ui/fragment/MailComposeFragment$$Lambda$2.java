@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -18,7 +17,6 @@ final class MailComposeFragment$$Lambda$2 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         MailComposeFragment._lambda$onViewCreated$1((Void) obj);
     }

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.ui.widget.MailBodyWebView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Load callback tied to one fragment that calls onForwardBodyLoaded once the web view reports its
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$22 implements MailBodyWebView.OnLoadedCa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onLoaded() {
         this.arg$1.onForwardBodyLoaded();
     }

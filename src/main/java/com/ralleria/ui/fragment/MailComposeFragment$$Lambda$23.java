@@ -3,7 +3,6 @@ package com.ralleria.ui.fragment;
 import com.ralleria.mail.model.MailBodyResponse;
 import com.weldera.rush.core.XMailMessageHead;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Callback that captures the fragment and a message head at creation time.
@@ -22,7 +21,6 @@ final class MailComposeFragment$$Lambda$23 implements MailComposeFragment.Origin
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onOriginalMailLoaded(MailBodyResponse mailBodyResponse) {
         // Passes the captured head, not any later one, together with the loaded body, to the
         // fragment's handler.

@@ -3,7 +3,6 @@ package com.ralleria.ui.fragment;
 import com.ralleria.cache.object.ObservableValue;
 import com.ralleria.mail.model.MailBodyResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -34,7 +33,6 @@ final class MailComposeFragment$$Lambda$25 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The call passes the observable value, then the callback, then both strings, in the order
         // the factory took them; swapping the strings would swap their meanings.

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Cancel listener tied to one fragment. When the dialog is cancelled, it hands the DialogInterface
@@ -20,7 +19,6 @@ final class MailComposeFragment$$Lambda$26 implements DialogInterface.OnCancelLi
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onCancel(DialogInterface dialogInterface) {
         MailComposeFragment.access$lambda$25(this.arg$1, dialogInterface);
     }

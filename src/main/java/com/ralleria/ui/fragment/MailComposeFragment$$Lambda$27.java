@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls hideLoadingDialog on the captured fragment each time it runs, wherever it
@@ -18,7 +17,6 @@ final class MailComposeFragment$$Lambda$27 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.hideLoadingDialog();
     }

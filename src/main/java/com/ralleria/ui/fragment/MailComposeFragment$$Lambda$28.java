@@ -3,7 +3,6 @@ package com.ralleria.ui.fragment;
 import com.ralleria.ui.widget.MailBodyWebView;
 import com.weldera.rush.core.XMailAccount;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Load callback that captures a fragment and a mail account when it is created.
@@ -22,7 +21,6 @@ final class MailComposeFragment$$Lambda$28 implements MailBodyWebView.OnLoadedCa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onLoaded() {
         // When loading finishes, it passes the account chosen at creation, even if the account has
         // changed since.

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.ui.widget.MailBodyWebView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,7 +21,6 @@ final class MailComposeFragment$$Lambda$30 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         MailComposeFragment.access$lambda$29(this.arg$1, (MailBodyWebView.HtmlContent) obj);
     }

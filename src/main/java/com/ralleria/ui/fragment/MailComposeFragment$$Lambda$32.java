@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XSendMailModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,7 +21,6 @@ final class MailComposeFragment$$Lambda$32 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         MailComposeFragment.access$lambda$31(this.arg$1, (XSendMailModel) obj);
     }

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.ralleria.ui.widget.MailBodyWebView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -23,7 +22,6 @@ final class MailComposeFragment$$Lambda$33 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The fragment goes first although its field is arg$2, then the captured action, then the
         // emitted HtmlContent.

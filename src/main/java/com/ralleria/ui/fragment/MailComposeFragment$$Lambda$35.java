@@ -1,6 +1,5 @@
 package com.ralleria.ui.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls finishCompose on the captured fragment, and again each time it is run.
@@ -17,7 +16,6 @@ final class MailComposeFragment$$Lambda$35 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.finishCompose();
     }

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XSendMailModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that captures a fragment and a send model at creation time.
@@ -21,7 +20,6 @@ final class MailComposeFragment$$Lambda$36 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Runs the handler with that captured model, so later changes to the fragment's state are
         // not picked up here.

@@ -2,7 +2,6 @@ package com.ralleria.ui.fragment;
 
 import com.weldera.rush.core.XSendMailModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that captures a fragment and a send model at creation time.
@@ -21,7 +20,6 @@ final class MailComposeFragment$$Lambda$37 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Passes the captured model to a handler different from the other send-model Runnable's.
         MailComposeFragment.access$lambda$36(this.arg$1, this.arg$2);

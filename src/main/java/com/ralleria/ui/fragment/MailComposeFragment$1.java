@@ -45,7 +45,7 @@ class MailComposeFragment$1 implements Action1 {
                 return;
             }
             // When the keyboard hides, attachments come back only if the send state is above 0.
-            if (this.this$0.sendStore.getSendState() > 0) {
+            if (this.this$0.mailSendStore.getSendState().getValue() > 0) {
                 this.this$0.attachmentsContainer.setVisibility(0);
             }
             this.this$0.mailContent.clearFocus();

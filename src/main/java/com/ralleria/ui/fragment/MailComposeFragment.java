@@ -63,6 +63,7 @@ import com.weldera.rush.core.XRushFileInfo;
 import com.weldera.rush.core.XRushFileType;
 import com.weldera.rush.core.XSendMailModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +76,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * One screen serves new mail, reply, reply-all, forward, draft editing and failed-mail editing.
@@ -120,7 +122,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     ObservableArrayList<XRushFileInfo> attachments = new ObservableArrayList<>();
 
     /**
-     * Snapshot fields filled by captureOriginalState and compared in onExitRequested to decide
+     * Snapshot fields filled by captureOriginalState and compared in requestExit to decide
      * whether to prompt before leaving.
      */
     private String originToContacts;
@@ -179,52 +181,54 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         headerContainer.setUp(this, this);
 
 
-        mailComposeBodyContainer.setTouchIntercepter(this::intercept);
+        mailComposeBodyContainer.setTouchIntercepter(MailComposeFragment$$Lambda$1.lambdaFactory$(this));
 
         // header view registration
-        RxView.a(headerContainer).b(MailComposeFragment::doNothing);
+        RxView.clicks(headerContainer).subscribe(MailComposeFragment$$Lambda$2.lambdaFactory$());
 
         // focus the body when the recipients are valid
-        RxView.a(mailContent)
-                .a(this::isRecipientsValid)
-                .b(this::focusBodyAndHideEmpty);
+        RxView.clicks(mailContent)
+                .filter(MailComposeFragment$$Lambda$3.lambdaFactory$(this))
+                .subscribe(MailComposeFragment$$Lambda$4.lambdaFactory$(this));
 
         // attachment adapter
-        attachmentsRecyclerView.setAdapter(new BindingAdapter(new ObservableListAdapter<>(attachments, this::createAttachmentDelegate)));
+        attachmentsRecyclerView.setAdapter(new BindingAdapter(new ObservableListAdapter<XRushFileInfo, BindingDelegate>(attachments, MailComposeFragment$$Lambda$5.lambdaFactory$(this))));
 
         // hide empty cc/bcc rows when the body emits true
-        RxView.b(mailContent)
-                .b((isReady) -> onStatusChanged(isReady));
+        RxView.focusChanges(mailContent)
+                .subscribe(MailComposeFragment$$Lambda$6.lambdaFactory$(this));
 
         // while the user drags the scroll view, clear body focus and hide the keyboard
         final StoreField fieldControl = StoreField.create();
         // Every scroll change pushes a null into fieldControl so that the chain subscribed below
-        // fires. Only the emission matters: isScrollDragging and onScrollSettled both ignore the
-        // value.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> clearStoreField(fieldControl));
+        // fires. Only the emission matters: filterItem and onItemEvent both ignore the value.
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(MailComposeFragment$$Lambda$7.lambdaFactory$(fieldControl));
         addSubscription(fieldControl.observable().observe()
-                        .c(200, TimeUnit.MILLISECONDS)
-                        .a(this::isScrollDragging)
-                        .b(200, TimeUnit.MILLISECONDS)
-                        .b(this::onScrollSettled)
+                        .throttleFirst(200, TimeUnit.MILLISECONDS)
+                        .filter(MailComposeFragment$$Lambda$8.lambdaFactory$(this))
+                        .debounce(200, TimeUnit.MILLISECONDS)
+                        .subscribe(MailComposeFragment$$Lambda$9.lambdaFactory$(this))
         );
 
-        // clear focus when click any whitespace
-        RxView.c(view).b(new Action1() {
-            @Override
-            public void call(Object o) {
-                clearContentFocus();
-            }
-        });
+        // follow the keyboard on every layout pass: hide the attachments while it is shown
+        addSubscription(RxView.globalLayouts(view).subscribe(new MailComposeFragment$1(this)));
 
-        addSubscription(attachments.subscribe((eventType) -> onAttachmentsChanged(eventType)));
+        addSubscription(attachments.subscribe(MailComposeFragment$$Lambda$10.lambdaFactory$(this)));
     }
 
     /**
      * No-op target. The events themselves are ignored.
      */
-    static void doNothing(Void v) {
+    static void _lambda$onViewCreated$1(Void v) {
 
+    }
+
+    static boolean access$lambda$0(MailComposeFragment fragment, MotionEvent event) {
+        return fragment.intercept(event);
+    }
+
+    static Boolean access$lambda$2(MailComposeFragment fragment, Void v) {
+        return fragment.isRecipientsValid(v);
     }
 
     // validate recipients before dispatch touch event to WebView
@@ -239,32 +243,32 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     /**
      * Focuses the body, then hides the Cc and Bcc rows if they are empty.
      */
-    private void focusBodyAndHideEmpty(Void v) {
+    final void handleVoidEvent(Void v) {
         getMail();
         headerContainer.hideEmptyCcBccContainer();
 
     }
 
-    private BindingDelegate createAttachmentDelegate(XRushFileInfo fileInfo) {
+    final BindingDelegate toAttachmentItem(XRushFileInfo fileInfo) {
         return TextUtils.isEmpty(fileInfo.mKey) && fileInfo.getType() == XRushFileType.PHOTO
                 ? new BindingDelegate(R.layout.card_mail_attachment_composing_photo)
                 .putValue(40, Uri.parse("file://" + fileInfo.mLocation))
-                .putClickListener(R.id.delete, (view) -> onDeleteAttachment(fileInfo, view))
+                .putClickListener(R.id.delete, MailComposeFragment$$Lambda$48.lambdaFactory$(this, fileInfo))
                 : new BindingDelegate(R.layout.card_mail_attachment_composing_forward)
                 .putValue(54, isFromDraft ? originDraftHead : originalMail)
                 .putValue(27, fileInfo)
-                .putClickListener(R.id.delete, (view) -> onDeleteForwardAttachment(fileInfo, view));
+                .putClickListener(R.id.delete, MailComposeFragment$$Lambda$47.lambdaFactory$(this, fileInfo));
     }
 
-    private void onDeleteAttachment(XRushFileInfo info, View view) {
+    final void onAttachmentRemoveClick(XRushFileInfo info, View view) {
         removeAttachment(info);
     }
 
-    private void onDeleteForwardAttachment(XRushFileInfo info, View view) {
+    final void onAttachmentClick(XRushFileInfo info, View view) {
         removeAttachment(info);
     }
 
-    private void onStatusChanged(Boolean isReady) {
+    final void onSendStateChanged(Boolean isReady) {
         if (isReady) {
             headerContainer.hideEmptyCcBccContainer();
 
@@ -274,14 +278,14 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     /**
      * Writing null is enough, since subscribers only need the emission.
      */
-    static void clearStoreField(StoreField f) {
+    static void handleScrollChanged(StoreField f) {
         f.setValue(null);
     }
 
     // reads the ScrollView's private drag flag by reflection
-    private Boolean isScrollDragging(Object o) {
+    final Boolean filterItem(Object o) {
         // Reads the ScrollView's private mIsBeingDragged field. Any failure, such as a renamed
-        // field or denied access, counts as not dragging, so onScrollSettled never runs on that
+        // field or denied access, counts as not dragging, so onItemEvent never runs on that
         // path.
         Boolean isScrolling;
         try {
@@ -292,20 +296,27 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         return isScrolling;
     }
 
-    final void clearContentFocus() {
+    /**
+     * The drag has settled, so the body gives up its focus.
+     */
+    final void notifyFinished() {
         mailContent.clearFocus();
     }
 
 
-    private void onScrollSettled(Object v) {
+    final void onItemEvent(Object v) {
         // Focus clearing is queued on the WebView instead of running inside the scroll callback.
-        mailContent.post(this::clearContentFocus);
+        mailContent.post(MailComposeFragment$$Lambda$46.lambdaFactory$(this));
         InputMethodUtil.hideSoftInput(getActivity());
+    }
+
+    static void access$lambda$9(MailComposeFragment fragment, ObservableList.EventType eventType) {
+        fragment.onAttachmentsChanged(eventType);
     }
 
     private void onAttachmentsChanged(ObservableList.EventType eventType) {
         // An empty list hides the attachments container, and any item shows it.
-        if (attachments.getSize() == 0) {
+        if (attachments.size() == 0) {
             attachmentsContainer.setVisibility(View.GONE);
         } else {
             attachmentsContainer.setVisibility(View.VISIBLE);
@@ -325,10 +336,10 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     public void getMail() {
         // Focus is requested at once. The script and the scroll are posted to the scroll view.
         mailContent.requestFocus();
-        scrollView.post(this::focusBodyAndScroll);
+        scrollView.post(MailComposeFragment$$Lambda$11.lambdaFactory$(this));
     }
 
-    final void focusBodyAndScroll() {
+    final void postViewSetup() {
         mailContent.executeJavascript(HTMLBuilder.getFocusScript(null));
         // Scrolling by the header's height brings the top of the body to the top of the scroll
         // view.
@@ -340,12 +351,20 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_mail_compose, menu);
         sendMenuItem = menu.findItem(R.id.action_compose);
-        RxMenuItem.a(sendMenuItem)
-                .a(this::hasValidRecipients)
-                .b(this::onSendClicked);
+        RxMenuItem.clicks(sendMenuItem)
+                .filter(MailComposeFragment$$Lambda$12.lambdaFactory$(this))
+                .subscribe(MailComposeFragment$$Lambda$13.lambdaFactory$(this));
         // The menu may be built after the recipients callback has already run. Replaying the
         // stored code keeps the icon in step: code 0 gives the enabled icon.
         onRecipientsStateChanged(recipientErrorCode == 0, recipientErrorCode);
+    }
+
+    static Boolean access$lambda$11(MailComposeFragment fragment, Void v) {
+        return fragment.hasValidRecipients(v);
+    }
+
+    static void access$lambda$12(MailComposeFragment fragment, Void v) {
+        fragment.onSendClicked(v);
     }
 
     private Boolean hasValidRecipients(Void v) {
@@ -381,8 +400,12 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                 Toast.makeText(getContext(), R.string.error_incorrect_email_address, Toast.LENGTH_SHORT).show();
                 break;
             default:
-                withSendModel(this::sendAndFinish);
+                withSendModel(MailComposeFragment$$Lambda$14.lambdaFactory$(this));
         }
+    }
+
+    static void access$lambda$13(MailComposeFragment fragment, XSendMailModel send) {
+        fragment.sendAndFinish(send);
     }
 
     private void sendAndFinish(XSendMailModel send) {
@@ -398,9 +421,9 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         getActivity().finish();
     }
 
-    public void replyMail(XMailMessageHead replyHead) {
+    public void reply(XMailMessageHead replyHead) {
         originalMail = replyHead;
-        // An empty id here, unlike the message id passed in editDraft and editFailedMail.
+        // An empty id here, unlike the message id passed in editDraft and editScheduled.
         sendMailModel = mailManager.createMailOutModel("");
         sendMailModel.mThreadId = originalMail.mThreadId;
         updateAccountSpinner(originalMail.getEmail());
@@ -410,16 +433,20 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         addToContact(originalMail.getFrom());
 
         // The header snapshot is taken before the body loads. The body baseline comes later, from
-        // initReplyBody.
+        // onReplyBodyLoaded.
         captureOriginalState();
-        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), this::onReplyOriginalLoaded, false);
+        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), MailComposeFragment$$Lambda$15.lambdaFactory$(this), false);
+    }
+
+    static void access$lambda$14(MailComposeFragment fragment, MailBodyResponse body) {
+        fragment.onReplyOriginalLoaded(body);
     }
 
     private void onReplyOriginalLoaded(MailBodyResponse body) {
-        renderOriginalBody(body);
+        renderOriginalBody(body, MailComposeFragment$$Lambda$20.lambdaFactory$(this));
     }
 
-    public void replyAllMail(XMailMessageHead mailHead) {
+    public void replyAll(XMailMessageHead mailHead) {
         originalMail = mailHead;
         sendMailModel = mailManager.createMailOutModel("");
         sendMailModel.mThreadId = originalMail.mThreadId;
@@ -430,36 +457,40 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
 
         // Reply-all copies the original To and Cc into Cc, leaving out the user's own addresses as
         // reported by MailAccountUtils.isMeContact.
-        addCcContacts(Observable.a(mailHead.getTo())
-                .a(MailComposeFragment::isNotMeContact)
-                . g().f().a());
+        addCcContacts(Observable.from(mailHead.getTo())
+                .filter((Func1<XRushContact, Boolean>) MailComposeFragment$$Lambda$16.lambdaFactory$())
+                . toList().toBlocking().first());
 
-        addCcContacts(Observable.a(mailHead.getCc())
-                .a(MailComposeFragment::isNotMeContactAlt)
-                .g().f().a());
+        addCcContacts(Observable.from(mailHead.getCc())
+                .filter((Func1<XRushContact, Boolean>) MailComposeFragment$$Lambda$17.lambdaFactory$())
+                .toList().toBlocking().first());
 
         captureOriginalState();
         showCcBccIfFilled();
-        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), this::onReplyAllOriginalLoaded, false);
+        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), MailComposeFragment$$Lambda$18.lambdaFactory$(this), false);
     }
 
-    static Boolean isNotMeContact(XRushContact c) {
+    static Boolean _lambda$replyAllMail$18(XRushContact c) {
         return !MailAccountUtils.isMeContact(c);
     }
 
-    static Boolean isNotMeContactAlt(XRushContact c) {
+    static Boolean _lambda$replyAllMail$19(XRushContact c) {
         return !MailAccountUtils.isMeContact(c);
+    }
+
+    static void access$lambda$17(MailComposeFragment fragment, MailBodyResponse body) {
+        fragment.onReplyAllOriginalLoaded(body);
     }
 
     private void onReplyAllOriginalLoaded(MailBodyResponse body) {
-        renderOriginalBody(body);
+        renderOriginalBody(body, MailComposeFragment$$Lambda$21.lambdaFactory$(this));
     }
 
     private void showCcBccIfFilled() {
          headerContainer.showCcBccIfFilled();
     }
 
-    public void forwardMail(XMailMessageHead mailHead) {
+    public void forward(XMailMessageHead mailHead) {
         originalMail = mailHead;
         sendMailModel = mailManager.createMailOutModel("");
         updateAccountSpinner(originalMail.getEmail());
@@ -468,10 +499,14 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         // A forward starts with no recipients, so focus goes to the header field.
         headerContainer.focusToField();
 
-        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), this::onForwardBodyLoaded, false);
+        loadOriginalMail(originalMail.getEmail(), originalMail.getMsgId(), MailComposeFragment$$Lambda$19.lambdaFactory$(this), false);
     }
 
-    private void onForwardBodyLoaded(MailBodyResponse body) {
+    static void access$lambda$18(MailComposeFragment fragment, MailBodyResponse body) {
+        fragment.onForwardOriginalLoaded(body);
+    }
+
+    private void onForwardOriginalLoaded(MailBodyResponse body) {
         renderForwardBody(body);
         // The head's attachment list is used first. When it is empty, the list from the loaded
         // body is used instead.
@@ -503,7 +538,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
 
     }
 
-    private void renderOriginalBody(MailBodyResponse responseBody) {
+    private void renderOriginalBody(MailBodyResponse responseBody, MailBodyWebView.OnLoadedCallback onLoaded) {
         showLoadingDialog();
         mailContent.loadHtmlAndNotify(
                 HTMLBuilder.buildReplyIntoTemplate(
@@ -512,20 +547,27 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                         originalMail,
                         mailAccount
                 ),
-                this::initReplyBody);
+                onLoaded);
     }
 
-    final void initReplyBody() {
+    final void onReplyBodyLoaded() {
         mailContent.executeJavascript(HTMLBuilder.getContentEditableScript());
         getMail();
         // The baseline is captured after the content-editable script runs. Exit then compares
         // against the loaded template, not an empty editor.
-        mailContent.requestHtmlContent(this::captureBodyContent);
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$40.lambdaFactory$(this));
         postDismissLoading();
         getMail();
     }
 
-    final void captureBodyContent(MailBodyWebView.HtmlContent content) {
+    /**
+     * Reply-all quotes the original the same way a reply does.
+     */
+    final void onReplyAllBodyLoaded() {
+        onReplyBodyLoaded();
+    }
+
+    final void onHtmlContent(MailBodyWebView.HtmlContent content) {
         originBodyContent = content.bodyHtml;
     }
 
@@ -538,36 +580,36 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                         originalMail,
                         mailAccount
                 ),
-                this::initForwardBody);
+                MailComposeFragment$$Lambda$22.lambdaFactory$(this));
     }
 
     /**
      * Unlike a reply, the body is not focused, so focus stays in the header.
      */
-    final void initForwardBody() {
+    final void onForwardBodyLoaded() {
         mailContent.executeJavascript(HTMLBuilder.getContentEditableScript());
-        mailContent.requestHtmlContent(this::captureBodyFromForward);
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$44.lambdaFactory$(this));
         postDismissLoading();
     }
 
-    private void captureBodyFromDraft(MailBodyWebView.HtmlContent content) {
+    final void saveHtml(MailBodyWebView.HtmlContent content) {
         originBodyContent = content.bodyHtml;
     }
 
-    private void captureBodyFromFailBundle(MailBodyWebView.HtmlContent content) {
+    final void previewHtml(MailBodyWebView.HtmlContent content) {
         originBodyContent = content.bodyHtml;
     }
 
-    public void composeNewMail() {
-        composeNewMailWithRecipients(null);
+    public void composeNew() {
+        composeToContacts(null);
     }
 
-    public void composeNewMailWithRecipients(ArrayList<XRushContact> recipients) {
+    public void composeToContacts(ArrayList<XRushContact> recipients) {
         sendMailModel = mailManager.createMailOutModel("");
         // The account is set before buildEditorHtml reads mailAccount.
-        setAccount(mailManager.currentMailAccount());
+        setMailAccount(findAccount(mailManager.currentMailAccount()));
         // notify this fragment after editor initialized
-        mailContent.loadHtmlAndNotify(HTMLBuilder.buildEditorHtml(getContext(), mailAccount), this::initNewBody);
+        mailContent.loadHtmlAndNotify(HTMLBuilder.buildEditorHtml(getContext(), mailAccount), MailComposeFragment$$Lambda$41.lambdaFactory$(this));
 
         if (recipients != null && recipients.size() != 0) {
             addToContacts(recipients);
@@ -578,28 +620,28 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         captureOriginalState();
     }
 
-    final void initNewBody() {
+    final void onBodyLoaded() {
         mailContent.executeJavascript(HTMLBuilder.getContentEditableScript());
-        mailContent.requestHtmlContent(this::captureBodyFromNew);
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$45.lambdaFactory$(this));
         getMail();
     }
 
-    final void initDraftBody() {
+    final void onDraftBodyLoaded() {
         postDismissLoading();
         mailContent.executeJavascript(HTMLBuilder.getContentEditableScript());
-        mailContent.requestHtmlContent(this::captureBodyFromDraft);
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$42.lambdaFactory$(this));
         getMail();
     }
 
-    private void captureBodyFromNew(MailBodyWebView.HtmlContent content) {
+    final void showHtmlContent(MailBodyWebView.HtmlContent content) {
         originBodyContent = content.bodyHtml;
     }
 
-    private void captureBodyFromForward(MailBodyWebView.HtmlContent content) {
+    final void forwardHtml(MailBodyWebView.HtmlContent content) {
         originBodyContent = content.bodyHtml;
     }
 
-    public void composeNewMailWithContact(XRushContact contact, String email) {
+    public void composeToContact(XRushContact contact, String email) {
         // mSearchedEmail is set on the object returned by copyContact, not on contact.
         XRushContact copiedContact = MailSendUtils.copyContact(contact);
         copiedContact.mSearchedEmail = email;
@@ -608,7 +650,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
 
         recipients.add(copiedContact);
 
-        composeNewMailWithRecipients(recipients);
+        composeToContacts(recipients);
     }
 
     public void editDraft(XMailMessageHead mailHead) {
@@ -626,16 +668,18 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         showCcBccIfFilled();
         captureOriginalState();
         // Forced, because a cached body is never used for a draft.
-        loadOriginalMail(mailHead.getEmail(), mailHead.getMsgId(), (body)-> {
-            renderDraftBody(mailHead, body);
-        }, true);
+        loadOriginalMail(mailHead.getEmail(), mailHead.getMsgId(), MailComposeFragment$$Lambda$23.lambdaFactory$(this, mailHead), true);
+    }
+
+    static void access$lambda$22(MailComposeFragment fragment, XMailMessageHead mailHead, MailBodyResponse body) {
+        fragment.renderDraftBody(mailHead, body);
     }
 
     private void renderDraftBody(XMailMessageHead mailHead, MailBodyResponse body) {
         showLoadingDialog();
         mailContent.loadHtmlAndNotify(
                 body.getBody().getBody(),
-                this::initDraftBody);
+                MailComposeFragment$$Lambda$34.lambdaFactory$(this));
         originDraftBody = body.getBody();
         if (body.getBody().getAttachs().size() != originDraftHead.getAttachs().size()) {
             attachments.addAll(mailHead.getAttachs());
@@ -647,7 +691,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
      * The body is given directly, so nothing is loaded. isFromFailBundle sends every unedited exit
      * through saveAndExit.
      */
-    public void editFailedMail(XMailMessageHead emailHead, XMailBody emailBody) {
+    public void editScheduled(XMailMessageHead emailHead, XMailBody emailBody) {
         sendMailModel = mailManager.createMailOutModel(emailHead.getMsgId());
         isFromDraft = false;
         isFromFailBundle = true;
@@ -662,14 +706,14 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         captureOriginalState();
         mailContent.loadHtmlAndNotify(
                 emailBody.getBody(),
-                this::initEmptyBodyFromFail
+                MailComposeFragment$$Lambda$24.lambdaFactory$(this)
         );
         originDraftBody = emailBody;
     }
 
-    final void initEmptyBodyFromFail() {
+    final void onForwardedMailLoaded() {
         mailContent.executeJavascript(HTMLBuilder.getContentEditableScript());
-        mailContent.requestHtmlContent(this::captureBodyFromFailBundle);
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$43.lambdaFactory$(this));
     }
 
     /**
@@ -696,8 +740,8 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         originCcContacts = headerContainer.getCcContactsTrimmed();
         originBccContacts = headerContainer.getBccContactsTrimmed();
         originSubject = headerContainer.getSubjectTrimmed();
-        for (int i = 0; i < attachments.getSize(); i++) {
-            originAttachments.add(attachments.getItem(i));
+        for (int i = 0; i < attachments.size(); i++) {
+            originAttachments.add(attachments.get(i));
         }
     }
 
@@ -722,7 +766,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
             // show loading dialog
             showLoadingDialog();
             // handle the body once the store emits it
-            addSubscription(bodySubscription = value.subscribe((responseBody) -> checkMailBodyLoaded(value, callback, email, mailID, responseBody)));
+            addSubscription(bodySubscription = value.subscribe(MailComposeFragment$$Lambda$25.lambdaFactory$(this, value, callback, email, mailID)));
             // trigger loading
             mailManager.loadMailMessageBody(email, mailID, false);
         }
@@ -733,7 +777,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
      * not SUCCEED schedules one more load request 1000 ms later. No retry count is kept, so
      * requests repeat until the body arrives or the activity goes away.
      */
-    final void checkMailBodyLoaded(ObservableValue<MailBodyResponse> value, OriginalMailLoadedCallback callback, String email, String mailID, MailBodyResponse responseBody) {
+    final void onOriginalMailBodyLoaded(ObservableValue<MailBodyResponse> value, OriginalMailLoadedCallback callback, String email, String mailID, MailBodyResponse responseBody) {
         if (value.getValue() != null && value.getValue().getStatus() == XLoadMailMessageBodyStatus.SUCCEED) {
             postDismissLoading();
             if (bodySubscription != null)
@@ -763,8 +807,12 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                     getString(R.string.mail_loading_original_email)
             );
             progressDialog.setCancelable(true);
-            progressDialog.setOnCancelListener(this::onLoadingCancelled);
+            progressDialog.setOnCancelListener(MailComposeFragment$$Lambda$26.lambdaFactory$(this));
         }
+    }
+
+    static void access$lambda$25(MailComposeFragment fragment, DialogInterface dialog) {
+        fragment.onLoadingCancelled(dialog);
     }
 
     private void onLoadingCancelled(DialogInterface dialog) {
@@ -778,21 +826,38 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         if (getView() != null) {
             // Dismissal is posted on the fragment view. If the view is already gone, nothing
             // dismisses the dialog.
-            getView().post(this::dismissLoadingDialog);
+            getView().post(MailComposeFragment$$Lambda$27.lambdaFactory$(this));
         }
     }
 
-    final void dismissLoadingDialog() {
+    final void hideLoadingDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
     }
 
-    public void setAccount(XMailAccount account) {
+    public void setMailAccount(XMailAccount account) {
         mailAccount = account;
         // The signature script waits until the WebView has loaded.
-        mailContent.whenLoaded(()-> applySignatureScript(account));
+        mailContent.whenLoaded(MailComposeFragment$$Lambda$28.lambdaFactory$(this, account));
+    }
+
+    static void access$lambda$27(MailComposeFragment fragment, XMailAccount account) {
+        fragment.applySignatureScript(account);
+    }
+
+    /**
+     * An empty email, as in all-inboxes mode, stands for the primary account.
+     */
+    private XMailAccount findAccount(String email) {
+        String accountEmail = TextUtils.isEmpty(email) ? mailManager.primaryMailAccount() : email;
+        for (XMailAccount account : mailManager.getMailAccounts()) {
+            if (TextUtils.equals(account.getEmail(), accountEmail)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private void applySignatureScript(XMailAccount account) {
@@ -847,19 +912,23 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                 attachments.add(attachments.count(), info);
             }
         } else {
-            Observable.a(paths).b(this::compressPickedPhoto);
+            Observable.from(paths).subscribe(MailComposeFragment$$Lambda$29.lambdaFactory$(this));
         }
+    }
+
+    static void access$lambda$28(MailComposeFragment fragment, String path) {
+        fragment.compressPickedPhoto(path);
     }
 
     private void compressPickedPhoto(String path) {
         ChatHelper.predictCompressedPhotoSizes(Collections.singletonList(path), false)
-                .b(this::attachResizedPhoto);
+                .subscribe(MailComposeFragment$$Lambda$38.lambdaFactory$(this));
     }
 
-    private void attachResizedPhoto(ChatHelper.ResizeInfo resizeInfo) {
+    final void handleResizeInfo(ChatHelper.ResizeInfo resizeInfo) {
         ChatHelper.prepareSendingPhotos(Collections.singletonList(resizeInfo))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -868,25 +937,29 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                     @Override
                     public void onError(Throwable throwable) {
                         // Failures are only logged, and the photo is not attached.
-                        LogUtils.e(TAG, "onError: "+throwable.getMessage());
+                        LogUtils.error(TAG, "onError: "+throwable.getMessage());
                     }
 
                     @Override
                     public void onNext(Object object) {
-                        attachResizedPath((String) object);
+                        attachmentsContainer.post(MailComposeFragment$$Lambda$39.lambdaFactory$(MailComposeFragment.this, resizeInfo.path, (String) object));
                     }
                 });
     }
 
-    private void attachResizedPath(String path) {
+    /**
+     * Attaches the compressed copy of a picked photo under the picked file's name.
+     */
+    final void onPhotosResolved(String sourcePath, String compressedPath) {
         XRushFileInfo info = MailSendUtils.createFileInfo(
-                new ImageResource(path, ImageResource.SubType.ATTACHMENT).getPath(),
+                new ImageResource(compressedPath, ImageResource.SubType.ATTACHMENT).getPath(),
                 sendMailModel.getMailId(), mailAccount.getEmail(), XRushFileType.PHOTO);
+        info.mName = new File(sourcePath).getName();
         attachments.add(attachments.count(), info);
     }
 
     private void removeAttachment(XRushFileInfo info) {
-        attachments.removeItem(info);
+        attachments.remove(info);
     }
 
     public void addToContact(XRushContact contact) {
@@ -905,7 +978,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         headerContainer.addBccContacts(contacts);
     }
 
-    public void onExitRequested() {
+    public void requestExit() {
 
         // While the recipients do not validate, the exit request is dropped completely.
         if (!headerContainer.validateRecipients()) {
@@ -921,22 +994,26 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                 && TextUtils.equals(originSubject, headerContainer.getSubjectTrimmed())
                 && TextUtils.equals(originAccountEmail, mailAccount.getEmail())
                 && isSameAttachments(originAttachments, attachments) ) {
-            mailContent.requestHtmlContent(this::checkBodyBeforeExit);
+            mailContent.requestHtmlContent(MailComposeFragment$$Lambda$30.lambdaFactory$(this));
         } else {
             MailExitComposingDialogFragment.showExitDialog(getFragmentManager(), isFromDraft);
         }
     }
 
+    static void access$lambda$29(MailComposeFragment fragment, MailBodyWebView.HtmlContent content) {
+        fragment.checkBodyBeforeExit(content);
+    }
+
     private void checkBodyBeforeExit(MailBodyWebView.HtmlContent content) {
         // A body equal to the baseline, or an empty body, counts as unedited. A failed mail is
-        // then saved. A new mail that was autosaved goes through finishComposing, which deletes
+        // then saved. A new mail that was autosaved goes through finishCompose, which deletes
         // that draft. Anything else just finishes.
         if (TextUtils.equals(originBodyContent, content.bodyHtml) || TextUtils.isEmpty(content.bodyHtml)) {
             setResultCode(2);
             if (isFromFailBundle) {
                 saveAndExit();
             } else if (!isFromDraft && isDraftEverSaved) {
-                finishComposing();
+                finishCompose();
             } else {
                 getActivity().finish();
             }
@@ -947,14 +1024,22 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     }
 
     public void saveAndExit() {
-        withSendModel(this::sendOnUiThread);
+        withSendModel(MailComposeFragment$$Lambda$31.lambdaFactory$(this));
     }
 
     /**
      * The save runs on the UI thread whichever thread delivers the HTML callback.
      */
+    static void access$lambda$30(MailComposeFragment fragment, XSendMailModel send) {
+        fragment.sendOnUiThread(send);
+    }
+
     private void sendOnUiThread(XSendMailModel send) {
-        getActivity().runOnUiThread(() -> saveDraftAndExit(send));
+        getActivity().runOnUiThread(MailComposeFragment$$Lambda$36.lambdaFactory$(this, send));
+    }
+
+    static void access$lambda$35(MailComposeFragment fragment, XSendMailModel send) {
+        fragment.saveDraftAndExit(send);
     }
 
     /**
@@ -972,12 +1057,20 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
      */
     public void autoSaveDraft() {
         if (sendMailModel != null) {
-            withSendModel(this::saveOnUiThread);
+            withSendModel(MailComposeFragment$$Lambda$32.lambdaFactory$(this));
         }
     }
 
+    static void access$lambda$31(MailComposeFragment fragment, XSendMailModel send) {
+        fragment.saveOnUiThread(send);
+    }
+
     private void saveOnUiThread(XSendMailModel send) {
-        getActivity().runOnUiThread(() -> saveDraftSilently(send));
+        getActivity().runOnUiThread(MailComposeFragment$$Lambda$37.lambdaFactory$(this, send));
+    }
+
+    static void access$lambda$36(MailComposeFragment fragment, XSendMailModel send) {
+        fragment.saveDraftSilently(send);
     }
 
     private void saveDraftSilently(XSendMailModel send) {
@@ -987,7 +1080,11 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
     }
 
     private void withSendModel(Action1<XSendMailModel> action) {
-        mailContent.requestHtmlContent((htmlContent -> fillAndRun(action, htmlContent)));
+        mailContent.requestHtmlContent(MailComposeFragment$$Lambda$33.lambdaFactory$(this, action));
+    }
+
+    static void access$lambda$32(MailComposeFragment fragment, Action1<XSendMailModel> action, MailBodyWebView.HtmlContent htmlContent) {
+        fragment.fillAndRun(action, htmlContent);
     }
 
     /**
@@ -998,8 +1095,8 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
 
         ArrayList<XRushFileInfo> attachments = new ArrayList<>();
 
-        for (int i = 0; i < this.attachments.getSize(); i++) {
-            attachments.add(this.attachments.getItem(i));
+        for (int i = 0; i < this.attachments.size(); i++) {
+            attachments.add(this.attachments.get(i));
         }
 
         MailSendUtils.fillSendMailModel(
@@ -1023,7 +1120,14 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
      * a draft that was autosaved, the draft is put back the same way, which discards the
      * autosaves. For a new mail, the draft under this model's id is deleted.
      */
-    public void finishComposing() {
+    /**
+     * Called by the exit sheet while it is still closing, so the exit runs after it.
+     */
+    public void discardAndExit() {
+        getView().post(MailComposeFragment$$Lambda$35.lambdaFactory$(this));
+    }
+
+    public void finishCompose() {
         if (isFromFailBundle) {
             fillFromDraft();
             setResultCode(2);
@@ -1042,7 +1146,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
 
     /**
      * Overwrites the model with the head and body held since opening. originDraftHead and
-     * originDraftBody must be non-null. They are set only by editDraft, editFailedMail or state
+     * originDraftBody must be non-null. They are set only by editDraft, editScheduled or state
      * restore.
      */
     private void fillFromDraft() {
@@ -1068,10 +1172,10 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
      */
     private static boolean isSameAttachments(List<XRushFileInfo> attachments, ObservableArrayList<XRushFileInfo> newAttachments) {
         boolean isSame = false;
-        if (attachments.size() == newAttachments.getSize()) {
+        if (attachments.size() == newAttachments.size()) {
             for (int i = 0; i < attachments.size(); i++) {
                 XRushFileInfo a1 = attachments.get(i);
-                XRushFileInfo a2 = newAttachments.getItem(i);
+                XRushFileInfo a2 = newAttachments.get(i);
                 if (!TextUtils.equals(a1.getKey(), a2.getKey())
                         || !TextUtils.equals(a1.getLocation(), a2.getLocation())) {
                     return isSame;

@@ -58,7 +58,7 @@ public final class MailConversationFragment extends MailStickyHeaderListFragment
 
     @Override
     public void inject( NodeGraph nodeGraph ) {
-        nodeGraph.inject( this );
+        nodeGraph.injectMailConversationFragment( this );
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class MailConversationFragment extends MailStickyHeaderListFragment
         // Subject card shown as the first header of the list
         BindingDelegate headerCard = new BindingDelegate( R.layout.card_mail_subject ).putValue( 80, subject );
         // Index 0 keeps the subject card above every other header.
-        headerFooterAdapter.getHeaders().add( 0, headerCard );
+        headerFooterAdapter.getHeaderItems().add( 0, headerCard );
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class MailConversationFragment extends MailStickyHeaderListFragment
     }
 
     protected void getMail() {
-        setScrollLoadingBehavior( new AsyncListFragment.ScrollLoadingBehavior() {
+        attachScrollLoading( new AsyncListFragment.ScrollLoadingBehavior() {
             @Override
             public int getDirection() {
                 return 1;
@@ -138,8 +138,8 @@ public final class MailConversationFragment extends MailStickyHeaderListFragment
                 // Built once per mapping, so the loading-state subscription is added only once
                 // rather than on every call.
                 if ( loadingModel == null ) {
-                    loadingModel = new LoadingModel( mapping.loadingState.observe() );
-                    addSubscription( mapping.loadingState.observe().subscribe( state -> onLoadingStateChanged(state) ) );
+                    loadingModel = new LoadingModel( mapping.loadingState.observable() );
+                    addSubscription( mapping.loadingState.observable().subscribe( state -> onLoadingStateChanged(state) ) );
                 }
 
                 return loadingModel;

@@ -43,7 +43,7 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
 
     @Override
     public void inject( NodeGraph nodeGraph ) {
-        nodeGraph.inject( this );
+        nodeGraph.injectMailFailBundleListFragment( this );
         super.inject( nodeGraph );
     }
 
@@ -55,7 +55,7 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
 
         super.onViewCreated( view, savedInstanceState );
 
-        setScrollLoadingBehavior( new AsyncListFragment.ScrollLoadingBehavior() {
+        attachScrollLoading( new AsyncListFragment.ScrollLoadingBehavior() {
             @Override
             public int getDirection() {
                 return 1;
@@ -64,8 +64,8 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
             @Override
             public LoadingModel getLoadingModel() {
                 if ( loadingModel == null ) {
-                    loadingModel = new LoadingModel( mapping.loadingState.observe() );
-                    addSubscription( mapping.loadingState.observe().subscribe( state -> onLoadingStateChanged( state ) ) );
+                    loadingModel = new LoadingModel( mapping.loadingState.observable() );
+                    addSubscription( mapping.loadingState.observable().subscribe( state -> onLoadingStateChanged( state ) ) );
                 }
 
                 return loadingModel;
@@ -101,9 +101,9 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
         } );
         detachSwipeRefresh();
 
-        RxRecyclerView.b( recyclerView ).b( aVoid -> {
+        RxRecyclerView.scrollStateChanges( recyclerView ).subscribe( aVoid -> {
             if (aVoid == 1) {
-                TSnackbar.f();
+                TSnackbar.dismissCurrent();
             }
         } );
     }

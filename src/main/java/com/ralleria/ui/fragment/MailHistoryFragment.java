@@ -52,7 +52,7 @@ public final class MailHistoryFragment extends MailStickyHeaderListFragment {
     MailSearchStore.MailHistoryFilter historyFilter;
     MailSearchStore.HistoryMapping historyMapping;
     LoadingModel loadingModel;
-    StoreField<Boolean> emptyState = StoreField.create(false);
+    StoreField<Boolean> emptyState = StoreField.of(false);
     private MailListHelper listHelper;
     private long lastPauseTime;
     Subscription subscription;
@@ -160,7 +160,7 @@ public final class MailHistoryFragment extends MailStickyHeaderListFragment {
      */
     private void addInvisibleHeader() {
         if (headerFooterAdapter != null) {
-            headerFooterAdapter.getHeaders().add(0, new BindingDelegate(R.layout.card_invisible_header));
+            headerFooterAdapter.getHeaderItems().add(0, new BindingDelegate(R.layout.card_invisible_header));
         }
     }
 
@@ -199,7 +199,7 @@ public final class MailHistoryFragment extends MailStickyHeaderListFragment {
                 if (loadingModel == null) {
                     loadingModel = new LoadingModel(historyMapping.loadingState.observable());
 
-                    subscription = historyMapping.loadingState.observable().a(state -> onLoadingStateChanged(state));
+                    subscription = historyMapping.loadingState.observable().subscribe(state -> onLoadingStateChanged(state));
                     addSubscription(subscription);
                 }
                 return loadingModel;
@@ -264,7 +264,7 @@ public final class MailHistoryFragment extends MailStickyHeaderListFragment {
         listHelper.attachRecyclerView(recyclerView);
 
         // Hide the soft keyboard once the user starts dragging the list
-        RxRecyclerView.b(recyclerView).a(integer -> integer == RecyclerView.SCROLL_STATE_DRAGGING).b(integer -> onScrollIdle(integer));
+        RxRecyclerView.scrollStateChanges(recyclerView).filter(integer -> integer == RecyclerView.SCROLL_STATE_DRAGGING).subscribe(integer -> onScrollIdle(integer));
     }
 
     private void onScrollIdle(Integer integer) {
@@ -272,12 +272,12 @@ public final class MailHistoryFragment extends MailStickyHeaderListFragment {
     }
 
     @Override
-    protected int getSectionHeaderLayoutId() {
+    protected int hasScrollLoading() {
         return R.layout.card_mail_section_header;
     }
 
     @Override
-    protected UnbindableList<StickyHeaderBindingDelegate> createHeaderDelegates() {
+    protected UnbindableList<StickyHeaderBindingDelegate> applyScrollLoading() {
         // Null until setContact supplies a mapping.
         return historyMapping == null ? null : listHelper.createBoundList(historyMapping.observableItems);
     }

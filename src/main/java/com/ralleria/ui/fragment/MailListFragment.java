@@ -137,7 +137,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
 
     @Override
     public void inject(NodeGraph graph) {
-        graph.inject(this);
+        graph.injectMailListFragment(this);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
         }
 
         if (storeSubscription == null) {
-            storeSubscription = mailMainListStore.failBundle()
+            storeSubscription = mailMainListStore.observeFailBundle()
                     .subscribe(bundle -> onFailBundleChanged((XMailFailBundle) bundle));
             addSubscription(storeSubscription);
         }
@@ -231,7 +231,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
      * hint. The swipe spinner is stopped whenever the list is empty.
      */
     private void onListEvent(ObservableList.EventType value){
-        if (mapping.observableMails.size2() == 0) {
+        if (mapping.observableMails.size() == 0) {
             if (loadingModel == null || loadingModel.state.get() == LoadingState.NO_MORE) {
                 applySwipeRefresh();
             }
@@ -260,11 +260,11 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     private void loadNewMails() {
         ArrayList<String> mailIds = new ArrayList<>();
 
-        if (mapping.observableMails.size2() > 0) {
+        if (mapping.observableMails.size() > 0) {
             long minTime = 0;
 
-            for (int i = 0; i < mapping.observableMails.size2(); i++) {
-                XMailMessageHead head = mapping.observableMails.get2(i).getHead();
+            for (int i = 0; i < mapping.observableMails.size(); i++) {
+                XMailMessageHead head = mapping.observableMails.get(i).getValue();
                 mailIds.add(head.getMsgId());
 
                 if (minTime == 0) {
@@ -321,7 +321,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
             fetchingLoadingView.setVisibility(View.VISIBLE);
             fetchingFailedView.setVisibility(View.INVISIBLE);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.anim_first_fetch).build();
-            ChatBindingAdapter.bindImageUri(firstFetchImageView, imageRequest.b());
+            ChatBindingAdapter.bindImageUri(firstFetchImageView, imageRequest.getSourceUri());
         } else if (fetchState == 2 || fetchState == 3) {
             showFetchFailed(folderId);
         } else {
@@ -481,17 +481,17 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
         listHelper.getSelectionState().subscribe(value -> onSelectionChanged((MailSelectionState) value));
 
         // Reloads the failed-send bundles whenever the store reports a status change.
-        addSubscription(mailMainListStore.statusChanges().b().a(1).b(value -> onStatusChanged((Boolean) value)));
+        addSubscription(mailMainListStore.observeFailBundleUpdated().observe().skip(1).subscribe(value -> onStatusChanged((Boolean) value)));
 
 
 
-        RxRecyclerView.b(recyclerView).b((recyclerViewScrollState) -> {
+        RxRecyclerView.scrollStateChanges(recyclerView).subscribe((recyclerViewScrollState) -> {
             if((Integer)recyclerViewScrollState == SCROLL_STATE_DRAGGING) {
                 TSnackbar.dismissCurrent();
             }
         });
 
-        setScrollLoadingBehavior(new AsyncListFragment.ScrollLoadingBehavior() {
+        attachScrollLoading(new AsyncListFragment.ScrollLoadingBehavior() {
             @Override
             public int getDirection() {
                 return 1;
@@ -526,7 +526,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                if (mapping.observableMails.size2() == 0) {
+                if (mapping.observableMails.size() == 0) {
                     if (state == LoadingState.NO_MORE) {
                         applySwipeRefresh();
                     }
@@ -549,9 +549,9 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
                 long minTime = 0;
                 // Walks up from the bottom of the list. Times 90, 50, 50 give minTime 50 and the
                 // ids of both 50 mails. An empty list sends no ids, time 0 and page size 20.
-                if (mapping.observableMails.size2() > 0) {
-                    for (int i = mapping.observableMails.size2() - 1; i >= 0; --i) {
-                        XMailMessageHead head = mapping.observableMails.get2(i).getHead();
+                if (mapping.observableMails.size() > 0) {
+                    for (int i = mapping.observableMails.size() - 1; i >= 0; --i) {
+                        XMailMessageHead head = mapping.observableMails.get(i).getValue();
                         if (minTime == 0 || head.getTime() == minTime) {
                             minTime = head.getTime();
                             mailIds.add(head.getMsgId());
@@ -588,7 +588,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
             }
         });
 
-        setSwipeRefreshBehavior(new AsyncListFragment.SwipeRefreshBehavior() {
+        attachSwipeRefresh(new AsyncListFragment.SwipeRefreshBehavior() {
             private StoreField<LoadingState> stateField;
 
             @Override
@@ -608,7 +608,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
             // when mails are shown.
             final void onSwipeStateChanged(LoadingState state){
                 if ((state == LoadingState.IDLE || state == LoadingState.NO_MORE)
-                        && mapping.observableMails.size2() != 0) {
+                        && mapping.observableMails.size() != 0) {
                     hasSwipeRefresh();
                 }
                 if (state != LoadingState.LOADING) {
@@ -621,7 +621,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
             @Override
             public void refresh() {
                 if (mapping != null) {
-                    if (mapping.observableMails.size2() == 0) {
+                    if (mapping.observableMails.size() == 0) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -637,9 +637,9 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
 
         listHelper.attachRecyclerView(recyclerView);
 
-        addSubscription(RxRecyclerView.a(recyclerView)
-                .a(event -> ((RecyclerViewScrollEvent) event).a() != 0)
-                .b(event -> onRecyclerScrolled((RecyclerViewScrollEvent) event)));
+        addSubscription(RxRecyclerView.scrollEvents(recyclerView)
+                .filter(event -> ((RecyclerViewScrollEvent) event).dy() != 0)
+                .subscribe(event -> onRecyclerScrolled((RecyclerViewScrollEvent) event)));
     }
 
 
@@ -698,7 +698,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     @Override
     protected void tryLoadMore() {
         if (mapping == null
-                || mapping.observableMails.size2() == 0) {
+                || mapping.observableMails.size() == 0) {
             super.tryLoadMore();
         } else {
             if (mapping.changed.getValue()) {
@@ -715,7 +715,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
                 .putClickListener(R.id.is_unread_only, this::onUnreadFilterClicked)
                 .putClickListener(R.id.search_bar, this::onSearchClicked);
 
-        headerFooterAdapter.getHeaders().add(0, searchBarDelegate);
+        headerFooterAdapter.getHeaderItems().add(0, searchBarDelegate);
     }
 
     private void onUnreadFilterClicked(View view) {
@@ -731,7 +731,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     }
 
     private void removeSearchBar() {
-        headerFooterAdapter.getHeaders().remove(searchBarDelegate);
+        headerFooterAdapter.getHeaderItems().remove(searchBarDelegate);
     }
 
     /**
@@ -744,24 +744,24 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
             return;
         }
 
-        MailSelectionState selectionState = listHelper.getSelectionState().get();
+        MailSelectionState selectionState = listHelper.getSelectionState().getValue();
         if (selectionState.getSelectMode()) {
             return;
         }
 
-        if (mailMainListStore.failBundle().get() == null
-                || mailMainListStore.failBundle().get().getTotal() == 0
+        if (mailMainListStore.observeFailBundle().getValue() == null
+                || mailMainListStore.observeFailBundle().getValue().getTotal() == 0
                 || SendingMailService.isSending(filter.email)) {
             removeFailedBundleCard();
         } else {
-            int total = mailMainListStore.failBundle().get().getTotal();
+            int total = mailMainListStore.observeFailBundle().getValue().getTotal();
             String totalText = total > 25 ? "25+" : String.valueOf(total);
 
-            int length = mailMainListStore.failBundle().get().getTo().size();
+            int length = mailMainListStore.observeFailBundle().getValue().getTo().size();
             String sender = "";
             // Recipients are joined with ", " and no trailing separator, for example "A, B, C".
             for (int i = 0; i < length; i++) {
-                XRushContact to = mailMainListStore.failBundle().get().getTo().get(i);
+                XRushContact to = mailMainListStore.observeFailBundle().getValue().getTo().get(i);
                 sender += ContactUtil.getDisplayName(to);
                 if (length != i + 1) {
                     sender += ", ";
@@ -779,7 +779,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
                         .putClickListener(R.id.resend_icon, view -> onResendClicked(view))
                         .putClickListener(R.id.mail_container, view -> onFailBundleClicked(view));
 
-                headerFooterAdapter.getHeaders().add(1, failedBundleDelegate);
+                headerFooterAdapter.getHeaderItems().add(1, failedBundleDelegate);
             }
         }
     }
@@ -791,7 +791,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     private void onResendClicked(View view) {
         removeFailedBundleCard();
 
-        addSubscription(mailMainListStore.failBundleResponse(filter.email)
+        addSubscription(mailMainListStore.observeFailBundleResponse(filter.email)
                 .subscribe(response -> onResendResponse((MailFailBundleResponse) response)));
         mailManager.loadAllSendFailedMessages(filter.email);
     }
@@ -807,7 +807,7 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     }
 
     private void removeFailedBundleCard() {
-        headerFooterAdapter.getHeaders().remove(failedBundleDelegate);
+        headerFooterAdapter.getHeaderItems().remove(failedBundleDelegate);
         // Clearing the field lets updateFailedBundleCard add the card again.
         failedBundleDelegate = null;
     }

@@ -61,7 +61,7 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
 
     @Override
     public void inject(NodeGraph graph) {
-        graph.inject(this);
+        graph.injectMailSearchFragment(this);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
      */
     private void hasSwipeRefresh() {
         if (headerFooterAdapter != null) {
-            headerFooterAdapter.getHeaders().add(0, new BindingDelegate(R.layout.card_invisible_header));
+            headerFooterAdapter.getHeaderItems().add(0, new BindingDelegate(R.layout.card_invisible_header));
         }
     }
 
@@ -212,7 +212,7 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
 
         hasSwipeRefresh();
 
-        setScrollLoadingBehavior(new AsyncListFragment.ScrollLoadingBehavior() {
+        attachScrollLoading(new AsyncListFragment.ScrollLoadingBehavior() {
             @Override
             public int getDirection() {
                 return 1;
@@ -226,7 +226,7 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
                     loadingModel = new LoadingModel(searchMapping.loadingState.observable());
 
                     loadingSubscription = searchMapping.loadingState.observable()
-                            .a(this::onLoadingStateChanged);
+                            .subscribe(this::onLoadingStateChanged);
 
                     addSubscription(loadingSubscription);
                 }
@@ -255,10 +255,10 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
             public BindingDelegate createFooterDelegate() {
                 // 51 and 48 are the footer layout's binding variable ids
                 return new BindingDelegate(R.layout.card_mail_footer)
-                        .variable(51, new LoadingModel(searchMapping.loadingState.observable()))
-                        .variable(48, emptyState.getValue())
-                        .variable(48, emptyState.observable())
-                        .clickListener(R.id.state_text, this::onFooterClick);
+                        .putValue(51, new LoadingModel(searchMapping.loadingState.observable()))
+                        .putValue(48, emptyState.getValue())
+                        .putObservable(48, emptyState.observable())
+                        .putClickListener(R.id.state_text, this::onFooterClick);
             }
 
             private void onFooterClick(final View view) {
@@ -290,9 +290,9 @@ public final class MailSearchFragment extends MailStickyHeaderListFragment {
         listHelper.attachRecyclerView(recyclerView);
 
         // hide the keyboard once the user starts dragging the list
-        RxRecyclerView.b(recyclerView)
-                .a((state) -> state == 1)
-                .b(this::onScrollIdle);
+        RxRecyclerView.scrollStateChanges(recyclerView)
+                .filter((state) -> state == 1)
+                .subscribe(this::onScrollIdle);
     }
 
     private void onScrollIdle(Integer state) {

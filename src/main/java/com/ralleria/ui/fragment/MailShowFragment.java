@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.jakewharton.rxbinding.view.RxView;
-import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
+import com.ralleria.api.download.FileDownloadHttpException;
 import com.ralleria.R;
 import com.ralleria.account.AccountStore;
 import com.ralleria.api.download.DownloadApi;
@@ -141,7 +141,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
 
     @Override
     public void inject(NodeGraph injector) {
-        injector.inject(this);
+        injector.injectMailShowFragment(this);
     }
 
     public void refreshIfAlive() {
@@ -151,7 +151,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
         } else {
             XMailMessageHead mailHead = mailInfoItem.getHeadValue().getValue();
             subject = mailHead.getSubject();
-            binding.putValue(80, subject);
+            binding.setVariable(80, subject);
             // Mail in TRASH closes the screen when it is deleted; other mail closes when it is
             // trashed. Only action state 1 closes.
             if (isInFolder(mailHead, "TRASH")) {
@@ -161,7 +161,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                 addSubscription(mailStore.observeTrashAction(mailHead)
                                         .subscribe(action -> finishOnResult(action)));
             }
-            binding.putValue(54, mailHead);
+            binding.setVariable(54, mailHead);
             addSubscription(mailInfoItem.getHeadValue()
                     .subscribe(head -> refreshHead(mailHead, head)));
 
@@ -182,15 +182,15 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                 loadMailBody(mailHead);
             }
 
-            RxView.a(retryLoadMailBody).b(aVoid -> reloadBodyOnEvent(mailHead, aVoid));
-            binding.getClickListeners();
+            RxView.clicks(retryLoadMailBody).subscribe(aVoid -> reloadBodyOnEvent(mailHead, aVoid));
+            binding.executePendingBindings();
             showAttachments(mailHead, mailHead.getAttachs());
             // Chat state is tracked only when the bottom action bar is enabled.
             if (showChatTip) {
                 subscribeGroup(mailHead.mMailUid);
             }
             addSubscription(reportStore.getReportSuccess().observe()
-                    .a(1).b(aBoolean -> onStatusChanged(aBoolean)));
+                    .skip(1).subscribe(aBoolean -> onStatusChanged(aBoolean)));
         }
     }
 
@@ -207,7 +207,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
     }
 
     private void refreshHead(XMailMessageHead mailHead, XMailMessageHead head) {
-        binding.putValue(54, head);
+        binding.setVariable(54, head);
         showAttachments(mailHead, mailHead.getAttachs());
     }
 
@@ -268,9 +268,9 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                 .getStatus() == XLoadMailMessageBodyStatus.SUCCEED && mailBodyValue.getValue()
                 .getBody() != null && TextUtils
                 .isEmpty(mailBodyValue.getValue().getBody().getBody())) {
-            binding.putValue(25, true);
+            binding.setVariable(25, true);
         } else {
-            binding.putValue(56, mailBodyValue.getValue());
+            binding.setVariable(56, mailBodyValue.getValue());
 
             if (mailBodyValue.getValue()
                     .getStatus() == XLoadMailMessageBodyStatus.SUCCEED && mailBodyValue
@@ -278,14 +278,14 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                     .getBody() != null) {
                 mailBodyWebView.enableImageSaving(true, downloadStore, downloadApi);
 
-                Document document = Jsoup.a(mailBodyValue.getValue().getBody().getBody());
+                Document document = Jsoup.parse(mailBodyValue.getValue().getBody().getBody());
                 final XMailMessageHead head = mailInfoItem.getHeadValue().getValue();
                 if (showChatTip && !isFirstMailView() && !hasKeywordTip(head.getEmail(), head.getMsgId())) {
                     // Keywords are split on ", " (comma plus space); the match is case-insensitive
                     // and the first hit ends the scan.
                     final String[] keywords = getResources().getString(R.string.mail_tochat_keyword).split(", ");
                     for (int i = 0; i < keywords.length; i++) {
-                        if (document.u().toLowerCase().contains(keywords[i].toLowerCase())) {
+                        if (document.text().toLowerCase().contains(keywords[i].toLowerCase())) {
                             // If the fragment is not in the foreground, the tip is deferred to
                             // onResume through showKeywordTip.
                             if (isResumed() && isAdded()) {
@@ -332,9 +332,9 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
             this.attachments = attachs;
             attachmentsRecyclerView.swapAdapter(new BindingAdapter(new ObservableList() {
                 @Override
-                public BindingDelegate createItemDelegate(final int index) {
+                public BindingDelegate get(final int index) {
                     final XRushFileInfo info = attachs.get(index);
-                    final int background = getAttachmentBackground(getItemCount(), index);
+                    final int background = getAttachmentBackground(size(), index);
                     final StoreField<AttachmentStatusModel> field = getStatusField(info);
                     subscribeDownload(info);
                     // autoDownloadedIds keeps each file to one automatic download per fragment,
@@ -352,7 +352,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                 }
 
                 @Override
-                public int getItemCount() {
+                public int size() {
                     return attachs.size();
                 }
 
@@ -386,11 +386,11 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                     switch (info.getType()) {
                         case PHOTO:
                             final ArrayList<PicturePreviewActivity.UriInfo> uris = new ArrayList<>();
-                            final List<XRushFileInfo> attachments = Observable.a(attachs)
-                                    .a(attachment -> attachment.getType() == XRushFileType.PHOTO)
-                                    .g()
-                                    .f()
-                                    .a();
+                            final List<XRushFileInfo> attachments = Observable.from(attachs)
+                                    .filter(attachment -> attachment.getType() == XRushFileType.PHOTO)
+                                    .toList()
+                                    .toBlocking()
+                                    .first();
 
                             int initPosition = 0;
                             for (int i = 0; i < attachments.size(); i++) {
@@ -401,10 +401,10 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                                 }
                             }
 
-                            uris.addAll(Observable.a(attachments).d(att -> new PicturePreviewActivity.UriInfo(AttachementUtils
+                            uris.addAll(Observable.from(attachments).map(att -> new PicturePreviewActivity.UriInfo(AttachementUtils
                                     .getAttachmentUri(head.getEmail(), head.getMsgId(), att.getKey())
                                     .toString(), AttachementUtils.getThumbnailUri(head
-                                    .getEmail(), head.getMsgId(), att.getKey()).toString(), att.mLocation, true)).g().f().a());
+                                    .getEmail(), head.getMsgId(), att.getKey()).toString(), att.mLocation, true)).toList().toBlocking().first());
                             // Request code 100 must match the case handled in onActivityResult.
                             PicturePreviewActivity.startForResult(MailShowFragment.this, uris, initPosition, 100);
                             break;
@@ -427,7 +427,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
         // file to DownloadAttachmentService. Automatic ones rely on subscribeDownload alone.
         if (!autoDownload) {
             addSubscription(downloadStore.getStatus(info.getFileId())
-                                    .observe().b(new Subscriber() {
+                                    .observe().subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -464,7 +464,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                                 // is only logged and no dialog is shown.
                                 httpErrorResponse = new Gson().fromJson(value.getResponseBodyMessage(), HttpErrorResponse.class);
                             } catch (JsonIOException | JsonSyntaxException e) {
-                                LogUtils.e(TAG,
+                                LogUtils.error(TAG,
                                                "Cannot handle response of  message: " + value.getResponseBodyMessage() + ", code: " + value
                                                        .getCode());
                                 return;
@@ -500,7 +500,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
         downloadingIds.add(info.getFileId());
         addSubscription(downloadStore.getStatus(info.getFileId())
                                 .observe()
-                                .b(new Subscriber<Object>() {
+                                .subscribe(new Subscriber<Object>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -615,12 +615,12 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mailBodyWebView.setProgressBar(progressBar);
-        actionBarController = new MailActionBarController(this, this);
+        actionBarController = new MailActionBarController(this, this, mailManager);
         // The bottom action bar extra defaults to true; when false the controller is not bound and
         // no chat tips are shown.
         showChatTip = getArguments().getBoolean(MailShowActivity.EXTRA_BOTTOM_ACTION_BAR, true);
-        binding.putValue(6, showChatTip ? actionBarController : null);
-        binding.getClickListeners();
+        binding.setVariable(6, showChatTip ? actionBarController : null);
+        binding.executePendingBindings();
         final String mailId = getArguments().getString(MailShowActivity.EXTRA_MAIL_ID);
         final String email = getArguments().getString(MailShowActivity.EXTRA_EMAIL);
         if (savedInstanceState == null) {
@@ -655,8 +655,8 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
             // these ids.
             addSubscription(mailStore.observeMailHead(email,
                                                       mailId)
-                                    .observe().a(head -> head != null)
-                                    .b(head -> showMailHead(head)));
+                                    .observe().filter(head -> head != null)
+                                    .subscribe(head -> showMailHead(head)));
             getView().setVisibility(View.INVISIBLE);
             mailManager.loadMailMessageHead(email, mailId);
         }
@@ -739,8 +739,8 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
                 }
 
                 // File copies run on the io scheduler, away from the main thread.
-                addSubscription(Observable.a(files.entrySet()).a(Schedulers.io())
-                                        .b(entry -> copyCachedAttachments(mailHead, entry)));
+                addSubscription(Observable.from(files.entrySet()).observeOn(Schedulers.io())
+                                        .subscribe(entry -> copyCachedAttachments(mailHead, entry)));
                 break;
         }
     }
@@ -749,23 +749,23 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
     private void copyCachedAttachments(final XMailMessageHead mailHead, Map.Entry<String, String> entry) {
         final String key = entry.getKey();
         final String filePath = entry.getValue();
-        Observable.a(attachments).a(Schedulers.io())
-                .a(info -> {
+        Observable.from(attachments).observeOn(Schedulers.io())
+                .filter(info -> {
                     return TextUtils.equals(AttachementUtils.getAttachmentUri(mailHead.getEmail(), mailHead.getMsgId(), info
                             .getKey()).toString(), key);
                 })
-                .a(info -> {
+                .doOnNext(info -> {
                     // The cached file is copied to a new document path, and the info then points
                     // at the copy.
                     final DocumentResource resource = new DocumentResource(info.getName());
                     final String newPath = resource.getPath();
                     FileUtil.copyFile(new File(filePath), new File(newPath));
                     info.mLocation = newPath;
-                }).a(AndroidSchedulers.mainThread())
-                .a(info -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .filter(info -> {
                     return hasActivity(info);
                 })
-                .b(info -> saveAttachment(info));
+                .subscribe(info -> saveAttachment(info));
     }
 
     final Boolean hasActivity(XRushFileInfo info) {
@@ -793,8 +793,8 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
 
     private boolean isFirstMailView() {
         return RalleRia.getRuntime()
-                .getUserGraph()
-                .getPreferences()
+                .getInstrumentation()
+                .getPreference()
                 .getBoolean("first_mail_view", true);
     }
 
@@ -803,43 +803,43 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
      */
     private boolean hasKeywordTip(String email, String mailId) {
         return RalleRia.getRuntime()
-                .getUserGraph()
-                .getPreferences()
+                .getInstrumentation()
+                .getPreference()
                 .getStringSet("mail_view_keyword_tip", new HashSet<String>())
                 .contains(email + mailId);
     }
 
     private void markFirstMailViewed() {
         RalleRia.getRuntime()
-                .getUserGraph()
-                .getPreferences()
+                .getInstrumentation()
+                .getPreference()
                 .putBoolean("first_mail_view", false);
     }
 
     private void addKeywordTip(String email, String mailId) {
         // Works on a copy so the set returned by the preferences is not modified in place.
         final Set<String> tips = new HashSet<>(RalleRia.getRuntime()
-                                                       .getUserGraph()
-                                                       .getPreferences()
+                                                       .getInstrumentation()
+                                                       .getPreference()
                                                        .getStringSet("mail_view_keyword_tip", new HashSet<String>()));
         tips.add(email + mailId);
         RalleRia.getRuntime()
-                .getUserGraph()
-                .getPreferences()
+                .getInstrumentation()
+                .getPreference()
                 .putStringSet("mail_view_keyword_tip", tips);
     }
 
     private void setChatButtons(boolean isValid, boolean isActive) {
-        binding.putValue(9, isActive);
-        binding.putValue(8, isValid);
+        binding.setVariable(9, isActive);
+        binding.setVariable(8, isValid);
     }
 
 
     private void subscribeGroup(String email) {
         addSubscription(contactStore.getGroups()
-                                .observeEvents().b(o -> onGroupEvent(email, (ObservableList.EventType) o)));
+                                .events().subscribe(o -> onGroupEvent(email, (ObservableList.EventType) o)));
         addSubscription(conversationStore.getConversations()
-                                .observeEvents().b(o -> onConversationEvent(email, (ObservableList.EventType) o)));
+                                .events().subscribe(o -> onConversationEvent(email, (ObservableList.EventType) o)));
         updateChatState(email);
     }
 

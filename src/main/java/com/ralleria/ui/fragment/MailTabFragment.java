@@ -177,7 +177,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     }
 
     //noinspection NestedMethodCall
-    RalleRia.getRuntime().getComponent().getPreferenceStore().registerListener(preferenceListener);
+    RalleRia.getRuntime().getInstrumentation().getPreference().registerListener(preferenceListener);
   }
 
   /**
@@ -194,8 +194,8 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     addSubscription(
         accountStore.getMailAccounts().subscribe(eventType -> onAccountListChanged(eventType)));
     addSubscription(
-        mailStore.observeCurrentAccount().b().c()
-            .b(email -> onAccountSelected(email)));
+        mailStore.observeCurrentAccount().observe().distinctUntilChanged()
+            .subscribe(email -> onAccountSelected(email)));
 
     // An account handed to restoreAccount before resume overrides the manager's account, but only
     // when restoring into account mode.
@@ -256,7 +256,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     if (pendingRunnable != null && getView() != null) {
       getView().post(pendingRunnable);
     }
-    mailSendStore.getSendState().b().a(1).b(s -> onSyncStatusChanged(s));
+    mailSendStore.getSendState().observe().skip(1).subscribe(s -> onSyncStatusChanged(s));
   }
 
   private void onSyncStatusChanged(Integer s) {
@@ -285,10 +285,10 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     searchItem = toolbar.getMenu().findItem(R.id.action_search);
     // Hidden until onSearchBarVisibilityChanged reports the search bar as not visible.
     searchItem.setVisible(false);
-    RxMenuItem.a(searchItem)
-        .b(aVoid -> onSearchClicked(aVoid));
-    RxMenuItem.a(toolbar.getMenu().findItem(R.id.action_new_mail))
-        .b(aVoid -> onComposeClicked(aVoid));
+    RxMenuItem.clicks(searchItem)
+        .subscribe(aVoid -> onSearchClicked(aVoid));
+    RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.action_new_mail))
+        .subscribe(aVoid -> onComposeClicked(aVoid));
 
     View titleLayout = LayoutInflater.from(getContext())
         .inflate(R.layout.mail_toolbar_spinner, toolbar, false);
@@ -322,7 +322,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
 
   private void observeConnectionStatus() {
     addSubscription(
-        monitorStore3.getMailConnection().a(status -> updateConnectionStatus(status)));
+        monitorStore3.getMailConnection().subscribe(status -> updateConnectionStatus(status)));
   }
 
   /**
@@ -360,7 +360,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
 
     addSubscription(
         folderSubscription = monitorStore3.getAccountSyncing(currentAccountEmail)
-            .a(isLoading -> onStatusChanged(isLoading)));
+            .subscribe(isLoading -> onStatusChanged(isLoading)));
   }
 
   private void onStatusChanged(Boolean isLoading) {
@@ -370,15 +370,15 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
       statusText.setVisibility(View.VISIBLE);
     } else {
       // When loading ends, the header falls back to whatever the connection status currently is.
-      updateConnectionStatus(monitorStore3.getMailConnection().a());
+      updateConnectionStatus(monitorStore3.getMailConnection().getValue());
     }
   }
 
   private void refreshAccounts() {
     List<XMailAccount> accounts = new ArrayList<>();
     // Copies the store's accounts into a fresh list for the adapter.
-    for (int i = 0; i < accountStore.getMailAccounts().size2(); i++) {
-      accounts.add(accountStore.getMailAccounts().get2(i));
+    for (int i = 0; i < accountStore.getMailAccounts().size(); i++) {
+      accounts.add(accountStore.getMailAccounts().get(i));
     }
 
     accountSpinnerAdapter.updateAccounts(mailManager, mailStore, accounts);
@@ -583,7 +583,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
       if (mailLoadSubscription == null) {
         addSubscription(
             mailLoadSubscription = mailMainListStore.observeSyncState(email)
-                .a(state -> onMailEvent(email, state)));
+                .subscribe(state -> onMailEvent(email, state)));
       }
       // show folder first even not ready
       refreshFolderSpinner();
@@ -627,7 +627,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
 
   @Override
   public void inject(NodeGraph nodeGraph) {
-    nodeGraph.inject(this);
+    nodeGraph.injectMailTabFragment(this);
   }
 
   /**
@@ -685,7 +685,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
       // left as is.
       for (int i = 0; i < folders.size(); i++) {
         if (TextUtils.equals(folders.get(i).getFolderId(), currentFolder.getFolderId())) {
-          RxAdapterView.b(folderSpinner).call(i);
+          RxAdapterView.selection(folderSpinner).call(i);
           break;
         }
       }
@@ -850,7 +850,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     }
 
     //noinspection NestedMethodCall
-    RalleRia.getRuntime().getComponent().getPreferenceStore().registerListener(preferenceListener);
+    RalleRia.getRuntime().getInstrumentation().getPreference().registerListener(preferenceListener);
 
     super.onDestroyView();
   }

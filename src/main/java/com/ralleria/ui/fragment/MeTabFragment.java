@@ -72,9 +72,9 @@ public final class MeTabFragment extends FragmentNode {
 		addSubscription(preferenceStore.getUserPreference()
 				.subscribe(this::postPreference));
 
-		RxView.a(manageAccountsItem).b(this::onManageAccountsClick);
-		RxView.a(editProfileItem).b(this::onEditProfileClick);
-		RxView.a(calendarContainer).b(this::onCalendarClick);
+		RxView.clicks(manageAccountsItem).subscribe(this::onManageAccountsClick);
+		RxView.clicks(editProfileItem).subscribe(this::onEditProfileClick);
+		RxView.clicks(calendarContainer).subscribe(this::onCalendarClick);
 	}
 
 	/**
@@ -96,8 +96,8 @@ public final class MeTabFragment extends FragmentNode {
 	private void postPreference(XUserPreference preference) {
 		if (preference != null) {
 			// 85 is the binding variable id the preference is bound to
-			binding.a(85, preference);
-			binding.b();
+			binding.setVariable(85, preference);
+			binding.executePendingBindings();
 		}
 	}
 
@@ -120,6 +120,6 @@ public final class MeTabFragment extends FragmentNode {
 	 */
 	@Override
 	public void inject(NodeGraph graph) {
-		graph.inject(this);
+		graph.injectMeTabFragment(this);
 	}
 }

@@ -9,7 +9,7 @@ import com.ralleria.ui.binding.BindingAdapter;
 import com.ralleria.ui.binding.BindingDelegate;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingAdapter;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingDelegate;
-import com.ralleria.ui.widget.stickyheader.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ralleria.utils.UnbindableList;
 
 /**
@@ -40,7 +40,7 @@ public abstract class StickyHeaderListFragment extends AsyncListFragment {
 	}
 
 	@Override
-	protected UnbindableList<BindingDelegate> createDataList() {
+	protected UnbindableList<BindingDelegate> createItems() {
 		headerDelegates = applyScrollLoading();
 		UnbindableList<BindingDelegate> delegates = null;
 		// If the subclass returns null, nothing is registered and the data list is null.

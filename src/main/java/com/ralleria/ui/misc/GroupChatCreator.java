@@ -57,14 +57,14 @@ public class GroupChatCreator {
      * with that id completes the creation.
      */
     public void subscribeConversations() {
-        subscriptions.a(
-                conversationStore.chatIdEvents().b()
-                        .a(this::isCreating).b(this::setTargetChatId)
+        subscriptions.add(
+                conversationStore.chatIdEvents().observe()
+                        .filter(this::isCreating).subscribe(this::setTargetChatId)
         );
 
-        subscriptions.a(
-                conversationStore.conversationEvents().b()
-                        .a(this::isTargetConversation).b(this::notifyCreated)
+        subscriptions.add(
+                conversationStore.conversationEvents().observe()
+                        .filter(this::isTargetConversation).subscribe(this::notifyCreated)
         );
     }
 
@@ -104,7 +104,7 @@ public class GroupChatCreator {
      */
     public void cancel() {
         reset();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void startCreation(ArrayList<XRushContact> contactList, Context context, Callback callback) {
@@ -122,18 +122,18 @@ public class GroupChatCreator {
 
         // Work on a copy so the caller's list is not changed when the user is added.
         ArrayList<XRushContact> chatParticipants = new ArrayList<>(contactList);
-        long myContactId = preferenceStore.userPreference().getValue().mRushId;
+        long myContactId = preferenceStore.getUserPreference().getValue().mRushId;
         // The current user is always a participant and is put first. Membership is checked by
         // `mContactId` against the user's `mRushId`.
         if (!containsContact(chatParticipants, myContactId)) {
-            chatParticipants.add(0, contactStore.getContact(myContactId));
+            chatParticipants.add(0, contactStore.getContactByRushId(myContactId));
         }
         ArrayList<XRushContact> campusContacts = new ArrayList<>();
         ArrayList<XRushContact> socialContacts = new ArrayList<>();
         // 将联系人分开
         ChatHelper.splitContacts(chatParticipants, campusContacts, socialContacts);
-        XRushGroup group = ChatHelper.createGroup(campusContacts, socialContacts, ContactUtil.buildGroupName(chatParticipants),
-                preferenceStore.userPreference().getValue().mRushId, mailHead);
+        XRushGroup group = ChatHelper.createChatGroup(campusContacts, socialContacts, ContactUtil.getGroupDisplayName(chatParticipants),
+                preferenceStore.getUserPreference().getValue().mRushId, mailHead);
 
         // Set before the group is created, so a chat id produced in response is accepted.
         this.creating = true;

@@ -44,7 +44,7 @@ public class LogSender {
     }
 
     public LogSender uploadLog() {
-        Observable.a(
+        Observable.combineLatest(
                 Arrays.asList(createZippedLogObservable(new File(logDir))),
                 (r) -> {
                     List<File> fileList = new ArrayList<>();
@@ -62,18 +62,18 @@ public class LogSender {
                     return fileList;
                 }
         )
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // check if there are any log files, if not call the error and exit.
-                .a(this::hasLogFiles)
+                .filter(this::hasLogFiles)
                 // start to compress the zip file
-                .a(Schedulers.io())
-                .d(this::combineLogs)
+                .observeOn(Schedulers.io())
+                .map(this::combineLogs)
                 // check if the file is valid, if not call the error and exit.
-                .a(AndroidSchedulers.mainThread())
-                .a(this::isFileReady)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::isFileReady)
                 // report success to the caller
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onUploadComplete);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUploadComplete);
 
         return this;
     }
@@ -119,7 +119,7 @@ public class LogSender {
     }
 
     public Observable<Boolean> observeUploadEnabled() {
-        return uploadEnabled.observable().b();
+        return uploadEnabled.observable().observe();
     }
 
     /**
@@ -130,12 +130,12 @@ public class LogSender {
      */
     private Observable<File> createZippedLogObservable(final File logDir) {
         // The 0 is only a start value; the next step ignores it.
-        return Observable.a(0)
-                .a(Schedulers.io())
+        return Observable.just(0)
+                .observeOn(Schedulers.io())
                 // get all log zip from RLog object
-                .d((o) -> RLog.zipLogs())
+                .map((o) -> RLog.zipLogs())
                         // compress them as one log file
-                .d((logZip) -> {
+                .map((logZip) -> {
                     LogUtils.debug(TAG, "Compress Log files...");
                     // The RLog zip is copied into `logDir` under a timestamped name and its source
                     // is deleted afterwards.
@@ -144,7 +144,7 @@ public class LogSender {
                     FileUtil.deleteFile(logZip);
                     return new File(zipFile);
                 })
-                .b();
+                .asObservable();
     }
 
     /**

@@ -168,8 +168,8 @@ public class MailListHelper {
 
                 delegate.putValue(53, (View.OnLongClickListener) v -> onSelectLongClick(data, v));
 
-                delegate.putChildClickListener(R.id.checkbox, v -> onAvatarClick(data, body, v));
-                delegate.putChildClickListener(R.id.delete_container, v -> onDeleteTap(data, v));
+                delegate.putClickListener(R.id.checkbox, v -> onAvatarClick(data, body, v));
+                delegate.putClickListener(R.id.delete_container, v -> onDeleteTap(data, v));
                 break;
 
 
@@ -181,8 +181,8 @@ public class MailListHelper {
                 delegate.putValue(81, true);
                 // Resend uses the head captured when this delegate was built, not the current
                 // value of the observable.
-                delegate.putChildClickListener(R.id.avatar, v -> onResendClick(value, body, v));
-                delegate.putChildClickListener(R.id.delete_container, v -> onDeleteClick(data, v));
+                delegate.putClickListener(R.id.avatar, v -> onResendClick(value, body, v));
+                delegate.putClickListener(R.id.delete_container, v -> onDeleteClick(data, v));
                 break;
         }
 

@@ -46,7 +46,7 @@ public class MailListSelectionEventDispatcher {
         this.actionBarHandler = new MailListActionBarHandler(fragment, selectionState, mailManager);
         // 6: binding variable id of the action bar handler
         binding.setVariable(6, actionBarHandler);
-        binding.b();
+        binding.executePendingBindings();
     }
 
     /**
@@ -59,7 +59,7 @@ public class MailListSelectionEventDispatcher {
 
             FragmentActivity activity = fragment.getActivity();
             if (activity != null && activity instanceof AppCompatActivity) {
-                ((AppCompatActivity)activity).b(actionMode);
+                ((AppCompatActivity)activity).startSupportActionMode(actionMode);
             }
 
             // Pushes every published state into the binding for as long as the mode lasts;
@@ -152,7 +152,7 @@ public class MailListSelectionEventDispatcher {
          * the title is the "x selected" string with 3, and Select All is visible.
          */
         private void updateMenu(MailSelectionState selectionState, MailSelectionState state) {
-            if (dataList.size2() == 0) {
+            if (dataList.size() == 0) {
                 setTitleRes( R.string.general_edit);
 
                 selectAllItem.setVisible(false);
@@ -167,7 +167,7 @@ public class MailListSelectionEventDispatcher {
                 }
 
                 // Compares counts only: with 10 mails and 10 selected, Select None is shown.
-                if (selectionState.getSelectedMails().size() != dataList.size2()) {
+                if (selectionState.getSelectedMails().size() != dataList.size()) {
                     selectAllItem.setVisible(true);
                     selectNoneItem.setVisible(false);
                     finishItem.setVisible(false);
@@ -248,13 +248,13 @@ public class MailListSelectionEventDispatcher {
 
         public void setTitleRes(int titleRes) {
             if (actionMode != null) {
-                actionMode.a(titleRes);
+                actionMode.setTitle(titleRes);
             }
         }
 
         public void setTitle(String title) {
             if (actionMode != null) {
-                actionMode.b(title);
+                actionMode.setTitle(title);
             }
         }
 
@@ -271,7 +271,7 @@ public class MailListSelectionEventDispatcher {
 
         private void finishMode() {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
         }
     }

@@ -54,7 +54,7 @@ public class NetworkErrorHintHelper {
      * The bar is built once and reused; it is added back if it was removed from the container.
      */
     private void showNoNetworkHint() {
-        RLog.printWarn(TAG, "Show no-connection snackbar");
+        RLog.warn(TAG, "Show no-connection snackbar");
         if (!networkConnected && activity != null && !activity.isFinishing()) {
 
             if (snackbar == null) {
@@ -85,7 +85,7 @@ public class NetworkErrorHintHelper {
             if (ViewCompat.isLaidOut(snackbar)) {
                 animateIn();
             } else {
-                RLog.printWarn(TAG, "Pending to show no-connection snackbar");
+                RLog.warn(TAG, "Pending to show no-connection snackbar");
                 snackbar.setOnLayoutChangeListener((v, l, t, r, b) -> onSnackbarLayout(v, l, t, r, b));
 
             }
@@ -118,7 +118,7 @@ public class NetworkErrorHintHelper {
     }
 
     private void animateIn() {
-        RLog.printWarn(TAG, "Animate in no-connection snackbar");
+        RLog.warn(TAG, "Animate in no-connection snackbar");
         container.clearAnimation();
 
         // Grows the container from 0 to the bar's measured height, e.g. from 0 to 48 px over 250
@@ -166,7 +166,7 @@ public class NetworkErrorHintHelper {
      */
     private void dismissHint() {
         if (snackbar == null || ViewCompat.isLaidOut(snackbar)) {
-            RLog.printWarn(TAG, "Animate out no-connection snackbar");
+            RLog.warn(TAG, "Animate out no-connection snackbar");
             // Starts from the current height, so a bar stopped mid-slide collapses from where it
             // stands.
             ValueAnimator animator = ValueAnimator.ofInt(container.getHeight(), 0);
@@ -194,7 +194,7 @@ public class NetworkErrorHintHelper {
             });
             animator.start();
         } else {
-            RLog.printWarn(TAG, "Cancel pending animate-in.");
+            RLog.warn(TAG, "Cancel pending animate-in.");
             snackbar.setOnLayoutChangeListener(null);
             if (snackbar.getParent() != null) {
                 container.removeView(snackbar);

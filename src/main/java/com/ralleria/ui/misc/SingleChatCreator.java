@@ -47,11 +47,11 @@ public class SingleChatCreator {
     }
 
     public void subscribeEvents() {
-        subscriptions.a(contactStore.getAutoMakeFriendResult().b()
-                .a(result -> {
+        subscriptions.add(contactStore.getAutoMakeFriendResult().observe()
+                .filter(result -> {
                     return matchesPendingEmail(result);
                 })
-                .b(result -> {
+                .subscribe(result -> {
                     onContactResolved(result);
                 })
         );
@@ -85,7 +85,7 @@ public class SingleChatCreator {
 
     public void dispose() {
         reset();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

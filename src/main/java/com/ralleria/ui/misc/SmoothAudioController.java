@@ -31,8 +31,8 @@ public class SmoothAudioController {
      */
     public void subscribeEvents() {
         dispose();
-        subscriptions.a(audioPlayStore.getState().subscribe(this::onPlayStateChanged));
-        subscriptions.a(audioPlayStore.getProgress().subscribe(p -> setVolume(p)));
+        subscriptions.add(audioPlayStore.getState().subscribe(this::onPlayStateChanged));
+        subscriptions.add(audioPlayStore.getProgress().subscribe(p -> setVolume(p)));
     }
 
     /**
@@ -58,7 +58,7 @@ public class SmoothAudioController {
 
     public void dispose() {
         stopAnimator();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public ObservableValue<Float> getVolume() {

@@ -48,7 +48,7 @@ public class MailSelectionState {
      */
     public ArrayList<XMailMessageHead> getSelectedMails() {
         ArrayList<XMailMessageHead> mails = new ArrayList<>();
-        Observable.a(selectedItems).b(mail -> {
+        Observable.from(selectedItems).subscribe(mail -> {
             mails.add(mail.getValue());
         });
 
@@ -73,8 +73,8 @@ public class MailSelectionState {
             boolean exist = false;
 
             ObservableValue<XMailMessageHead> item = selectedItems.get(i);
-            for (int j = 0; j < displays.size2(); j++) {
-                ObservableValue<XMailMessageHead> available = displays.get2(j);
+            for (int j = 0; j < displays.size(); j++) {
+                ObservableValue<XMailMessageHead> available = displays.get(j);
                 if (TextUtils.equals(item.getValue().getMsgId(), available.getValue().getMsgId())) {
                     exist = true;
                     break;
@@ -95,7 +95,7 @@ public class MailSelectionState {
         selectedItems.clear();
     }
 
-    public MailFolderBehaviors.Behavior getBehavior() {
+    public MailFolderBehaviors.Behavior getCurrentBehavior() {
         return behavior;
     }
 
@@ -107,8 +107,8 @@ public class MailSelectionState {
      * Adds each displayed mail not already selected by id. Selections outside displays are kept.
      */
     public void selectAll(ObservableList<ObservableValue<XMailMessageHead>> displays) {
-        for (int j = 0; j < displays.size2(); j++) {
-            ObservableValue<XMailMessageHead> available = displays.get2(j);
+        for (int j = 0; j < displays.size(); j++) {
+            ObservableValue<XMailMessageHead> available = displays.get(j);
 
             boolean exist = false;
             for (ObservableValue<XMailMessageHead> selected : selectedItems) {

@@ -5,8 +5,10 @@ import android.databinding.ObservableField;
 public class StringModel {
 
     /**
-     * Starts as an empty string, not null.
+     * Both start as an empty string, not null.
      */
-    public final ObservableField<String> value = new ObservableField<>("");
+    public final ObservableField<String> title = new ObservableField<>("");
+
+    public final ObservableField<String> text = new ObservableField<>("");
 
 }

@@ -6,18 +6,23 @@ import com.ralleria.application.RalleRia;
 
 public class TabModel {
 
-    public final int tabId;
+    public final int iconRes;
 
     public final ObservableField<Boolean> selected = new ObservableField<>(false);
     public final ObservableField<Integer> unreadCount = new ObservableField<>(0);
 
     public final ObservableField<Boolean> showUnreadNum = new ObservableField<>(false);
 
-    public TabModel(int tabId) {
-        this.tabId = tabId;
+    /**
+     * Set by the tab's owner when the tab has unread items to mark with a dot instead of a count.
+     */
+    public final ObservableField<Boolean> showDot = new ObservableField<>(false);
+
+    public TabModel(int iconRes) {
+        this.iconRes = iconRes;
         // Read once at construction, defaulting to false. Later preference changes don't reach
         // existing tabs.
-        this.showUnreadNum.set(RalleRia.getRuntime().getComponent().getPreferences().getBoolean("show_unread_num", false));
+        this.showUnreadNum.set(RalleRia.getRuntime().getInstrumentation().getPreference().getBoolean("show_unread_num", false));
     }
 
 }

@@ -63,7 +63,7 @@ public class BottomBar extends LinearLayout {
 
             final int tabIndex = i;
             // Each click listener keeps its own copy of the loop index.
-            binding.f().setOnClickListener(view -> onTabClicked(tabIndex, view));
+            binding.getRoot().setOnClickListener(view -> onTabClicked(tabIndex, view));
         }
 
         selectTab(initialSelectedIndex);
@@ -89,9 +89,9 @@ public class BottomBar extends LinearLayout {
                 listener.onTabReselected(selectedIndex);
             }
         } else {
-            tabBindings.get(selectedIndex).f().setSelected(true);
+            tabBindings.get(selectedIndex).getRoot().setSelected(true);
             if (this.selectedIndex != -1) {
-                tabBindings.get(this.selectedIndex).f().setSelected(false);
+                tabBindings.get(this.selectedIndex).getRoot().setSelected(false);
             }
 
             if (listener != null) {

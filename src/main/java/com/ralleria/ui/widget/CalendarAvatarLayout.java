@@ -159,16 +159,16 @@ public class CalendarAvatarLayout extends LinearLayout {
 
     private GenericDraweeHierarchy createAvatarHierarchy() {
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.a(true);
+        roundingParams.setRoundAsCircle(true);
         // Each avatar gets its own hierarchy, since a Drawee hierarchy can be attached to only one
         // view.
         return new GenericDraweeHierarchyBuilder(getResources())
-                .a(300)
-                .e(ScalingUtils.ScaleType.g)
-                .a(new ColorDrawable(getResources().getColor(R.color.color_d8d8d8)))
-                .c(new ColorDrawable(getResources().getColor(R.color.color_d8d8d8)))
-                .a(roundingParams)
-                .t();
+                .setFadeDuration(300)
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(new ColorDrawable(getResources().getColor(R.color.color_d8d8d8)))
+                .setFailureImage(new ColorDrawable(getResources().getColor(R.color.color_d8d8d8)))
+                .setRoundingParams(roundingParams)
+                .build();
     }
 
     private void computeMaxVisibleAvatars() {

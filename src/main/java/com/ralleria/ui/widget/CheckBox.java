@@ -154,6 +154,14 @@ public class CheckBox extends View {
         checkBox.setChecked(value, true);
     }
 
+    public static void bindChecked(CheckBox checkBox, boolean value) {
+        applyChecked(checkBox, value);
+    }
+
+    public static void setChecked(CheckBox checkBox, boolean value) {
+        applyChecked(checkBox, value);
+    }
+
     public float getProgress() {
         return progress;
     }

@@ -93,7 +93,11 @@ public class EmphasisTextView extends TextView {
         applyHighlight();
     }
 
-    public static void applyTextToHighlight(EmphasisTextView view, String text) {
+    public static void setTextToHighlight(EmphasisTextView view, String text) {
         view.setTextToHighlight(text);
+    }
+
+    public static void setTextToHighlight2(EmphasisTextView view, String text) {
+        setTextToHighlight(view, text);
     }
 }

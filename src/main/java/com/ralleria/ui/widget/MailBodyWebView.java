@@ -578,8 +578,8 @@ public class MailBodyWebView extends WebView {
         if (!fileName.toLowerCase().matches(".*((\\.png)|(\\.jpg)|(\\.jpeg)|(\\.gif)|(\\.webp)|(\\.bmp))$")) {
             newFileName = fileName + ".jpg";
         }
-        final String filePath = ImageUtil.getImageSaveDir().getAbsolutePath() + File.separator + newFileName;
-        subscriptions.add(downloadStore.getStatus(id).b().b(new Subscriber<Integer>() {
+        final String filePath = ImageUtil.getExportDir().getAbsolutePath() + File.separator + newFileName;
+        subscriptions.add(downloadStore.getStatus(id).observe().subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
             }

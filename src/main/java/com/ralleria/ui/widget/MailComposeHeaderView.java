@@ -106,7 +106,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 		// Binding must come before injection and adapter creation, because the adapters take both
 		// the bound views and the injected managers.
 		ButterKnife.bind(this);
-		inject(UserContext.getGraph(this));
+		inject(UserContext.getNodeGraph(this));
 
 		// settings for to mauto complete text view
 		toAdapter = new RecentContactAdapter(toContactsView, contactManager, contactStore);
@@ -128,41 +128,41 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 		bccContactsView.setThreshold(0);
 
 		// hide or show the contact picker button
-		Observable.a(
+		Observable.combineLatest(
 			// to content view
-			RxView.b(toContactsView).b().a(toFocus -> setToPickerVisible(toFocus)),
+			RxView.focusChanges(toContactsView).asObservable().doOnNext(toFocus -> setToPickerVisible(toFocus)),
 			// cc content view
-			RxView.b(ccContactsView).b().a(ccFocus -> setCcPickerVisible(ccFocus)),
+			RxView.focusChanges(ccContactsView).asObservable().doOnNext(ccFocus -> setCcPickerVisible(ccFocus)),
 			// bcc content view
-			RxView.b(bccContactsView).b().a(bccFocus -> setBccPickerVisible(bccFocus)),
+			RxView.focusChanges(bccContactsView).asObservable().doOnNext(bccFocus -> setBccPickerVisible(bccFocus)),
 			(toFocused, ccFocused, bccFocused) -> toFocused || ccFocused || bccFocused
 		)
-		.a(300, TimeUnit.MILLISECONDS)
-		.c()
-		.a(AndroidSchedulers.a())
-		.b(focused -> setCcBccVisible(focused));
+		.debounce(300, TimeUnit.MILLISECONDS)
+		.distinctUntilChanged()
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(focused -> setCcBccVisible(focused));
 
 		// callback on "return" pressed from subject view
-		RxTextView.b(subjectView, event -> event.a().getKeyCode() == KeyEvent.KEYCODE_ENTER)
-			.b(event -> callback.getMail());
+		RxTextView.editorActionEvents(subjectView, event -> event.keyEvent().getKeyCode() == KeyEvent.KEYCODE_ENTER)
+			.subscribe(event -> callback.getMail());
 
 		// launch contact picker
-		RxView.a(pickToContactsView).a(v -> checkRecipientsBeforeToPick(v)).b(v -> launchToPicker(fragment, v));
-		RxView.a(pickCcContactsView).a(v -> checkRecipientsBeforeCcPick(v)).b(v -> launchCcPicker(fragment, v));
-		RxView.a(pickBccContactsView).a(v -> checkRecipientsBeforeBccPick(v)).b(v -> launchBccPicker(fragment, v));
+		RxView.clicks(pickToContactsView).filter(v -> checkRecipientsBeforeToPick(v)).subscribe(v -> launchToPicker(fragment, v));
+		RxView.clicks(pickCcContactsView).filter(v -> checkRecipientsBeforeCcPick(v)).subscribe(v -> launchCcPicker(fragment, v));
+		RxView.clicks(pickBccContactsView).filter(v -> checkRecipientsBeforeBccPick(v)).subscribe(v -> launchBccPicker(fragment, v));
 
 		// add attachment
-		RxView.a(addAttachments).a(v -> checkRecipientsBeforePick(v)).b(v -> callback.onAddAttachment());
+		RxView.clicks(addAttachments).filter(v -> checkRecipientsBeforePick(v)).subscribe(v -> callback.onAddAttachment());
 
 		// check recipients
-		Observable.a(
-			RxTextView.b(toContactsView).d(e -> isToEmpty(e)).c(),
-			RxTextView.b(ccContactsView).d(e -> isCcEmpty(e)).c(),
-			RxTextView.b(bccContactsView).d(e -> isBccEmpty(e)).c(),
-			RxTextView.b(toContactsView).d(e -> isToValid(e)).c(),
-			RxTextView.b(ccContactsView).d(e -> isCcValid(e)).c(),
-			RxTextView.b(bccContactsView).d(e -> isBccValid(e)).c(),
-			RxTextView.b(subjectView).d(e -> isSubjectEmpty(e)).c(),
+		Observable.combineLatest(
+			RxTextView.afterTextChangeEvents(toContactsView).map(e -> isToEmpty(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(ccContactsView).map(e -> isCcEmpty(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(bccContactsView).map(e -> isBccEmpty(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(toContactsView).map(e -> isToValid(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(ccContactsView).map(e -> isCcValid(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(bccContactsView).map(e -> isBccValid(e)).distinctUntilChanged(),
+			RxTextView.afterTextChangeEvents(subjectView).map(e -> isSubjectEmpty(e)).distinctUntilChanged(),
 			(toEmpty, ccEmpty, bccEmpty, toValid, ccValid, bccValid, subjectEmpty) -> {
 				// Status codes: 1 means all three recipient fields are blank, and whitespace-only
 				// counts as blank. 3 means some non-blank set has an invalid contact. 2 means all
@@ -188,8 +188,8 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 				}
 			}
 		)
-		.c()
-		.b(status -> callback.onRecipientsStateChanged(status == 0, status));
+		.distinctUntilChanged()
+		.subscribe(status -> callback.onRecipientsStateChanged(status == 0, status));
 	}
 
 	/**
@@ -280,15 +280,15 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 	}
 
 	private Boolean isToValid(TextViewAfterTextChangeEvent e) {
-		return toContactsView.hasValidContacts();
+		return toContactsView.isAllValidEmails();
 	}
 
 	private Boolean isCcValid(TextViewAfterTextChangeEvent e) {
-		return ccContactsView.hasValidContacts();
+		return ccContactsView.isAllValidEmails();
 	}
 
 	private Boolean isBccValid(TextViewAfterTextChangeEvent e) {
-		return bccContactsView.hasValidContacts();
+		return bccContactsView.isAllValidEmails();
 	}
 
 	private Boolean isSubjectEmpty(TextViewAfterTextChangeEvent event) {
@@ -304,7 +304,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 		List<String> selectEmails = new ArrayList<>();
 		collectSelectedEmails(selectedRushContacts, emailContactIds, selectEmails);
 
-		ContactPickerActivity.startForResult(
+		ContactPickerActivity.startMultiChoice(
 				fragment, requestCode,
 				toLongArray(emailContactIds),
 				selectEmails.toArray(new String[0])
@@ -316,7 +316,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 	 * contact.
 	 */
 	public boolean validateRecipients() {
-		boolean pass = toContactsView.hasValidContacts() && ccContactsView.hasValidContacts() && bccContactsView.hasValidContacts();
+		boolean pass = toContactsView.isAllValidEmails() && ccContactsView.isAllValidEmails() && bccContactsView.isAllValidEmails();
 		if(!pass) {
 			Toast.makeText(getContext(), R.string.error_incorrect_email_address, Toast.LENGTH_SHORT).show();
 		}
@@ -324,7 +324,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 	}
 
 	private void collectSelectedEmails(ArrayList<XRushContact> existingContacts, List<Long> emailContactIds, List<String> selectEmails) {
-		Observable.a(existingContacts).b(e -> {
+		Observable.from(existingContacts).subscribe(e -> {
 			selectEmails.add(e.getSearchedEmail());
 		});
 	}

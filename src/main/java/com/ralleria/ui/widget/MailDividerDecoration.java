@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralleria.R;
+import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingAdapter;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingDelegate;
-import com.ralleria.ui.widget.stickyheader.StickyRecyclerHeadersAdapter;
 
 /**
  * Draws a divider under each item that belongs to a header section. The last item of a section
@@ -16,14 +16,14 @@ import com.ralleria.ui.widget.stickyheader.StickyRecyclerHeadersAdapter;
  */
 public class MailDividerDecoration extends RecyclerView.ItemDecoration {
 
-    private final StickyRecyclerHeadersAdapter adapter;
+    private final StickyHeaderBindingAdapter adapter;
     private Drawable divider;
     private Drawable interDivider;
 
     private int interDividerResId = R.drawable.shape_list_inter_divider;
     private int dividerResId = R.drawable.shape_list_divider;
 
-    public MailDividerDecoration(Context context, StickyRecyclerHeadersAdapter adapter) {
+    public MailDividerDecoration(Context context, StickyHeaderBindingAdapter adapter) {
         this.adapter = adapter;
         interDivider = context.getResources().getDrawable(interDividerResId);
         divider = context.getResources().getDrawable(dividerResId);
@@ -32,7 +32,7 @@ public class MailDividerDecoration extends RecyclerView.ItemDecoration {
     public boolean hasHeader(int position) {
         // Out-of-range positions count as headerless. This includes NO_POSITION (-1), which a
         // child being removed can report.
-        return !isOutOfBounds(position) && adapter.getHeaderDelegate(position) != null;
+        return !isOutOfBounds(position) && adapter.getHeaderItem(position) != null;
     }
 
     // True for the last item of a header section (or of the whole list).
@@ -40,13 +40,13 @@ public class MailDividerDecoration extends RecyclerView.ItemDecoration {
         if (isOutOfBounds(position)) {
             return false;
         }
-        StickyHeaderBindingDelegate.HeaderItemBindingDelegate headerItemBindingDelegate = adapter.getHeaderDelegate(position);
+        StickyHeaderBindingDelegate.HeaderItemBindingDelegate headerItemBindingDelegate = adapter.getHeaderItem(position);
         if (headerItemBindingDelegate == null) {
             return false;
         }
         int nextPos = position + 1;
         StickyHeaderBindingDelegate.HeaderItemBindingDelegate nextHeaderItemBindingDelegate =
-                isOutOfBounds(nextPos) ? null : adapter.getHeaderDelegate(nextPos);
+                isOutOfBounds(nextPos) ? null : adapter.getHeaderItem(nextPos);
         // A null next delegate also ends the section. Because equals decides, delegates of one
         // section must compare equal or every item would look like a section end.
         return position == adapter.getItemCount() - 1 || !headerItemBindingDelegate.equals(nextHeaderItemBindingDelegate);

@@ -93,7 +93,7 @@ public class MailHeaderView extends LinearLayout implements InjectableNode {
             viewHolder = new ViewHolder();
             viewHolder.dateView = (TextView) findViewById(R.id.date);
             viewHolder.emailView = (TextView) findViewById(R.id.email);
-            RxView.a(this).b(this::onEmailClicked);
+            RxView.clicks(this).subscribe(this::onEmailClicked);
         }
         // A null mail leaves the previous texts in place.
         if (mail != null) {
@@ -156,24 +156,24 @@ public class MailHeaderView extends LinearLayout implements InjectableNode {
         // fixed while the dialog is shown.
         ObservableList<BindingDelegate> mailDetailList = new ObservableList<BindingDelegate>() {
             @Override
-            public BindingDelegate getDelegate(int position) {
+            public BindingDelegate get(int position) {
                 return delegates.get(position);
             }
 
             @Override
-            public int size2() {
+            public int size() {
                 return delegates.size();
             }
         };
 
         recyclerView.setAdapter(new BindingAdapter(mailDetailList));
         final AlertDialog dialog = new RushAlertDialog.Builder(getContext(), R.style.dialog_transparent)
-                .d(view)
-                .b();
+                .setView(view)
+                .create();
 
         // Tapping the header or footer area dismisses the dialog.
-        RxView.a(header).b((Void v) -> dialog.dismiss());
-        RxView.a(footer).b((Void v) -> dialog.dismiss());
+        RxView.clicks(header).subscribe((Void v) -> dialog.dismiss());
+        RxView.clicks(footer).subscribe((Void v) -> dialog.dismiss());
 
         dialog.getWindow().setWindowAnimations(R.style.fade_bottom_animation);
         dialog.show();

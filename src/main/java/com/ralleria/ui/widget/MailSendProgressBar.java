@@ -97,10 +97,10 @@ public class MailSendProgressBar extends ProgressBar implements InjectableNode {
 
         // The handler is created before subscribing because handleSendState posts to it.
         subscription = sendStore.getSendState()
-            .b()
-            .a(1)
-            .a(this::isViewEnabled)
-            .b(this::handleSendState);
+            .observe()
+            .skip(1)
+            .filter(this::isViewEnabled)
+            .subscribe(this::handleSendState);
     }
 
     /**

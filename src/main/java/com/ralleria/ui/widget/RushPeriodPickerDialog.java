@@ -103,7 +103,7 @@ public class RushPeriodPickerDialog extends RushAlertDialog implements DialogInt
 
     private void clearInputFilters() {
         try {
-            EditText hour = (EditText) JavaCalls.getFieldValue(hourPicker, "mInputText");
+            EditText hour = (EditText) JavaCalls.getField(hourPicker, "mInputText");
             hour.setFilters(new InputFilter[0]);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class RushPeriodPickerDialog extends RushAlertDialog implements DialogInt
         }
 
         try {
-            EditText duration = (EditText) JavaCalls.getFieldValue(durationPicker, "mInputText");
+            EditText duration = (EditText) JavaCalls.getField(durationPicker, "mInputText");
             duration.setFilters(new InputFilter[0]);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -52,11 +52,11 @@ public final class UploadClient {
         new Retrofit.Builder().baseUrl("https://api.upload.example")
             .client(
                 new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .a(logging)
-                    .a(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .addInterceptor(logging)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
                     .build()
             )
             .addConverterFactory(GsonConverterFactory.create())
@@ -85,8 +85,8 @@ public final class UploadClient {
         MD5Utils.computeFileMd5(file.getPath()),
         Sha1Util.computeFileSha1(file.getPath()),
         String.valueOf(uploadFile.length()))
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> this.onSignatureReceived(file, handler, cancelHandler, response),
             error -> handler.onError(error)
         );
@@ -104,10 +104,10 @@ public final class UploadClient {
                           final ProgressHandler handler, final CancelHandler cancelHandler) {
 
     File uploadFile = new File(file.getPath());
-    LogUtils.i(TAG, "upload file" + uploadFile.getAbsolutePath() + " size" + uploadFile.length());
+    LogUtils.info(TAG, "upload file" + uploadFile.getAbsolutePath() + " size" + uploadFile.length());
     // Streams the file by PUT to the signed URL, then emits the signature so its key and URLs can
     // build the result.
-    Observable.<SignatureResponse>a(subscriber -> {
+    Observable.<SignatureResponse>create(subscriber -> {
       HttpURLConnection connection = null;
       ProgressOutputStream dos = null;
       Source source = null;
@@ -125,7 +125,7 @@ public final class UploadClient {
         for (Map.Entry<String, JsonElement> entry: response.headers.entrySet()) {
           value = entry.getValue().toString();
           connection.setRequestProperty(entry.getKey(), value.substring(1, value.length() - 1));
-          LogUtils.i(TAG, "header :" + entry.getKey() + " , value: " + value.substring(1, value.length() - 1));
+          LogUtils.info(TAG, "header :" + entry.getKey() + " , value: " + value.substring(1, value.length() - 1));
         }
 
         long totalSize = uploadFile.length();
@@ -152,7 +152,7 @@ public final class UploadClient {
 
         // Reading the status finishes sending the body; only 2xx counts as success.
         int responseCode = connection.getResponseCode();
-        LogUtils.i(TAG, "responseCode: " + responseCode);
+        LogUtils.info(TAG, "responseCode: " + responseCode);
         if (responseCode < HttpURLConnection.HTTP_OK ||
             responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
           // fail to upload
@@ -177,18 +177,18 @@ public final class UploadClient {
         IOUtils.closeQuietly(source);
         IOUtils.closeQuietly(bufferedSource);
       }
-    }).b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(signatureResponse -> {
           UploadResponse uploadFileResponse = new UploadResponse();
           uploadFileResponse.key = signatureResponse.key;
           uploadFileResponse.url = signatureResponse.downloadUrl;
           uploadFileResponse.name = file.getName();
           uploadFileResponse.thumbnailUrl = signatureResponse.thumbnailUrl;
-          LogUtils.i(TAG, "upload success: " + signatureResponse.downloadUrl);
+          LogUtils.info(TAG, "upload success: " + signatureResponse.downloadUrl);
           handler.onSuccess(uploadFileResponse);
         }, error -> {
-          LogUtils.i(TAG, "upload fail: " + error.getMessage());
+          LogUtils.info(TAG, "upload fail: " + error.getMessage());
           handler.onError(error);
         });
   }
@@ -225,7 +225,7 @@ public final class UploadClient {
 
       if (this.progressHandler != null) {
         // written already includes this chunk because super.write has updated it.
-        LogUtils.i(TAG, "upload progress: " + written + "/" + totalLength + ", " + (float) written / totalLength);
+        LogUtils.info(TAG, "upload progress: " + written + "/" + totalLength + ", " + (float) written / totalLength);
         this.progressHandler.onProgress(written, totalLength);
       }
     }

@@ -121,6 +121,13 @@ public class ContactUtil {
   }
 
   /**
+   * The line shown under a contact card's name: the address getBestEmail picks.
+   */
+  public static String getContactDisplay(XRushContact contact) {
+    return getBestEmail(contact);
+  }
+
+  /**
    * Unlike getDisplayName, this ignores the alias and the searched and primary emails. Returns ""
    * when there is neither a full name nor an email.
    */
@@ -323,7 +330,7 @@ public class ContactUtil {
       }
     }
     String fileNmae = avatarFileName.toString() + ".png";
-    return RalleRia.getRuntime().getFileManager().getCache().getAvatarPath(fileNmae);
+    return RalleRia.getRuntime().getInstrumentation().getCacheManager().getImageCache().getFilePath(fileNmae);
   }
 
   /**

@@ -29,7 +29,7 @@ public class PinyinUtil {
      * null.
      */
     public static String getPinyinOfChar(char c) {
-        String[] t = PinyinHelper.a(c);
+        String[] t = PinyinHelper.toHanyuPinyinStringArray(c);
         if (t == null) {
             return null;
         }

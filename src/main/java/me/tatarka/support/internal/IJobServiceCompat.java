@@ -9,16 +9,16 @@ import me.tatarka.support.job.JobParameters;
 public abstract class IJobServiceCompat {
     /**
      * Built once per instance during construction, so every getBinder call returns the same
-     * binder; a forwards to onStartJob, b to onStopJob.
+     * binder; startJob forwards to onStartJob, stopJob to onStopJob.
      */
     private IBinder binder = new IJobService.Stub() {
         @Override
-        public void a(JobParameters jobParameters) throws RemoteException {
+        public void startJob(JobParameters jobParameters) throws RemoteException {
             IJobServiceCompat.this.onStartJob(jobParameters);
         }
 
         @Override
-        public void b(JobParameters jobParameters) throws RemoteException {
+        public void stopJob(JobParameters jobParameters) throws RemoteException {
             IJobServiceCompat.this.onStopJob(jobParameters);
         }
     }.asBinder();

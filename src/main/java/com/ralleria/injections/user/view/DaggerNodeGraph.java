@@ -307,7 +307,7 @@ public final class DaggerNodeGraph implements NodeGraph {
   private Provider<SingletonsBundle> singletonsBundleProvider;
   /**
    * The source for every API object: each ApisExtractModule factory below is given this provider,
-   * which asks UserGraph.getApiSingletons(). It has the same type as singletonsBundleProvider, so
+   * which asks UserGraph.getSingletons(). It has the same type as singletonsBundleProvider, so
    * passing one where the other belongs still compiles and silently draws stores or APIs from the
    * wrong bundle.
    */
@@ -531,13 +531,13 @@ public final class DaggerNodeGraph implements NodeGraph {
     // of them, which is this one.
     this.launchActivityInjector =
         LaunchActivity_MembersInjector.create(activityNodeInjector, accountStoreProvider);
-    // Same live-read pattern as singletonsBundleProvider, but it calls getApiSingletons(). It is
+    // Same live-read pattern as singletonsBundleProvider, but it calls getSingletons(). It is
     // assigned here, just before the first API factory that needs it.
     this.apiSingletonsBundleProvider =
         new Factory<SingletonsBundle>() {
           @Override
           public SingletonsBundle get() {
-            SingletonsBundle provided = builder.userGraph.getApiSingletons();
+            SingletonsBundle provided = builder.userGraph.getSingletons();
             if (provided == null) {
               throw new NullPointerException("Cannot return null from a non-@Nullable component method");
             }

@@ -67,28 +67,28 @@ public class AddEmailActivity extends ActivityNode {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(this::onBackClick);
-        getTitleBar().setTitle(R.string.account_add_email);
+        getSupportActionBar().setTitle(R.string.account_add_email);
 
         // The login state is read once here, so the branch is fixed for this screen's life.
         // skip(1) drops the first value a stream delivers, so a state already IDLE at subscribe
         // time does not close the screen; only a later IDLE does.
-        if (AccountStore.LoginState.isLogin(accountStore.loginState().getValue())) {
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
             // Logged in: finish once a following loading state turns idle
-            addSubscription(accountStore.emailLoadingState().asObservable()
+            addSubscription(accountStore.getAddAccountLoading().observe()
                     .skip(1)
                     .filter(state -> state == LoadingState.IDLE)
                     .subscribe(this::onEmailListLoaded));
             // Whichever of the two loads reaches IDLE first finishes the screen.
-            addSubscription(accountStore.mailboxLoadingState().asObservable()
+            addSubscription(accountStore.getBindLoading().observe()
                     .skip(1)
                     .filter(state -> state == LoadingState.IDLE)
                     .subscribe(this::onMailboxLoaded));
         } else {
             // Not logged in: finish once the user is logged in
-            addSubscription(accountStore.loginState().asObservable()
+            addSubscription(accountStore.getLoginState().observe()
                     .filter(AccountStore.LoginState::isLogin)
                     .subscribe(this::onLoginStateChanged));
         }
@@ -220,7 +220,7 @@ public class AddEmailActivity extends ActivityNode {
         boolean result = false;
         // The server menu exists only before login. Returning false when logged in leaves the
         // toolbar without that menu.
-        if (!AccountStore.LoginState.isLogin(accountStore.loginState().getValue())) {
+        if (!AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
             getMenuInflater().inflate(R.menu.menu_choose_server, menu);
             menu.findItem(R.id.menu_server_list)
                     .setOnMenuItemClickListener(this::onServerMenuItemClick);

@@ -100,36 +100,36 @@ public class AddGmailActivity extends ActivityNode
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().a()))
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue()))
         {
             addSubscription(accountStore.getBindLoading()
-                    .b().a(1)
-                    .a(loadingState -> loadingState == LoadingState.IDLE)
-                    .b(this::finishOnLoaded)
+                    .observe().skip(1)
+                    .filter(loadingState -> loadingState == LoadingState.IDLE)
+                    .subscribe(this::finishOnLoaded)
             );
         }
         else
         {
             addSubscription(accountStore.getLoginState()
-                    .b()
-                    .a(AccountStore.LoginState::isLogin)
-                    .b(this::finishOnLoginChange)
+                    .observe()
+                    .filter(AccountStore.LoginState::isLogin)
+                    .subscribe(this::finishOnLoginChange)
             );
         }
 
-        addSubscription(accountStore.getBindLoading().a(this::onLoadingStateChanged));
+        addSubscription(accountStore.getBindLoading().subscribe(this::onLoadingStateChanged));
 
         addSubscription(accountStore.getAuthFailedAccounts()
-                .e().a(op -> op == ObservableList.EventType.REMOVED)
-                .b(this::finishOnItemRemoved)
+                .events().filter(op -> op == ObservableList.EventType.REMOVED)
+                .subscribe(this::finishOnItemRemoved)
         );
 
 
-        addSubscription(accountStore.getResetPwdError().b().a(1).b(this::showToast));
+        addSubscription(accountStore.getResetPwdError().observe().skip(1).subscribe(this::showToast));
 
-        addSubscription(accountStore.getHttpError().b().a(1).b(this::showErrorResponse));
+        addSubscription(accountStore.getHttpError().observe().skip(1).subscribe(this::showErrorResponse));
 
-        addSubscription(accountStore.getAddAccountError().b().a(1).b(this::showErrorToast));
+        addSubscription(accountStore.getAddAccountError().observe().skip(1).subscribe(this::showErrorToast));
 
         int serverType = preference.getInt("server_type", ServerUtil.getServerType());
         clientId = GmailConfig.getClientId(serverType);
@@ -229,8 +229,8 @@ public class AddGmailActivity extends ActivityNode
                 }
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPingResult, this::onPingFailed));
     }
 
@@ -255,7 +255,7 @@ public class AddGmailActivity extends ActivityNode
         webView.loadUrl(onDiscardAndExit());
 
         // Show error and exit if timeout
-        addSubscription(Observable.create(this::onLoadTimeout).c(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe());
+        addSubscription(Observable.create(this::onLoadTimeout).delaySubscription(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe());
     }
 
     private void onLoadTimeout(Subscriber subscriber)

@@ -136,24 +136,24 @@ public class AddNormalEmailActivity
     showPwdCheckBox.setOnCheckedChangeListener(this::onShowPasswordChanged);
 
     // Close once the account has been added, or once the user has logged in.
-    if (AccountStore.LoginState.isLogin(accountStore.getLoginState().get())) {
-      addSubscription(accountStore.getAddAccountLoading().asObservable().a(1)
-          .a(next -> next == LoadingState.IDLE).b(this::finishOnLoadingState));
+    if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
+      addSubscription(accountStore.getAddAccountLoading().observe().skip(1)
+          .filter(next -> next == LoadingState.IDLE).subscribe(this::finishOnLoadingState));
     } else {
-      addSubscription(accountStore.getLoginState().asObservable().a(AccountStore.LoginState::isLogin)
-          .b(this::finishOnLoginState));
+      addSubscription(accountStore.getLoginState().observe().filter(AccountStore.LoginState::isLogin)
+          .subscribe(this::finishOnLoginState));
     }
 
-    addSubscription(accountStore.getAddAccountError().asObservable().a(1).b(this::showError));
+    addSubscription(accountStore.getAddAccountError().observe().skip(1).subscribe(this::showError));
     addSubscription(
-        accountStore.getAddAccountLoading().asObservable().a(1).b(this::onLoadingStateChanged));
+        accountStore.getAddAccountLoading().observe().skip(1).subscribe(this::onLoadingStateChanged));
     addSubscription(accountStore.getAuthFailedAccounts().events()
-        .a(type -> type == ObservableList.EventType.REMOVED)
-        .b(this::finishOnListRemoved));
-    addSubscription(accountStore.getResetPwdError().asObservable().a(1).b(this::showToast));
+        .filter(type -> type == ObservableList.EventType.REMOVED)
+        .subscribe(this::finishOnListRemoved));
+    addSubscription(accountStore.getResetPwdError().observe().skip(1).subscribe(this::showToast));
 
-    addSubscription(accountStore.getHttpError().asObservable().a(1).b(this::onHttpError));
-    addSubscription(accountStore.getServerResponse().asObservable().a(1).b(this::onServerResponse));
+    addSubscription(accountStore.getHttpError().observe().skip(1).subscribe(this::onHttpError));
+    addSubscription(accountStore.getServerResponse().observe().skip(1).subscribe(this::onServerResponse));
 
     // Absent when launched through any start helper other than start(), so it falls back to
     // ACCOUNT_NONE.
@@ -169,11 +169,11 @@ public class AddNormalEmailActivity
 
     // The add button is enabled only while both the email and the password pass their validity
     // checks. Any edit also clears the error marks on both fields.
-    Observable.a(RxTextView.a(emailEditText).a(this::onEmailTextChanged)
-            .d(ValidityCheckUtil::toEmail).d(s -> ValidityCheckUtil.isValidEmail(s)),
-        RxTextView.a(pwdEditText).a(this::onPasswordTextChanged)
-            .d(password -> ValidityCheckUtil.isValidPassword(password)),
-        (email, password) -> email && password).c().b(addEmailBtn::setEnabled);
+    Observable.combineLatest(RxTextView.textChanges(emailEditText).doOnNext(this::onEmailTextChanged)
+            .map(ValidityCheckUtil::normalizeEmail).map(s -> ValidityCheckUtil.isValidEmail(s)),
+        RxTextView.textChanges(pwdEditText).doOnNext(this::onPasswordTextChanged)
+            .map(password -> ValidityCheckUtil.isValidPassword(password)),
+        (email, password) -> email && password).distinctUntilChanged().subscribe(addEmailBtn::setEnabled);
 
     // Focus changes clear the error text only when a field gains focus, not when it loses it.
     emailEditText.setOnFocusChangeListener(this::onEmailFocusChanged);
@@ -183,7 +183,7 @@ public class AddNormalEmailActivity
     // hidden.
     if (is163 || isQq) {
       pwdEditText.setHint(R.string.hint_password_or_authentication_code);
-      RxView.a(getAuthCodeBtn).b(this::onMailWebsiteClick);
+      RxView.clicks(getAuthCodeBtn).subscribe(this::onMailWebsiteClick);
     } else {
       getAuthCodeBtn.setVisibility(View.GONE);
     }
@@ -223,7 +223,7 @@ public class AddNormalEmailActivity
    */
   private void onServerResponse(XServerResponse response) {
     if (response.getResult() == XResponseType.ERROR_MAIL_AUTH_ERROR) {
-      if (AccountStore.LoginState.isLogin(accountStore.getLoginState().get()) && isExchange) {
+      if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue()) && isExchange) {
         openExchangeSetup();
       } else if (isQq || is163) {
         onDiscardAndExit();
@@ -268,7 +268,7 @@ public class AddNormalEmailActivity
     super.setInitialized();
 
     // Clicks on the add button are handled only once the node reports it is initialized.
-    RxView.a(addEmailBtn).b(this::onAddEmailClick);
+    RxView.clicks(addEmailBtn).subscribe(this::onAddEmailClick);
   }
 
   private void onAddEmailClick(Void v) {
@@ -284,7 +284,7 @@ public class AddNormalEmailActivity
 
     thiefEditText.requestFocus();
 
-    String email = ValidityCheckUtil.toEmail(emailEditText.getText());
+    String email = ValidityCheckUtil.normalizeEmail(emailEditText.getText());
 
     String password = pwdEditText.getText().toString();
     String domain = email.substring(email.indexOf("@") + 1, email.length());
@@ -307,7 +307,7 @@ public class AddNormalEmailActivity
     } else if (isExchange) {
       // When logged in, an Exchange account is built locally and added directly. Otherwise it is
       // registered through the login API.
-      if (AccountStore.LoginState.isLogin(accountStore.getLoginState().get())) {
+      if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
         XMailProvider provider = buildMailProvider(email);
         XMailAccount account = buildMailAccount(email, password, provider);
         mailManager.addMailAccount(account, provider);
@@ -440,14 +440,14 @@ public class AddNormalEmailActivity
 
   private void openExchangeSetup() {
     if (resumed) {
-      SetUpExchangeActivity.start(this, ValidityCheckUtil.toEmail(emailEditText.getText()),
+      SetUpExchangeActivity.start(this, ValidityCheckUtil.normalizeEmail(emailEditText.getText()),
           pwdEditText.getText().toString());
     }
   }
 
   private void openServerSetup() {
     if (resumed) {
-      SetUpServerActivity.start(this, ValidityCheckUtil.toEmail(emailEditText.getText()),
+      SetUpServerActivity.start(this, ValidityCheckUtil.normalizeEmail(emailEditText.getText()),
           pwdEditText.getText().toString(), accountType);
     }
   }

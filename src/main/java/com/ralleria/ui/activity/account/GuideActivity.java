@@ -83,11 +83,11 @@ public class GuideActivity extends ActivityNode {
     // As soon as the state reports login, the guide is replaced by HomeActivity and finished, so
     // back does not return here.
     addSubscription(
-        accountStore.getLoginState().a((AccountStore.LoginState state) -> handleLoginState(state)));
+        accountStore.getLoginState().subscribe((AccountStore.LoginState state) -> handleLoginState(state)));
 
     btnLogin.setText(" "+getString(R.string.account_login));
-    RxView.a(btnLogin).b((Void v) -> onLoginClicked(v));
-    RxView.a(btnAddEmail).b((Void v) -> onAddEmailClicked(v));
+    RxView.clicks(btnLogin).subscribe((Void v) -> onLoginClicked(v));
+    RxView.clicks(btnAddEmail).subscribe((Void v) -> onAddEmailClicked(v));
 
     // Builds the three guide pages, attaches the adapter and adds the dot indicators.
     onSaveAndExit();

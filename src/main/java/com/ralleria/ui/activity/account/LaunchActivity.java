@@ -25,7 +25,7 @@ public class LaunchActivity extends ActivityNode {
         super.onCreate(savedInstanceState);
         addSubscription(
                 accountStore.getLoginState()
-                        .a((AccountStore.LoginState state) -> handleLoginState(state))
+                        .subscribe((AccountStore.LoginState state) -> handleLoginState(state))
         );
     }
 

@@ -81,11 +81,11 @@ public class LoginActivity extends ActivityNode {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
-        getActionBarHelper().setTitle(R.string.account_login);
+        getSupportActionBar().setTitle(R.string.account_login);
 
         showPwdCheckBox.setOnCheckedChangeListener(this::setPasswordVisibility);
 
@@ -112,30 +112,30 @@ public class LoginActivity extends ActivityNode {
         }
 
         // Only states passing isRushUser reach onLoginStateChanged, which closes this screen.
-        addSubscription(accountStore.getLoginState().b()
-                .a(LoginState::isRushUser)
-                .b(this::onLoginStateChanged));
+        addSubscription(accountStore.getLoginState().observe()
+                .filter(LoginState::isRushUser)
+                .subscribe(this::onLoginStateChanged));
 
-        addSubscription(accountStore.getLoginError().b().a(1).b(this::showToast));
-        addSubscription(accountStore.getLoginLoading().b().a(1).b(this::onLoadingStateChanged));
-        addSubscription(accountStore.getHttpError().b().a(1).b(this::showLoginError));
+        addSubscription(accountStore.getLoginError().observe().skip(1).subscribe(this::showToast));
+        addSubscription(accountStore.getLoginLoading().observe().skip(1).subscribe(this::onLoadingStateChanged));
+        addSubscription(accountStore.getHttpError().observe().skip(1).subscribe(this::showLoginError));
 
         // The button is enabled only while both the normalized email and the password pass their
         // checks. Every edit also clears the error flags on both fields.
-        Observable.a(
-                RxTextView.a(emailEditText)
-                        .a(this::onEmailTextChanged)
-                        .d(ValidityCheckUtil::normalizeEmail)
-                        .d(ValidityCheckUtil::isValidEmail),
-                RxTextView.a(pwdEditText)
-                        .a(this::onPwdTextChanged)
-                        .d(ValidityCheckUtil::isValidPassword),
+        Observable.combineLatest(
+                RxTextView.textChanges(emailEditText)
+                        .doOnNext(this::onEmailTextChanged)
+                        .map(ValidityCheckUtil::normalizeEmail)
+                        .map(ValidityCheckUtil::isValidEmail),
+                RxTextView.textChanges(pwdEditText)
+                        .doOnNext(this::onPwdTextChanged)
+                        .map(ValidityCheckUtil::isValidPassword),
                 (email, pwd) -> email && pwd)
-                .c()
-                .b(loginBtn::setEnabled);
+                .distinctUntilChanged()
+                .subscribe(loginBtn::setEnabled);
 
-        RxView.a(loginBtn).b(this::onLoginClicked);
-        RxView.a(forgetPwdView).b(this::onForgetPwdClicked);
+        RxView.clicks(loginBtn).subscribe(this::onLoginClicked);
+        RxView.clicks(forgetPwdView).subscribe(this::onForgetPwdClicked);
 
         emailEditText.setOnFocusChangeListener(this::onEmailFocusChanged);
         pwdEditText.setOnFocusChangeListener(this::onPwdFocusChanged);

@@ -91,7 +91,7 @@ public class ProgressBarDialogActivity extends ActivityNode {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectProgressBarDialogActivity(this);
     }
 
     public static void start(Context context, int titleRes) {

@@ -55,39 +55,39 @@ public class ResetPasswordActivity extends ActivityNode {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
-        a().a(R.string.settings_forget_password);
+        getSupportActionBar().setTitle(R.string.settings_forget_password);
 
         addSubscription(accountStore.getHttpError()
-                .b()
-                .a(1)
-                .b(this::showError));
+                .observe()
+                .skip(1)
+                .subscribe(this::showError));
 
         addSubscription(accountStore.getResetPwdLoading()
-                .b()
-                .a(1)
-                .b(this::showLoading));
+                .observe()
+                .skip(1)
+                .subscribe(this::showLoading));
 
         addSubscription(accountStore.getResetPwdResponse()
-                .b()
-                .a(1)
-                .a(response ->
+                .observe()
+                .skip(1)
+                .filter(response ->
                 {
                     // Null responses stop here, so showResetResult can read response.email without
                     // a null check.
                     return (response != null);
                 })
-                .b(this::showResetResult));
+                .subscribe(this::showResetResult));
 
         // Enable the submit button only while the entered account is valid
-        RxTextView.a(emailEditText)
-                .a(this::onEmailTextChanged)
-                .d(ValidityCheckUtil::normalizeInput)
-                .d(ValidityCheckUtil::isValidEmail)
-                .b(submitBtn::setEnabled);
+        RxTextView.textChanges(emailEditText)
+                .doOnNext(this::onEmailTextChanged)
+                .map(ValidityCheckUtil::normalizeEmail)
+                .map(ValidityCheckUtil::isValidEmail)
+                .subscribe(submitBtn::setEnabled);
 
         emailEditText.setOnFocusChangeListener(this::onEmailFocusChanged);
     }
@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends ActivityNode {
     protected void setInitialized() {
         super.setInitialized();
 
-        RxView.a(submitBtn).b(aVoid -> onSubmitClicked(aVoid));
+        RxView.clicks(submitBtn).subscribe(aVoid -> onSubmitClicked(aVoid));
     }
 
     private void onSubmitClicked(Void aVoid) {
@@ -127,7 +127,7 @@ public class ResetPasswordActivity extends ActivityNode {
             thiefEditText.requestFocus();
             // Sends the same normalized text that the enable check validated, so the request
             // matches what enabled the button.
-            loginApi.resetPassword(ValidityCheckUtil.normalizeInput(emailEditText.getText()));
+            loginApi.resetPassword(ValidityCheckUtil.normalizeEmail(emailEditText.getText()));
         }
     }
 
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends ActivityNode {
 
     @Override
     public void inject(NodeGraph injector) {
-        injector.inject(this);
+        injector.injectResetPasswordActivity(this);
     }
 
     private void onSaveAndExit() {

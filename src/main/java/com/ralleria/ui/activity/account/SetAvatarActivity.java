@@ -20,7 +20,7 @@ import com.ralleria.resource.ImageResource;
 import com.ralleria.resource.cache.CacheManager;
 import com.ralleria.ui.activity.ActivityNode;
 import com.ralleria.ui.fragment.bottomSheet.AvatarChoiceDialogFragment;
-import com.ralleria.ui.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.ralleria.upload.UploadStore;
 import com.ralleria.upload.entity.UploadResponse;
 import com.weldera.rush.core.AppBadgeType;
@@ -62,15 +62,15 @@ public class SetAvatarActivity extends ActivityNode implements
 
         // Preference loading state drives the progress dialog and the final close. Upload status
         // for the avatar file drives the upload steps.
-        addSubscription(personalPreferenceStore.getPreferenceState().b().a(1)
-                .b(state -> onLoadingStateChanged(state)));
+        addSubscription(personalPreferenceStore.getPreferenceState().observe().skip(1)
+                .subscribe(state -> onLoadingStateChanged(state)));
         // The avatar.png path must match the one given to the chooser and the one read in
         // handleUploadState, or the status and result will not belong to the chosen file.
-        addSubscription(uploadStore.getStatus(cacheManager.getInnerCache().getFilePath("avatar.png")).b().a(1)
-            .b(state -> handleUploadState(state)));
+        addSubscription(uploadStore.getStatus(cacheManager.getInnerCache().getFilePath("avatar.png")).observe().skip(1)
+            .subscribe(state -> handleUploadState(state)));
 
-        RxView.a(setAvatarBtn).b(v -> showAvatarChooser(v));
-        RxView.a(skipBtn).b(v -> onSkipClicked(v));
+        RxView.clicks(setAvatarBtn).subscribe(v -> showAvatarChooser(v));
+        RxView.clicks(skipBtn).subscribe(v -> onSkipClicked(v));
     }
 
     private void showAvatarChooser(Void v) {
@@ -88,7 +88,7 @@ public class SetAvatarActivity extends ActivityNode implements
 
     @Override
     public void inject(NodeGraph graph) {
-        graph.inject(this);
+        graph.injectSetAvatarActivity(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SetAvatarActivity extends ActivityNode implements
         if (state.intValue() == 4) {
             onSaveAndExit();
         } else if (state.intValue() == 1) {
-            UploadResponse response = (UploadResponse) uploadStore.getResult(cacheManager.getInnerCache().getFilePath("avatar.png")).a();
+            UploadResponse response = (UploadResponse) uploadStore.getResult(cacheManager.getInnerCache().getFilePath("avatar.png")).getValue();
             // A null or empty thumbnail URL is sent as an empty string.
             preferenceManager.updateAvatar(response.url, TextUtils.isEmpty(response.thumbnailUrl) ? "" : response.thumbnailUrl);
         } else if (state.intValue() == 2) {

@@ -72,44 +72,44 @@ public class SetUpExchangeActivity extends ActivityNode {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
-        a().a(R.string.account_manual_setup);
+        getSupportActionBar().setTitle(R.string.account_manual_setup);
 
         // When already logged in, this screen adds another account and waits for add-account
         // loading to return to IDLE. Otherwise it is part of login and waits for the login state
         // to become logged in. Both paths end in finish().
-        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().get())) {
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
             addSubscription(accountStore
-                    .getAddAccountLoading().asObservable()
-                    .a(1)
-                    .a(v -> v == LoadingState.IDLE)
-                    .b(v -> onLoadingFinished(v)));
+                    .getAddAccountLoading().observe()
+                    .skip(1)
+                    .filter(v -> v == LoadingState.IDLE)
+                    .subscribe(v -> onLoadingFinished(v)));
         } else {
-            addSubscription(accountStore.getLoginState().asObservable()
-                    .a(v -> AccountStore.LoginState.isLogin(v))
-                    .b(v -> onLoginStateChanged(v)));
+            addSubscription(accountStore.getLoginState().observe()
+                    .filter(v -> AccountStore.LoginState.isLogin(v))
+                    .subscribe(v -> onLoginStateChanged(v)));
         }
 
         // Store errors and responses reach the user through toasts, alert dialogs and the progress
         // dialog.
-        addSubscription(accountStore.getAddAccountError().asObservable()
-                .a(1)
-                .b(v -> showToast(v)));
-        addSubscription(accountStore.getAddAccountLoading().asObservable()
-                .a(1)
-                .b(v -> updateLoadingState(v)));
+        addSubscription(accountStore.getAddAccountError().observe()
+                .skip(1)
+                .subscribe(v -> showToast(v)));
+        addSubscription(accountStore.getAddAccountLoading().observe()
+                .skip(1)
+                .subscribe(v -> updateLoadingState(v)));
         addSubscription(accountStore
                 .getAuthFailedAccounts()
-                .eventObservable()
-                .a(v -> v == ObservableList.EventType.REMOVED)
-                .b(v -> onAccountRemoved(v)));
-        addSubscription(accountStore.getHttpError().asObservable()
-                .a(1)
-                .b(v -> handleHttpError(v)));
+                .events()
+                .filter(v -> v == ObservableList.EventType.REMOVED)
+                .subscribe(v -> onAccountRemoved(v)));
+        addSubscription(accountStore.getHttpError().observe()
+                .skip(1)
+                .subscribe(v -> handleHttpError(v)));
         addSubscription(accountStore
                 .getServerResponse()
-                .asObservable()
-                .a(1)
-                .b(v -> handleServerResponse(v)));
+                .observe()
+                .skip(1)
+                .subscribe(v -> handleServerResponse(v)));
 
         // Both extras are required. The email fills the account field, and the password is reused
         // as the login password in onSaveAndExit. A missing one closes the screen at once.
@@ -153,23 +153,23 @@ public class SetUpExchangeActivity extends ActivityNode {
         // The login item is enabled only while the trimmed email, the username and the password
         // all pass their checks.
         Observable
-                .a(
-                        RxTextView.a(accountEditText)
-                                .d(v -> ValidityCheckUtil.trim(v))
-                                .d(v -> ValidityCheckUtil.isValidEmail(v)),
-                        RxTextView.a(usernameEditText)
-                                .d(v -> ValidityCheckUtil.isValidUserName(v)),
-                        RxTextView.a(pwdEditText)
-                                .d(v -> ValidityCheckUtil.isValidPassword(v)),
+                .combineLatest(
+                        RxTextView.textChanges(accountEditText)
+                                .map(v -> ValidityCheckUtil.trim(v))
+                                .map(v -> ValidityCheckUtil.isValidEmail(v)),
+                        RxTextView.textChanges(usernameEditText)
+                                .map(v -> ValidityCheckUtil.isValidName(v)),
+                        RxTextView.textChanges(pwdEditText)
+                                .map(v -> ValidityCheckUtil.isValidPassword(v)),
                         (u1, u2, p) -> u1 && u2 && p)
-                .c()
-                .b(v -> item.setEnabled(v));
+                .distinctUntilChanged()
+                .subscribe(v -> item.setEnabled(v));
         return true;
     }
 
     @Override
     public void inject(NodeGraph dependencyGraph) {
-        dependencyGraph.inject(this);
+        dependencyGraph.injectSetUpExchangeActivity(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SetUpExchangeActivity extends ActivityNode {
         // The intent password is sent as the account password. The password field on this screen
         // is sent as the domain password.
         String pwdInLogin = getIntent().getStringExtra("password");
-        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().get())) { //add account logic
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) { //add account logic
             XMailProvider provider = buildProvider(email, config);
             XMailAccount account = buildAccount(email, pwdInLogin, userName, pwd, provider);
             mailManager.addMailAccount(account, provider);

@@ -147,7 +147,7 @@ public class SetUpServerActivity extends ActivityNode {
 
         // Removing any mail account closes the screen, not only the one being set up.
         addSubscription(accountStore.mailAccounts()
-                .observeEvents()
+                .events()
                 .filter(type -> type == ObservableList.EventType.REMOVED)
                 .subscribe(this::finishOnListRemoved));
 
@@ -328,7 +328,7 @@ public class SetUpServerActivity extends ActivityNode {
     }
 
     private String trimText(CharSequence charSequence) {
-        return ValidityCheckUtil.trimToString(charSequence);
+        return ValidityCheckUtil.trim(charSequence);
     }
 
     /**

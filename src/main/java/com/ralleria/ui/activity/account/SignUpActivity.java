@@ -87,28 +87,28 @@ public class SignUpActivity extends ActivityNode {
 
 	@Override protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
 		toolbar.setNavigationOnClickListener(this::onNavigationClicked);
-		a().a(R.string.account_signup);
+		getSupportActionBar().setTitle(R.string.account_signup);
 
 		showPwdCheckBox.setOnCheckedChangeListener(this::onShowPwdChecked);
 
 		// onSignUpStatusChanged shows the error or toast for each status. isSignUpSucceed then
 		// reads the store's status again, so login starts only on SIGN_UP_SUCCEED.
-		addSubscription(accountStore.getSignUpStatus().b().a(1)
-		            .d(this::onSignUpStatusChanged)
-		            .a(this::isSignUpSucceed)
-		            .b(this::loginAfterSignUp));
+		addSubscription(accountStore.getSignUpStatus().observe().skip(1)
+		            .map(this::onSignUpStatusChanged)
+		            .filter(this::isSignUpSucceed)
+		            .subscribe(this::loginAfterSignUp));
 		// Sign-up loading calls updateLoading with start=true and login loading with start=false;
 		// updateLoading treats the two differently.
-		addSubscription(accountStore.getSignUpLoading().b().a(1).b(this::showLoading));
-		addSubscription(accountStore.getLoginError().b().a(1).b(this::showToast));
-		addSubscription(accountStore.getLoginLoading().b().a(1).b(this::hideLoading));
+		addSubscription(accountStore.getSignUpLoading().observe().skip(1).subscribe(this::showLoading));
+		addSubscription(accountStore.getLoginError().observe().skip(1).subscribe(this::showToast));
+		addSubscription(accountStore.getLoginLoading().observe().skip(1).subscribe(this::hideLoading));
 
 		// Kept out of addSubscription, so onDestroy has to unsubscribe it. The two Rects are
 		// reused so that no objects are allocated on each scroll event.
-		scrollSubscription = RxView.c(scrollView).b(new Action1<Void>() {
+		scrollSubscription = RxView.globalLayouts(scrollView).subscribe(new Action1<Void>() {
 			private final Rect visibleFrame = new Rect();
 			private final Rect visibleRect = new Rect();
 
@@ -128,7 +128,7 @@ public class SignUpActivity extends ActivityNode {
 				// Distance by which the sign-up button lies below the visible window area
 				scrollOffset = (int) signUpBtn.getY()
 						+ signUpBtn.getHeight()
-						+ a().b()
+						+ getSupportActionBar().getHeight()
 						+ SystemUtil.statusBarHeight
 						- visibleFrame.bottom;
 			}
@@ -136,20 +136,20 @@ public class SignUpActivity extends ActivityNode {
 
 		// Holds the latest validity of both fields. The button is enabled only while both are
 		// valid, and typing in either field clears that field's error mark.
-		final Observable<Boolean> enable = Observable.a(
-			RxTextView.a(nameEditText)
-			          .a(this::clearNameError)
-			          .d(ValidityCheckUtil::isValidName),
-			RxTextView.a(pwdEditText)
-			          .a(this::clearPwdError)
-			          .d(this::normalizeEmail)
-			          .d(ValidityCheckUtil::isValidPassword),
-			(b, b1) -> b && b1).c();
+		final Observable<Boolean> enable = Observable.combineLatest(
+			RxTextView.textChanges(nameEditText)
+			          .doOnNext(this::clearNameError)
+			          .map(ValidityCheckUtil::isValidName),
+			RxTextView.textChanges(pwdEditText)
+			          .doOnNext(this::clearPwdError)
+			          .map(this::normalizeEmail)
+			          .map(ValidityCheckUtil::isValidPassword),
+			(b, b1) -> b && b1).distinctUntilChanged();
 
-		enable.b(signUpBtn::setEnabled);
-		RxView.a(signUpBtn).b(this::onSignUpClick);
+		enable.subscribe(signUpBtn::setEnabled);
+		RxView.clicks(signUpBtn).subscribe(this::onSignUpClick);
 		loginView.setText(" " + getString(R.string.account_login));
-		RxView.a(loginView).b(this::onLoginClick);
+		RxView.clicks(loginView).subscribe(this::onLoginClick);
 		emailSpinner.setOnFocusChangeListener(this::onFieldFocusChange);
 		nameEditText.setOnFocusChangeListener(this::onFieldFocusChange);
 		pwdEditText.setOnFocusChangeListener(this::onFieldFocusChange);
@@ -168,7 +168,7 @@ public class SignUpActivity extends ActivityNode {
 		consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		consentTextView.setText(spannableString);
 		emailSpinner.setSpinnerEventsListener(this::setSpinnerArrowUp);
-		RxAdapterView.a(emailSpinner).b(this::clearEmailError);
+		RxAdapterView.itemSelections(emailSpinner).subscribe(this::clearEmailError);
 	}
 
 	private void onNavigationClicked(View view) {
@@ -180,7 +180,7 @@ public class SignUpActivity extends ActivityNode {
 	}
 
 	final Boolean isSignUpSucceed(Void aVoid) {
-		return accountStore.getSignUpStatus().a() == XSignUpStatus.SIGN_UP_SUCCEED;
+		return accountStore.getSignUpStatus().getValue() == XSignUpStatus.SIGN_UP_SUCCEED;
 	}
 
 	/**
@@ -265,8 +265,8 @@ public class SignUpActivity extends ActivityNode {
 
 	private void populateAccounts() {
 		final List<XMailAccount> mailAccounts = new ArrayList<>();
-		for (int i = 0; i < accountStore.getMailAccounts().b(); i++) {
-			mailAccounts.add(accountStore.getMailAccounts().a(i));
+		for (int i = 0; i < accountStore.getMailAccounts().size(); i++) {
+			mailAccounts.add(accountStore.getMailAccounts().get(i));
 		}
 		accountAdapter = new MailAccountSpinnerAdapter();
 		emailSpinner.setAdapter(accountAdapter);
@@ -281,7 +281,7 @@ public class SignUpActivity extends ActivityNode {
 	}
 
 	private String normalizeEmail(CharSequence emailAddress) {
-		return ValidityCheckUtil.normalize(emailAddress);
+		return ValidityCheckUtil.normalizeEmail(emailAddress);
 	}
 
 	private void onFieldFocusChange(View v, boolean hasFocus) {
@@ -320,7 +320,7 @@ public class SignUpActivity extends ActivityNode {
 			} else if (signUpStatus == XSignUpStatus.SIGN_UP_SUCCEED) {
 				Toast.makeText(this, R.string.account_registered_sucessfully, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, accountStore.getSignUpStatus().a().name(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, accountStore.getSignUpStatus().getValue().name(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		return null;

@@ -20,13 +20,13 @@ import com.ralleria.instrumentation.preference.Preference;
 import com.ralleria.me.PersonalPreferenceStore;
 import com.ralleria.ui.activity.ActivityNode;
 import com.ralleria.ui.fragment.calendar.CalendarListFragment;
-import com.ralleria.ui.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.ralleria.ui.widget.calendar.CalendarView;
-import com.ralleria.ui.widget.calendar.DateFormatTitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import com.ralleria.ui.widget.calendar.EventDecorator;
 import com.ralleria.ui.widget.calendar.OnDateSelectedListener;
 import com.ralleria.ui.widget.calendar.OnPageChangedListener;
-import com.ralleria.ui.widget.calendar.TitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 import com.ralleria.ui.widget.calendar.TodayDecorator;
 import com.ralleria.ui.widget.calendar.WeekPagerAdapter;
 import com.weldera.rush.core.XRushGroup;
@@ -204,7 +204,7 @@ public class CalendarActivity extends ActivityNode {
         });
 
         toolbar.inflateMenu(R.menu.menu_calendar);
-        RxMenuItem.a(toolbar.getMenu().findItem(R.id.menu_add_calendar)).b(new Action1<Void>() {
+        RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.menu_add_calendar)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 openCompose(aVoid);
@@ -216,7 +216,7 @@ public class CalendarActivity extends ActivityNode {
             filterLayout.setVisibility(View.GONE);
         } else {
             filterLayout.setVisibility(View.VISIBLE);
-            RxView.a(attendingOnlyView).b(new Action1<Void>() {
+            RxView.clicks(attendingOnlyView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     toggleAttendingOnly(aVoid);

@@ -34,7 +34,7 @@ import com.ralleria.ui.widget.CalendarAvatarLayout;
 import com.ralleria.ui.widget.CalendarTimeView;
 import com.ralleria.ui.widget.RushTimePickerDialog;
 import com.ralleria.ui.widget.RushTimePickerDialog.OnTimePickListener;
-import com.ralleria.ui.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.ralleria.utils.Clock;
 import com.ralleria.utils.CollectionUtils;
 import com.ralleria.utils.DateUtil;
@@ -132,7 +132,7 @@ public class CalendarComposeActivity extends ActivityNode {
                 // failure a toast is shown and the screen stays open with the user's input, so the
                 // save can be retried.
                 if (successful) {
-                    InputMethodUtil.hideKeyboard(editText);
+                    InputMethodUtil.hideSoftInput(editText);
                     SystemUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -323,14 +323,14 @@ public class CalendarComposeActivity extends ActivityNode {
     private void setupViews() {
         toolbar.inflateMenu(R.menu.menu_calendar_compose);
         final MenuItem item = toolbar.getMenu().findItem(R.id.action_comfirm);
-        RxMenuItem.a(item).b(new Action1<Void>() {
+        RxMenuItem.clicks(item).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onConfirmClick(aVoid);
             }
         });
 
-        RxTextView.b(editText).b(new Action1<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(editText).subscribe(new Action1<TextViewAfterTextChangeEvent>() {
             @Override
             public void call(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                 onTitleChanged(item, textViewAfterTextChangeEvent);
@@ -347,28 +347,28 @@ public class CalendarComposeActivity extends ActivityNode {
 
         toolbar.setTitle(R.string.calendar_new_event);
 
-        RxView.a(attendeeView).b(new Action1<Void>() {
+        RxView.clicks(attendeeView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onAttendeeClick(aVoid);
             }
         });
 
-        RxView.a(notesView).b(new Action1<Void>() {
+        RxView.clicks(notesView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onNotesClick(aVoid);
             }
         });
 
-        RxView.a(notesClearView).b(new Action1<Void>() {
+        RxView.clicks(notesClearView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onNotesClearClick(aVoid);
             }
         });
 
-        RxView.a(calendarAvatarLayout).b(new Action1<Void>() {
+        RxView.clicks(calendarAvatarLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onAvatarLayoutClick(aVoid);
@@ -389,21 +389,21 @@ public class CalendarComposeActivity extends ActivityNode {
             }
         });
 
-        RxCompoundButton.a(allDayEvent).b(new Action1<Boolean>() {
+        RxCompoundButton.checkedChanges(allDayEvent).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean b) {
                 applyAllDay(b);
             }
         });
 
-        RxView.a(startTimeLayout).b(new Action1<Void>() {
+        RxView.clicks(startTimeLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onStartTimeClick(aVoid);
             }
         });
 
-        RxView.a(endTimeLayout).b(new Action1<Void>() {
+        RxView.clicks(endTimeLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onEndTimeClick(aVoid);

@@ -113,23 +113,23 @@ public class CalendarDetailActivity extends ActivityNode {
     taskId = getIntent().getStringExtra("taskId");
     chatId = getIntent().getStringExtra("chat_id");
     toolbar.inflateMenu(R.menu.menu_calendar_detail);
-    RxMenuItem.a(toolbar.getMenu().findItem(R.id.action_edit)).b(this::onEditClick);
-    RxMenuItem.a(toolbar.getMenu().findItem(R.id.action_cancel)).b(this::onCancelClick);
-    RxMenuItem.a(toolbar.getMenu().findItem(R.id.action_quit)).b(this::onQuitClick);
-    RxMenuItem.a(toolbar.getMenu().findItem(R.id.delete_from_mine)).b(this::onDeleteClick);
+    RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.action_edit)).subscribe(this::onEditClick);
+    RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.action_cancel)).subscribe(this::onCancelClick);
+    RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.action_quit)).subscribe(this::onQuitClick);
+    RxMenuItem.clicks(toolbar.getMenu().findItem(R.id.delete_from_mine)).subscribe(this::onDeleteClick);
     //view
-    RxView.a(calendarOptView).b(this::onOptClick);
+    RxView.clicks(calendarOptView).subscribe(this::onOptClick);
 
 
     // bindTask runs on every emission for this task id, so it must cope with being called more
     // than once.
-    addSubscription(calendarStore.getTaskObservable(taskId).b().a(1).b(this::bindTask));
-    addSubscription(calendarStore.getLoadingObservable().b().a(1).b(this::updateOverflowMenu));
-    RxView.a(errorView).b(this::onRetryClick);
-    RxView.a(avatarLayout).b(this::onAttendeesClick);
-    RxView.a(mailSubjectLayout).b(this::openMailSubject);
+    addSubscription(calendarStore.getTaskObservable(taskId).observe().skip(1).subscribe(this::bindTask));
+    addSubscription(calendarStore.getLoadingObservable().observe().skip(1).subscribe(this::updateOverflowMenu));
+    RxView.clicks(errorView).subscribe(this::onRetryClick);
+    RxView.clicks(avatarLayout).subscribe(this::onAttendeesClick);
+    RxView.clicks(mailSubjectLayout).subscribe(this::openMailSubject);
     // The loading overlay takes clicks so they don't reach the views underneath while it shows.
-    RxView.a(loadingLayout).b(dummy -> {
+    RxView.clicks(loadingLayout).subscribe(dummy -> {
       //do nothing to prevent event through
     });
     updateDividers();
@@ -167,20 +167,20 @@ public class CalendarDetailActivity extends ActivityNode {
   private void bindTask(XRushTask t) {
     //calendar state
     calendarState = CalendarHelper.getCalendarState(t,
-        ((XUserPreference) personalPreferenceStore.getUserPreference().a()).getRushId());
-    binding.a(7, calendarState);
+        ((XUserPreference) personalPreferenceStore.getUserPreference().getValue()).getRushId());
+    binding.setVariable(7, calendarState);
     //ui
     isNormalTask = t.getProp() == XRushTaskProp.NORMAL;
     // Switching on a null enum throws NullPointerException, so calendarState must already be set
     // when isNormalTask is true.
     onSaveAndExit(); // update menu
     this.task = t;
-    binding.a(72, new CalendarNode(task, calendarController, chatId));
-    binding.a(45, isNormalTask);
-    binding.b();
+    binding.setVariable(72, new CalendarNode(task, calendarController, chatId));
+    binding.setVariable(45, isNormalTask);
+    binding.executePendingBindings();
     // Non-owners can't edit or cancel. The owner can't quit or remove, and the accept/copy button
     // is hidden for them.
-    if (((XUserPreference) personalPreferenceStore.getUserPreference().a()).getRushId()
+    if (((XUserPreference) personalPreferenceStore.getUserPreference().getValue()).getRushId()
         != task.getOwnerContact().getContactId()) {
       toolbar.getMenu().findItem(R.id.action_edit).setVisible(false);
       toolbar.getMenu().findItem(R.id.action_cancel).setVisible(false);
@@ -194,7 +194,7 @@ public class CalendarDetailActivity extends ActivityNode {
     if (!TextUtils.isEmpty(this.task.getMailUid())) {
       // The subscription is made before the load is requested. Only a non-null head whose uid
       // matches this task's mail uid gets through.
-      addSubscription(mailStore.observeCurrentHead().b().a(1).a(this::isSameMail).b(this::onMailHeadLoaded));
+      addSubscription(mailStore.observeCurrentHead().observe().skip(1).filter(this::isSameMail).subscribe(this::onMailHeadLoaded));
       mailManager.loadMailMessageHeadByUid(this.task.mMailUid);
     }
     updateDividers();
@@ -341,7 +341,7 @@ public class CalendarDetailActivity extends ActivityNode {
    */
   private void loadTask() {
     loadingModel = new LoadingModel(calendarStore.getLoadingObservable());
-    binding.a(51, loadingModel);
+    binding.setVariable(51, loadingModel);
     calendarManager.loadTaskByTaskId(taskId);
   }
 

@@ -141,20 +141,20 @@ public class ContactNavigateActivity extends ActivityNode {
       }
 
       // skip(1) ignores the value already held when subscribing
-      addSubscription(contactStore.getSearchLoadingState().asObservable()
+      addSubscription(contactStore.getSearchLoadingState().observe()
           .skip(1)
           .filter(this::isResumed)
           .subscribe(this::updateLoading));
 
       // A searched contact opens a profile only if it is non-null, has a non-zero id and arrives
       // while resumed. openSearchedProfile also requires pendingEmailSearch.
-      addSubscription(contactStore.getSearchedContact().asObservable()
+      addSubscription(contactStore.getSearchedContact().observe()
           .skip(1)
           .filter(this::isContactReady)
           .subscribe(this::openSearchedProfile));
 
       // Any non-null response type is shown as a toast, whatever the current destination.
-      addSubscription(contactStore.getSearchResponseType().asObservable()
+      addSubscription(contactStore.getSearchResponseType().observe()
           .skip(1)
           .filter(responseType -> responseType != null)
           .subscribe(this::showErrorToast));
@@ -192,7 +192,7 @@ public class ContactNavigateActivity extends ActivityNode {
   }
 
   private void showErrorToast(XResponseType errorCode) {
-    Toast.makeText(this, ErrorCodeToToastUtil.getToastText(errorCode), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this, ErrorCodeToToastUtil.getErrorMessage(errorCode), Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -213,7 +213,7 @@ public class ContactNavigateActivity extends ActivityNode {
     long contactId = 0;
     if (bundle.containsKey(CONTACT_ID)) {
       contactId = bundle.getLong(CONTACT_ID);
-      final long currentUserId = preferenceStore.getUserPreference().get().mRushId;
+      final long currentUserId = preferenceStore.getUserPreference().getValue().mRushId;
       // Opening the user's own profile shows no fragment. The activity redirects through
       // onSaveAndExit and finishes instead.
       if (contactId == currentUserId) {
@@ -372,7 +372,7 @@ public class ContactNavigateActivity extends ActivityNode {
   }
 
   private void trackFragment(Fragment fragment) {
-    statusMonitor.trackPage(fragment.getClass());
+    statusMonitor.setPageClass(fragment.getClass());
   }
 
   @Override

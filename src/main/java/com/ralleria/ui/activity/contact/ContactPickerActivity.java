@@ -53,7 +53,7 @@ public class ContactPickerActivity extends ActivityNode implements ContactPickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,10 +80,10 @@ public class ContactPickerActivity extends ActivityNode implements ContactPickLi
         String groupId = intent.getStringExtra("group_id");
         String title = intent.getStringExtra("title");
         if(!TextUtils.isEmpty(title)) {
-            getTitleBar().setTitle(title);
+            getSupportActionBar().setTitle(title);
         }
         else {
-            getTitleBar().setTitle(R.string.chat_select_from_contacts);
+            getSupportActionBar().setTitle(R.string.chat_select_from_contacts);
         }
 
         if (multiChoice) {

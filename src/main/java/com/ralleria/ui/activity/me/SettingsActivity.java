@@ -97,16 +97,16 @@ public class SettingsActivity extends ActivityNode {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.setNavigationOnClickListener(this::onBackClick);
-        getToolbarHelper().setTitle(R.string.general_settings);
+        getSupportActionBar().setTitle(R.string.general_settings);
 
 
         // skip(1) drops the first emitted value, so only later logout state changes reach
         // onLogoutStateChanged.
         addSubscription(accountStore.getLogoutLoading()
-                .asObservable()
+                .observe()
                 .skip(1)
                 .subscribe(this::onLogoutStateChanged)
         );
@@ -253,9 +253,9 @@ public class SettingsActivity extends ActivityNode {
         if (upgrading) {
             upgradeController.cancelDownload();
         } else if (upgradeAvailable) {
-            upgradeController.startUpgrade(this);
+            upgradeController.resume(this);
         } else {
-            upgradeController.checkUpdate(false);
+            upgradeController.checkUpgrade(false);
         }
     }
 
@@ -265,19 +265,19 @@ public class SettingsActivity extends ActivityNode {
     }
 
     /**
-     * attach and detach are paired with onStart and onStop, so the controller is bound only while
+     * start and stop are paired with onStart and onStop, so the controller is bound only while
      * the screen is visible.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        upgradeController.attach(this);
+        upgradeController.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        upgradeController.detach();
+        upgradeController.stop();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class SettingsActivity extends ActivityNode {
      */
     private void rateApp() {
         // Fall back only when neither store launch succeeded
-        if ((GooglePlayUtil.isPlayStoreAvailable(this) && GooglePlayUtil.openInPlayStore(this))
+        if ((GooglePlayUtil.isGooglePlayAvailable(this) && GooglePlayUtil.openInGooglePlay(this, false))
                 || GooglePlayUtil.openInMarket(this, false)) return;
         GooglePlayUtil.openInBrowser(this);
     }

@@ -54,14 +54,14 @@ public class CalendarNode extends DataNode<XRushTask> {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectCalendarNode(this);
     }
 
     public void onDeleteClick(final View view) {
         // The event owner is offered cancellation of the whole event. Every other user leaves,
         // quits or deletes, depending on their own state.
         if (data.getOwnerContact().getContactId()
-                == preferenceStore.getUserPreference().get().getRushId()) {
+                == preferenceStore.getUserPreference().getValue().getRushId()) {
             new RushAlertDialog.Builder(view.getContext())
                     .setMessage(R.string.hint_sure_to_cancel_event)
                     .setPositiveButton(R.string.calendar_sure_cancel_event,
@@ -71,7 +71,7 @@ public class CalendarNode extends DataNode<XRushTask> {
         } else {
             // The state is worked out for the current user, not for the owner.
             final CalendarState state = CalendarHelper
-                    .getCalendarState(data, preferenceStore.getUserPreference().get().getRushId());
+                    .getCalendarState(data, preferenceStore.getUserPreference().getValue().getRushId());
 
             // Only an accepted event asks for confirmation. SAVED quits and any other state
             // deletes straight away, with no dialog.

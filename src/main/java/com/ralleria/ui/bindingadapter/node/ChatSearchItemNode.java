@@ -38,7 +38,7 @@ public class ChatSearchItemNode extends DataNode<ChatSearchStore.ChatSearchItem>
 
     @Override
     public void inject(NodeGraph injector) {
-        injector.inject(this);
+        injector.injectChatSearchItemNode(this);
     }
 
     public void onItemClick(View view) {

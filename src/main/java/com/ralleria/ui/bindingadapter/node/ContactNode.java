@@ -45,7 +45,7 @@ public class ContactNode extends DataNode<XRushContact> {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectContactNode(this);
     }
 
     public void viewMailHistory(View view) {
@@ -58,6 +58,10 @@ public class ContactNode extends DataNode<XRushContact> {
 
     public void navigateToProfile(View view) {
         navigateToContact(view.getContext());
+    }
+
+    public void onNameClick(View view) {
+        navigateToProfile(view);
     }
 
     public void navigateToContact(Context context) {
@@ -78,6 +82,10 @@ public class ContactNode extends DataNode<XRushContact> {
                 confirmDeleteMailContact(context);
                 break;
         }
+    }
+
+    public void deleteContact(View view) {
+        deleteContact(view.getContext());
     }
 
     /**
@@ -140,7 +148,7 @@ public class ContactNode extends DataNode<XRushContact> {
         final EditText editText = (EditText) parent.findViewById(R.id.dialog_edittext);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setText(context.getString(R.string.contacts_i_want_to_invite_you_to_join_rush,
-                preferenceStore.getUserPreference().get().getFullname()));
+                preferenceStore.getUserPreference().getValue().getFullname()));
         // Puts the cursor after the prefilled text so the user can append to it.
         editText.setSelection(editText.getText().length());
 
@@ -163,7 +171,7 @@ public class ContactNode extends DataNode<XRushContact> {
         final EditText editText = (EditText) parent.findViewById(R.id.dialog_edittext);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setText(context.getString(R.string.contacts_i_am,
-                preferenceStore.getUserPreference().get().getFullname()));
+                preferenceStore.getUserPreference().getValue().getFullname()));
         editText.setSelection(editText.getText().length());
 
         new RushAlertDialog.Builder(context)
@@ -181,9 +189,9 @@ public class ContactNode extends DataNode<XRushContact> {
     }
 
     public void toggleVip() {
-        // The flag is flipped on the result of ContactUtil.copy, not on data. The change reaches
+        // The flag is flipped on the result of ContactUtil.copyContact, not on data. The change reaches
         // the store only through updateContact.
-        XRushContact data2 = ContactUtil.copy(data);
+        XRushContact data2 = ContactUtil.copyContact(data);
         data2.mIsVip = !data2.getIsVip();
         contactManager.updateContact(data2);
     }
@@ -196,7 +204,7 @@ public class ContactNode extends DataNode<XRushContact> {
             // The full-size URL and the thumbnail are passed together. Index 0 selects this single
             // picture.
             urlList.add(new PicturePreviewActivity.UriInfo(avatarUrl, data.mAvatarThumbnailUrl, null));
-            PicturePreviewActivity.launch(view.getContext(),
+            PicturePreviewActivity.start(view.getContext(),
                     urlList,
                     0,
                     PicturePreviewActivity.AnchorInfo.fromView(view));
@@ -207,6 +215,6 @@ public class ContactNode extends DataNode<XRushContact> {
      * The email list comes from ContactUtil rather than directly from getEmails.
      */
     public List<String> getEmails2() {
-        return ContactUtil.getEmailList(data);
+        return ContactUtil.getAllEmails(data);
     }
 }

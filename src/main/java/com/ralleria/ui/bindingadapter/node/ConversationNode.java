@@ -45,14 +45,14 @@ public class ConversationNode extends DataNode<XRushConversation> {
         return data;
     }
 
-    public void openChat(View view) {
+    public void onItemClick(View view) {
         ChatActivity.startConversation(view.getContext(), data);
     }
 
     /**
      * Same effect as markRead, but without the analytics event.
      */
-    public void markReadFromSwipe(View view) {
+    public void onActionClick(View view) {
         markReadIfUnread();
     }
 
@@ -96,7 +96,7 @@ public class ConversationNode extends DataNode<XRushConversation> {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectConversationNode(this);
     }
 
     public interface DeleteExecutor {

@@ -30,18 +30,18 @@ public class FriendRequestNode extends DataNode<XRushFriendRequest> {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectFriendRequestNode(this);
     }
 
     public XRushFriendRequest getFriendRequest() {
         return data;
     }
 
-    public void deleteRequest(View view) {
+    public void onSwipeActionClick(View view) {
         contactManager.deleteFriendRequest(data);
     }
 
-    public void openRequesterProfile(View view) {
+    public void onItemClick(View view) {
         Context context = view.getContext();
         // An accepted request opens the sender's profile. Any other status opens the request
         // screen itself.
@@ -58,7 +58,7 @@ public class FriendRequestNode extends DataNode<XRushFriendRequest> {
         }
     }
 
-    public void allowFriendRequest(View view) {
+    public void onAcceptClick(View view) {
         contactManager.sendAllowAddFriendRequest(data);
     }
 
@@ -69,7 +69,7 @@ public class FriendRequestNode extends DataNode<XRushFriendRequest> {
             ArrayList<PicturePreviewActivity.UriInfo> urlList = new ArrayList<>();
             // Only the full URL is passed; the thumbnail slot is null.
             urlList.add(new PicturePreviewActivity.UriInfo(avatarUrl, null, null));
-            PicturePreviewActivity.launch(view.getContext(),
+            PicturePreviewActivity.start(view.getContext(),
                     urlList,
                     0,
                     PicturePreviewActivity.AnchorInfo.fromView(view));

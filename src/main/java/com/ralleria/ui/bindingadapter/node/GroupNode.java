@@ -27,7 +27,7 @@ public class GroupNode extends DataNode<XRushGroup> {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectGroupNode(this);
     }
 
     public XRushGroup getGroup() {
@@ -41,7 +41,7 @@ public class GroupNode extends DataNode<XRushGroup> {
         if (!TextUtils.isEmpty(avatarUrl)) {
             ArrayList<PicturePreviewActivity.UriInfo> urlList = new ArrayList<>();
             urlList.add(new PicturePreviewActivity.UriInfo(avatarUrl, data.mAvatarThumbnailUrl, null));
-            PicturePreviewActivity.launch(view.getContext(),
+            PicturePreviewActivity.start(view.getContext(),
                     urlList,
                     0,
                     PicturePreviewActivity.AnchorInfo.fromView(view));

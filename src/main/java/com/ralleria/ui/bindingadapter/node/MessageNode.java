@@ -64,7 +64,7 @@ public class MessageNode extends DataNode<XRushMessage> {
 
     public MessageStore messageStore;
     public ContactStore contactStore;
-    public PersonalPreferenceStore preferenceStore;
+    public PersonalPreferenceStore personalPreferenceStore;
     public AudioPlayStore audioPlayStore;
     public UrlPreviewStore urlPreviewStore;
     public IChatManager chatManager;
@@ -137,7 +137,7 @@ public class MessageNode extends DataNode<XRushMessage> {
         XRushContact contact = getSenderContact();
         // Tapping your own contact opens the navigator screen. Any other contact is cached in
         // localChatApi before its profile is launched.
-        if (contact.mContactId == ((XUserPreference) preferenceStore.getUserPreference().get()).mRushId) {
+        if (contact.mContactId == ((XUserPreference) personalPreferenceStore.getUserPreference().getValue()).mRushId) {
             Intent intent = new Intent();
             intent.setData(Navigator.buildUri(3));
             view.getContext().startActivity(intent);
@@ -222,9 +222,9 @@ public class MessageNode extends DataNode<XRushMessage> {
     public void onContentClick(View v) {
         // Nothing happens until the media file exists locally.
         if (FileUtil.fileExists(data.mMedia.mLocation)) {
-            if (TextUtils.equals(audioPlayStore.getMediaId().get(), data.mMsgId)) {
+            if (TextUtils.equals(audioPlayStore.getMediaId().getValue(), data.mMsgId)) {
                 // audio state: 1 is playing, 2 is paused
-                switch (audioPlayStore.getState().get()) {
+                switch (audioPlayStore.getState().getValue()) {
                     // Stopped: warn if the volume is low, then start playing.
                     case 0:
                         warnIfVolumeLow(v.getContext());
@@ -278,7 +278,7 @@ public class MessageNode extends DataNode<XRushMessage> {
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     // Playback pauses while the thumb is held so the audio does not run under the
                     // drag.
-                    wasPlaying = audioPlayStore.getState().get() == 1;
+                    wasPlaying = audioPlayStore.getState().getValue() == 1;
                     if (wasPlaying) {
                         audioPlayApi.stop(data);
                     }
@@ -289,7 +289,7 @@ public class MessageNode extends DataNode<XRushMessage> {
                     // A tap with no drag does not send a seek.
                     if (dragged) {
                         audioPlayApi.seek(data, seekBar.getProgress() * 1.0f / seekBar.getMax(),
-                                wasPlaying && audioPlayStore.getState().get() == 2);
+                                wasPlaying && audioPlayStore.getState().getValue() == 2);
                         dragged = false;
                     }
                     wasPlaying = false;
@@ -313,7 +313,14 @@ public class MessageNode extends DataNode<XRushMessage> {
         return data.mMessage;
     }
 
-    public CharSequence getDisplayTitle() {
+    /**
+     * The outgoing text cards bind the text through this name.
+     */
+    public CharSequence getContent() {
+        return getDisplayText();
+    }
+
+    public CharSequence getPreviewText() {
         if (data.mMessageType == XRushMessageType.WEB_PAGE) {
             if (highlightMessageId != null && TextUtils.equals(highlightMessageId, data.mMsgId)) {
                 return ChatBindingAdapter.highlightMatches(data.mMedia.mName, searchText,
@@ -364,7 +371,7 @@ public class MessageNode extends DataNode<XRushMessage> {
     public void onAvatarClick(View v) {
         // An incoming message from another user opens that sender's profile. Outgoing messages and
         // your own messages open your own screen.
-        if (!data.mIsOutgoing && data.mFromId != ((XUserPreference) preferenceStore.getUserPreference().get()).mRushId) {
+        if (!data.mIsOutgoing && data.mFromId != ((XUserPreference) personalPreferenceStore.getUserPreference().getValue()).mRushId) {
             ContactNavigateActivity.launchForContact(v.getContext(),
                     contactStore.getContactByRushId(data.mFromId));
         } else {

@@ -81,14 +81,14 @@ public class AvatarChoiceDialogFragment extends BottomSheetFragmentNode {
   public void setupDialog(Dialog dialog, int style) {
     super.setupDialog(dialog, style);
 
-    RxView.a(cameraView).b(this::onCameraClick);
-    RxView.a(pickPhoto).b(this::onPickPhotoClick);
+    RxView.clicks(cameraView).subscribe(this::onCameraClick);
+    RxView.clicks(pickPhoto).subscribe(this::onPickPhotoClick);
 
     // The content view's parent holds the CoordinatorLayout params that carry the sheet behavior.
     // This must run after super.setupDialog(), which sets rootView.
     View v = (View) rootView.getParent();
     CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
-    CoordinatorLayout.Behavior behavior = params.b();
+    CoordinatorLayout.Behavior behavior = params.getBehavior();
     if(behavior != null && behavior instanceof BottomSheetBehavior) {
       ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
     }
@@ -106,7 +106,7 @@ public class AvatarChoiceDialogFragment extends BottomSheetFragmentNode {
 
   private void releaseResources() {
     PhotoPicker.with(this)
-      .setPhotoCount(1)
+      .setMaxCount(1)
       .setMode(2)
       .setOutputPath(imagePath)
       .start(100);

@@ -67,9 +67,9 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
 
     // Held in subscriptions and released in onDestroy.
     addSubscription(
-      monitorStore.getSyncing().b()
-        .a(bool -> bool)
-        .b(this::onReadyChanged));
+      monitorStore.getSyncing().observe()
+        .filter(bool -> bool)
+        .subscribe(this::onReadyChanged));
   }
 
   private void onReadyChanged(Boolean ready) {
@@ -92,7 +92,7 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
 
 
   private void releaseResources() {
-    subscriptions.a();
+    subscriptions.clear();
     for (UnbindableList list : unbindableLists) {
       list.unbind();
     }
@@ -103,7 +103,7 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
    * Everything added here is released in onDestroy, not earlier.
    */
   protected final void addSubscription(Subscription subscription) {
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   protected void expandDialog(Dialog dialog) {
@@ -112,7 +112,7 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
     dialog.setOnShowListener(dialogInterface -> {
       BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
       FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-      BottomSheetBehavior.from(bottomSheet).b(BottomSheetBehavior.STATE_EXPANDED);
+      BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     });
   }
 
@@ -126,7 +126,7 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
     if (usesDataBinding()) {
       // Inflated without a parent; the dialog's container attaches the view.
       binding = DataBindingUtil.inflate(inflater, getLayoutId(), null, false);
-      rootView = binding.f();
+      rootView = binding.getRoot();
     } else {
       rootView = View.inflate(getContext(), getLayoutId(), null);
     }

@@ -65,8 +65,8 @@ public class ConversationDeleteDialogFragment extends BottomSheetFragmentNode {
       if (conversation == null) {
         dismissAllowingStateLoss();
       } else {
-        RxView.a(clearView).b(ignored -> onClearClick(conversation, ignored));
-        RxView.a(deleteView).b(ignored -> onDeleteClick(conversation, ignored));
+        RxView.clicks(clearView).subscribe(ignored -> onClearClick(conversation, ignored));
+        RxView.clicks(deleteView).subscribe(ignored -> onDeleteClick(conversation, ignored));
       }
     }
   }

@@ -52,7 +52,7 @@ public class FailedMessageOpDialogFragment extends BottomSheetFragmentNode {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectFailedMessageOpDialogFragment(this);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class FailedMessageOpDialogFragment extends BottomSheetFragmentNode {
             return;
         }
 
-        RxView.a(resendView).b(new Action1<Void>() {
+        RxView.clicks(resendView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 resendMessage(message, aVoid);
             }
         });
 
-        RxView.a(deleteView).b(new Action1<Void>() {
+        RxView.clicks(deleteView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 deleteMessage(message, aVoid);

@@ -83,13 +83,13 @@ public class MailExitComposingDialogFragment extends BottomSheetFragmentNode {
         // mail it deletes the whole draft.
         binding.deleteText.setText(isFromDraft ? R.string.mail_delete_changes : R.string.mail_delete_draft);
 
-        RxView.a(binding.saveDraftContainer).b(new Action1<Void>() {
+        RxView.clicks(binding.saveDraftContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onSaveClicked(aVoid);
             }
         });
-        RxView.a(binding.deleteContainer).b(new Action1<Void>() {
+        RxView.clicks(binding.deleteContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onDiscardClicked(aVoid);

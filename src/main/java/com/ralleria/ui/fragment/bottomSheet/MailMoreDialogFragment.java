@@ -91,42 +91,42 @@ public class MailMoreDialogFragment extends BottomSheetFragmentNode {
 
         binding.setVariable(54, mailHead);
 
-        RxView.a(binding2.starContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.starContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onStarClicked(aVoid);
             }
         });
 
-        RxView.a(binding2.markReadContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.markReadContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onReadClicked(aVoid);
             }
         });
 
-        RxView.a(binding2.moveContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.moveContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onMoveClicked(aVoid);
             }
         });
 
-        RxView.a(binding2.spamContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.spamContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onSpamClicked(aVoid);
             }
         });
 
-        RxView.a(binding2.deleteContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.deleteContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onDeleteClicked(aVoid);
             }
         });
 
-        RxView.a(binding2.reportContainer).b(new Action1<Void>() {
+        RxView.clicks(binding2.reportContainer).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onReportClicked(aVoid);
@@ -234,7 +234,7 @@ public class MailMoreDialogFragment extends BottomSheetFragmentNode {
 
     @Override
     public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectMailMoreDialogFragment(this);
     }
 
     @Override

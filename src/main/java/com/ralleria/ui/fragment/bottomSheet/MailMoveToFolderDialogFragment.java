@@ -104,10 +104,10 @@ public class MailMoveToFolderDialogFragment extends BottomSheetFragmentNode {
         final ArrayList<XMailFolder> list = new ArrayList<>();
 
         // Only non-system folders and the inbox are offered as targets
-        Observable.a(mailManager.getFoldersByEmail(selectedMails.get(0).getEmail()))
-                .a(folder -> folder.getType() != FolderType.FOLDER_TYPE_SYSTEM ||
+        Observable.from(mailManager.getFoldersByEmail(selectedMails.get(0).getEmail()))
+                .filter(folder -> folder.getType() != FolderType.FOLDER_TYPE_SYSTEM ||
                         TextUtils.equals("INBOX", folder.getFolderId()))
-                .b(folder -> list.add(folder));
+                .subscribe(folder -> list.add(folder));
 
 
         // Reads size and items live from list on each bind. unbind has nothing to release, since
@@ -115,7 +115,7 @@ public class MailMoveToFolderDialogFragment extends BottomSheetFragmentNode {
         folderItems = new UnbindableList<BindingDelegate>() {
 
             @Override
-            public BindingDelegate get2(int index) {
+            public BindingDelegate get(int index) {
                 final XMailFolder folder = list.get(index);
                 return new BindingDelegate(R.layout.card_mail_move_to_folder)
                         .putValue(57, folder)
@@ -123,7 +123,7 @@ public class MailMoveToFolderDialogFragment extends BottomSheetFragmentNode {
             }
 
             @Override
-            public int size2() {
+            public int size() {
                 return list.size();
             }
 
@@ -143,7 +143,7 @@ public class MailMoveToFolderDialogFragment extends BottomSheetFragmentNode {
         // assumes that parent lives in a CoordinatorLayout.
         View parent = (View) rootView.getParent();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) (parent).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = params.b();
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }

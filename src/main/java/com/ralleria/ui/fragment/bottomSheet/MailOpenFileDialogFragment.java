@@ -45,7 +45,7 @@ public class MailOpenFileDialogFragment extends BottomSheetFragmentNode {
      * Does nothing for null file info. No target fragment is set, so no result goes back to the
      * caller.
      */
-    public static void show2(
+    public static void show(
             Fragment parentFragment,
             final XRushFileInfo rushFileInfo) {
         if (rushFileInfo != null) {
@@ -69,11 +69,11 @@ public class MailOpenFileDialogFragment extends BottomSheetFragmentNode {
 
         filePath = getArguments().getString("file_local_path");
 
-        RxView.a(openFileView).b(c -> onOpenClicked(c));
+        RxView.clicks(openFileView).subscribe(c -> onOpenClicked(c));
 
         View parent = (View) rootView.getParent();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) (parent).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = params.b();
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
@@ -121,7 +121,7 @@ public class MailOpenFileDialogFragment extends BottomSheetFragmentNode {
             getContext().startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getContext(), R.string.error_unsupported_file, Toast.LENGTH_SHORT).show();
-            LogUtils.e(TAG, "File cannot be opened in this phone. File info: %s, %s", filePath, type);
+            LogUtils.error(TAG, "File cannot be opened in this phone. File info: %s, %s", filePath, type);
         }
         dismissAllowingStateLoss();
     }

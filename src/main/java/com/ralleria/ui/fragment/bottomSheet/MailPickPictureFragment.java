@@ -79,12 +79,12 @@ public class MailPickPictureFragment extends BottomSheetFragmentNode {
     private PhotoAdapter.OnPhotoActionListener photoActionListener =
         new PhotoAdapter.OnPhotoActionListener() {
             @Override
-            public void onPhotoSelected(String path) {
+            public void onPhotoChecked(String path) {
                 releaseResources();
             }
 
             @Override
-            public void onPhotoRemoved(String path) {
+            public void onPhotoUnchecked(String path) {
                 releaseResources();
 
                 // Need to update badges of remaining views immediately
@@ -92,7 +92,7 @@ public class MailPickPictureFragment extends BottomSheetFragmentNode {
             }
 
             @Override
-            public void onPhotoItemClick(int position, Photo photo) {
+            public void onPhotoClicked(int position, Photo photo) {
 
             }
         };
@@ -134,7 +134,7 @@ public class MailPickPictureFragment extends BottomSheetFragmentNode {
 
     void launchPicker(Void v) {
         // Passes the current quick-pick selection so the album picker starts with it selected.
-        PhotoPicker.builder(this)
+        PhotoPicker.with(this)
             .setMaxCount(9)
             .setConfirmText(R.string.general_ok)
             .setSelectedPaths(photoController.getSelectedPaths())
@@ -147,8 +147,8 @@ public class MailPickPictureFragment extends BottomSheetFragmentNode {
 
     final void setupPicker() {
 
-        // The context must be an Activity. The limit of 9 matches the album picker in
-        // launchPicker.
+        // The context must be an Activity. One row of photos 9 pixels apart, behind the capture
+        // item.
         photoController.setup((Activity) getContext(),
             imageQuickPickRecyclerView,
             photoActionListener,
@@ -219,7 +219,7 @@ public class MailPickPictureFragment extends BottomSheetFragmentNode {
                         // The badge shows the 1-based position in selection order; the third
                         // selected photo shows "3". Only visible rows are renumbered here.
                         photoItem.checkbox.setText(String.valueOf(photoIndex + 1));
-                        photoItem.checkbox.refreshCheckState(false);
+                        photoItem.checkbox.updateCheckState(false);
                     }
                 }
             }

@@ -94,9 +94,9 @@ public class MailReplyDialogFragment extends BottomSheetFragmentNode {
                 replyAllView.setVisibility(View.GONE);
             }
 
-            RxView.a(replyView).b(this::onReplyClicked);
-            RxView.a(replyAllView).b(this::onReplyAllClicked);
-            RxView.a(forwardView).b(this::onForwardClicked);
+            RxView.clicks(replyView).subscribe(this::onReplyClicked);
+            RxView.clicks(replyAllView).subscribe(this::onReplyAllClicked);
+            RxView.clicks(forwardView).subscribe(this::onForwardClicked);
 
             // The parent of rootView must use CoordinatorLayout params, or this cast throws.
             View contentView = (View) rootView.getParent();
@@ -124,13 +124,13 @@ public class MailReplyDialogFragment extends BottomSheetFragmentNode {
     }
 
     private void openReply() {
-        MailComposeActivity.startReply(getContext(), mailHead);
+        MailComposeActivity.openReply(getContext(), mailHead);
         dismissAllowingStateLoss();
         FlurryLogger.logEvent("mail_detail_reply");
     }
 
     private void openReplyAll() {
-        MailComposeActivity.startReplyAll(getContext() ,mailHead);
+        MailComposeActivity.openReplyAll(getContext() ,mailHead);
         dismissAllowingStateLoss();
         FlurryLogger.logEvent("mail_detail_all_reply");
     }
@@ -157,9 +157,9 @@ public class MailReplyDialogFragment extends BottomSheetFragmentNode {
                 // Results are observed on the main thread because the handler shows a dialog and
                 // starts an activity.
                 attachQuerySubscription = mailSendStore.queryAttachments(email, msgId, attachmentsKeys)
-                        .b()
-                        .a(AndroidSchedulers.mainThread())
-                        .b(this::onAttachQueried);
+                        .observe()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onAttachQueried);
                 addSubscription(attachQuerySubscription);
             }
             mailManager.queryMailAttachment(email, msgId, attachmentsKeys);
@@ -199,7 +199,7 @@ public class MailReplyDialogFragment extends BottomSheetFragmentNode {
     }
 
     private void openForward() {
-        MailComposeActivity.startForward(getContext(), mailHead);
+        MailComposeActivity.openForward(getContext(), mailHead);
         dismissAllowingStateLoss();
     }
 

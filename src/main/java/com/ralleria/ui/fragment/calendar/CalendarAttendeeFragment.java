@@ -76,7 +76,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
   private int attendeeMode = 1;
 
   @Override
-  protected UnbindableList<StickyHeaderBindingDelegate> createItems() {
+  protected UnbindableList<StickyHeaderBindingDelegate> applyScrollLoading() {
     return new ObservableListAdapter<>(attendees, createConverter());
   }
 
@@ -102,7 +102,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    setupViews();
+    detachSwipeRefresh();
 
     recyclerView.addItemDecoration(new AttendeesDividerDecoration(getContext()));
   }
@@ -112,18 +112,18 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     super.onStart();
     // The controller runs only while the fragment is started, so its server callbacks arrive only
     // between onStart and onStop.
-    calendarController.start();
+    calendarController.subscribeMessages();
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    calendarController.stop();
+    calendarController.unsubscribe();
   }
 
   @Override
-  protected void refresh() {
-    super.refresh();
+  protected void markContentReady() {
+    super.markContentReady();
     applySwipeRefresh();
   }
 
@@ -131,10 +131,10 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     // Mode 2 reloads the task from the store and rebuilds the list from it; mode 1 has no task and
     // rebuilds only from the locally held pickedIds.
     if (attendeeMode == 2) {
-      addSubscription(calendarStore.getTask(taskId)
-                          .a(task -> bindTask(task)));
+      addSubscription(calendarStore.getTaskObservable(taskId)
+                          .subscribe(task -> bindTask(task)));
     } else {
-      ArrayList<XRushContact> contacts = contactStore.getContacts(pickedIds);
+      ArrayList<XRushContact> contacts = contactStore.resolveContactsById(pickedIds);
       // A new task's attendees are always editable. Delegates built from attendees read canEdit,
       // so it is set before the list is filled.
       canEdit = true;
@@ -198,7 +198,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     // Visibility uses canEdit at the time the menu is inflated.
     addMenuItem.setVisible(canEdit);
     RxMenuItem.clicks(addMenuItem)
-        .b(v -> onAddClicked(v));
+        .subscribe(v -> onAddClicked(v));
   }
 
   private void onAddClicked(Void v) {
@@ -208,7 +208,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
   private void openPicker() {
     ArrayList<XRushContact> rushContactList = new ArrayList<>();
     ArrayList<XRushContact> emailContactList = new ArrayList<>();
-    CalendarHelper.splitContacts(attendees.toList(), rushContactList, emailContactList);
+    CalendarHelper.splitContactsByType(attendees.asList(), rushContactList, emailContactList);
 
     long[] rushParticipants = new long[rushContactList.size()];
     for (int i = 0; i < rushParticipants.length; i++) {
@@ -222,9 +222,9 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     // Without a group, only rush ids reach the picker; email participants are passed only with a
     // group id.
     if (TextUtils.isEmpty(groupId)) {
-      ContactPickerActivity.startForResult(this, 100, rushParticipants);
+      ContactPickerActivity.startExcludingIds(this, 100, rushParticipants);
     } else {
-      ContactPickerActivity.startForResult(this, 100, groupId, rushParticipants, emailParticipants);
+      ContactPickerActivity.startForGroupExcluding(this, 100, groupId, rushParticipants, emailParticipants);
     }
   }
 
@@ -234,7 +234,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     if (resultCode == Activity.RESULT_OK && requestCode == 100) {
       ArrayList<String> pickedIds = (ArrayList<String>) data.getSerializableExtra("picked_contacts");
       if (!CollectionUtils.isEmpty(pickedIds)) {
-        ArrayList<XRushContact> pickedParticipants = contactStore.getContacts(pickedIds);
+        ArrayList<XRushContact> pickedParticipants = contactStore.resolveContactsById(pickedIds);
         // The list is updated before any server reply; in mode 2 a failed call only shows a toast.
         attendees.addAll(pickedParticipants);
 
@@ -243,15 +243,15 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
           // sent to the server.
           this.pickedIds.addAll(pickedIds);
         } else {
-          calendarController.addAttendees(getContext(), task, pickedParticipants,
+          calendarController.addParticipants(getContext(), task, pickedParticipants,
               new CalendarController.Callback() {
-                @Override public void onResult(XRushTask task, boolean success) {
+                @Override public void onTaskResult(XRushTask task, boolean success) {
                   // Only a failed MODIFY operation is reported.
                   if (task.getOpType() == XRushTaskOpType.MODIFY && !success) {
                     Toast.makeText(getContext(), R.string.error_server_error, Toast.LENGTH_SHORT).show();
                   }
                 }
-                @Override public void onComplete() {
+                @Override public void onCancel() {
                 }
               });
         }
@@ -259,7 +259,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     }
   }
 
-  @Override protected int getLayoutId() {
+  @Override protected int hasScrollLoading() {
     return R.layout.sticky_header_group;
   }
 
@@ -300,11 +300,11 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     StickyHeaderBindingDelegate delegate = new StickyHeaderBindingDelegate(
         R.layout.card_attendee,
         attendeeMode == 2 ? new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(33, getStatusLabel(contact)) : null);
-    delegate.setVariable(2, contact);
-    delegate.setVariable(18, canEdit);
+    delegate.putValue(2, contact);
+    delegate.putValue(18, canEdit);
 
-    delegate.setClickListener(R.id.delete_container, createRemoveClickListener(contact));
-    delegate.setClickListener(R.id.attendee_item, createItemClickListener(contact));
+    delegate.putClickListener(R.id.delete_container, createRemoveClickListener(contact));
+    delegate.putClickListener(R.id.attendee_item, createItemClickListener(contact));
 
     return delegate;
   }
@@ -314,7 +314,7 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
   }
 
   /* package */ final void openContact(XRushContact contact, View v) {
-    ContactNavigateActivity.start(getContext(), contact);
+    ContactNavigateActivity.launchForContact(getContext(), contact);
   }
 
   private View.OnClickListener createRemoveClickListener(XRushContact invitation) {
@@ -333,14 +333,14 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
         pickedIds.remove(contact.getEmails().get(0));
       }
     } else {
-      calendarController.removeAttendee(getContext(), task, contact,
+      calendarController.removeParticipant(getContext(), task, contact,
           new CalendarController.Callback() {
-        @Override public void onResult(XRushTask task, boolean success) {
+        @Override public void onTaskResult(XRushTask task, boolean success) {
           if (task.getOpType() == XRushTaskOpType.MODIFY && !success) {
             Toast.makeText(getContext(), R.string.error_server_error, Toast.LENGTH_SHORT).show();
           }
         }
-        @Override public void onComplete() {
+        @Override public void onCancel() {
         }
       });
     }

@@ -22,7 +22,7 @@ import com.ralleria.ui.binding.AsyncListFragment;
 import com.ralleria.ui.binding.BindingDelegate;
 import com.ralleria.ui.bindingadapter.node.CalendarNode;
 import com.ralleria.ui.model.LoadingModel;
-import com.ralleria.ui.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.ralleria.ui.widget.calendar.CalendarDividerDecoration;
 import com.ralleria.utils.UnbindableList;
 import com.weldera.rush.core.ICalendarManager;
@@ -96,7 +96,7 @@ public class CalendarListFragment extends AsyncListFragment {
      */
     @Override protected UnbindableList<BindingDelegate> createItems() {
         return mapping == null ? null : new ObservableListAdapter<>(
-            mapping.filteredTasks.filter(listFilter), task -> createTaskBinding(task)
+            mapping.filteredTasks.getFilteredList(listFilter), task -> createTaskBinding(task)
         );
     }
 
@@ -150,7 +150,7 @@ public class CalendarListFragment extends AsyncListFragment {
         );
         layoutManager3 = (LinearLayoutManager) recyclerView.getLayoutManager();
         detachSwipeRefresh();
-        RxView.a(errorView).b(this::onErrorClicked);
+        RxView.clicks(errorView).subscribe(this::onErrorClicked);
     }
 
     private void onErrorClicked(Void aVoid) {
@@ -210,16 +210,16 @@ public class CalendarListFragment extends AsyncListFragment {
         // filter keeps weekRanges[1] unchanged.
         listFilter = new CalendarStore.CalendarListFilter(
             groupId, dayRanges[0], dayRanges[1]-1,
-            attendingOnly, preferenceStore.getUserPreference().get().getRushId()
+            attendingOnly, preferenceStore.getUserPreference().getValue().getRushId()
         );
 
         mapping = calendarStore.getMapping(dayFilter);
         // Edits in place (CHANGED) and moves are skipped, so only inserts, removals and other
         // structural events re-dispatch the list.
-        changeSubscription = mapping.filteredTasks.getAll().events()
-                .a(type -> type != ObservableList.EventType.CHANGED && type != ObservableList.EventType.MOVED)
-                .b(this::onListChanged);
-        filterSubscription = mapping.filteredTasks.filter(listFilter).subscribe(this::updateEmptyState);
+        changeSubscription = mapping.filteredTasks.getSortedList().events()
+                .filter(type -> type != ObservableList.EventType.CHANGED && type != ObservableList.EventType.MOVED)
+                .subscribe(this::onListChanged);
+        filterSubscription = mapping.filteredTasks.getFilteredList(listFilter).subscribe(this::updateEmptyState);
         addSubscription(filterSubscription);
         addSubscription(changeSubscription);
 
@@ -230,19 +230,19 @@ public class CalendarListFragment extends AsyncListFragment {
         // state would stay bound.
         refreshFromSwipe();
         // Skips loading when the week is already fully loaded, unless a refresh was asked for.
-        if (refresh || mapping.loadingField.get() != LoadingState.NO_MORE) {
+        if (refresh || mapping.loadingField.getValue() != LoadingState.NO_MORE) {
             loadTasks(refresh);
         }
         // The listener gets the current week list at once, without waiting for a list event.
-        dispatchList(mapping.filteredTasks.getAll());
+        dispatchList(mapping.filteredTasks.getSortedList());
     }
 
     private void onListChanged(ObservableList.EventType type) {
-        dispatchList(mapping.filteredTasks.getAll());
+        dispatchList(mapping.filteredTasks.getSortedList());
     }
 
     private void updateEmptyState(ObservableList.EventType type) {
-        if (mapping.filteredTasks.filter(listFilter).size() == 0) {
+        if (mapping.filteredTasks.getFilteredList(listFilter).size() == 0) {
             // Only show the empty view once loading is finished
             if (loadingModel == null || loadingModel.state.get() == LoadingState.NO_MORE) {
                 getMail();
@@ -287,9 +287,9 @@ public class CalendarListFragment extends AsyncListFragment {
         if (loadingModel == null) {
             // Built once per mapping; the null check prevents duplicate subscriptions to the same
             // loading field.
-            loadingModel = new LoadingModel(mapping.loadingField.observe());
+            loadingModel = new LoadingModel(mapping.loadingField.observable());
             loadingSubscription = mapping
-                    .loadingField.observe().subscribe(this::onLoadingStateChanged);
+                    .loadingField.observable().observe().subscribe(this::onLoadingStateChanged);
             addSubscription(loadingSubscription);
             binding.setVariable(51, loadingModel);
         }
@@ -309,7 +309,7 @@ public class CalendarListFragment extends AsyncListFragment {
         }
         // Show the empty view only after all of the list is loaded
         if (state != LoadingState.NO_MORE
-                || mapping.filteredTasks.filter(listFilter).size() != 0) {
+                || mapping.filteredTasks.getFilteredList(listFilter).size() != 0) {
             return;
         }
         getMail();

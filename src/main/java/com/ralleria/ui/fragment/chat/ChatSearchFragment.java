@@ -105,7 +105,7 @@ public class ChatSearchFragment extends StickyHeaderListFragment implements Sear
             getMail();
             // The page is swapped and resubscribed before reloading, so the list reads the new
             // page's items.
-            reloadList();
+            resetAdapter();
             if (contentReady) {
                 chatManager.searchChats(keyword);
             }
@@ -128,16 +128,16 @@ public class ChatSearchFragment extends StickyHeaderListFragment implements Sear
                 .events()
                 .subscribe(this::onListChanged));
         // Sets the count now rather than waiting for the first list event.
-        binding.putValue(16, searchPage.getItems().size2());
+        binding.setVariable(16, searchPage.getItems().size());
         addSubscription(subscriptions2);
     }
 
     private void updateLoadingState(LoadingState loadingState) {
-        binding.putValue(51, loadingState);
+        binding.setVariable(51, loadingState);
     }
 
     private void onListChanged(ObservableList.EventType eventType) {
         // The event type is ignored and the count is recomputed on every change.
-        binding.putValue(16, searchPage.getItems().size2());
+        binding.setVariable(16, searchPage.getItems().size());
     }
 }

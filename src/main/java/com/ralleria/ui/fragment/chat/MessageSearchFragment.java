@@ -91,9 +91,9 @@ public class MessageSearchFragment extends AsyncListFragment implements SearchRe
         super.markContentReady();
 
         // Scroll loading is attached only once content is ready.
-        setScrollLoadingBehavior(new ScrollLoadingBehavior() {
+        attachScrollLoading(new ScrollLoadingBehavior() {
             @Override
-            public int getPageSize() {
+            public int getDirection() {
                 return 1;
             }
 
@@ -105,14 +105,14 @@ public class MessageSearchFragment extends AsyncListFragment implements SearchRe
             }
 
             @Override
-            public void loadNextPage() {
+            public void loadNext() {
                 // Continues from the page's current offset. chatId may be null when no argument
                 // was given.
                 chatManager.searchMessages(chatId, keyword, searchPage.getOffset(), 100);
             }
 
             @Override
-            public BindingDelegate getFooterDelegate() {
+            public BindingDelegate createFooterDelegate() {
                 // One footer instance lasts for the fragment's lifetime. It follows loadingField
                 // and countField, which are updated on each keyword change instead of a new footer
                 // being built.
@@ -123,7 +123,7 @@ public class MessageSearchFragment extends AsyncListFragment implements SearchRe
 
     @Override
     protected UnbindableList<BindingDelegate> createItems() {
-        return new ObservableListAdapter<>(searchPage.getItems(), this::createMessageDelegate);
+        return new ObservableListAdapter<>(searchPage.getMessages(), this::createMessageDelegate);
     }
 
     private BindingDelegate createMessageDelegate(XRushMessage message) {
@@ -138,7 +138,7 @@ public class MessageSearchFragment extends AsyncListFragment implements SearchRe
         if (!TextUtils.equals(keyword, this.keyword)) {
             updateSearchPage(keyword);
             getMail();
-            reloadList();
+            resetAdapter();
         }
     }
 
@@ -163,21 +163,21 @@ public class MessageSearchFragment extends AsyncListFragment implements SearchRe
 
         subscriptions3.add(searchPage.getLoadingState()
                 .subscribe(this::updateLoadingState));
-        subscriptions3.add(searchPage.getItems()
+        subscriptions3.add(searchPage.getMessages()
                 .events()
                 .subscribe(this::onListChanged));
-        binding.putValue(16, searchPage.getItems().size2());
+        binding.setVariable(16, searchPage.getMessages().size());
         // The count goes both to the fragment binding and to countField, which drives the footer.
-        countField.setValue(searchPage.getItems().size2());
+        countField.setValue(searchPage.getMessages().size());
         addSubscription(subscriptions3);
     }
 
     private void updateLoadingState(LoadingState loadingState) {
-        binding.putValue(51, loadingState);
+        binding.setVariable(51, loadingState);
     }
 
     private void onListChanged(ObservableList.EventType eventType) {
-        binding.putValue(16, searchPage.getItems().size2());
-        countField.setValue(searchPage.getItems().size2());
+        binding.setVariable(16, searchPage.getMessages().size());
+        countField.setValue(searchPage.getMessages().size());
     }
 }

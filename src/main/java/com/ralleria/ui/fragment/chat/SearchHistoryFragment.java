@@ -84,11 +84,11 @@ public class SearchHistoryFragment extends AsyncListFragment {
             .events()
             .subscribe(this::onListChanged));
         // Syncs the footer with rows already present, since no event may arrive for them.
-        updateFooter(searchStore.getHistory(searchType).size2() > 0);
+        updateFooter(searchStore.getHistory(searchType).size() > 0);
     }
 
     private void onListChanged(ObservableList.EventType eventType) {
-        updateFooter(searchStore.getHistory(searchType).size2() > 0);
+        updateFooter(searchStore.getHistory(searchType).size() > 0);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class SearchHistoryFragment extends AsyncListFragment {
 
     private void updateFooter(boolean hasItems) {
         // Footer already shown or already hidden
-        if ((hasItems && headerFooterAdapter.getFooters().size2() > 0)
-                || (!hasItems && headerFooterAdapter.getFooters().size2() == 0)) {
+        if ((hasItems && headerFooterAdapter.getFooterItems().size() > 0)
+                || (!hasItems && headerFooterAdapter.getFooterItems().size() == 0)) {
             return;
         }
 
@@ -121,9 +121,9 @@ public class SearchHistoryFragment extends AsyncListFragment {
                 footerDelegate = new BindingDelegate(R.layout.card_chat_search_history_footer)
                         .putClickListener(R.id.list_item, footerClickListener);
             }
-            headerFooterAdapter.getFooters().add(footerDelegate);
+            headerFooterAdapter.getFooterItems().add(footerDelegate);
         } else {
-            headerFooterAdapter.getFooters().remove(footerDelegate);
+            headerFooterAdapter.getFooterItems().remove(footerDelegate);
         }
     }
 

@@ -29,7 +29,7 @@ import com.ralleria.ui.widget.contact.ContactBindingDelegate;
 import com.ralleria.ui.widget.contact.IndexRecyclerView;
 import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingDelegate;
-import com.ralleria.ui.widget.stickyheader.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ralleria.utils.CollectionUtils;
 import com.ralleria.utils.UnbindableList;
 import com.ralleria.utils.ViewUtil;
@@ -163,7 +163,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
 
             // The header appears in the plain list, in type 1, and in type 0 when that picker was
             // created as multi-choice.
-            headerFooterAdapter.getHeaders().add(
+            headerFooterAdapter.getHeaderItems().add(
                 createHeaderDelegate(
                     new ContactHeaderModel(
                         R.drawable.ic_mail_contacts,
@@ -182,7 +182,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
 
         // The Groups header appears only in the plain list.
         if (pickType < 0) {
-            headerFooterAdapter.getHeaders().add(
+            headerFooterAdapter.getHeaderItems().add(
                 createHeaderDelegate(
                     new ContactHeaderModel(
                         R.drawable.ic_groups,
@@ -210,7 +210,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
         }));
 
         // Adding, removing or replacing a header changes the placeholder height.
-        addSubscription(headerFooterAdapter.getHeaders()
+        addSubscription(headerFooterAdapter.getHeaderItems()
                 .subscribe(new Action1<ObservableList.EventType>() {
             @Override
             public void call(ObservableList.EventType eventType) {
@@ -220,7 +220,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
 
         // The placeholder height depends on this flag, so it is recomputed whenever the friend
         // request state changes.
-        showFriendRequests.observable().a(new Action1<Boolean>() {
+        showFriendRequests.observable().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 ContactListFragment.this.onStatusChanged(aBoolean);
@@ -277,7 +277,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
     }
 
     private void refreshFromSwipe() {
-        if (items.size2() == 0) {
+        if (items.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
 
             if (pickType < 0) {
@@ -304,9 +304,9 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                 // For example, outside a picker with no requests the headers are the empty friend
                 // request header, Email Contacts and Groups. That gives 3 - 1 = 2 header heights
                 // for the placeholder.
-                loadMoreHeight = headerFooterAdapter.getHeaders().size2() - 1;
+                loadMoreHeight = headerFooterAdapter.getHeaderItems().size() - 1;
             } else {
-                loadMoreHeight = headerFooterAdapter.getHeaders().size2();
+                loadMoreHeight = headerFooterAdapter.getHeaderItems().size();
             }
 
             headerPlaceHolder.setLayoutParams(
@@ -375,7 +375,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
             switch (pickType) {
                 case 1:
                     // Recent contacts are requested only when the store holds none yet.
-                    if (contactStore.getRecentContacts().size2() == 0) {
+                    if (contactStore.getRecentContacts().size() == 0) {
                         contactManager.getRecentContacts();
                     }
 
@@ -392,7 +392,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                 case 1:
                     // Logged-in users pick from the merged list; otherwise only recent contacts
                     // are offered.
-                    sourceContacts = AccountStore.LoginState.isLogin(accountStore.getLoginState().get())
+                    sourceContacts = AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())
                             ? contactStore.getMergedContactList()
                             : contactStore.getRecentContacts();
                     break;
@@ -403,7 +403,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
 
                     final XRushGroup group = contactStore.getGroupById(groupId);
                     // Read once here, before the background work starts.
-                    final long selfId = preferenceStore.getUserPreference().get().getRushId();
+                    final long selfId = preferenceStore.getUserPreference().getValue().getRushId();
 
                     // The list is returned empty and filled only after the members have been
                     // collected and sorted. Until then the picker shows the empty view.
@@ -411,7 +411,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                         .create(new Observable.OnSubscribe<List<XRushContact>>() {
                             @Override
                             public void call(Subscriber<? super List<XRushContact>> subscriber) {
-                                subscriber.a();
+                                subscriber.onStart();
 
                                 List<XRushContact> sourceList = new ArrayList<>();
 
@@ -444,9 +444,9 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                                 subscriber.onCompleted();
                             }
                         })
-                        .b(Schedulers.computation())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<List<XRushContact>>() {
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<XRushContact>>() {
                             @Override
                             public void call(List<XRushContact> xRushContacts) {
                                 fillIfEmptyAsync(pendingContactList, xRushContacts);
@@ -470,9 +470,9 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                                     loadContactsByKeys(subscriber);
                                 }
                             })
-                            .b(Schedulers.computation())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<List<XRushContact>>() {
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<XRushContact>>() {
                                 @Override
                                 public void call(List<XRushContact> objects) {
                                     fillIfEmpty(pendingContactList, objects);
@@ -498,13 +498,13 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
     private void fillIfEmptyAsync(ObservableArrayList<XRushContact> arrayList, List<XRushContact> objects) {
         // Only the first delivery fills the list, and only while the fragment is still added. A
         // list that already has items is left unchanged.
-        if (isAdded() && arrayList.size2() <= 0) {
+        if (isAdded() && arrayList.size() <= 0) {
             arrayList.setAll(objects);
         }
     }
 
     private void loadContactsByKeys(Subscriber<? super List<XRushContact>> subscriber) {
-        subscriber.a();
+        subscriber.onStart();
 
         List<String> keyList = getArguments().getStringArrayList("all_keys");
         List<XRushContact> contacts = new ArrayList<>();
@@ -526,7 +526,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
     }
 
     private void fillIfEmpty(ObservableArrayList<XRushContact> arrayList, List<XRushContact> objects) {
-        if (isAdded() && arrayList.size2() <= 0) {
+        if (isAdded() && arrayList.size() <= 0) {
             arrayList.setAll(objects);
         }
     }
@@ -542,13 +542,13 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
         // Whether the header shows depends on the paged request list, but the badge count comes
         // from getFriendRequests. A count of 0 is passed as -1, the same value the other headers
         // use.
-        if (contactStore.getPagedFriendRequests().size2() == 0) {
+        if (contactStore.getPagedFriendRequests().size() == 0) {
             headerDelegate = new BindingDelegate(R.layout.header_empty);
             showFriendRequests.setValue(false);
         } else {
             showFriendRequests.setValue(true);
 
-            final int requestCount = contactStore.getFriendRequests().size2();
+            final int requestCount = contactStore.getFriendRequests().size();
 
             headerDelegate = createHeaderDelegate(
                 new ContactHeaderModel(
@@ -572,9 +572,9 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
             // The friend request header is inserted before any other header, so it always sits at
             // index 0. Later refreshes replace index 0, and the placeholder height leaves out that
             // same slot.
-            headerFooterAdapter.getHeaders().insert(0, headerDelegate);
+            headerFooterAdapter.getHeaderItems().add(0, headerDelegate);
         } else {
-            headerFooterAdapter.getHeaders().replace(0, headerDelegate);
+            headerFooterAdapter.getHeaderItems().set(0, headerDelegate);
         }
     }
 
@@ -583,8 +583,8 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
             ArrayList<XRushFriendRequest> requestArrayList = new ArrayList<>();
             // Every request in the current list is marked READ, not just the first requestCount of
             // them.
-            for (int index = 0; index < contactStore.getFriendRequests().size2(); index++) {
-                requestArrayList.add(contactStore.getFriendRequests().get2(index));
+            for (int index = 0; index < contactStore.getFriendRequests().size(); index++) {
+                requestArrayList.add(contactStore.getFriendRequests().get(index));
             }
 
             contactManager.setFriendRequestLocalState(requestArrayList, XRushFriendRequestLocalState.READ);
@@ -628,10 +628,10 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                 contactDelegate.putObservable(68, checked.observable());
                 contactDelegate.putValue(35, true);
                 contactDelegate
-                    .bindClickListener(
+                    .putClickListener(
                         R.id.friend_item,
                         createCheckListener(contact, checked)
-                    ).bindClickListener(
+                    ).putClickListener(
                         R.id.checkbox,
                         createCheckListener(contact, checked)
                     );
@@ -639,7 +639,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                 // Single-choice rows report the pick at once on tap; nothing is toggled.
                 contactDelegate.putValue(68, false);
                 contactDelegate.putValue(35, false);
-                contactDelegate.bindClickListener(R.id.friend_item, new View.OnClickListener() {
+                contactDelegate.putClickListener(R.id.friend_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onContactPicked(contact, v);
@@ -653,7 +653,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
                 .putValue(68, false)
                 .putValue(75, false);
 
-            contactDelegate.bindClickListener(R.id.friend_item, new View.OnClickListener() {
+            contactDelegate.putClickListener(R.id.friend_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openContactProfile(contact, v);
@@ -695,7 +695,7 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
             return false;
         }
         // Self is always checked, except for pick type 1
-        else if (contact.getContactId() == preferenceStore.getUserPreference().get().getRushId()
+        else if (contact.getContactId() == preferenceStore.getUserPreference().getValue().getRushId()
                 && pickType != 1) {
             return true;
         } else if (pickType == 1) {

@@ -45,16 +45,16 @@ public final class ContactSearchFragment extends StickyHeaderListFragment {
         recyclerView.addItemDecoration(new ContactsDividerDecoration(getContext()));
         // hide the keyboard once the list starts being dragged
         RxRecyclerView.scrollStateChanges(recyclerView)
-                .a(item -> item == 1)
-                .b(this::onScrollIdle);
+                .filter(item -> item == 1)
+                .subscribe(this::onScrollIdle);
     }
 
     /**
      * Exactly one of the empty view and the list is visible at a time.
      */
     private void updateEmptyState(ObservableList.EventType eventType) {
-        emptyView.setVisibility(items.size2() == 0 ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(items.size2() != 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(items.size() != 0 ? View.VISIBLE : View.GONE);
     }
 
     private void onScrollIdle(Integer integer) {
@@ -77,21 +77,21 @@ public final class ContactSearchFragment extends StickyHeaderListFragment {
                     delegate = new StickyHeaderBindingDelegate(R.layout.card_searched_friend,
                             new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
                                     getString(R.string.contacts_friends)));
-                    delegate.bindVariable(11, isNotSelf(contact))
-                            .bindVariable(13, new ContactNode(contact));
+                    delegate.putValue(11, isNotSelf(contact))
+                            .putValue(13, new ContactNode(contact));
                 } else if (isSaved(contact)) {
                     // from email
                     delegate = new StickyHeaderBindingDelegate(R.layout.card_searched_mail_contact,
                             new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
                                     getString(R.string.contacts_email_contacts)));
-                    delegate.bindVariable(13, new ContactNode(contact));
+                    delegate.putValue(13, new ContactNode(contact));
 
                 } else {
                     // from chat group
                     delegate = new StickyHeaderBindingDelegate(R.layout.card_searched_group_member,
                             new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
                                     getString(R.string.contacts_members_from_group)));
-                    delegate.bindVariable(13, new ContactNode(contact));
+                    delegate.putValue(13, new ContactNode(contact));
                 }
 
             } else {
@@ -100,12 +100,13 @@ public final class ContactSearchFragment extends StickyHeaderListFragment {
                 delegate = new StickyHeaderBindingDelegate(R.layout.card_searched_group,
                         new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
                                 getString(R.string.contacts_groups)));
-                delegate.bindVariable(31, group)
-                        .bindClickListener(R.id.group_item, v -> onGroupClick(group, v));
+                delegate.putValue(31, group)
+                        .putClickListener(R.id.group_item, v -> onGroupClick(group, v));
             }
 
             // Every kind of row also gets the search key, read at the moment that row is built.
-            return delegate.bindVariable(39, contactStore.getSearchKey().get());
+            delegate.putValue(39, contactStore.getSearchKey().getValue());
+            return delegate;
         });
     }
 

@@ -92,8 +92,8 @@ public class FriendProfileEditFragment extends AsyncListFragment {
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.menu_group_edit, menu);
 
-    RxMenuItem.a(menu.findItem(R.id.menu_ok))
-        .b(this::onSaveRequested);
+    RxMenuItem.clicks(menu.findItem(R.id.menu_ok))
+        .subscribe(this::onSaveRequested);
   }
 
   private void onSaveRequested(Void aVoid) {
@@ -110,7 +110,7 @@ public class FriendProfileEditFragment extends AsyncListFragment {
     XRushContact contact = contactStore.getContactByRushId(contactId);
     contactField.setValue(contact);
     // Subscribes before setAll so the first fill of addedEmails also rebuilds the displayed list.
-    addedEmails.events().b(arg -> rebuildEmailList(arg));
+    addedEmails.events().subscribe(arg -> rebuildEmailList(arg));
     addedEmails.setAll(contact.getUserAddEmails());
     // A blank alias falls back to the full name. That name is shown in the field, so leaving it
     // untouched does not count as an alias change.
@@ -127,8 +127,8 @@ public class FriendProfileEditFragment extends AsyncListFragment {
     notesEditText.setText(originalNote);
     recyclerView.findViewById(R.id.notes_container).setOnClickListener((v) -> onNotesContainerClick(v));
     recyclerView.findViewById(R.id.delete_note_icon).setOnClickListener((v) -> onNoteDeleteClick(v));
-    addSubscription(contactStore.getUpdatedContact().b().a(1)
-        .a(c -> isSameContact(contact, c)).b(c -> setCurrentContact(c)));
+    addSubscription(contactStore.getUpdatedContact().observe().skip(1)
+        .filter(c -> isSameContact(contact, c)).subscribe(c -> setCurrentContact(c)));
   }
 
   /**
@@ -176,7 +176,7 @@ public class FriendProfileEditFragment extends AsyncListFragment {
 
   @Override
   public void inject(NodeGraph nodeGraph) {
-    nodeGraph.inject(this);
+    nodeGraph.injectFriendProfileEditFragment(this);
   }
 
   @Override
@@ -185,32 +185,32 @@ public class FriendProfileEditFragment extends AsyncListFragment {
 
     //add subscriptions=========================
     addSubscription(contactStore.getUpdateContactLoadingState()
-        .b()
-        .a(1)
-        .b(t -> showSaveProgress(t)));
+        .observe()
+        .skip(1)
+        .subscribe(t -> showSaveProgress(t)));
 
     addSubscription(contactStore.getSearchedContact()
-        .b()
-        .a(1)
-        .a(contact -> contact != null)
-        .b(contact -> onSearchResult(contact)));
+        .observe()
+        .skip(1)
+        .filter(contact -> contact != null)
+        .subscribe(contact -> onSearchResult(contact)));
 
     addSubscription(contactStore.getSearchLoadingState()
-        .b()
-        .a(1)
-        .b(t -> showSearchProgress(t)));
+        .observe()
+        .skip(1)
+        .subscribe(t -> showSearchProgress(t)));
 
     addSubscription(contactStore.getSearchResponseType()
-        .b()
-        .a(1)
-        .a(type -> type != null)
-        .b(type -> showResponseError(type)));
+        .observe()
+        .skip(1)
+        .filter(type -> type != null)
+        .subscribe(type -> showResponseError(type)));
 
     recyclerView.addItemDecoration(new ContactsDividerDecoration(getContext()));
 
-    headerFooterAdapter.getHeaders().add(new BindingDelegate(R.layout.header_friend_edit_info));
-    headerFooterAdapter.getHeaders().add(new BindingDelegate(R.layout.header_friend_edit_email));
-    headerFooterAdapter.getFooters().add(new BindingDelegate(R.layout.footer_friend_profile_add_email)
+    headerFooterAdapter.getHeaderItems().add(new BindingDelegate(R.layout.header_friend_edit_info));
+    headerFooterAdapter.getHeaderItems().add(new BindingDelegate(R.layout.header_friend_edit_email));
+    headerFooterAdapter.getFooterItems().add(new BindingDelegate(R.layout.footer_friend_profile_add_email)
         .putClickListener(R.id.add_email, (v) -> onAddEmailClick(v))
     );
 
@@ -301,10 +301,10 @@ public class FriendProfileEditFragment extends AsyncListFragment {
       addEmailDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((v) -> searchContactByEmail(v));
 
       //set up email edit text
-      RxTextView.a(emailEditText)
-          .d(ValidityCheckUtil::normalizeEmail)
-          .d((s) -> validateEmail(s))
-          .b(this::onStatusChanged);
+      RxTextView.textChanges(emailEditText)
+          .map(ValidityCheckUtil::normalizeEmail)
+          .map((s) -> validateEmail(s))
+          .subscribe(this::onStatusChanged);
     }
   }
 

@@ -119,8 +119,8 @@ public class FriendProfileFragment extends FragmentNode {
         contactNode = new ContactNode(contact);
         contactManager.fetchFriendInfoById(contactId);
 
-        binding.a(13, contactNode);
-        binding.b();
+        binding.setVariable(13, contactNode);
+        binding.executePendingBindings();
         updateFieldVisibility();
 
         // Replays a menu refresh that was requested while contactNode was still null.
@@ -130,15 +130,15 @@ public class FriendProfileFragment extends FragmentNode {
         }
         // Store updates are filtered to this contact's id, so changes to other contacts never
         // replace what this screen shows.
-        addSubscription(contactStore.getUpdatedContact().b().a(1)
-                .a(this::isSameContact)
-                .b(this::updateContact));
+        addSubscription(contactStore.getUpdatedContact().observe().skip(1)
+                .filter(this::isSameContact)
+                .subscribe(this::updateContact));
 
         // Chat taps are ignored while the fragment is detached or when the contact is not a Rush
         // user.
-        RxView.a(chatBtn)
-                .a(this::isRushUser)
-                .b(this::openChat);
+        RxView.clicks(chatBtn)
+                .filter(this::isRushUser)
+                .subscribe(this::openChat);
 
         emailContainer.setOnClickListener(this::onEmailClick);
     }
@@ -157,7 +157,7 @@ public class FriendProfileFragment extends FragmentNode {
      */
     private void updateContact(XRushContact contact) {
         contactNode = new ContactNode(contact);
-        binding.a(13, contactNode);
+        binding.setVariable(13, contactNode);
 
         refreshIfAlive();
 
@@ -173,8 +173,8 @@ public class FriendProfileFragment extends FragmentNode {
         // Reuses an existing single chat whose mToId is this contact's id. A new conversation is
         // created only when none matches.
         XRushConversation conversation = null;
-        for (int i = 0; i < conversationStore.getConversations().b(); i++) {
-            XRushConversation temp = (XRushConversation) conversationStore.getConversations().a(i);
+        for (int i = 0; i < conversationStore.getConversations().size(); i++) {
+            XRushConversation temp = (XRushConversation) conversationStore.getConversations().get(i);
             if (temp.getChatType() == XRushChatType.SINGLE_CHAT &&
                     temp.mToId == contactNode.getContact().mContactId) {
                 conversation = temp;
@@ -185,7 +185,7 @@ public class FriendProfileFragment extends FragmentNode {
             conversation = chatManager.createNewConversation(
                     contactNode.getContact());
         }
-        ChatActivity.start(getContext(), conversation);
+        ChatActivity.startConversation(getContext(), conversation);
     }
 
     private void onEmailClick(View v){
@@ -214,11 +214,11 @@ public class FriendProfileFragment extends FragmentNode {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addSubscription(contactStore.getDeleteFriendLoadingState().b().a(1)
-            .b(this::onDeleteState));
+        addSubscription(contactStore.getDeleteFriendLoadingState().observe().skip(1)
+            .subscribe(this::onDeleteState));
 
-        addSubscription(contactStore.getUpdateContactLoadingState().b().a(1)
-                .b(this::onUpdateState));
+        addSubscription(contactStore.getUpdateContactLoadingState().observe().skip(1)
+                .subscribe(this::onUpdateState));
     }
 
     @Override
@@ -231,17 +231,17 @@ public class FriendProfileFragment extends FragmentNode {
         vipMenuItem = menu.findItem(R.id.action_vip);
         refreshIfAlive();
 
-        RxMenuItem.a(vipMenuItem)
-                .b(this::toggleVip);
+        RxMenuItem.clicks(vipMenuItem)
+                .subscribe(this::toggleVip);
 
-        RxMenuItem.a(menu.findItem(R.id.action_delete))
-                .b(this::deleteContact);
+        RxMenuItem.clicks(menu.findItem(R.id.action_delete))
+                .subscribe(this::deleteContact);
 
-        RxMenuItem.a(menu.findItem(R.id.action_edit))
-                .b(this::openContactEditor);
+        RxMenuItem.clicks(menu.findItem(R.id.action_edit))
+                .subscribe(this::openContactEditor);
 
-        RxMenuItem.a(menu.findItem(R.id.menu_share))
-                .b(this::openConversationPicker);
+        RxMenuItem.clicks(menu.findItem(R.id.menu_share))
+                .subscribe(this::openConversationPicker);
 
     }
 
@@ -254,7 +254,7 @@ public class FriendProfileFragment extends FragmentNode {
     }
 
     private void openContactEditor(Void v){
-        ContactNavigateActivity.start(
+        ContactNavigateActivity.launchFriendEdit(
                 getContext(),
                 contactNode.getContact().getContactId()
         );
@@ -289,7 +289,7 @@ public class FriendProfileFragment extends FragmentNode {
 
     @Override
     public void inject(NodeGraph graph) {
-        graph.inject(this);
+        graph.injectFriendProfileFragment(this);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class FriendProfileFragment extends FragmentNode {
             // item
             TextView tvProvider = (TextView) item.findViewById(R.id.email);
             ImageView provider = (ImageView) item.findViewById(R.id.icon);
-            provider.setImageResource(MailAccountUtils.getIconResId(email));
+            provider.setImageResource(MailAccountUtils.getEmailIconRes(email));
             tvProvider.setText(email);
             // Each row captures its own address. Picking one opens compose for it and closes the
             // popup.
@@ -396,7 +396,7 @@ public class FriendProfileFragment extends FragmentNode {
     }
 
     final void onEmailSelected(String email, PopupWindow popupWindow, View view){
-        MailComposeActivity.start(getContext(),  contactNode.getContact(), email);
+        MailComposeActivity.openComposeToContact(getContext(),  contactNode.getContact(), email);
         popupWindow.dismiss();
     }
 }

@@ -47,9 +47,9 @@ public class FriendRequestListFragment extends AsyncListFragment {
 
         // Shows a blocking progress dialog while a friend request is being deleted. Any other
         // loading state dismisses it.
-        addSubscription(contactStore.getDeleteFriendRequestLoadingState().b()
-                        .a(1)
-                        .b(new Action1<LoadingState>() {
+        addSubscription(contactStore.getDeleteFriendRequestLoadingState().observe()
+                        .skip(1)
+                        .subscribe(new Action1<LoadingState>() {
                             @Override
                             public void call(LoadingState loadingState) {
                                 updateLoadingState(loadingState);
@@ -66,7 +66,7 @@ public class FriendRequestListFragment extends AsyncListFragment {
             }
         }));
 
-        setScrollLoadingBehavior(
+        attachScrollLoading(
                 new ScrollLoadingBehavior() {
                     @Override
                     public int getDirection() {
@@ -101,7 +101,7 @@ public class FriendRequestListFragment extends AsyncListFragment {
      * and recyclerView is left visible.
      */
     private void updateEmptyView(ObservableList.EventType event) {
-        if (items.size2() == 0) {
+        if (items.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

@@ -56,13 +56,13 @@ public class FriendRequestProfileFragment extends FragmentNode {
 
         // Binding the request and executing pending bindings here makes the views show it straight
         // away rather than on a later frame.
-        binding.putValue(30, new FriendRequestNode(friendRequest));
+        binding.setVariable(30, new FriendRequestNode(friendRequest));
         binding.executePendingBindings();
 
         // Shows a blocking dialog while the accept request is in flight.
-        addSubscription(contactStore.getAllowFriendRequestLoadingState().b()
-                        .a(1)
-                        .b(new Action1<LoadingState>() {
+        addSubscription(contactStore.getAllowFriendRequestLoadingState().observe()
+                        .skip(1)
+                        .subscribe(new Action1<LoadingState>() {
                             @Override
                             public void call(LoadingState loadingState) {
                                 updateLoadingState(loadingState);

@@ -59,7 +59,7 @@ public class GroupListFragment extends NumberFooterListFragment {
 
     // Shows the empty view instead of the list when there are no groups
     private void applyScrollLoading() {
-        if (items.size2() == 0) {
+        if (items.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

@@ -75,34 +75,34 @@ public class GroupMemberListFragment extends NumberFooterListFragment {
         // The three loading handlers below share one progressDialog field, so a dialog opened by
         // one can be dismissed by another.
         addSubscription(contactStore.getInviteContactLoadingState()
-                .b()
-                .a(1)
-                .b(loadingState -> {
+                .observe()
+                .skip(1)
+                .subscribe(loadingState -> {
                     onInviteStateChanged(loadingState);
                 })
         );
 
         addSubscription(contactStore.getAddFriendLoadingState()
-                .b()
-                .a(1)
-                .b(loadingState -> {
+                .observe()
+                .skip(1)
+                .subscribe(loadingState -> {
                     onAddStateChanged(loadingState);
                 })
         );
 
         // A new current group replaces the field and rebuilds the member list.
         addSubscription(contactStore.getCurrentGroup()
-                .b()
-                .a(1)
-                .b(group -> {
+                .observe()
+                .skip(1)
+                .subscribe(group -> {
                     setGroup(group);
                 })
         );
 
         addSubscription(contactStore.getDeleteGroupUsersLoadingState()
-            .b()
-            .a(1)
-            .b(loadingState -> {
+            .observe()
+            .skip(1)
+            .subscribe(loadingState -> {
                 onDeleteStateChanged(loadingState);
             })
         );

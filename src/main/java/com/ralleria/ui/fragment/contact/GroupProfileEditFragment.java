@@ -103,12 +103,12 @@ public class GroupProfileEditFragment extends FragmentNode {
     final MenuItem menuOk = menu.findItem(R.id.menu_ok);
 
     // 动态启用/禁用完成按钮
-    RxTextView.a(groupNameEditText)
-        .d(inputTextEvent -> ValidityCheckUtil.isValidName(inputTextEvent))
-        .b(menuOk::setEnabled);
+    RxTextView.textChanges(groupNameEditText)
+        .map(inputTextEvent -> ValidityCheckUtil.isValidName(inputTextEvent))
+        .subscribe(menuOk::setEnabled);
 
     // 处理完成按钮点击事件
-    RxMenuItem.a(menuOk).b(this::onSaveClicked);
+    RxMenuItem.clicks(menuOk).subscribe(this::onSaveClicked);
   }
 
   private void onSaveClicked(Void event) {
@@ -124,44 +124,44 @@ public class GroupProfileEditFragment extends FragmentNode {
     // 通过传入的groupId，获取对应的XRushGroup
     group = contactStore.getGroupById(getArguments().getString(groupIdArgKey));
 
-    binding.a(31, group);
-    binding.b();
+    binding.setVariable(31, group);
+    binding.executePendingBindings();
     groupNameEditText.setText(group.getTitle());
     // This is the title on entry. saveGroupTitle compares the trimmed input against it, and later
     // updates through setGroup leave it unchanged.
     originalTitle = group.getTitle();
 
     // 监听group变化
-    addSubscription(contactStore.getCurrentGroup().b().a(1).b(this::setGroup));
+    addSubscription(contactStore.getCurrentGroup().observe().skip(1).subscribe(this::setGroup));
 
     // 监听头像图片上传结果
-    addSubscription(uploadStore.getStatus(cacheManager.getInnerCache().a(getAvatarCacheKey()))
-        .b().a(1).b(this::onAvatarUploadResult));
+    addSubscription(uploadStore.getStatus(cacheManager.getInnerCache().getFilePath(getAvatarCacheKey()))
+        .observe().skip(1).subscribe(this::onAvatarUploadResult));
 
     observeKeyboardVisibility();
   }
 
   private void setGroup(XRushGroup group) {
     this.group = group;
-    binding.a(31, this.group);
-    binding.b();
+    binding.setVariable(31, this.group);
+    binding.executePendingBindings();
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    RxView.a(changeAvatarView).b(this::onAvatarClicked);
+    RxView.clicks(changeAvatarView).subscribe(this::onAvatarClicked);
     deleteBtn.setOnClickListener(this::onClearClicked);
 
     // 修改群名，上传群头像之后，执行结果监听
     addSubscription(
-        contactStore.getUpdateGroupTitleLoadingState().b().a(1).b(this::onLoadingStateChanged)
+        contactStore.getUpdateGroupTitleLoadingState().observe().skip(1).subscribe(this::onLoadingStateChanged)
     );
 
     addSubscription(
         contactStore.getUpdateGroupAvatarLoadingState()
-            .b().a(1).b(this::handleLoadingState));
+            .observe().skip(1).subscribe(this::handleLoadingState));
   }
 
   /**
@@ -176,7 +176,7 @@ public class GroupProfileEditFragment extends FragmentNode {
     } else {
       AvatarChoiceDialogFragment.showFromFragment(
           this, 101,
-          cacheManager.getInnerCache().a(getAvatarCacheKey())
+          cacheManager.getInnerCache().getFilePath(getAvatarCacheKey())
       );
     }
   }
@@ -271,7 +271,7 @@ public class GroupProfileEditFragment extends FragmentNode {
   private void onAvatarUploadResult(Integer status) {
     if (status.intValue() == 1) {
       UploadResponse response = (UploadResponse) uploadStore
-          .getResult(cacheManager.getInnerCache().a(getAvatarCacheKey())).a();
+          .getResult(cacheManager.getInnerCache().getFilePath(getAvatarCacheKey())).getValue();
       contactManager.updateGroupAvatar(
           group, response.url,
           TextUtils.isEmpty(response.thumbnailUrl) ? "" : response.thumbnailUrl
@@ -319,8 +319,8 @@ public class GroupProfileEditFragment extends FragmentNode {
   }
 
   private void observeKeyboardVisibility() {
-    addSubscription(RxView.c(groupEditParent)
-        .b(new Action1<Void>() {
+    addSubscription(RxView.globalLayouts(groupEditParent)
+        .subscribe(new Action1<Void>() {
           // A single Rect is reused across layout callbacks instead of being allocated on each
           // one.
           private final Rect visibleFrame = new Rect();
@@ -345,7 +345,7 @@ public class GroupProfileEditFragment extends FragmentNode {
               AvatarChoiceDialogFragment.showFromFragment(
                   GroupProfileEditFragment.this,
                   101,
-                  cacheManager.getInnerCache().a(getAvatarCacheKey())
+                  cacheManager.getInnerCache().getFilePath(getAvatarCacheKey())
               );
               avatarChoicePending = false;
             }

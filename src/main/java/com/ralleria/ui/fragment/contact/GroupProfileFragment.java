@@ -115,9 +115,9 @@ public class GroupProfileFragment extends FragmentNode {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_group_profile, menu);
-        RxMenuItem.a(menu.findItem(R.id.action_edit)).b(this::openGroupEditor);
-        RxMenuItem.a(menu.findItem(R.id.action_compose_group_mail)).b(this::composeGroupMail);
-        RxMenuItem.a(menu.findItem(R.id.action_quit)).b(this::onQuitClicked);
+        RxMenuItem.clicks(menu.findItem(R.id.action_edit)).subscribe(this::openGroupEditor);
+        RxMenuItem.clicks(menu.findItem(R.id.action_compose_group_mail)).subscribe(this::composeGroupMail);
+        RxMenuItem.clicks(menu.findItem(R.id.action_quit)).subscribe(this::onQuitClicked);
     }
 
     final void openGroupEditor(Void event) {
@@ -148,14 +148,14 @@ public class GroupProfileFragment extends FragmentNode {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addSubscription(contactStore.quitGroupState().b().a(1).b(this::handleQuitState));
-        addSubscription(contactStore.groupUpdates().b().a(1).b(this::setGroup));
-        addSubscription(contactStore.inviteState().b().a(1).b(this::handleInviteState));
-        addSubscription(contactStore.addMemberState().b().a(1).b(this::handleAddMemberState));
-        addSubscription(contactStore.addGroupUsersState().b().a(1).b(this::handleAddState));
-        addSubscription(contactStore.deleteGroupUsersState().b().a(1).b(this::handleDeleteState));
-        RxView.a(chatBtn).a(this::isAttached).b(this::openChat);
-        RxView.a(addMemberBtn).b(this::onAddMemberClicked);
+        addSubscription(contactStore.getQuitGroupLoadingState().observe().skip(1).subscribe(this::handleQuitState));
+        addSubscription(contactStore.getCurrentGroup().observe().skip(1).subscribe(this::setGroup));
+        addSubscription(contactStore.getInviteContactLoadingState().observe().skip(1).subscribe(this::handleInviteState));
+        addSubscription(contactStore.getAddFriendLoadingState().observe().skip(1).subscribe(this::handleAddMemberState));
+        addSubscription(contactStore.getAddGroupUsersLoadingState().observe().skip(1).subscribe(this::handleAddState));
+        addSubscription(contactStore.getDeleteGroupUsersLoadingState().observe().skip(1).subscribe(this::handleDeleteState));
+        RxView.clicks(chatBtn).filter(this::isAttached).subscribe(this::openChat);
+        RxView.clicks(addMemberBtn).subscribe(this::onAddMemberClicked);
         HeaderFooterAdapter adapter = new HeaderFooterAdapter(
                 new ObservableListAdapter<>(members, this::buildMemberItem));
         // the numbers are data-binding variable ids

@@ -25,7 +25,7 @@ import com.ralleria.ui.widget.contact.ContactBindingDelegate;
 import com.ralleria.ui.widget.contact.IndexRecyclerView;
 import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingDelegate;
-import com.ralleria.ui.widget.stickyheader.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ralleria.utils.UnbindableList;
 import com.ralleria.utils.contact.ContactUtil;
 import com.weldera.rush.core.IContactManager;
@@ -123,23 +123,23 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
     }
 
     @Override
-    protected int getCountPluralRes() {
+    protected int applySwipeRefresh() {
         return R.string.contacts_n_email_contacts;
     }
 
     @Override
-    protected int getCountSingularRes() {
+    protected int hasSwipeRefresh() {
         return R.string.contacts_one_email_contact;
     }
 
     @Override
-    protected UnbindableList<StickyHeaderBindingDelegate> createItems() {
+    protected UnbindableList<StickyHeaderBindingDelegate> applyScrollLoading() {
         return new ObservableListAdapter<>(contactStore.getMailContactsSorted(),
                                            item -> createContactItem((XRushContact) item));
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int hasScrollLoading() {
         return R.layout.sticky_header_index;
     }
 
@@ -169,22 +169,22 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
         // The first emitted state is ignored in each of these four subscriptions, so only later
         // state changes show a dialog or toast.
         addSubscription(contactStore.getInviteContactLoadingState()
-                .asObservable()
+                .observe()
                 .skip(1)
                 .subscribe(this::showInviteProgress));
 
         addSubscription(contactStore.getAddFriendLoadingState()
-                .asObservable()
+                .observe()
                 .skip(1)
                 .subscribe(this::showAddProgress));
 
         addSubscription(contactStore.getDeleteEmailContactLoadingState()
-            .asObservable()
+            .observe()
             .skip(1)
             .subscribe(this::showDeleteProgress));
 
         addSubscription(contactStore.getAddEmailContactLoadingState()
-            .asObservable()
+            .observe()
             .skip(1)
             .subscribe(this::showImportProgress));
 
@@ -200,7 +200,7 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
         if (!preference.getBoolean("local_contacts_imported", false)) {
             BindingDelegate header = new BindingDelegate(R.layout.header_load_local_contact);
             header.putClickListener(R.id.load_btn, this::onLocalContactsHeaderClick);
-            headerFooterAdapter.getHeaders().putValue(0, header);
+            headerFooterAdapter.getHeaderItems().add(0, header);
         }
 
         importBtn.setOnClickListener(this::onLoadLocalContactsClick);
@@ -218,7 +218,7 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
     }
 
     private void onLocalContactsHeaderClick(View view) {
-        headerFooterAdapter.getHeaders().remove(0);
+        headerFooterAdapter.getHeaderItems().remove(0);
         refreshFromSwipe();
     }
 
@@ -263,12 +263,12 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
                         .putObservable(68, selected.observable());
                 // Row and checkbox get separate listeners over the same field, so either one
                 // toggles the same state.
-                item.bindClickListener(R.id.mail_contact_item, createClickListener(contact, selected))
-                        .bindClickListener(R.id.checkbox, createClickListener(contact, selected));
+                item.putClickListener(R.id.mail_contact_item, createClickListener(contact, selected))
+                        .putClickListener(R.id.checkbox, createClickListener(contact, selected));
             } else {
                 item.putValue(35, false)
                         .putValue(68, false);
-                item.bindClickListener(R.id.mail_contact_item,
+                item.putClickListener(R.id.mail_contact_item,
                         view -> onContactPicked(contact, view));
             }
         } else {
@@ -277,7 +277,7 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
                     .putValue(34, true)
                     .putValue(26, false)
                     .putValue(68, false);
-            item.bindClickListener(R.id.mail_contact_item,
+            item.putClickListener(R.id.mail_contact_item,
                     node::navigateToProfile);
         }
 

@@ -53,13 +53,13 @@ public class MailContactProfileFragment extends FragmentNode {
         // against it.
         contactNode = new ContactNode(
                 contactStore.getContactByEmail(getArguments().getString(contactEmailKey)));
-        binding.putValue(13, contactNode);
-        binding.getClickListeners();
+        binding.setVariable(13, contactNode);
+        binding.executePendingBindings();
 
         // Replaces the shown contact when the store reports an update whose first email matches.
-        addSubscription(contactStore.getUpdatedContact().b().a(1)
-                .a(contact -> isSameEmail((XRushContact) contact))
-                .b(contact -> showContact((XRushContact) contact)));
+        addSubscription(contactStore.getUpdatedContact().observe().skip(1)
+                .filter(contact -> isSameEmail((XRushContact) contact))
+                .subscribe(contact -> showContact((XRushContact) contact)));
 
         // The menu was built before contactNode existed, so the deferred VIP title and icon are
         // applied now.
@@ -78,7 +78,7 @@ public class MailContactProfileFragment extends FragmentNode {
 
     private void showContact(XRushContact contact) {
         contactNode = new ContactNode(contact);
-        binding.putValue(13, contactNode);
+        binding.setVariable(13, contactNode);
 
         updateVipMenuItem();
     }
@@ -87,13 +87,13 @@ public class MailContactProfileFragment extends FragmentNode {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        addSubscription(contactStore.getInviteContactLoadingState().b()
-                .a(1)
-                .b(state -> showInviteProgress((LoadingState) state)));
+        addSubscription(contactStore.getInviteContactLoadingState().observe()
+                .skip(1)
+                .subscribe(state -> showInviteProgress((LoadingState) state)));
 
-        addSubscription(contactStore.getDeleteEmailContactLoadingState().b()
-                .a(1)
-                .b(state -> showDeleteProgress((LoadingState) state)));
+        addSubscription(contactStore.getDeleteEmailContactLoadingState().observe()
+                .skip(1)
+                .subscribe(state -> showDeleteProgress((LoadingState) state)));
     }
 
     @Override
@@ -105,8 +105,8 @@ public class MailContactProfileFragment extends FragmentNode {
         vipMenuItem = menu.findItem(R.id.action_vip);
         updateVipMenuItem();
 
-        RxMenuItem.a(vipMenuItem).b(ignored -> toggleVip((Void) ignored));
-        RxMenuItem.a(menu.findItem(R.id.action_delete)).b(ignored -> deleteContact((Void) ignored));
+        RxMenuItem.clicks(vipMenuItem).subscribe(ignored -> toggleVip((Void) ignored));
+        RxMenuItem.clicks(menu.findItem(R.id.action_delete)).subscribe(ignored -> deleteContact((Void) ignored));
     }
 
     private void toggleVip(Void ignored) {

@@ -34,7 +34,7 @@ public abstract class NumberFooterListFragment extends AsyncListFragment {
         BindingDelegate footer = new BindingDelegate(
                 R.layout.card_number_footer).putValue(78, footerModel);
 
-        headerFooterAdapter.getFooters().add(footer);
+        headerFooterAdapter.getFooterItems().add(footer);
 
         // Sets the footer once for the current list, since the list may not change before display.
         applyScrollLoading();
@@ -52,12 +52,12 @@ public abstract class NumberFooterListFragment extends AsyncListFragment {
     // Footer text: empty, singular or count-formatted plural
     private void applyScrollLoading() {
         // Zero items give empty text. Three items give getString(getMail(), 3).
-        if (items.size2() == 0) {
-            footerModel.value.set("");
-        } else if (items.size2() == 1) {
-            footerModel.value.set(getResources().getString(hasScrollLoading()));
+        if (items.size() == 0) {
+            footerModel.text.set("");
+        } else if (items.size() == 1) {
+            footerModel.text.set(getResources().getString(hasScrollLoading()));
         } else {
-            footerModel.value.set(getResources().getString(getMail(), items.size2()));
+            footerModel.text.set(getResources().getString(getMail(), items.size()));
         }
     }
 

@@ -45,16 +45,16 @@ public class RushUserProfileFragment extends FragmentNode {
 
         contactNode = new ContactNode(
                 contactStore.getContactByRushId(getArguments().getLong(contactIdKey)));
-        binding.putValue(13, contactNode);
-        binding.getClickListeners();
+        binding.setVariable(13, contactNode);
+        binding.executePendingBindings();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addSubscription(contactStore.getAddFriendLoadingState().b()
-                .a(1)
-                .b(state -> onSendStateChanged((LoadingState) state)));
+        addSubscription(contactStore.getAddFriendLoadingState().observe()
+                .skip(1)
+                .subscribe(state -> onSendStateChanged((LoadingState) state)));
     }
 
     /**

@@ -33,7 +33,7 @@ public abstract class StickyNumberFooterListFragment extends StickyHeaderListFra
         BindingDelegate footer = new BindingDelegate(
                 R.layout.card_number_footer).putValue(78, footerModel);
 
-        headerFooterAdapter.getFooters().add(footer);
+        headerFooterAdapter.getFooterItems().add(footer);
 
         // Sets the footer once for the current list, since the list may not change before display.
         getMail();
@@ -51,12 +51,12 @@ public abstract class StickyNumberFooterListFragment extends StickyHeaderListFra
     // Footer text: empty, singular or count-formatted plural
     private void getMail() {
         // Zero items give empty text. Four items give getString(applySwipeRefresh(), 4).
-        if (items.size2() == 0) {
-            footerModel.value.set("");
-        } else if (items.size2() == 1) {
-            footerModel.value.set(getResources().getString(hasSwipeRefresh()));
+        if (items.size() == 0) {
+            footerModel.text.set("");
+        } else if (items.size() == 1) {
+            footerModel.text.set(getResources().getString(hasSwipeRefresh()));
         } else {
-            footerModel.value.set(getResources().getString(applySwipeRefresh(), items.size2()));
+            footerModel.text.set(getResources().getString(applySwipeRefresh(), items.size()));
         }
     }
 

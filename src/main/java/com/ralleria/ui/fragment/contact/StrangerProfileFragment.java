@@ -74,8 +74,8 @@ public class StrangerProfileFragment extends FragmentNode {
         }
 
         // bind the contact to data binding variable 12 of the layout
-        binding.a(12, contact);
-        binding.b();
+        binding.setVariable(12, contact);
+        binding.executePendingBindings();
 
         // The invite button acts on the same contact object that is bound to the layout.
         ContactNode node = new ContactNode(contact);
@@ -94,14 +94,14 @@ public class StrangerProfileFragment extends FragmentNode {
 
         // Invite results arrive through this state. Each change drives the shared progress dialog
         // and may show a toast.
-        addSubscription(contactStore.getInviteContactLoadingState().b()
-                .a(1)
-                .b(state -> onSendStateChanged(state))
+        addSubscription(contactStore.getInviteContactLoadingState().observe()
+                .skip(1)
+                .subscribe(state -> onSendStateChanged(state))
         );
 
-        addSubscription(contactStore.getAddEmailContactLoadingState().b()
-                .a(1)
-                .b(state -> onSaveStateChanged(state))
+        addSubscription(contactStore.getAddEmailContactLoadingState().observe()
+                .skip(1)
+                .subscribe(state -> onSaveStateChanged(state))
         );
     }
 

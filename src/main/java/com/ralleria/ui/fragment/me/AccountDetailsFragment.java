@@ -78,9 +78,9 @@ public class AccountDetailsFragment extends FragmentNode {
         super.onViewCreated(view, savedInstanceState);
 
         // Deletion progress and its outcome arrive here, not from deleteEmail.
-        addSubscription(accountStore.getDeleteAccountLoading().b()
-                .a(1)
-                .b(this::onDeleteStateChanged)
+        addSubscription(accountStore.getDeleteAccountLoading().observe()
+                .skip(1)
+                .subscribe(this::onDeleteStateChanged)
         );
 
         // Edit Signature.

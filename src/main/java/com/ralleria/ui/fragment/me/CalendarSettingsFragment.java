@@ -62,7 +62,7 @@ public class CalendarSettingsFragment extends FragmentNode {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RxView.a(changeFirstDayItem).b(this::onChangeFirstDayClicked);
+        RxView.clicks(changeFirstDayItem).subscribe(this::onChangeFirstDayClicked);
 
         // Both the stored default and getWeekDayName's fallback are Monday.
         firstDayOfWeek.setText(getWeekDayName(preference.getInt("first_day_of_week", Calendar.MONDAY)));

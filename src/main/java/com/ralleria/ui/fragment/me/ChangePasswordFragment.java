@@ -81,20 +81,20 @@ public class ChangePasswordFragment extends FragmentNode {
 
         // Password updates and logout share one progress dialog through handleLoadingState. The
         // boolean picks the dialog message and limits the success toast to password updates.
-        addSubscription(preferenceStore.getPasswordState().b().a(1).b(t -> updateLoadingState(t)));
-        addSubscription(preferenceStore.getServerResponse().b().a(1).b(t -> showResultToast(t)));
-        addSubscription(accountStore.getLogoutLoading().b().a(1).b(t -> handleLogoutState(t)));
+        addSubscription(preferenceStore.getPasswordState().observe().skip(1).subscribe(t -> updateLoadingState(t)));
+        addSubscription(preferenceStore.getServerResponse().observe().skip(1).subscribe(t -> showResultToast(t)));
+        addSubscription(accountStore.getLogoutLoading().observe().skip(1).subscribe(t -> handleLogoutState(t)));
 
         final Observable<Boolean> completionObservable;
         // Yields true only when the current, new and verify fields are all valid at the same time.
         // One invalid field disables save.
         completionObservable =
             Observable
-                .a(RxTextView.a(currentPwdEditText).d(text -> ValidityCheckUtil.isValid(text)),
-                    RxTextView.a(newPwdEditText).d(text -> ValidityCheckUtil.isValid(text)),
-                    RxTextView.a(verifyPwdEditText).d(text -> ValidityCheckUtil.isValid(text)),
-                    (currentValid, newValid, verifyValid) -> currentValid && newValid && verifyValid).c();
-        completionObservable.b(saveBtn::setEnabled);
+                .combineLatest(RxTextView.textChanges(currentPwdEditText).map(text -> ValidityCheckUtil.isValidPassword(text)),
+                    RxTextView.textChanges(newPwdEditText).map(text -> ValidityCheckUtil.isValidPassword(text)),
+                    RxTextView.textChanges(verifyPwdEditText).map(text -> ValidityCheckUtil.isValidPassword(text)),
+                    (currentValid, newValid, verifyValid) -> currentValid && newValid && verifyValid).distinctUntilChanged();
+        completionObservable.subscribe(saveBtn::setEnabled);
 
         showCurrentCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> setCurrentPasswordVisible(buttonView, isChecked));
 
@@ -128,7 +128,7 @@ public class ChangePasswordFragment extends FragmentNode {
     }
 
     private void showResultToast(XServerResponse response) {
-        int string = ErrorCodeToToastUtil.getErrorMessage(response.getResult());
+        String string = ErrorCodeToToastUtil.getErrorMessage(response.getResult());
         Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
     }
 

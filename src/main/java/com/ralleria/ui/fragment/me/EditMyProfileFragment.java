@@ -136,8 +136,8 @@ public class EditMyProfileFragment extends FragmentNode {
         // fullname, gender and birthday keep the loaded values that saveProfile compares against.
         // selectedBirthday starts equal to birthday, so not using the picker counts as no change.
         userPreference = preferenceManager.getUserPreference();
-        binding.a(85, userPreference);
-        binding.b();
+        binding.setVariable(85, userPreference);
+        binding.executePendingBindings();
         fullname = userPreference.getFullname();
         gender = userPreference.getGender();
         birthday = userPreference.getBirthday();
@@ -145,7 +145,7 @@ public class EditMyProfileFragment extends FragmentNode {
 
         nameEditText.setText(fullname);
         genderTextView.setText(getGenderLabel(gender));
-        birthdayTextView.setText(DateUtil.formatTimestamp(birthday));
+        birthdayTextView.setText(DateUtil.formatBirthday(birthday));
 
         avatarItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,9 +265,9 @@ public class EditMyProfileFragment extends FragmentNode {
         super.onViewCreated(view, savedInstanceState);
         // Drives the progress dialog, and finishes the activity after a save completes.
         addSubscription(preferenceStore.getPreferenceState()
-            .b()
-            .a(1)
-            .b(new Action1<LoadingState>() {
+            .observe()
+            .skip(1)
+            .subscribe(new Action1<LoadingState>() {
                 @Override
                 public void call(LoadingState loadingState) {
                     onUpdateStateChanged(loadingState);
@@ -276,9 +276,9 @@ public class EditMyProfileFragment extends FragmentNode {
 
         // Upload status is looked up by the same path given to the crop dialog.
         addSubscription(uploadStore.getStatus(cacheManager.getInnerCache().getFilePath("avatar.png"))
-                .b()
-                .a(1)
-                .b(new Action1<Integer>() {
+                .observe()
+                .skip(1)
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer status) {
                         onAvatarUploadStateChanged(status);
@@ -404,9 +404,9 @@ public class EditMyProfileFragment extends FragmentNode {
      * Called after a birthday is picked.
      */
     final void onBirthdayPicked(DatePicker picker, int year, int month, int day) {
-        birthdayTextView.setText(DateUtil.formatDate(year, month, day));
+        birthdayTextView.setText(DateUtil.formatBirthdayFromParts(year, month, day));
         // Stored as a timestamp so saveProfile can compare it directly with birthday.
-        selectedBirthday = DateUtil.toTimestamp(year, month, day);
+        selectedBirthday = DateUtil.dateToMillis(year, month, day);
     }
 
     /**
@@ -468,7 +468,7 @@ public class EditMyProfileFragment extends FragmentNode {
                     getActivity().finish();
                 } else {
                     userPreference = preferenceManager.getUserPreference();
-                    binding.a(85, userPreference);
+                    binding.setVariable(85, userPreference);
                 }
 
             } else {
@@ -496,8 +496,8 @@ public class EditMyProfileFragment extends FragmentNode {
         if (state == 4) {
             showProgressDialog();
         } else if (state == 1) {
-            UploadResponse response = uploadStore.getResult(
-                    cacheManager.getInnerCache().getFilePath("avatar.png")).a();
+            UploadResponse response = (UploadResponse) uploadStore.getResult(
+                    cacheManager.getInnerCache().getFilePath("avatar.png")).getValue();
 
             // A null or empty thumbnail URL is passed as an empty string rather than null.
             preferenceManager.updateAvatar(response.url,

@@ -59,8 +59,8 @@ public class EditSignatureFragment extends FragmentNode {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_group_edit, menu);
-        RxMenuItem.a(menu.findItem(R.id.menu_ok))
-                .b(this::onOkClicked);
+        RxMenuItem.clicks(menu.findItem(R.id.menu_ok))
+                .subscribe(this::onOkClicked);
     }
 
     private void onOkClicked(Void avoid) {
@@ -92,7 +92,7 @@ public class EditSignatureFragment extends FragmentNode {
         super.onViewCreated(view, savedInstanceState);
         // Follows the account-update loading state, so the progress dialog and closing the screen
         // follow the save.
-        addSubscription(accountStore.getUpdateAccountLoading().b().a(1).b(this::onLoadingStateChanged));
+        addSubscription(accountStore.getUpdateAccountLoading().observe().skip(1).subscribe(this::onLoadingStateChanged));
         // Opens the keyboard when the screen appears.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
@@ -106,7 +106,7 @@ public class EditSignatureFragment extends FragmentNode {
     }
 
     @Override public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectEditSignatureFragment(this);
     }
 
     @Override public void onDestroyView() {

@@ -46,8 +46,8 @@ public class ManageAccountsFragment extends FragmentNode {
         // Builds the list once here. After that, onAccountsChanged rebuilds it.
         getMail();
 
-        RxView.a(addEmailBtn)
-                .b(this::onAddEmailClicked);
+        RxView.clicks(addEmailBtn)
+                .subscribe(this::onAddEmailClicked);
 
         // Every list event rebuilds the whole list, whatever its type.
         addSubscription(accountStore.getMailAccounts().subscribe(this::onAccountsChanged));
@@ -71,7 +71,7 @@ public class ManageAccountsFragment extends FragmentNode {
     }
 
     @Override public void inject(NodeGraph nodeGraph) {
-        nodeGraph.inject(this);
+        nodeGraph.injectManageAccountsFragment(this);
     }
 
     // Rebuilds the account list between two dividers.
@@ -82,8 +82,8 @@ public class ManageAccountsFragment extends FragmentNode {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ObservableList<XMailAccount> accounts = accountStore.getMailAccounts();
         // With no accounts, the container holds only the two dividers.
-        for (int i = 0; i < accounts.getCount(); i++) {
-            XMailAccount account = accounts.getItem(i);
+        for (int i = 0; i < accounts.size(); i++) {
+            XMailAccount account = accounts.get(i);
             // Inflated without a parent. The layout params are supplied when the row is added.
             @SuppressLint("InflateParams")
             View emailView = LayoutInflater.from(getContext()).inflate(R.layout.me_email_item, null);
@@ -92,7 +92,7 @@ public class ManageAccountsFragment extends FragmentNode {
             View divider = emailView.findViewById(R.id.email_divider);
             // The last row hides its own divider because the closing divider follows it. With 3
             // accounts, rows 0 and 1 show a divider and row 2 does not.
-            if (i == accounts.getCount() - 1) {
+            if (i == accounts.size() - 1) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);

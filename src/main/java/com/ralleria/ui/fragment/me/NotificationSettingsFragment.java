@@ -153,7 +153,7 @@ public class NotificationSettingsFragment extends FragmentNode {
         });
         // The first emission is dropped, so handleLoadingState reacts only to later state changes,
         // not to the value present when subscribing.
-        addSubscription(personalPreferenceStore.getSettingsState().asObservable().skip(1).subscribe(new Action1() {
+        addSubscription(personalPreferenceStore.getSettingsState().observe().skip(1).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onLoadingState((LoadingState) o);
@@ -235,19 +235,19 @@ public class NotificationSettingsFragment extends FragmentNode {
     }
 
     private void getMail() {
-        mailAlertTextView.setText(mailAlertToText(personalPreferenceStore.getUserSettings().get().getMailAlert()));
-        chatAlertTextView.setText(chatAlertToText(personalPreferenceStore.getUserSettings().get().getChatAlert()));
-        showPreviewSwitch.setChecked(personalPreferenceStore.getUserSettings().get().getNeedShowPreview());
+        mailAlertTextView.setText(mailAlertToText(personalPreferenceStore.getUserSettings().getValue().getMailAlert()));
+        chatAlertTextView.setText(chatAlertToText(personalPreferenceStore.getUserSettings().getValue().getChatAlert()));
+        showPreviewSwitch.setChecked(personalPreferenceStore.getUserSettings().getValue().getNeedShowPreview());
         // Sound and vibrate default to true when nothing is stored. They are saved locally with no
         // network check.
         soundSwitch.setChecked(preference.getBoolean("notification_sound", true));
         vibrateSwitch.setChecked(preference.getBoolean("notification_vibrate", true));
-        doNotDisturbSwitch.setChecked(personalPreferenceStore.getUserSettings().get().mDoNotDisturb);
-        noDisturbDetailSection.setVisibility(personalPreferenceStore.getUserSettings().get().mDoNotDisturb ? View.VISIBLE : View.GONE);
+        doNotDisturbSwitch.setChecked(personalPreferenceStore.getUserSettings().getValue().mDoNotDisturb);
+        noDisturbDetailSection.setVisibility(personalPreferenceStore.getUserSettings().getValue().mDoNotDisturb ? View.VISIBLE : View.GONE);
         // Only the hour parts of start and end are shown.
-        periodTextView.setText(RushPeriodPickerDialog.formatPeriod(personalPreferenceStore.getUserSettings().get().mStartTime.getHh(),
-                personalPreferenceStore.getUserSettings().get().mEndTime.getHh()));
-        allowVipDisturbSwitch.setChecked(personalPreferenceStore.getUserSettings().get().mIsVip);
+        periodTextView.setText(RushPeriodPickerDialog.formatPeriod(personalPreferenceStore.getUserSettings().getValue().mStartTime.getHh(),
+                personalPreferenceStore.getUserSettings().getValue().mEndTime.getHh()));
+        allowVipDisturbSwitch.setChecked(personalPreferenceStore.getUserSettings().getValue().mIsVip);
     }
 
     @Override
@@ -372,22 +372,22 @@ public class NotificationSettingsFragment extends FragmentNode {
      * Picking the option already stored sends no update.
      */
     private void saveMailAlert(String alert) {
-        if (personalPreferenceStore.getUserSettings().get().mMailAlert != mailAlertOptions.get(alert)) {
-            personalPreferenceStore.getUserSettings().get().mMailAlert = mailAlertOptions.get(alert);
-            saveUserSettings(personalPreferenceStore.getUserSettings().get());
+        if (personalPreferenceStore.getUserSettings().getValue().mMailAlert != mailAlertOptions.get(alert)) {
+            personalPreferenceStore.getUserSettings().getValue().mMailAlert = mailAlertOptions.get(alert);
+            saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
         }
     }
 
     private void saveChatAlert(String alert) {
-        if (personalPreferenceStore.getUserSettings().get().mChatAlert != chatAlertOptions.get(alert)) {
-            personalPreferenceStore.getUserSettings().get().mChatAlert = chatAlertOptions.get(alert);
-            saveUserSettings(personalPreferenceStore.getUserSettings().get());
+        if (personalPreferenceStore.getUserSettings().getValue().mChatAlert != chatAlertOptions.get(alert)) {
+            personalPreferenceStore.getUserSettings().getValue().mChatAlert = chatAlertOptions.get(alert);
+            saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
         }
     }
 
     private void savePreviewSetting() {
-        personalPreferenceStore.getUserSettings().get().mNeedShowPreview = showPreviewSwitch.isChecked();
-        saveUserSettings(personalPreferenceStore.getUserSettings().get());
+        personalPreferenceStore.getUserSettings().getValue().mNeedShowPreview = showPreviewSwitch.isChecked();
+        saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
     }
 
     private void saveSoundSetting() {
@@ -408,8 +408,8 @@ public class NotificationSettingsFragment extends FragmentNode {
             noDisturbDetailSection.setVisibility(View.GONE);
         }
 
-        personalPreferenceStore.getUserSettings().get().mDoNotDisturb = doNotDisturbSwitch.isChecked();
-        saveUserSettings(personalPreferenceStore.getUserSettings().get());
+        personalPreferenceStore.getUserSettings().getValue().mDoNotDisturb = doNotDisturbSwitch.isChecked();
+        saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
     }
 
     /**
@@ -422,7 +422,7 @@ public class NotificationSettingsFragment extends FragmentNode {
                     public void onPeriodSet(int startHour, int endHour) {
                         NotificationSettingsFragment.this.onPeriodSet(startHour, endHour);
                     }
-                }, personalPreferenceStore.getUserSettings().get().mStartTime.getHh(), personalPreferenceStore.getUserSettings().get().mEndTime.getHh()).show();
+                }, personalPreferenceStore.getUserSettings().getValue().mStartTime.getHh(), personalPreferenceStore.getUserSettings().getValue().mEndTime.getHh()).show();
     }
 
     /**
@@ -434,15 +434,15 @@ public class NotificationSettingsFragment extends FragmentNode {
     }
 
     private void saveAllowVip() {
-        personalPreferenceStore.getUserSettings().get().mIsVip = allowVipDisturbSwitch.isChecked();
-        saveUserSettings(personalPreferenceStore.getUserSettings().get());
+        personalPreferenceStore.getUserSettings().getValue().mIsVip = allowVipDisturbSwitch.isChecked();
+        saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
     }
 
     /**
      * Only hours are compared and written; other fields of the start and end times stay unchanged.
      */
     private void savePeriod(int startHour, int endHour) {
-        XUserSettings userSettings = personalPreferenceStore.getUserSettings().get();
+        XUserSettings userSettings = personalPreferenceStore.getUserSettings().getValue();
         if (userSettings.mStartTime.mHh != startHour || userSettings.mEndTime.mHh != endHour) {
             userSettings.mStartTime.mHh = startHour;
             userSettings.mEndTime.mHh = endHour;

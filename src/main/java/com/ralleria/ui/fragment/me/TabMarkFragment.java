@@ -57,14 +57,14 @@ public class TabMarkFragment extends FragmentNode {
     final void onRedDotCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             unreadNumRadioButton.setChecked(false);
-            preference.putBoolean2("show_unread_num", false);
+            preference.putBoolean("show_unread_num", false);
         }
     }
 
     final void onUnreadNumCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             redDotRadioButton.setChecked(false);
-            preference.putBoolean2("show_unread_num", true);
+            preference.putBoolean("show_unread_num", true);
         }
     }
 

@@ -43,7 +43,7 @@ public class SwitchServerTextView extends TextView {
     }
 
     private void initView(Context context) {
-        Preference preference = RalleRia.getRuntime().getComponent().getPreference();
+        Preference preference = RalleRia.getRuntime().getInstrumentation().getPreference();
         // Falls back to ServerUtil.getServerType() when no choice has been stored.
         final int defaultServer = preference.getInt(KEY_SERVER_TYPE, ServerUtil.getServerType());
         // Set the style
@@ -89,12 +89,12 @@ public class SwitchServerTextView extends TextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Listens only while attached, paired with the unregister in onDetachedFromWindow.
-        RalleRia.getRuntime().getComponent().getPreference().registerListener(preferenceListener);
+        RalleRia.getRuntime().getInstrumentation().getPreference().registerListener(preferenceListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RalleRia.getRuntime().getComponent().getPreference().unregisterListener(preferenceListener);
+        RalleRia.getRuntime().getInstrumentation().getPreference().unregisterListener(preferenceListener);
     }
 }

@@ -536,7 +536,7 @@ public class AudioRecorderLayout extends FrameLayout implements InjectableNode {
         }
 
         @Override
-        public void onRecordProgressChanged(final long elapsedTime, final double currentLevel) {
+        public void onLevelUpdate(final long elapsedTime, final double currentLevel) {
             // Elapsed milliseconds are shown as whole seconds, e.g. 65000 shows as 01:05.
             chronometer.setText(DateUtils.formatElapsedTime(builder, elapsedTime / 1000));
             waveView.pushLevel((float) (currentLevel / 3000));
@@ -569,13 +569,13 @@ public class AudioRecorderLayout extends FrameLayout implements InjectableNode {
             }
 
             if (elapsedTime >= 50000 && lastElapsed < 50000) {
-                // Posted to the main thread because toasts and hide() touch views; the thread
+                // Run on the main thread because toasts and hide() touch views; the thread
                 // delivering progress is not assumed.
-                SystemUtil.runOnMainThread(() -> showRecordLimitToast());
+                SystemUtil.runOnUiThread(() -> showRecordLimitToast());
             }
 
             if (elapsedTime >= 60000 && lastElapsed < 60000) {
-                SystemUtil.runOnMainThread(() -> onRecordLimitReached());
+                SystemUtil.runOnUiThread(() -> onRecordLimitReached());
             }
 
             lastElapsed = elapsedTime;

@@ -59,7 +59,7 @@ public abstract class BaseChatPopupView<T> extends LinearLayout implements Injec
         ButterKnife.bind(this);
         setPadding(horizontalPadding, 0, horizontalPadding, 0);
         // Clicking close_view calls hide(), so subclass hide overrides run too.
-        RxView.a(closeView).b(this::onCloseClicked);
+        RxView.clicks(closeView).subscribe(this::onCloseClicked);
     }
 
     private void onCloseClicked(Void aVoid) {

@@ -365,7 +365,7 @@ public class ChatEditText extends EditText implements InjectableNode {
                 // This PENDING placeholder is what getUrlInfo returns until onUrlPreviewLoaded
                 // replaces it.
                 urlInfo = new UrlPreviewStore.UrlInfo(null, XWebPageStatus.PENDING, null);
-                subscription = urlPreviewStore.fetchUrlPreviews(this.urlList).b(this::onUrlPreviewLoaded);
+                subscription = urlPreviewStore.fetchUrlPreviews(this.urlList).subscribe(this::onUrlPreviewLoaded);
             } else {
                 urlInfo = null;
             }

@@ -6,7 +6,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.GridLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,6 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -116,7 +116,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         dotView.updateDots(pageCount, 0f);
 
         // Send does not post directly; it goes through the edit text's IME send action.
-        RxView.a(send).a(aVoid -> isSendEnabled(aVoid)).b(aVoid -> onSendClicked(aVoid));
+        RxView.clicks(send).filter(aVoid -> isSendEnabled(aVoid)).subscribe(aVoid -> onSendClicked(aVoid));
     }
 
     public ChatEmotionPickerLayout(Context context, AttributeSet attrs) {
@@ -160,7 +160,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         viewPager.setPageTransformer(false, (page, position) -> updateDot(page, position));
         dotView.updateDots(pageCount, 0f);
 
-        RxView.a(send).a(aVoid -> isSendEnabled(aVoid)).b(aVoid -> onSendClicked(aVoid));
+        RxView.clicks(send).filter(aVoid -> isSendEnabled(aVoid)).subscribe(aVoid -> onSendClicked(aVoid));
     }
 
     public ChatEmotionPickerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -204,7 +204,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         viewPager.setPageTransformer(false, (page, position) -> updateDot(page, position));
         dotView.updateDots(pageCount, 0f);
 
-        RxView.a(send).a(aVoid -> isSendEnabled(aVoid)).b(aVoid -> onSendClicked(aVoid));
+        RxView.clicks(send).filter(aVoid -> isSendEnabled(aVoid)).subscribe(aVoid -> onSendClicked(aVoid));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -250,7 +250,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         viewPager.setPageTransformer(false, (page, position) -> updateDot(page, position));
         dotView.updateDots(pageCount, 0f);
 
-        RxView.a(send).a(aVoid -> isSendEnabled(aVoid)).b(aVoid -> onSendClicked(aVoid));
+        RxView.clicks(send).filter(aVoid -> isSendEnabled(aVoid)).subscribe(aVoid -> onSendClicked(aVoid));
     }
 
     /**
@@ -282,7 +282,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
     public void setup(ChatEditText editText) {
         this.editText = editText;
         // update button state
-        RxTextView.a(editText).b(cs -> updateSendState(cs));
+        RxTextView.textChanges(editText).subscribe(cs -> updateSendState(cs));
         // update existing pages
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             PageView pageView = (PageView) viewPager.getChildAt(i);
@@ -348,8 +348,8 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(EmotionHelper.emotionIcons[emotionIndex]);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RxView.a(imageView).b(aVoid -> insertEmotion(emotionIndex, aVoid));
-        RxView.d(imageView).b(aVoid -> {
+        RxView.clicks(imageView).subscribe(aVoid -> insertEmotion(emotionIndex, aVoid));
+        RxView.longClicks(imageView).subscribe(aVoid -> {
         });
         return imageView;
     }
@@ -362,7 +362,7 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.ic_emotion_delete);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RxView.a(imageView).b(aVoid -> deleteBackward(aVoid));
+        RxView.clicks(imageView).subscribe(aVoid -> deleteBackward(aVoid));
         return imageView;
     }
 
@@ -407,9 +407,9 @@ public class ChatEmotionPickerLayout extends LinearLayout {
             // Must run before the popup is created, because the preview dimensions are bound here.
             ButterKnife.bind(this);
 
-            previewBinding = DataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.layout_emotion_preview, null, false);
+            previewBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_emotion_preview, null, false);
             previewPopup = new PopupWindow(emotionPreviewWidth, emotionPreviewHeight);
-            previewPopup.setContentView(previewBinding.f());
+            previewPopup.setContentView(previewBinding.getRoot());
         }
 
         private void setEditText(ChatEditText editText) {

@@ -194,15 +194,14 @@ public class ChatImagePickerLayout extends LinearLayout {
     }
 
     /**
-     * Opens the full picker and carries the current selection over. Request code 200 must match
-     * the check in onActivityResult, and the limit of 9 matches the one passed to
-     * photoController.setup.
+     * Opens the full picker, allowing 9 photos, and carries the current selection over. Request
+     * code 200 must match the check in onActivityResult.
      */
     final void onAlbumClicked(Void v) {
         PhotoPicker.with(executor.getFragment())
                 .setMaxCount(9)
-                .setSelected(photoController.getSelectedPaths())
-                .startForResult(200);
+                .setSelectedPaths(photoController.getSelectedPaths())
+                .start(200);
     }
 
     /**
@@ -272,7 +271,7 @@ public class ChatImagePickerLayout extends LinearLayout {
                 if (photoController.getSelectedPaths().contains(photoPath)) {
                     layout.checkbox.setText(
                             String.valueOf(photoController.getSelectedPaths().indexOf(photoPath) + 1));
-                    layout.checkbox.markChecked(false);
+                    layout.checkbox.setChecked(true, false);
                 }
             }
         }

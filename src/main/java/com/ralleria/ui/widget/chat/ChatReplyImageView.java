@@ -46,7 +46,7 @@ public class ChatReplyImageView extends BaseChatReplyView {
     }
 
     @Override
-    protected void bindMessage(XRushMessage message) {
+    protected void bindContent(XRushMessage message) {
         // message.mMedia and its mUrl must be non-null, because Uri.parse throws on null.
         iconView.setImageURI(Uri.parse(message.mMedia.mUrl));
 

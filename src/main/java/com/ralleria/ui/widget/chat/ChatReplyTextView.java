@@ -45,7 +45,7 @@ public class ChatReplyTextView extends BaseChatReplyView {
     }
 
     @Override
-    protected void bindMessage(XRushMessage message) {
+    protected void bindContent(XRushMessage message) {
         // contactStore must be injected before a message is bound.
         titleView.setText(ContactUtil.getDisplayName(contactStore.getContactByRushId(message.mFromId)));
         // Uses setEmotionText, not setText, so the text goes through EmotionTextView's own

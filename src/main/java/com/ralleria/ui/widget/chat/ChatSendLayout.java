@@ -168,12 +168,12 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
 
             @Override
             public void onUrlPreviewReady(UrlPreviewStore.UrlInfo info) {
-                urlPreviewView.showPreview(info);
+                urlPreviewView.show(info);
             }
 
             @Override
             public void onUrlPreviewCleared() {
-                urlPreviewView.hidePreview();
+                urlPreviewView.hide();
             }
         });
 
@@ -231,7 +231,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
             layoutSubscription.unsubscribe();
         }
         observedView = layout;
-        layoutSubscription = RxView.c(layout).subscribe(new Action1<Void>() {
+        layoutSubscription = RxView.globalLayouts(layout).subscribe(new Action1<Void>() {
             private final Rect rect = new Rect();
 
             private void notifySoftInput(boolean softInputShown) {
@@ -250,7 +250,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
                 // keyboardShown is updated at once below.
                 if (softInputShown != keyboardShown) {
                     if (softInputListener != null) {
-                        SystemUtil.postOnMainThread(new Runnable() {
+                        SystemUtil.post(new Runnable() {
                             @Override
                             public void run() {
                                 notifySoftInput(softInputShown);
@@ -330,7 +330,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
     }
 
     private void onUrlPreviewClose(ChatUrlPreviewView urlPreviewView, View view) {
-        urlPreviewView.hidePreview();
+        urlPreviewView.hide();
         editText.setUrlPreviewEnabled(false);
     }
 
@@ -914,7 +914,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
                     // The resolved contact may be null and is passed on unchanged.
                     editText.insertMention(contactMention);
                     // Runs 50 ms later on the main thread.
-                    SystemUtil.postOnMainThread(new Runnable() {
+                    SystemUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             hideKeyboard();
@@ -955,12 +955,12 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
 
     private void resetReplyViews() {
         for (BaseChatReplyView replyView : replyViews) {
-            replyView.reset();
+            replyView.hide();
         }
     }
 
     private void hideUrlPreview() {
-        urlPreviewView.hidePreview();
+        urlPreviewView.hide();
     }
 
     /**
@@ -969,14 +969,14 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
      */
     private void sendImages(List<String> images,boolean sendOriginal) {
         if (sendOriginal) {
-            ChatHelper.predictPhotoSizes(images).a(AndroidSchedulers.mainThread()).subscribe(new Action1<ChatHelper.ResizeInfo>(){
+            ChatHelper.predictPhotoSizes(images).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChatHelper.ResizeInfo>(){
                 @Override
                 public void call(ChatHelper.ResizeInfo resizeInfo) {
                     sendResizedImage(resizeInfo);
                 }
             });
         } else {
-            ChatHelper.predictCompressedPhotoSizes(images,false).a(AndroidSchedulers.mainThread()).subscribe(new Action1<ChatHelper.ResizeInfo>(){
+            ChatHelper.predictCompressedPhotoSizes(images,false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChatHelper.ResizeInfo>(){
                 @Override
                 public void call(ChatHelper.ResizeInfo resizeInfo) {
                     sendOriginalImage(resizeInfo);

@@ -149,9 +149,9 @@ public class ChatTopBarLayout extends LinearLayout implements InjectableNode {
     private void onCalendarTipDismissed(View tipView, XRushMessage rushMessage, View v) {
         tipView.setVisibility(GONE);
         // Saves the dismissed message's date under "latest_calendar_closed".
-        RalleRia.getRuntime().getComponent()
+        RalleRia.getRuntime().getInstrumentation()
                 .getPreference()
-                .putLong2("latest_calendar_closed", rushMessage.getDate());
+                .putLong("latest_calendar_closed", rushMessage.getDate());
         // The divider depends on both flags, so it is recomputed after this flag changes.
         calendarTipShown = false;
         updateDividerVisibility();
@@ -179,11 +179,11 @@ public class ChatTopBarLayout extends LinearLayout implements InjectableNode {
     private void onMailTipDismissed(View tipView, String chatId, View v) {
         tipView.setVisibility(GONE);
 
-        Preference preference = RalleRia.getRuntime().getComponent().getPreference();
+        Preference preference = RalleRia.getRuntime().getInstrumentation().getPreference();
         // A set, so dismissing the same chat twice stores its id only once.
         Set<String> mailSet = preference.getStringSet("chat_ids_with_mail_header_closed", new HashSet<>());
         mailSet.add(chatId);
-        preference.putStringSet2("chat_ids_with_mail_header_closed", mailSet);
+        preference.putStringSet("chat_ids_with_mail_header_closed", mailSet);
 
         mailTipShown = false;
         updateDividerVisibility();
@@ -265,9 +265,9 @@ public class ChatTopBarLayout extends LinearLayout implements InjectableNode {
             // The task is canceled
             setIconResource(iconImageView, R.drawable.ic_mailtochat_calendar_cancel);
         } else {
-            iconImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g);
+            iconImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a(true);
+            roundingParams.setRoundAsCircle(true);
             iconImageView.getHierarchy().setRoundingParams(roundingParams);
 
             final XRushContact contact = rushTask.getOpContact();
@@ -277,7 +277,7 @@ public class ChatTopBarLayout extends LinearLayout implements InjectableNode {
 
     private void setIconResource(SimpleDraweeView iconImageView, int drawableId) {
         iconImageView.getHierarchy().setRoundingParams((RoundingParams) null);
-        iconImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.e);
+        iconImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
 
         Uri imageUri = Uri.parse("res:///" + drawableId);
         iconImageView.setImageURI(imageUri);

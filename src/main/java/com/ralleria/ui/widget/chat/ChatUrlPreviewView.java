@@ -56,7 +56,7 @@ public class ChatUrlPreviewView extends BaseChatPopupView {
     }
 
     @Override
-    protected void bindData(Object data) {
+    protected void bindContent(Object data) {
         // data must be a UrlPreviewStore.UrlInfo; any other type throws ClassCastException.
         bindUrlInfo((UrlPreviewStore.UrlInfo) data);
     }

@@ -44,7 +44,7 @@ public class SearchDividerDecoration extends DividerItemDecoration {
         if (adapter instanceof HeaderFooterAdapter) {
             // The footers come after the last content row. For example, 12 items with 2 footers
             // puts the last content row at position 12 - 2 - 1 = 9.
-            if (position == adapter.getItemCount() - ((HeaderFooterAdapter) adapter).getFooterItems().size2() - 1) {
+            if (position == adapter.getItemCount() - ((HeaderFooterAdapter) adapter).getFooterItems().size() - 1) {
                 return false;
             }
         } else {
@@ -54,8 +54,8 @@ public class SearchDividerDecoration extends DividerItemDecoration {
         }
 
         if (adapter instanceof StickyHeaderBindingAdapter) {
-            final Object header = ((StickyHeaderBindingAdapter) adapter).getHeader(position);
-            final Object nextHeader = ((StickyHeaderBindingAdapter) adapter).getHeader(position + 1);
+            final Object header = ((StickyHeaderBindingAdapter) adapter).getHeaderItem(position);
+            final Object nextHeader = ((StickyHeaderBindingAdapter) adapter).getHeaderItem(position + 1);
             if (!nextHeader.equals(header)) {
                 return false;
             }

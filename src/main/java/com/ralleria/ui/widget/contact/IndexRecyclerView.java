@@ -67,7 +67,7 @@ public class IndexRecyclerView extends RecyclerView {
 
             // The index is shown only with at least 10 content rows (headers and footers not
             // counted) and at least 3 letters.
-            indexVisible = adapter.getItemCount() - adapter.getHeaderItems().size2() - adapter.getFooterItems().size2() >= 10
+            indexVisible = adapter.getItemCount() - adapter.getHeaderItems().size() - adapter.getFooterItems().size() >= 10
                     && adapter.getSections().length >= 3;
             if (scroller != null) {
                 scroller.refreshSections();

@@ -22,9 +22,9 @@ public class LetterIndexBindingAdapter extends StickyHeaderBindingAdapter implem
         // Letters keep their first-seen order with repeats dropped, so the index order follows the
         // list order.
         Set<String> sections = new LinkedHashSet<>();
-        for (int i = 0; i < items.size2(); i++) {
-            if (items.itemAt(i) instanceof ContactBindingDelegate) {
-                sections.add(((ContactBindingDelegate)items.itemAt(i)).sortKey.substring(0, 1));
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ContactBindingDelegate) {
+                sections.add(((ContactBindingDelegate)items.get(i)).sortKey.substring(0, 1));
             }
         }
         sectionLetters = sections.toArray(new String[sections.size()]);

@@ -223,7 +223,7 @@ public class RecentContactMultiAutoCompleteTextView extends MultiAutoCompleteTex
     public void initView(Context context) {
         setupDismissListener();
 
-        RxView.a(this).b(this::onViewClicked);
+        RxView.clicks(this).subscribe(this::onViewClicked);
 
         setTokenizer(new SpaceTokenizer());
         setOnItemClickListener(this);
@@ -277,7 +277,7 @@ public class RecentContactMultiAutoCompleteTextView extends MultiAutoCompleteTex
                 PopupWindow popupWindow = (PopupWindow) JavaCalls.getField(listPopupWindow, "mPopup");
                 popupWindow.setOnDismissListener(this::onPopupDismiss);
             } catch (Exception e) {
-                LogUtils.e(logTag, "Cannot find mPopup in RecentContactMultiAutoCompleteTextView.");
+                LogUtils.error(logTag, "Cannot find mPopup in RecentContactMultiAutoCompleteTextView.");
             }
         }
     }
@@ -655,7 +655,7 @@ public class RecentContactMultiAutoCompleteTextView extends MultiAutoCompleteTex
 
     public void addContacts(final List<XRushContact> contacts) {
         final StringBuffer sb = new StringBuffer();
-        Observable.a(contacts).a(contact -> isValidContact(contact)).b(contact -> appendContact(sb, contact));
+        Observable.from(contacts).filter(contact -> isValidContact(contact)).subscribe(contact -> appendContact(sb, contact));
 
         if (pendingText.length() > 0 && pendingText.charAt(pendingText.length() - 1) != ' ') {
             sb.insert(0, ' ');

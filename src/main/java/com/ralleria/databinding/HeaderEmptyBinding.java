@@ -1,0 +1,65 @@
+package com.ralleria.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Empty list header with no variables. It holds only the root view.
+ */
+public class HeaderEmptyBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray viewsWithIds = null;
+    private final View emptyView;
+    private long dirtyFlags = -1L;
+
+    public HeaderEmptyBinding(DataBindingComponent dataBindingComponent, View view) {
+        super(dataBindingComponent, view, 0);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 1, includes, viewsWithIds);
+        this.emptyView = (View) bindings[0];
+        this.emptyView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    public static HeaderEmptyBinding bind(View view, DataBindingComponent dataBindingComponent) {
+        if ("layout/header_empty_0".equals(view.getTag())) {
+            return new HeaderEmptyBinding(dataBindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables, so every id is rejected.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Nothing to bind. The pass only clears the flags so that hasPendingBindings() turns false.
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

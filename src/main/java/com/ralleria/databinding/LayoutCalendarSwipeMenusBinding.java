@@ -1,0 +1,66 @@
+package com.ralleria.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Swipe menu row of a calendar card, with no variables. It holds only the root view.
+ */
+public class LayoutCalendarSwipeMenusBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray viewsWithIds = null;
+    public final LinearLayout rootLayout;
+    private long dirtyFlags = -1L;
+
+    public LayoutCalendarSwipeMenusBinding(DataBindingComponent dataBindingComponent, View view) {
+        super(dataBindingComponent, view, 0);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 1, includes, viewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    public static LayoutCalendarSwipeMenusBinding bind(View view, DataBindingComponent dataBindingComponent) {
+        if ("layout/layout_calendar_swipe_menus_0".equals(view.getTag())) {
+            return new LayoutCalendarSwipeMenusBinding(dataBindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables, so every id is rejected.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Nothing to bind. The pass only clears the flags so that hasPendingBindings() turns false.
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,561 @@
+// Stands in for the native contact manager (IContactManager.CppProxy of librushcore_android, which
+// syncs friends, groups and friend requests with the chat server). Friends, mail contacts (every
+// address the user mailed or got mail from), groups and friend requests live in memory.
+package com.weldera.rush.core.standin;
+
+import com.weldera.rush.core.ContactStatus;
+import com.weldera.rush.core.ContactType;
+import com.weldera.rush.core.GroupType;
+import com.weldera.rush.core.IContactManager;
+import com.weldera.rush.core.XContactSearchGroupMemberModel;
+import com.weldera.rush.core.XContactSearchModel;
+import com.weldera.rush.core.XMailAccount;
+import com.weldera.rush.core.XResponseType;
+import com.weldera.rush.core.XRushContact;
+import com.weldera.rush.core.XRushFriendRequest;
+import com.weldera.rush.core.XRushFriendRequestLocalState;
+import com.weldera.rush.core.XRushFriendRequestStatus;
+import com.weldera.rush.core.XRushGroup;
+import com.weldera.rush.core.XRushGroupNotify;
+import com.weldera.rush.core.XRushGroupNotifyType;
+import com.weldera.rush.core.XUserPreference;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class ContactManagerStandIn implements IContactManager {
+    private final ApiStandIn api;
+    private final Map<Long, XRushContact> friends = new LinkedHashMap<>();
+    private final List<XRushContact> mailContacts = new ArrayList<>();
+    /** Latest first. */
+    private final List<XRushContact> recent = new ArrayList<>();
+    private final Map<String, XRushGroup> groups = new LinkedHashMap<>();
+    /** Latest first. */
+    private final List<XRushFriendRequest> requests = new ArrayList<>();
+    private final Set<String> readRequests = new HashSet<>();
+    private int requestPageSize = 20;
+
+    ContactManagerStandIn(ApiStandIn api) {
+        this.api = api;
+    }
+
+    static XRushContact mailContact(String name, String email) {
+        ArrayList<String> emails = new ArrayList<>();
+        emails.add(email);
+        return new XRushContact(0L, emails, name, "", ContactStatus.CONTACT_STATUS_NONE, "", "", "", "", "",
+                false, false, false, ContactType.MAIL, false, "", false, email, email,
+                new ArrayList<>(), new ArrayList<>(), "");
+    }
+
+    private static boolean hasEmail(XRushContact contact, String email) {
+        for (String address : contact.mEmails) {
+            if (address.equalsIgnoreCase(email)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(XRushContact contact, String key) {
+        String lower = key.toLowerCase(Locale.ROOT);
+        return contact.mFullname.toLowerCase(Locale.ROOT).contains(lower)
+                || contact.mAlias.toLowerCase(Locale.ROOT).contains(lower)
+                || String.join(" ", contact.mEmails).toLowerCase(Locale.ROOT).contains(lower);
+    }
+
+    private static String key(XRushFriendRequest request) {
+        return request.mFromId + "/" + request.mToId + "/" + request.mTime;
+    }
+
+    /** The user as a contact: the preferences plus every held mail address. */
+    private XRushContact me() {
+        XUserPreference preference = api.preferences.getUserPreference();
+        ArrayList<String> emails = new ArrayList<>();
+        if (!preference.mPrimaryEmail.isEmpty()) {
+            emails.add(preference.mPrimaryEmail);
+        }
+        for (XMailAccount account : api.mail.getMailAccounts()) {
+            if (!account.mEmail.equalsIgnoreCase(preference.mPrimaryEmail)) {
+                emails.add(account.mEmail);
+            }
+        }
+        return new XRushContact(preference.mRushId, emails, preference.mFullname, preference.mUsername,
+                ContactStatus.CONTACT_STATUS_ME, preference.mAvatarUrl, "", preference.mAvatarThumbnailUrl,
+                preference.mGender, "", false, false, true, ContactType.RUSH, false, "", true,
+                preference.mPrimaryEmail, preference.mPrimaryEmail, new ArrayList<>(), new ArrayList<>(), "");
+    }
+
+    private List<XRushContact> known() {
+        List<XRushContact> known = new ArrayList<>();
+        known.add(me());
+        known.addAll(friends.values());
+        known.addAll(mailContacts);
+        for (XRushGroup group : groups.values()) {
+            known.addAll(group.mRushContacts);
+            known.addAll(group.mMailContacts);
+        }
+        return known;
+    }
+
+    /**
+     * Fed with the people of every mail sent or received: unknown addresses become mail contacts,
+     * and all but the user move to the front of the recent contacts.
+     */
+    void rememberMailContacts(List<XRushContact> people) {
+        boolean added = false;
+        for (XRushContact person : people) {
+            for (String email : person.mEmails) {
+                XRushContact contact = getContactInfoByEmail(email);
+                if (contact == null) {
+                    contact = mailContact(person.mFullname, email);
+                    mailContacts.add(contact);
+                    added = true;
+                }
+                if (contact.mContactStatus != ContactStatus.CONTACT_STATUS_ME) {
+                    recent.remove(contact);
+                    recent.add(0, contact);
+                }
+            }
+        }
+        if (added) {
+            api.contact(o -> o.onEmailContactsUpdate());
+        }
+        api.contact(o -> o.onRecentContactsUpdated());
+    }
+
+    int unreadRequestCount() {
+        int count = 0;
+        for (XRushFriendRequest request : requests) {
+            if (request.mToId == api.myRushId() && !readRequests.contains(key(request))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private XRushGroupNotify notify(XRushGroupNotifyType type, XRushGroup group, ArrayList<XRushContact> users, ArrayList<XRushContact> emails) {
+        return new XRushGroupNotify(api.newId("action"), type, group.mGroupId, group.mOwnerId, users, emails, group.mTitle,
+                api.myRushId(), System.currentTimeMillis(), group.mAvatarUrl, group.mAvatarThumbnailUrl, group.mType, null);
+    }
+
+    @Override
+    public ArrayList<XRushContact> getFriends() {
+        return new ArrayList<>(friends.values());
+    }
+
+    @Override
+    public ArrayList<XRushContact> getMailContacts() {
+        return new ArrayList<>(mailContacts);
+    }
+
+    @Override
+    public ArrayList<XRushGroup> getGroups() {
+        return new ArrayList<>(groups.values());
+    }
+
+    @Override
+    public XRushGroup getGroupById(String uniqId) {
+        return groups.get(uniqId);
+    }
+
+    @Override
+    public XRushGroup getGroupByMailUid(String mailUid) {
+        for (XRushGroup group : groups.values()) {
+            if (group.mMailUid.equals(mailUid)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public long queryUserGroups(ArrayList<String> users) {
+        return 0;
+    }
+
+    @Override
+    public XRushContact getContactInfoByRushId(long rushId) {
+        for (XRushContact contact : known()) {
+            if (contact.mContactId == rushId && contact.mContactType == ContactType.RUSH) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public XRushContact getContactInfoByEmail(String email) {
+        for (XRushContact contact : known()) {
+            if (hasEmail(contact, email)) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public long sendAddFriendRequest(XRushContact contact, String greet, String email) {
+        long id = api.token();
+        XUserPreference me = api.preferences.getUserPreference();
+        XRushFriendRequest request = new XRushFriendRequest(me.mRushId, contact.mContactId, null, XRushFriendRequestStatus.ADD,
+                System.currentTimeMillis(), greet, me.mFullname, me.mPrimaryEmail, me.mAvatarUrl,
+                contact.mFullname, email, contact.mAvatarUrl);
+        requests.add(0, request);
+        readRequests.add(key(request));
+        contact.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
+        api.contact(o -> o.onSendAddFriendRequestComplete(id, contact, true));
+        return id;
+    }
+
+    /** Saves the given addresses as mail contacts. */
+    @Override
+    public long sendAddEmailContactsRequest(ArrayList<XRushContact> contacts) {
+        long id = api.token();
+        for (XRushContact contact : contacts) {
+            contact.mIsSaved = true;
+            mailContacts.removeIf(held -> hasEmail(held, contact.mEmails.get(0)));
+            mailContacts.add(contact);
+        }
+        api.contact(o -> {
+            o.onSendAddEmailContactsRequestComplete(id, contacts, true);
+            o.onEmailContactsUpdate();
+        });
+        return id;
+    }
+
+    /** The requester becomes a friend. */
+    @Override
+    public long sendAllowAddFriendRequest(XRushFriendRequest request) {
+        long id = api.token();
+        request.mStatus = XRushFriendRequestStatus.ACCEPT;
+        for (XRushFriendRequest held : requests) {
+            if (key(held).equals(key(request))) {
+                held.mStatus = XRushFriendRequestStatus.ACCEPT;
+            }
+        }
+        XRushContact friend = mailContact(request.mFromName, request.mFromEmail);
+        friend.mContactId = request.mFromId;
+        friend.mContactType = ContactType.RUSH;
+        friend.mContactStatus = ContactStatus.CONTACT_STATUS_ACCEPTED;
+        friend.mIsFriend = true;
+        friend.mAvatarUrl = request.mFromAvatarUrl;
+        friends.put(friend.mContactId, friend);
+        mailContacts.removeIf(held -> hasEmail(held, request.mFromEmail));
+        ArrayList<XRushContact> added = new ArrayList<>();
+        added.add(friend);
+        api.contact(o -> {
+            o.onSendAllowAddFriendRequestComplete(id, request, true);
+            o.onFriendListUpdated(added, new ArrayList<>());
+        });
+        return id;
+    }
+
+    @Override
+    public long loadAddFriendRequest(int numPerPage) {
+        long id = api.token();
+        requestPageSize = numPerPage > 0 ? numPerPage : requestPageSize;
+        ArrayList<XRushFriendRequest> page = new ArrayList<>(requests.subList(0, Math.min(requestPageSize, requests.size())));
+        int total = requests.size();
+        api.contact(o -> o.onLoadAddFriendRequestComplete(id, page, total));
+        return id;
+    }
+
+    @Override
+    public long loadAddFriendRequestByOffset(int page) {
+        long id = api.token();
+        int from = Math.min(page, requests.size());
+        ArrayList<XRushFriendRequest> list = new ArrayList<>(requests.subList(from, Math.min(from + requestPageSize, requests.size())));
+        api.contact(o -> o.onLoadAddFriendRequestByOffsetComplete(id, list, page));
+        return id;
+    }
+
+    /** Held contacts only: an address that belongs to no user account is reported as unknown. */
+    @Override
+    public long searchRushContactByEmail(String email) {
+        long id = api.token();
+        XRushContact found = getContactInfoByEmail(email);
+        XRushContact contact = found != null && found.mContactType == ContactType.RUSH ? found : null;
+        XResponseType type = contact != null ? XResponseType.SUCC : XResponseType.ERROR_USER_ADD_NOT_EXIST_EMAIL;
+        api.contact(o -> o.onSearchRushContactByEmailComplete(id, email, contact, type));
+        return id;
+    }
+
+    @Override
+    public long deleteFriendRequest(XRushFriendRequest request) {
+        long id = api.token();
+        boolean removed = requests.removeIf(held -> key(held).equals(key(request)));
+        api.contact(o -> o.onDeleteFriendRequestComplete(id, request, removed));
+        return id;
+    }
+
+    @Override
+    public long setFriendRequestLocalState(ArrayList<XRushFriendRequest> requests, XRushFriendRequestLocalState state) {
+        long id = api.token();
+        for (XRushFriendRequest request : requests) {
+            if (state == XRushFriendRequestLocalState.READ) {
+                readRequests.add(key(request));
+            } else {
+                readRequests.remove(key(request));
+            }
+        }
+        api.contact(o -> o.onSetFriendRequestLocalStateComplete(id, requests, state, true));
+        return id;
+    }
+
+    /** A held user account with that address becomes a friend; a plain address does not. */
+    @Override
+    public long autoMakeFriendByEmail(String email) {
+        long id = api.token();
+        XRushContact found = getContactInfoByEmail(email);
+        XRushContact friend = found != null && found.mContactType == ContactType.RUSH
+                && found.mContactStatus != ContactStatus.CONTACT_STATUS_ME ? found : null;
+        if (friend != null) {
+            friend.mIsFriend = true;
+            friend.mContactStatus = ContactStatus.CONTACT_STATUS_ACCEPTED;
+            friends.put(friend.mContactId, friend);
+        }
+        api.contact(o -> o.onAutoMakeFriendByEmailComplete(id, email, friend, friend != null));
+        return id;
+    }
+
+    @Override
+    public long deleteFriendById(long rush_id) {
+        long id = api.token();
+        XRushContact removed = friends.remove(rush_id);
+        if (removed != null) {
+            removed.mIsFriend = false;
+            removed.mContactStatus = ContactStatus.CONTACT_STATUS_NONE;
+        }
+        ArrayList<XRushContact> gone = new ArrayList<>();
+        if (removed != null) {
+            gone.add(removed);
+        }
+        api.contact(o -> {
+            o.onDeleteFriendComplete(id, removed, removed != null);
+            o.onFriendListUpdated(new ArrayList<>(), gone);
+        });
+        return id;
+    }
+
+    @Override
+    public long deleteFriendByEmail(String email) {
+        return 0;
+    }
+
+    private XRushGroup hold(XRushGroup group, boolean local) {
+        if (group.mGroupId.isEmpty()) {
+            group.mGroupId = api.newId("group");
+        }
+        group.mOwnerId = api.myRushId();
+        group.mDate = System.currentTimeMillis();
+        group.mType = group.mType != null ? group.mType : GroupType.CHAT;
+        group.mRushContacts = group.mRushContacts != null ? group.mRushContacts : new ArrayList<>();
+        group.mMailContacts = group.mMailContacts != null ? group.mMailContacts : new ArrayList<>();
+        group.mIsLocal = local;
+        groups.put(group.mGroupId, group);
+        return group;
+    }
+
+    @Override
+    public long createGroup(XRushGroup group) {
+        long id = api.token();
+        XRushGroup created = hold(group, false);
+        api.contact(o -> {
+            o.onCreateGroupComplete(id, created);
+            o.onGroupListUpdated();
+        });
+        return id;
+    }
+
+    @Override
+    public long createLocalGroup(XRushGroup group) {
+        long id = api.token();
+        XRushGroup created = hold(group, true);
+        api.contact(o -> {
+            o.onLocalGroupCreated(id, created);
+            o.onGroupListUpdated();
+        });
+        return id;
+    }
+
+    private static ArrayList<XRushContact> missing(List<XRushContact> members, List<XRushContact> candidates) {
+        ArrayList<XRushContact> missing = new ArrayList<>();
+        for (XRushContact candidate : candidates) {
+            boolean member = false;
+            for (XRushContact held : members) {
+                member |= candidate.mContactId != 0 ? held.mContactId == candidate.mContactId
+                        : hasEmail(held, candidate.mEmails.get(0));
+            }
+            if (!member) {
+                missing.add(candidate);
+            }
+        }
+        return missing;
+    }
+
+    /** The rush contacts come second, the mail contacts third. */
+    @Override
+    public long addGroupUsers(XRushGroup group, ArrayList<XRushContact> contacts, ArrayList<XRushContact> newMembers) {
+        long id = api.token();
+        XRushGroup held = groups.get(group.mGroupId);
+        ArrayList<XRushContact> users = missing(held != null ? held.mRushContacts : group.mRushContacts, contacts);
+        ArrayList<XRushContact> emails = missing(held != null ? held.mMailContacts : group.mMailContacts, newMembers);
+        if (held != null) {
+            held.mRushContacts.addAll(users);
+            held.mMailContacts.addAll(emails);
+        }
+        XRushGroupNotify notify = notify(XRushGroupNotifyType.USER_ADD, held != null ? held : group, users, emails);
+        api.contact(o -> o.onAddGroupUserComplete(id, notify, held != null));
+        return id;
+    }
+
+    @Override
+    public long deleteGroupUsers(XRushGroup group, ArrayList<XRushContact> contacts, ArrayList<XRushContact> leaveMembers) {
+        long id = api.token();
+        XRushGroup held = groups.get(group.mGroupId);
+        if (held != null) {
+            held.mRushContacts.removeIf(member -> missing(contacts, List.of(member)).isEmpty());
+            held.mMailContacts.removeIf(member -> missing(leaveMembers, List.of(member)).isEmpty());
+        }
+        XRushGroupNotify notify = notify(XRushGroupNotifyType.USER_DELETE, held != null ? held : group, contacts, leaveMembers);
+        api.contact(o -> o.onDeleteGroupUserComplete(id, notify, held != null));
+        return id;
+    }
+
+    @Override
+    public long updateGroupTitle(XRushGroup newGroup) {
+        long id = api.token();
+        XRushGroup held = groups.get(newGroup.mGroupId);
+        if (held != null) {
+            held.mTitle = newGroup.mTitle;
+        }
+        XRushGroupNotify notify = notify(XRushGroupNotifyType.UPDATE_TITLE, newGroup, new ArrayList<>(), new ArrayList<>());
+        api.contact(o -> o.onUpdateGroupTitleComplete(id, notify, held != null));
+        return id;
+    }
+
+    @Override
+    public long updateGroupAvatar(XRushGroup group, String imageUrl, String fid) {
+        long id = api.token();
+        XRushGroup held = groups.get(group.mGroupId);
+        if (held != null) {
+            held.mAvatarUrl = imageUrl;
+            held.mAvatarThumbnailUrl = imageUrl;
+        }
+        XRushGroupNotify notify = notify(XRushGroupNotifyType.UPDATE_AVATAR, held != null ? held : group, new ArrayList<>(), new ArrayList<>());
+        api.contact(o -> o.onUpdateGroupAvatarComplete(id, notify, held != null));
+        return id;
+    }
+
+    @Override
+    public long quitGroup(XRushGroup group) {
+        long id = api.token();
+        XRushGroup held = groups.remove(group.mGroupId);
+        XRushGroupNotify notify = notify(XRushGroupNotifyType.QUIT_GROUP, group, new ArrayList<>(), new ArrayList<>());
+        api.contact(o -> {
+            o.onQuitGroupComplete(id, notify, held != null);
+            o.onGroupListUpdated();
+        });
+        return id;
+    }
+
+    @Override
+    public long inviteContact(XRushContact contact, String email) {
+        long id = api.token();
+        contact.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
+        XRushContact held = getContactInfoByEmail(contact.mEmails.get(0));
+        if (held != null) {
+            held.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
+        }
+        api.contact(o -> o.onInviteContactComplete(id, contact, true));
+        return id;
+    }
+
+    @Override
+    public long updateContact(XRushContact contact) {
+        long id = api.token();
+        boolean held = friends.containsKey(contact.mContactId) && contact.mContactId != 0;
+        if (held) {
+            friends.put(contact.mContactId, contact);
+        } else {
+            for (int i = 0; i < mailContacts.size(); i++) {
+                if (hasEmail(mailContacts.get(i), contact.mEmails.get(0))) {
+                    mailContacts.set(i, contact);
+                    held = true;
+                }
+            }
+        }
+        boolean updated = held;
+        api.contact(o -> o.onUpdateContactComplete(id, contact, updated));
+        return id;
+    }
+
+    @Override
+    public long deleteEmailContact(XRushContact emailContact) {
+        long id = api.token();
+        boolean removed = mailContacts.removeIf(held -> hasEmail(held, emailContact.mEmails.get(0)));
+        recent.removeIf(held -> hasEmail(held, emailContact.mEmails.get(0)));
+        api.contact(o -> {
+            o.onDeleteEmailContactComplete(id, emailContact, removed);
+            o.onEmailContactsUpdate();
+        });
+        return id;
+    }
+
+    @Override
+    public long searchContact(String queryText) {
+        long id = api.token();
+        ArrayList<XRushContact> foundFriends = new ArrayList<>();
+        for (XRushContact friend : friends.values()) {
+            if (matches(friend, queryText)) {
+                foundFriends.add(friend);
+            }
+        }
+        ArrayList<XRushContact> foundMail = new ArrayList<>();
+        for (XRushContact contact : mailContacts) {
+            if (matches(contact, queryText)) {
+                foundMail.add(contact);
+            }
+        }
+        ArrayList<XRushGroup> foundGroups = new ArrayList<>();
+        XContactSearchGroupMemberModel members = new XContactSearchGroupMemberModel(new ArrayList<>(), new ArrayList<>());
+        for (XRushGroup group : groups.values()) {
+            if (group.mTitle.toLowerCase(Locale.ROOT).contains(queryText.toLowerCase(Locale.ROOT))) {
+                foundGroups.add(group);
+            }
+            for (XRushContact member : group.mRushContacts) {
+                if (matches(member, queryText)) {
+                    members.mRushContacts.add(member);
+                }
+            }
+            for (XRushContact member : group.mMailContacts) {
+                if (matches(member, queryText)) {
+                    members.mMailContacts.add(member);
+                }
+            }
+        }
+        int count = foundFriends.size() + foundMail.size() + foundGroups.size()
+                + members.mRushContacts.size() + members.mMailContacts.size();
+        XContactSearchModel model = new XContactSearchModel(queryText, count, foundFriends, foundGroups, foundMail, members);
+        api.contact(o -> o.onSearchContactComplete(id, queryText, model, true));
+        return id;
+    }
+
+    @Override
+    public ArrayList<XRushContact> getRecentContacts() {
+        return new ArrayList<>(recent);
+    }
+
+    @Override
+    public long fetchFriendInfoById(long rush_id) {
+        long id = api.token();
+        XRushContact contact = getContactInfoByRushId(rush_id);
+        api.contact(o -> o.onFetchFriendInfoByIdComplete(id, rush_id, contact, contact != null));
+        return id;
+    }
+}
