@@ -242,6 +242,13 @@ public class CalendarHelper {
     }
 
     /**
+     * True when the contact who performed the task's latest operation is userId.
+     */
+    public static boolean isOperatedBy(XRushTask task, long userId) {
+        return task.getOpContact().getContactId() == userId;
+    }
+
+    /**
      * 删除list 中的 user
      */
     public static List<XRushContact> removeContact(List<XRushContact> contacts, long dropId) {

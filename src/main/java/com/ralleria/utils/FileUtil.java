@@ -60,6 +60,13 @@ public class FileUtil {
         return file.exists();
     }
 
+    /**
+     * Name used by the data-binding layouts; same check as fileExists.
+     */
+    public static boolean fileIsExist(String path) {
+        return fileExists(path);
+    }
+
     public static String formatTotalFileSize(Context context, List<String> paths) {
         long totalSize = 0;
         for (String path : paths) {

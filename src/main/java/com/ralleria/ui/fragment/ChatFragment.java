@@ -199,7 +199,9 @@ public class ChatFragment extends AsyncListFragment {
      * Reply previews exist only for text, web page and photo messages. Other types are ignored,
      * and showing one preview kind clears the other.
      */
-    private final ReplyExecutor replyExecutor = new ReplyExecutor() {
+    private final ReplyExecutor replyExecutor = new MessageReplyExecutor();
+
+    private class MessageReplyExecutor implements ReplyExecutor {
         @Override
         public void showReplyPreview(XRushMessage message) {
             switch (message.mMessageType) {
@@ -246,7 +248,7 @@ public class ChatFragment extends AsyncListFragment {
             }
             return -1;
         }
-    };
+    }
 
     private final ForwardExecutor forwardExecutor = ChatFragment$$Lambda$1.create(this);
 
@@ -341,18 +343,7 @@ public class ChatFragment extends AsyncListFragment {
         recyclerView.setOnTouchListener(ChatFragment$$Lambda$5.create(this));
         // Registered before the manual onChanged call further down.
         adapter.registerAdapterDataObserver(adapterDataObserver);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Once the item at position 0 is laid out again, the jump-to-latest button is
-                // hidden.
-                if (dy > 0 && toLatestView.getVisibility() == View.VISIBLE) {
-                    if (layoutManager2.findViewByPosition(0) != null) {
-                        toLatestView.setVisibility(View.GONE);
-                    }
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(new ToLatestScrollListener());
 
         smoothAudioController.subscribeEvents();
         groupChatCreator.subscribeConversations();
@@ -872,6 +863,19 @@ public class ChatFragment extends AsyncListFragment {
         super.onResume();
         appStatusMonitor.setCurrentPage(new AppPage(AppPage.Page.CHAT_DETAIL, conversation.getChatId().hashCode()));
         markConversationRead();
+    }
+
+    private class ToLatestScrollListener extends RecyclerView.OnScrollListener {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            // Once the item at position 0 is laid out again, the jump-to-latest button is
+            // hidden.
+            if (dy > 0 && toLatestView.getVisibility() == View.VISIBLE) {
+                if (layoutManager2.findViewByPosition(0) != null) {
+                    toLatestView.setVisibility(View.GONE);
+                }
+            }
+        }
     }
 
     public interface ReplyExecutor {

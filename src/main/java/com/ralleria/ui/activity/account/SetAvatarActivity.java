@@ -74,7 +74,7 @@ public class SetAvatarActivity extends ActivityNode implements
     }
 
     private void showAvatarChooser(Void v) {
-        AvatarChoiceDialogFragment.show(this, cacheManager.getInnerCache().getFilePath("avatar.png"));
+        AvatarChoiceDialogFragment.showFromActivity(this, cacheManager.getInnerCache().getFilePath("avatar.png"));
     }
 
     private void onSkipClicked(Void v) {

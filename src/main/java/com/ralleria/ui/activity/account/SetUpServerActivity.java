@@ -115,10 +115,10 @@ public class SetUpServerActivity extends ActivityNode {
         getSupportActionBar().setTitle(R.string.account_manual_setup);
 
         // Only one finish trigger is wired, depending on whether a user is already logged in.
-        if (AccountStore.LoginState.isLogin(accountStore.loginState().get())) {
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
             // The first value is skipped, so the screen finishes only when loading returns to IDLE
             // after this screen subscribed, not on the state it opens with.
-            addSubscription(accountStore.loadingState()
+            addSubscription(accountStore.getAddAccountLoading()
                     .observe()
                     .skip(1)
                     .filter(state -> state == LoadingState.IDLE)
@@ -127,7 +127,7 @@ public class SetUpServerActivity extends ActivityNode {
         } else {
             // No skip is needed because this branch runs only while the current state is not
             // logged in. The first logged-in value is therefore a real change.
-            addSubscription(accountStore.loginState()
+            addSubscription(accountStore.getLoginState()
                     .observe()
                     .filter(AccountStore.LoginState::isLogin)
                     .subscribe(this::finishOnLoginState));
@@ -135,28 +135,28 @@ public class SetUpServerActivity extends ActivityNode {
 
         // The first emission of each store stream below is skipped, so a message, state or error
         // left from before this screen opened is not shown again.
-        addSubscription(accountStore.errorMessage()
+        addSubscription(accountStore.getAddAccountError()
                 .observe()
                 .skip(1)
                 .subscribe(this::showToast));
 
-        addSubscription(accountStore.loadingState()
+        addSubscription(accountStore.getAddAccountLoading()
                 .observe()
                 .skip(1)
                 .subscribe(this::updateProgress));
 
         // Removing any mail account closes the screen, not only the one being set up.
-        addSubscription(accountStore.mailAccounts()
+        addSubscription(accountStore.getMailAccounts()
                 .events()
                 .filter(type -> type == ObservableList.EventType.REMOVED)
                 .subscribe(this::finishOnListRemoved));
 
-        addSubscription(accountStore.httpError()
+        addSubscription(accountStore.getHttpError()
                 .observe()
                 .skip(1)
                 .subscribe(this::showErrorResponse));
 
-        addSubscription(accountStore.serverResponse()
+        addSubscription(accountStore.getServerResponse()
                 .observe()
                 .skip(1)
                 .subscribe(this::handleServerResponse));
@@ -277,7 +277,7 @@ public class SetUpServerActivity extends ActivityNode {
         String accessToken = trimText(inPasswordEditText.getText());
 
         // Signed in already: add the account to the mail manager; otherwise sign in with it.
-        if (AccountStore.LoginState.isLogin(accountStore.loginState().get())) {
+        if (AccountStore.LoginState.isLogin(accountStore.getLoginState().getValue())) {
             XMailProvider mailProvider = buildProvider(email, config);
             XMailAccount mailAccount = buildAccount(email, accessToken, mailProvider);
             mailManager.addMailAccount(mailAccount, mailProvider);

@@ -261,7 +261,7 @@ public class SettingsActivity extends ActivityNode {
 
     private void sendFeedback() {
         Toast.makeText(this, R.string.me_settings_feedback_sending, Toast.LENGTH_SHORT).show();
-        reportStore.sendReport();
+        reportStore.uploadLog();
     }
 
     /**

@@ -355,7 +355,7 @@ public class MessageNode extends DataNode<XRushMessage> {
         }
         // The preview opens only if the page holds at least one photo.
         if (!CollectionUtils.isEmpty(infos)) {
-            PicturePreviewActivity.startPreview(view.getContext(), infos,
+            PicturePreviewActivity.start(view.getContext(), infos,
                     index, PicturePreviewActivity.AnchorInfo.fromMessage(view, data));
         }
     }

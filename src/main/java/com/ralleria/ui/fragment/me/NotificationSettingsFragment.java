@@ -94,7 +94,7 @@ public class NotificationSettingsFragment extends FragmentNode {
     @Inject
     Preference preference;
     @Inject
-    AppStatusMonitor appStatusMonitor3;
+    AppStatusMonitor appStatusMonitor;
 
     @Override
     protected void markContentReady() {
@@ -497,7 +497,7 @@ public class NotificationSettingsFragment extends FragmentNode {
      * is sent. The progress dialog appears only if loading has not finished within 1000 ms.
      */
     private void saveUserSettings(XUserSettings settings) {
-        if (appStatusMonitor3.isNetworkAvailable()) {
+        if (appStatusMonitor.isNetworkAvailable()) {
             settingsManager.updateUserSettings(settings);
             SystemUtil.postDelayed(showProgressTask, 1000L);
         } else {

@@ -869,10 +869,10 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
             if (group.mIsDeleted) {
                 Toast.makeText(calendarView.getContext(), R.string.chat_can_not_send_event, Toast.LENGTH_SHORT).show();
             } else {
-                CalendarComposeActivity.startForChat(getContext(), group.getGroupId(), chatSendController.getConversation().mChatId);
+                CalendarComposeActivity.startWithGroup(getContext(), group.getGroupId(), chatSendController.getConversation().mChatId);
             }
         } else if (chatSendController.getConversation().getChatType() == XRushChatType.SINGLE_CHAT) {
-            CalendarComposeActivity.startForChat(getContext(), chatSendController.getConversation().getChatId(), chatSendController.getConversation().getToId());
+            CalendarComposeActivity.startWithParticipant(getContext(), chatSendController.getConversation().getChatId(), chatSendController.getConversation().getToId());
         }else {
             CalendarComposeActivity.start(getContext());
         }

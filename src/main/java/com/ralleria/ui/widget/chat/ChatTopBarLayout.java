@@ -132,7 +132,7 @@ public class ChatTopBarLayout extends LinearLayout implements InjectableNode {
             .setText(rushMessage.mRushTask.getTitle());
 
         ((TextView)tipView.findViewById(R.id.subtitle_view))
-                .setText(CalendarHelper.getSubtitle(rushMessage.mRushTask));
+                .setText(CalendarHelper.getTaskDescription(rushMessage.mRushTask));
 
         SimpleDraweeView iconImageView = ((SimpleDraweeView)tipView.findViewById(R.id.icon_view));
         bindCalendarIcon(iconImageView, rushMessage.mRushTask);
