@@ -60,7 +60,7 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
      */
     protected final long executeAsync(Action action, Object... params) {
         // the api method to call is named after the calling method
-        String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
+        String methodName = apiMethodName();
         int dotIndex = methodName.lastIndexOf(".");
         methodName = (dotIndex == -1 ? methodName : methodName.substring(dotIndex + 1));
         boolean hasParams = params != null && params.length > 0;
@@ -105,9 +105,9 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
      * @return the value that was returned by the core api.
      */
     protected final <T> T executeSync(Action action, Object ... params) {
-        // The fixed frame index assumes a fixed call depth; a wrapper method added between the
-        // named api method and this call would pick the wrong name.
-        final String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
+        // The name is taken at a fixed call depth; a wrapper method added between the named api
+        // method and this call would pick the wrong name.
+        final String methodName = apiMethodName();
         int dotIndex = methodName.lastIndexOf(".");
         final String m = (dotIndex == -1 ? methodName : methodName.substring(dotIndex + 1));
         boolean hasParams = params != null && params.length > 0;
@@ -131,7 +131,7 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
      * The id of the callback must belong to a pending request.
      */
     protected final void onCallback(final long id, boolean success, Action action) {
-        String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
+        String methodName = apiMethodName();
         RLog.warn("[CORE_API][RESPONSE]", "Callback: id=" + id
                 + " " + api.getClass().getInterfaces()[0].getSimpleName()
                 + "." + methodName
@@ -160,7 +160,7 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
      * This method act as a bridge to translate core api event send to action.
      */
     protected final void onEvent(Action action) {
-        String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
+        String methodName = apiMethodName();
         RLog.warn("[CORE_API][RESPONSE]", "Event: "
                 + api.getClass().getInterfaces()[0].getSimpleName()
                 + "." + methodName
@@ -256,6 +256,17 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
             sb.append(']');
             return sb.toString();
         }
+    }
+
+    /**
+     * The name of the api method that called an execute or on method here through its accessor.
+     * Frames are counted from this method's own, since the VM may put frames of its own above it.
+     */
+    private static String apiMethodName() {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!trace[i].getMethodName().equals("apiMethodName")) i++;
+        return trace[i + 3].getMethodName();
     }
 
     /**
