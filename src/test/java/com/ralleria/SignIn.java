@@ -1,0 +1,52 @@
+package com.ralleria;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ralleria.application.RalleRia;
+import com.ralleria.ui.activity.account.AddNormalEmailActivity;
+import com.weldera.rush.core.XMailAccountType;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: signs in the way a user does on the guide's "Add email" screen, through the app's own
+ * AddNormalEmailActivity, login executor (to the stand-in server) and mail manager (the engine
+ * stand-in). The stand-in server must be running.
+ */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** Adds the mail account and waits until the screen, logged in, finishes. */
+    public static AddNormalEmailActivity addEmail(String email, String password) {
+        AddNormalEmailActivity activity = Robolectric.buildActivity(AddNormalEmailActivity.class,
+                new android.content.Intent(RalleRia.getContext(), AddNormalEmailActivity.class)
+                        .putExtra("account_type", XMailAccountType.ACCOUNT_NONE)).setup().get();
+        ((EditText) activity.findViewById(R.id.email)).setText(email);
+        ((EditText) activity.findViewById(R.id.pwd)).setText(password);
+        activity.findViewById(R.id.btn_addEmail).performClick();
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, letting background requests finish. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
