@@ -271,17 +271,17 @@ public class MessageStore extends RushStore {
 
     private void handleMessageDelivered(Action action) {
         XRushMessage message = (XRushMessage) action.getData("data");
-        removeMessages(Collections.singletonList(message));
+        updateMessages(Collections.singletonList(message));
     }
 
     private void handleMessageContentRead(Action action) {
         XRushMessage message = (XRushMessage) action.getData("data");
-        removeMessages(Collections.singletonList(message));
+        updateMessages(Collections.singletonList(message));
     }
 
     private void handleMessageRead(Action action) {
         List<XRushMessage> messages = action.getData("data_list");
-        removeMessages(messages);
+        updateMessages(messages);
     }
 
     private void handleSendMessage(Action action) {
@@ -565,14 +565,14 @@ public class MessageStore extends RushStore {
         void apply(Page page, XRushMessage message);
     }
 
-    private void removeMessages(List<XRushMessage> messages) {
+    private void updateMessages(List<XRushMessage> messages) {
         applyToMessages(messages, (page, msg) -> {
-            removeFromPage(page, msg);
+            updateInPage(page, msg);
         });
     }
 
-    private void removeFromPage(Page page, final XRushMessage message) {
-        removeFromList(page.messages, message);
+    private void updateInPage(Page page, final XRushMessage message) {
+        updateInList(page.messages, message);
     }
 
     private void addToPage(Page page, XRushMessage message) {
@@ -705,16 +705,18 @@ public class MessageStore extends RushStore {
         }
     }
 
-    private void removeFromList(SortedList<XRushMessage> list, XRushMessage message) {
-        // Mirrors the addToList filter, since outgoing calendar messages were never added.
-        if (!message.mIsOutgoing || message.getMessageType() != XRushMessageType.CALENDAR) {
-            list.remove(message);
+    private void updateInList(SortedList<XRushMessage> list, XRushMessage message) {
+        // Mirrors the addToList filter, since outgoing calendar messages were never added. Only a
+        // held message is replaced by its new state; others are not loaded into this page.
+        if ((!message.mIsOutgoing || message.getMessageType() != XRushMessageType.CALENDAR)
+                && list.indexOf(message) != -1) {
+            list.add(message);
         }
     }
 
     private void setMessageList(SortedList<XRushMessage> list, List<XRushMessage> messages) {
         List<XRushMessage> temp = new ArrayList<>();
-        // Same filter as addToList and removeFromList; the three must stay in step, or calendar
+        // Same filter as addToList and updateInList; the three must stay in step, or calendar
         // messages would be added and never removed.
         Observable.from(messages)
                 .filter(value -> {

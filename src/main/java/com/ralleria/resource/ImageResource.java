@@ -50,7 +50,7 @@ public class ImageResource extends AbstractResource {
     @Override
     protected Cache getCache() {
         return useThumbnailCache ?
-                RalleRia.getRuntime().getInstrumentation().getCacheManager().getThumbnailCache() :
+                RalleRia.getRuntime().getInstrumentation().getCacheManager().getInnerCache() :
                 RalleRia.getRuntime().getInstrumentation().getCacheManager().getImageCache();
     }
 

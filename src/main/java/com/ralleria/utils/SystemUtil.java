@@ -80,14 +80,11 @@ public final class SystemUtil {
     }
 
     /**
-     * Runs at once when already on the main thread, otherwise queues the task there.
+     * Queues the task on the main thread, also when called there, so callers such as
+     * FragmentNode.onViewCreated finish first.
      */
     public static void runOnUiThread(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            mainHandler.post(task);
-        }
+        mainHandler.post(task);
     }
 
     /**

@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import butterknife.Bind;
-
 import com.ralleria.R;
 import com.ralleria.account.AccountStore;
 import com.ralleria.chat.ConversationStore;
@@ -63,7 +61,6 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
     NotificationCenter notificationCenter;
     Preference preference;
 
-    @Bind(R.id.bottom_bar)
     BottomBar bottomBar;
 
     private final List<TabModel> tabs = new ArrayList<>();
@@ -79,6 +76,7 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
         tabs.add(new TabModel(R.drawable.ic_tab_contacts));
         tabs.add(new TabModel(R.drawable.ic_tab_me));
 
+        bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         // The listener is set first, so the initial selection below shows its fragment.
         bottomBar.setListener(this);
         int initialTab = savedInstanceState == null ? TAB_MAIL : savedInstanceState.getInt("current_tab", TAB_MAIL);

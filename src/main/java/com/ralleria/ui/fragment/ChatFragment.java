@@ -573,7 +573,7 @@ public class ChatFragment extends AsyncListFragment {
                 if (message.mMessageProp == XRushMessageProp.REPLY) {
                     // Reply cards also get the replied message. Both variants share the blink
                     // observables, so scrollToReplied can highlight them.
-                    delegate.putValue(70, ChatHelper.loadReplyMessage(textNode))
+                    delegate.putObservable(70, ChatHelper.loadReplyMessage(textNode))
                             .putObservable(5, blinkController.getMessage())
                             .putObservable(4, blinkController.getAlpha());
                 } else {

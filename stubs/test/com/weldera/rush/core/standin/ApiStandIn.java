@@ -186,9 +186,10 @@ public class ApiStandIn extends Api {
         appStatus = status;
     }
 
+    /** A logged-out session has none: its accounts come back with the next log-in. */
     @Override
     public boolean hasEmailAccount() {
-        return !mail.getMailAccounts().isEmpty();
+        return loggedIn && !mail.getMailAccounts().isEmpty();
     }
 
     @Override

@@ -244,8 +244,10 @@ public class ChatManagerStandIn implements IChatManager {
                 }
             }
         }
-        XRushMessage found = latest;
-        api.chat(o -> o.onLoadLatestRushTaskMessage(id, found, found != null));
+        // Like the native record, never null: none found gives an empty message and no success.
+        XRushMessage found = latest != null ? latest : new XRushMessage();
+        boolean success = latest != null;
+        api.chat(o -> o.onLoadLatestRushTaskMessage(id, found, success));
         return id;
     }
 
@@ -462,6 +464,7 @@ public class ChatManagerStandIn implements IChatManager {
         }
         api.chat(o -> {
             o.onSentMessage(id, Msg);
+            o.onDeliveredMessage(id, Msg);
             o.onConversationListUpdate(list(conversation), new ArrayList<>());
         });
         return id;

@@ -178,8 +178,16 @@ public class ContactManagerStandIn implements IContactManager {
         return 0;
     }
 
+    /** Like the native call, never null: an id no held user has gives an empty contact with that id. */
     @Override
     public XRushContact getContactInfoByRushId(long rushId) {
+        XRushContact held = heldUser(rushId);
+        return held != null ? held : new XRushContact(rushId, new ArrayList<>(), "", "", ContactStatus.CONTACT_STATUS_NONE,
+                "", "", "", "", "", false, false, false, ContactType.RUSH, false, "", false, "", "",
+                new ArrayList<>(), new ArrayList<>(), "");
+    }
+
+    private XRushContact heldUser(long rushId) {
         for (XRushContact contact : known()) {
             if (contact.mContactId == rushId && contact.mContactType == ContactType.RUSH) {
                 return contact;
@@ -274,14 +282,16 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
-    /** Held contacts only: an address that belongs to no user account is reported as unknown. */
+    /**
+     * Held contacts only. An address that belongs to no user account is no error: the answer is
+     * its held mail contact, or else an unsaved mail contact, both with contact id 0.
+     */
     @Override
     public long searchRushContactByEmail(String email) {
         long id = api.token();
         XRushContact found = getContactInfoByEmail(email);
-        XRushContact contact = found != null && found.mContactType == ContactType.RUSH ? found : null;
-        XResponseType type = contact != null ? XResponseType.SUCC : XResponseType.ERROR_USER_ADD_NOT_EXIST_EMAIL;
-        api.contact(o -> o.onSearchRushContactByEmailComplete(id, email, contact, type));
+        XRushContact contact = found != null ? found : mailContact("", email);
+        api.contact(o -> o.onSearchRushContactByEmailComplete(id, email, contact, XResponseType.SUCC));
         return id;
     }
 
@@ -319,7 +329,9 @@ public class ContactManagerStandIn implements IContactManager {
             friend.mContactStatus = ContactStatus.CONTACT_STATUS_ACCEPTED;
             friends.put(friend.mContactId, friend);
         }
-        api.contact(o -> o.onAutoMakeFriendByEmailComplete(id, email, friend, friend != null));
+        // Like the native record, never null: a failure answers with the address as a mail contact.
+        XRushContact answer = found != null ? found : mailContact("", email);
+        api.contact(o -> o.onAutoMakeFriendByEmailComplete(id, email, answer, friend != null));
         return id;
     }
 
@@ -435,7 +447,10 @@ public class ContactManagerStandIn implements IContactManager {
             held.mTitle = newGroup.mTitle;
         }
         XRushGroupNotify notify = notify(XRushGroupNotifyType.UPDATE_TITLE, newGroup, new ArrayList<>(), new ArrayList<>());
-        api.contact(o -> o.onUpdateGroupTitleComplete(id, notify, held != null));
+        api.contact(o -> {
+            o.onUpdateGroupTitleComplete(id, notify, held != null);
+            o.onGroupListUpdated();
+        });
         return id;
     }
 
@@ -554,7 +569,7 @@ public class ContactManagerStandIn implements IContactManager {
     @Override
     public long fetchFriendInfoById(long rush_id) {
         long id = api.token();
-        XRushContact contact = getContactInfoByRushId(rush_id);
+        XRushContact contact = heldUser(rush_id);
         api.contact(o -> o.onFetchFriendInfoByIdComplete(id, rush_id, contact, contact != null));
         return id;
     }

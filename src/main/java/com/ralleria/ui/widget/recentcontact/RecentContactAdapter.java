@@ -31,6 +31,7 @@ import rx.Subscription;
 public class RecentContactAdapter extends RecentContactMultiAutoCompleteTextView.RecentContactBaseAdapter {
     private final RecentContactMultiAutoCompleteTextView textView;
     private final IContactManager contactManager;
+    private final ContactStore contactStore;
     private final List<XRushContact> contacts = new ArrayList<>();
     private final Subscription recentSubscription;
     private final ContactFilter filter = new ContactFilter();
@@ -40,6 +41,7 @@ public class RecentContactAdapter extends RecentContactMultiAutoCompleteTextView
                                 IContactManager contactManager, ContactStore contactStore) {
         this.textView = textView;
         this.contactManager = contactManager;
+        this.contactStore = contactStore;
         this.recentSubscription = contactStore.getRecentContacts().subscribe(this::onRecentContactsChanged);
     }
 
@@ -92,13 +94,15 @@ public class RecentContactAdapter extends RecentContactMultiAutoCompleteTextView
     }
 
     /**
-     * Runs on the filter thread, so it reads the contacts from the contact manager.
+     * Runs on the filter thread. Friends and mail contacts come from the contact manager; the
+     * recent contacts come from the store, since asking the manager for them updates the store,
+     * whose change would run this filter again.
      */
     List<XRushContact> findContacts(String token) {
         List<XRushContact> found = new ArrayList<>();
         Set<String> emails = new HashSet<>();
         if (TextUtils.isEmpty(token)) {
-            for (XRushContact contact : contactManager.getRecentContacts()) {
+            for (XRushContact contact : contactStore.getRecentContacts()) {
                 String email = ContactUtil.getBestEmail(contact);
                 if (email != null && emails.add(email)) {
                     found.add(MailSendUtils.copyContactWithEmail(contact, email));
@@ -108,7 +112,10 @@ public class RecentContactAdapter extends RecentContactMultiAutoCompleteTextView
         }
 
         String lowerToken = token.toLowerCase(Locale.getDefault());
-        List<XRushContact> candidates = new ArrayList<>(contactManager.getRecentContacts());
+        List<XRushContact> candidates = new ArrayList<>();
+        for (XRushContact contact : contactStore.getRecentContacts()) {
+            candidates.add(contact);
+        }
         candidates.addAll(contactManager.getFriends());
         candidates.addAll(contactManager.getMailContacts());
         for (XRushContact contact : candidates) {

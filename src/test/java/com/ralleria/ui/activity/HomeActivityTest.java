@@ -1,0 +1,87 @@
+package com.ralleria.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.account.LaunchActivity;
+import com.ralleria.ui.fragment.ChatTabFragment;
+import com.ralleria.ui.fragment.ContactsTabFragment;
+import com.ralleria.ui.fragment.MailTabFragment;
+import com.ralleria.ui.fragment.MeTabFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A logged-in start: LaunchActivity leads to HomeActivity, whose bottom bar switches between the
+ * Mail, Chat, Contacts and Me tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        // Spinners select as Android's do: Robolectric's older way calls the listener on every
+        // setSelection, and the mail tab's folder spinner sets its selection from that listener.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void loggedInStartShowsHomeAndItsTabsSwitch() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup bottomBar = (ViewGroup) home.findViewById(R.id.bottom_bar);
+        assertEquals(4, bottomBar.getChildCount());
+        assertShown(home, MailTabFragment.class);
+
+        Class<?>[] tabs = {MailTabFragment.class, ChatTabFragment.class, ContactsTabFragment.class,
+                MeTabFragment.class};
+        for (int i : new int[]{1, 2, 3, 0}) {
+            bottomBar.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(bottomBar.getChildAt(i).isSelected());
+            assertShown(home, tabs[i]);
+        }
+    }
+
+    /** The tab's fragment is the only one shown in the content area. */
+    private static void assertShown(HomeActivity home, Class<?> tab) {
+        int shown = 0;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                shown++;
+                assertEquals(tab, fragment.getClass());
+            }
+        }
+        assertEquals(1, shown);
+    }
+}

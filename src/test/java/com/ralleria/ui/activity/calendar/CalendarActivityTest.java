@@ -1,0 +1,141 @@
+package com.ralleria.ui.activity.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.calendar.CalendarController;
+import com.ralleria.calendar.CalendarHelper;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.widget.calendar.CalendarView;
+import com.weldera.rush.core.XRushTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The calendar screen as the Me tab opens it: a week of the CalendarView over the list of the
+ * selected day's events, which another day's tap replaces.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void showsTheWeekAndTheSelectedDaysEvents() throws Exception {
+        Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        CalendarActivity.start(signIn);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        SignIn.waitFor(() -> true);
+
+        CalendarView calendarView = (CalendarView) activity.findViewById(R.id.calendar_view);
+        assertEquals(CalendarDay.today(), calendarView.getSelectedDate());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View emptyView = activity.findViewById(R.id.empty_view);
+        SignIn.waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
+
+        // An event on another day of this week, made by the app's controller as compose makes it.
+        CalendarDay other = otherDayOfThisWeek();
+        long start = CalendarHelper.getDayRange(other)[0] + 10 * 3600_000L;
+        List<Boolean> sent = new ArrayList<>();
+        CalendarController controller = new CalendarController();
+        controller.subscribeMessages();
+        controller.createTask(activity, "", System.currentTimeMillis(), start,
+                start + 3600_000L, "Standup", "", null, false, true, "", "", "",
+                new CalendarController.Callback() {
+                    @Override public void onCancel() {
+                    }
+
+                    @Override public void onTaskResult(XRushTask task, boolean success) {
+                        sent.add(success);
+                    }
+                });
+        SignIn.waitFor(() -> !sent.isEmpty());
+        assertTrue(sent.get(0));
+        assertFalse(texts(list).contains("Standup"));
+
+        dayView(calendarView, other).performClick();
+        SignIn.waitFor(() -> texts(list).contains("Standup"));
+        assertEquals(View.GONE, emptyView.getVisibility());
+
+        dayView(calendarView, CalendarDay.today()).performClick();
+        SignIn.waitFor(() -> !texts(list).contains("Standup"));
+    }
+
+    /** The day after today, or the one before when today ends the week. */
+    private static CalendarDay otherDayOfThisWeek() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        long[] week = CalendarHelper.getWeekRange(CalendarDay.today());
+        if (day.getTimeInMillis() >= week[1]) {
+            day.add(Calendar.DAY_OF_MONTH, -2);
+        }
+        return CalendarDay.from(day);
+    }
+
+    /** The library's day tile of the date (its class is package-private, so reached by name). */
+    private static View dayView(View view, CalendarDay date) throws Exception {
+        if (view.getClass().getSimpleName().equals("DayView")) {
+            Method getDate = view.getClass().getMethod("getDate");
+            getDate.setAccessible(true);
+            return date.equals(getDate.invoke(view)) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayView(((ViewGroup) view).getChildAt(i), date);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,169 @@
+package com.ralleria.ui.activity.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.application.RalleRia;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.widget.CalendarAvatarLayout;
+import com.ralleria.ui.widget.CalendarTimeView;
+import com.weldera.rush.core.XRushContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A new event composed from the calendar screen's add button: title, times from the pickers and an
+ * attendee from the contact picker. Saved, it is listed for its day and its detail and reminder
+ * popup show it; cancelled, it leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarComposeActivityTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void composedEventIsListedAndShownInDetail() {
+        Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
+        saveMailContact("bob@example.net");
+        shadowOf(signIn).clearNextStartedActivities();
+        CalendarActivity.start(signIn);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(signIn).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> true);
+
+        ((Toolbar) calendar.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_add_calendar, 0);
+        CalendarComposeActivity compose = Robolectric.buildActivity(CalendarComposeActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        ((EditText) compose.findViewById(R.id.calendar_edit_text)).setText("Lunch");
+        Calendar today = Calendar.getInstance();
+        pickTime(compose, R.id.calendar_start_time_layout, today, 12, 15);
+        pickTime(compose, R.id.calendar_end_time_layout, today, 13, 0);
+        today.set(Calendar.HOUR_OF_DAY, 12);
+        today.set(Calendar.MINUTE, 15);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long start = today.getTimeInMillis();
+        assertEquals(start, ((CalendarTimeView) compose.findViewById(R.id.calendar_time_start)).getTimeInMillis());
+        assertEquals(start + 45 * 60_000L, ((CalendarTimeView) compose.findViewById(R.id.calendar_time_end)).getTimeInMillis());
+
+        compose.findViewById(R.id.calendar_attendee).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("picked_contacts",
+                new ArrayList<>(Collections.singletonList("bob@example.net"))));
+
+        ((Toolbar) compose.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_comfirm, 0);
+        SignIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return compose.isFinishing();
+        });
+
+        // Listed for today, the day the calendar had selected; its card opens the detail.
+        View list = calendar.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> find(list, "Lunch") != null);
+        View card = find(list, "Lunch");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent detailIntent = shadowOf(calendar).getNextStartedActivity();
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class, detailIntent).setup().get();
+        View content = detail.getWindow().getDecorView();
+        SignIn.waitFor(() -> find(content, "Lunch") != null);
+        ArrayList<XRushContact> attendees = ((CalendarAvatarLayout) detail.findViewById(R.id.calendar_avatar_layout)).getContactList();
+        assertEquals(1, attendees.size());
+        assertEquals("bob@example.net", attendees.get(0).getEmails().get(0));
+
+        // The reminder popup of a chat's calendar tip is the same detail, without the overflow menu.
+        CalendarPopupActivity.start(detail, detailIntent.getStringExtra("taskId"));
+        CalendarPopupActivity popup = Robolectric.buildActivity(CalendarPopupActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> find(popup.getWindow().getDecorView(), "Lunch") != null);
+        assertFalse(((Toolbar) popup.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_overflow).isVisible());
+
+        // Its owner cancels it from the detail: the detail closes and the day's list drops it.
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_cancel, 0);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(detail::isFinishing);
+        SignIn.waitFor(() -> find(list, "Lunch") == null);
+    }
+
+    /** Opens the time picker of the row and picks the day and time. */
+    private static void pickTime(Activity compose, int row, Calendar day, int hour, int minute) {
+        compose.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.time_picker);
+        timePicker.setHour(hour);
+        timePicker.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Saves the address from its stranger profile, as the Contacts tab reaches it. */
+    private static void saveMailContact(String email) {
+        ContactNavigateActivity.launchWithEmail(RalleRia.getContext(), "stranger_profile", email);
+        ContactNavigateActivity stranger = Robolectric.buildActivity(ContactNavigateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> true);
+        stranger.findViewById(R.id.add_mail_contact_btn).performClick();
+        SignIn.waitFor(stranger::isFinishing);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

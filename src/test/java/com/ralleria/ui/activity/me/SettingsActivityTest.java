@@ -1,0 +1,94 @@
+package com.ralleria.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.application.RalleRia;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.account.GuideActivity;
+import com.ralleria.ui.activity.account.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The Me tab's settings item opens SettingsActivity, whose log-out, once confirmed, ends the
+ * session and sends the app back to the guide; logging in again from there leads home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        // Spinners select as Android's do: Robolectric's older way calls the listener on every
+        // setSelection, and the mail tab's folder spinner sets its selection from that listener.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void logOutInSettingsReturnsToTheGuideAndLoggingInLeadsHome() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RalleRia.getContext(), HomeActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Toolbar toolbar = (Toolbar) home.getSupportFragmentManager().findFragmentByTag("tab_me")
+                .getView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_settings, 0));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.btn_logout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(home::isFinishing);
+
+        Intent guideIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isFinishing());
+        guide.findViewById(R.id.login).performClick();
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("ada@example.org");
+        ((EditText) login.findViewById(R.id.pwd)).setText("s3cret");
+        login.findViewById(R.id.btn_login).performClick();
+        SignIn.waitFor(guide::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}
