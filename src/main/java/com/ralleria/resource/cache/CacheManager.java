@@ -13,7 +13,6 @@ import java.io.File;
  */
 public class CacheManager extends Instrumentation {
     private LocalCache imageCache;
-    private LocalCache thumbnailCache;
     private LocalCache audioCache;
     private LocalCache documentCache;
     private LocalCache upgradeCache;
@@ -49,13 +48,6 @@ public class CacheManager extends Instrumentation {
             imageCache = new LocalCache("Image");
         }
         return imageCache;
-    }
-
-    public LocalCache getThumbnailCache() {
-        if (thumbnailCache == null) {
-            thumbnailCache = new LocalCache("Thumbnail");
-        }
-        return thumbnailCache;
     }
 
     public LocalCache getAudioCache() {

@@ -569,8 +569,10 @@ public class ContactManagerStandIn implements IContactManager {
     @Override
     public long fetchFriendInfoById(long rush_id) {
         long id = api.token();
-        XRushContact contact = heldUser(rush_id);
-        api.contact(o -> o.onFetchFriendInfoByIdComplete(id, rush_id, contact, contact != null));
+        XRushContact held = heldUser(rush_id);
+        // Never null, as the native record: an unknown id fails with the empty contact.
+        XRushContact contact = getContactInfoByRushId(rush_id);
+        api.contact(o -> o.onFetchFriendInfoByIdComplete(id, rush_id, contact, held != null));
         return id;
     }
 }

@@ -40,9 +40,6 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Spinners select as Android's do: Robolectric's older way calls the listener on every
-        // setSelection, and the mail tab's folder spinner sets its selection from that listener.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         standIn = StandInServer.start();
     }
 
