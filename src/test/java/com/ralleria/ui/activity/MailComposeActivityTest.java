@@ -1,0 +1,105 @@
+package com.ralleria.ui.activity;
+
+import static com.ralleria.MailScreens.click;
+import static com.ralleria.MailScreens.mailTab;
+import static com.ralleria.MailScreens.started;
+import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Writing mails between two accounts the engine holds: a new mail reaches the other account's
+ * inbox and reads there; a reply is filled in from the mail it answers; leaving the compose screen
+ * keeps or drops the draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailComposeActivityTest {
+
+    private static StandInServer standIn;
+    private HomeActivity home;
+    private View tab;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        standIn.stop();
+    }
+
+    /** Bob, added last, is the current account: he writes to Ann, whose inbox is then shown. */
+    @Before
+    public void bobWritesToAnn() {
+        SignIn.addEmail("ann@example.org", "secret");
+        SignIn.addEmail("bob@example.net", "secret");
+        home = MailScreens.home();
+        tab = mailTab(home);
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        MailScreens.selectAccount(tab, "ann@example.org");
+    }
+
+    @Test
+    public void newMailReachesTheOtherAccountsInbox() {
+        click(tab, "Lunch");
+        View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(page).contains("Lunch"));
+        ShadowWebView body = shadowOf((WebView) page.findViewById(R.id.webview));
+        SignIn.waitFor(() -> body.getLastLoadDataWithBaseURL() != null);
+        assertTrue(body.getLastLoadDataWithBaseURL().data.contains("Noon at the square?"));
+    }
+
+    @Test
+    public void replyIsFilledInAndLeavingKeepsOrDropsTheDraft() {
+        click(tab, "Lunch");
+        MailShowSwipeActivity read = started(home, MailShowSwipeActivity.class);
+
+        MailComposeActivity reply = reply(read);
+        assertTrue(((TextView) reply.findViewById(R.id.to_content)).getText().toString().contains("bob@example.net"));
+        assertEquals("Re: Lunch", ((TextView) reply.findViewById(R.id.subject)).getText().toString());
+        leave(reply, "Yes, see you", "Save draft");
+        leave(reply(read), "Maybe not", "Delete draft");
+
+        MailScreens.selectFolder(tab, "DRAFT");
+        SignIn.waitFor(() -> texts(tab).contains("Re: Lunch"));
+        assertEquals(1, texts(tab).split("Re: Lunch", -1).length - 1);
+    }
+
+    private static MailComposeActivity reply(MailShowSwipeActivity read) {
+        click(read.getWindow().getDecorView(), "Reply");
+        ShadowDialog.getLatestDialog().findViewById(R.id.reply_container).performClick();
+        return started(read, MailComposeActivity.class);
+    }
+
+    /** Writes the body and goes back; the sheet that asks what to do with the draft gets the choice. */
+    private static void leave(MailComposeActivity compose, String body, String choice) {
+        compose.onBackPressed();
+        // The app reads the body to see whether it changed, and reads it again to save it.
+        MailScreens.typeBody(compose, body);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+        if (choice.equals("Save draft")) {
+            MailScreens.typeBody(compose, body);
+        }
+        SignIn.waitFor(compose::isFinishing);
+    }
+}

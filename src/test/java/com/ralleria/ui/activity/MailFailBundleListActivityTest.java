@@ -1,0 +1,59 @@
+package com.ralleria.ui.activity;
+
+import static com.ralleria.MailScreens.mailTab;
+import static com.ralleria.MailScreens.started;
+import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.application.RalleRia;
+import com.ralleria.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A mail sent without a network fails; the Mail tab shows a card for it that opens the failed list. */
+@RunWith(RobolectricTestRunner.class)
+public class MailFailBundleListActivityTest {
+
+    private static StandInServer standIn;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        standIn.stop();
+    }
+
+    @Test
+    public void mailSentOfflineIsListedAsFailed() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        ConnectivityManager connectivity = (ConnectivityManager) RalleRia.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RalleRia.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SignIn.waitFor(() -> true);
+
+        MailScreens.send(home, "carl@example.com", "Offline hello", "Are you there?");
+        View tab = mailTab(home);
+        SignIn.waitFor(() -> tab.findViewById(R.id.mail_container) != null);
+        assertTrue(texts(tab.findViewById(R.id.mail_container)).contains("carl@example.com"));
+        tab.findViewById(R.id.mail_container).performClick();
+        View failed = started(home, MailFailBundleListActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(failed).contains("Offline hello"));
+    }
+}

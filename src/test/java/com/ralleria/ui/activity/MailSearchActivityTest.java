@@ -1,0 +1,64 @@
+package com.ralleria.ui.activity;
+
+import static com.ralleria.MailScreens.click;
+import static com.ralleria.MailScreens.mailTab;
+import static com.ralleria.MailScreens.started;
+import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The search bar atop the mail list opens the search screen, which finds held mails by a word and
+ * offers past searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailSearchActivityTest {
+
+    private static StandInServer standIn;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        standIn.stop();
+    }
+
+    @Test
+    public void findsHeldMailsByAWord() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ann@example.org", "Quarterly report", "The numbers are in.");
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        View tab = mailTab(home);
+        SignIn.waitFor(() -> tab.findViewById(R.id.search_bar) != null);
+        tab.findViewById(R.id.search_bar).performClick();
+
+        MailSearchActivity search = started(home, MailSearchActivity.class);
+        SearchView box = (SearchView) search.findViewById(R.id.searchbar);
+        box.setQuery("numbers", true);
+        View page = search.getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(page).contains("Quarterly report"));
+        assertFalse(texts(page).contains("Lunch"));
+
+        // With the box cleared, the past search is offered; picking it searches again.
+        box.setQuery("", false);
+        click(page, "numbers");
+        SignIn.waitFor(() -> texts(page).contains("Quarterly report"));
+    }
+}

@@ -1,0 +1,161 @@
+package com.ralleria.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.ChatActivity;
+import com.ralleria.ui.activity.ConversationPickerActivity;
+import com.ralleria.ui.widget.chat.ChatMsgTextView;
+import com.weldera.rush.core.XRushConversation;
+import com.weldera.rush.core.XRushMessage;
+import com.weldera.rush.core.XRushMessageProp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
+ * shows in the chat with its emotion codes drawn as images, and a message's options reply to it
+ * or forward it to another chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** Signs in, starts a chat with Bob from the chat tab and opens it from the list. */
+    private static ChatActivity openChatWithBob() {
+        ChatTabFragment tab = ChatTabFragmentTest.openChatTab();
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
+        return ChatTabFragmentTest.openFirstChat(tab);
+    }
+
+    private static ChatFragment fragment(ChatActivity chat) {
+        return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The text views of the chat's message cards, newest first. */
+    private static List<ChatMsgTextView> messageViews(ChatFragment fragment) {
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 480, 1600);
+        List<ChatMsgTextView> views = new ArrayList<>();
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            collect(fragment.recyclerView.getChildAt(i), views);
+        }
+        views.sort((a, b) -> Integer.compare(
+                fragment.recyclerView.getChildAdapterPosition(row(fragment, a)),
+                fragment.recyclerView.getChildAdapterPosition(row(fragment, b))));
+        return views;
+    }
+
+    private static View row(ChatFragment fragment, View view) {
+        while (view.getParent() != fragment.recyclerView) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void collect(View view, List<ChatMsgTextView> views) {
+        if (view instanceof ChatMsgTextView) {
+            views.add((ChatMsgTextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    @Test
+    public void sentTextIsStoredAndShownWithItsEmotionAsAnImage() {
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        send(chat, "Lunch? [Smile]");
+        SignIn.waitFor(() -> messageViews(fragment).size() == 1);
+
+        XRushConversation conversation = fragment.conversationStore.getConversationByChatId("bob@example.net");
+        assertEquals("Lunch? [Smile]", conversation.mMsg.mMessage);
+        assertEquals(conversation.mMsg.mMsgId, fragment.messagePage.getMessages().get(0).mMsgId);
+        CharSequence shown = messageViews(fragment).get(0).getText();
+        assertEquals("Lunch? [Smile]", shown.toString());
+        ImageSpan[] images = ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        assertEquals("Lunch? ".length(), ((Spanned) shown).getSpanStart(images[0]));
+    }
+
+    @Test
+    public void aMessageIsRepliedToAndForwardedFromItsOptions() {
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        send(chat, "Lunch at noon?");
+        SignIn.waitFor(() -> messageViews(fragment).size() == 1);
+
+        // Reply: the sent message quotes the one replied to.
+        messageViews(fragment).get(0).performLongClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.reply_text_view).getVisibility());
+        send(chat, "Yes");
+        SignIn.waitFor(() -> messageViews(fragment).size() == 2);
+        XRushMessage reply = fragment.messagePage.getMessages().get(0);
+        assertEquals(XRushMessageProp.REPLY, reply.mMessageProp);
+        assertEquals(fragment.messagePage.getMessages().get(1).mMsgId, reply.mOriginalId);
+        assertEquals(View.GONE, chat.findViewById(R.id.reply_text_view).getVisibility());
+        SignIn.waitFor(() -> ChatTabFragmentTest.texts(row(fragment, messageViews(fragment).get(0)))
+                .contains("Lunch at noon?"));
+
+        // Forward: the message goes to the chat picked, which opens instead of this one.
+        messageViews(fragment).get(1).performLongClick();
+        options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 2, 2);
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ConversationPickerActivity.class.getName(), picker.getComponent().getClassName());
+        XRushConversation carol = fragment.chatManager.createNewEmailConversation("carol@example.net");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("ralleria.intent.extra.EXTRA_PICKED_CONVERSATION", carol));
+        SignIn.waitFor(() -> fragment.conversationStore.getConversationByChatId("carol@example.net").mMsg != null);
+        XRushMessage forwarded = fragment.conversationStore.getConversationByChatId("carol@example.net").mMsg;
+        assertEquals("Lunch at noon?", forwarded.mMessage);
+        assertEquals(XRushMessageProp.FWD, forwarded.mMessageProp);
+        assertEquals("carol@example.net",
+                shadowOf(chat).getNextStartedActivity().getStringExtra("ralleria.intent.extra.EXTRA_CHAT_ID"));
+        assertTrue(chat.isFinishing());
+    }
+}

@@ -1,0 +1,190 @@
+package com.ralleria.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.databinding.CardConversationBinding;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.ChatActivity;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.account.LaunchActivity;
+import com.ralleria.ui.activity.contact.ContactPickerActivity;
+import com.weldera.rush.core.ContactStatus;
+import com.weldera.rush.core.ContactType;
+import com.weldera.rush.core.XRushContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * The chat tab's conversation list, in the HomeActivity of a user signed in with a mail account:
+ * a chat started from the tab's contact picker lists its sent message, and deleting it from the
+ * row's swipe menu empties the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTabFragmentTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /**
+     * Signs in, saves bob@example.net and carol@example.net as mail contacts and opens the home
+     * screen's chat tab.
+     */
+    public static ChatTabFragment openChatTab() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launch).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ChatTabFragment tab = (ChatTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_chat");
+        ArrayList<XRushContact> contacts = new ArrayList<>();
+        for (String name : new String[]{"Bob", "Carol"}) {
+            ArrayList<String> emails = new ArrayList<>();
+            emails.add(name.toLowerCase() + "@example.net");
+            contacts.add(new XRushContact(0, emails, name, "", ContactStatus.CONTACT_STATUS_NONE, "", "", "", "", "",
+                    false, false, false, ContactType.MAIL, false, "", false, "", "", new ArrayList<>(),
+                    new ArrayList<>(), ""));
+        }
+        tab.contactManager.sendAddEmailContactsRequest(contacts);
+        SignIn.waitFor(() -> tab.contactStore.getContactByEmail("carol@example.net") != null);
+        return tab;
+    }
+
+    /**
+     * Starts a chat with the contact through the tab's new-chat menu and its contact picker, and
+     * returns what that started to open it (nothing once the home screen is finishing).
+     */
+    public static Intent startChatFromTab(ChatTabFragment tab, String email) {
+        int chats = tab.conversationStore.getConversations().size();
+        tab.toolbar.getMenu().performIdentifierAction(R.id.menu_add_conversation, 0);
+        Intent picker = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(ContactPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(email);
+        shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("picked_contacts", picked));
+        SignIn.waitFor(() -> tab.conversationStore.getConversations().size() > chats);
+        return shadowOf(tab.getActivity()).getNextStartedActivity();
+    }
+
+    /** Lays the list out and returns its first row. */
+    public static View firstRow(ChatTabFragment tab) {
+        tab.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tab.recyclerView.layout(0, 0, 480, 800);
+        return tab.recyclerView.getChildAt(0);
+    }
+
+    /** Opens the chat of the list's first row, as a click on it does. */
+    public static ChatActivity openFirstChat(ChatTabFragment tab) {
+        DataBindingUtil.<CardConversationBinding>getBinding(firstRow(tab)).cardLayout.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    /** The texts of the view and the views in it, one a line. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aChatListsItsSentMessageAndDeletingRemovesIt() {
+        ChatTabFragment tab = openChatTab();
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+
+        // The new chat is opened through the app's navigation address for it.
+        assertEquals("navigate://ralleria/chat/" + Uri.encode("bob@example.net"),
+                startChatFromTab(tab, "bob@example.net").getDataString());
+        assertEquals(View.GONE, tab.emptyView.getVisibility());
+        ChatActivity chat = openFirstChat(tab);
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("See you at noon");
+        chat.findViewById(R.id.btn_send).performClick();
+        SignIn.waitFor(() -> texts(firstRow(tab)).contains("See you at noon"));
+        assertTrue(texts(firstRow(tab)).contains("Bob"));
+
+        // The row's last swipe action asks how to delete; "Delete" removes the chat.
+        ((ViewGroup) ((ViewGroup) firstRow(tab)).getChildAt(0)).getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) tab.getFragmentManager()
+                .findFragmentByTag("ConversationDeleteDialogFragment");
+        sheet.getDialog().findViewById(R.id.delete_view).performClick();
+        SignIn.waitFor(() -> tab.conversationStore.getConversations().size() == 0);
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals(0, tab.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void toppingPutsAChatFirstAndUnreadMarksIt() {
+        ChatTabFragment tab = openChatTab();
+        startChatFromTab(tab, "bob@example.net");
+        startChatFromTab(tab, "carol@example.net");
+        SignIn.waitFor(() -> tab.recyclerView.getAdapter().getItemCount() == 2);
+
+        // Swipe actions: top, untop, mark unread, mark read, delete.
+        String second = texts(binding(tab, 1).nameText);
+        swipeMenu(tab, 1, 0).performClick();
+        SignIn.waitFor(() -> texts(binding(tab, 0).nameText).equals(second));
+        assertEquals(View.GONE, swipeMenu(tab, 0, 0).getVisibility());
+        assertEquals(View.VISIBLE, swipeMenu(tab, 0, 1).getVisibility());
+
+        swipeMenu(tab, 0, 2).performClick();
+        SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.VISIBLE);
+        assertEquals("1", binding(tab, 0).lastMessageText.getText().toString());
+        swipeMenu(tab, 0, 3).performClick();
+        SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.INVISIBLE);
+    }
+
+    private static CardConversationBinding binding(ChatTabFragment tab, int row) {
+        firstRow(tab);
+        return DataBindingUtil.getBinding(tab.recyclerView.getChildAt(row));
+    }
+
+    private static View swipeMenu(ChatTabFragment tab, int row, int menu) {
+        firstRow(tab);
+        return ((ViewGroup) ((ViewGroup) tab.recyclerView.getChildAt(row)).getChildAt(0)).getChildAt(menu);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralleria.ui.fragment;
+
+import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.mail.utils.MailSendUtils;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.HomeActivity;
+import com.weldera.rush.core.IMailManager;
+import com.weldera.rush.core.XSendMailModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mail tab of the home screen lists the current account's inbox and switches folders. */
+@RunWith(RobolectricTestRunner.class)
+public class MailTabFragmentTest {
+
+    private static StandInServer standIn;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        standIn.stop();
+    }
+
+    @Test
+    public void listsTheInboxAndSwitchesFolders() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailTabFragment tab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
+        // Mail that reaches the engine: one to herself (inbox and sent), one to another address (sent).
+        send(tab.mailManager, "ann@example.org", "Note to self");
+        send(tab.mailManager, "carl@example.com", "Hello Carl");
+        View list = tab.getView().findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("Note to self"));
+        assertFalse(texts(list).contains("Hello Carl"));
+
+        MailScreens.selectFolder(tab.getView(), "SENT");
+        SignIn.waitFor(() -> texts(list).contains("Hello Carl"));
+        assertTrue(texts(list).contains("Note to self"));
+    }
+
+    private static void send(IMailManager mailManager, String to, String subject) {
+        XSendMailModel mail = mailManager.createMailOutModel("ann@example.org");
+        mail.mTo.add(MailSendUtils.createContact("", to));
+        mail.mSubject = subject;
+        mail.mContent = subject;
+        mail.mPlainContent = subject;
+        mailManager.sendMailMessage(mail);
+    }
+}
