@@ -1,0 +1,162 @@
+package com.ralleria.ui.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.application.RalleRia;
+import com.ralleria.mail.utils.MailSendUtils;
+import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.widget.contact.IndexRecyclerView;
+import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
+import com.weldera.rush.core.XSendMailModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The Contacts tab of the home screen. An email login has no friends or friend requests; the
+ * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
+ * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
+ * profile of an address no user has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTabFragmentTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void listsTheMailedPeopleAsEmailContacts() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RalleRia.getContext(), HomeActivity.class)).setup().get();
+        MailTabFragment mailTab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
+        XSendMailModel mail = mailTab.mailManager.createMailOutModel("ada@example.org");
+        mail.mTo.add(MailSendUtils.createContact("Bob Stone", "bob@example.net"));
+        mail.mTo.add(MailSendUtils.createContact("Carl Reed", "carl@example.com"));
+        mail.mSubject = "Hello";
+        mailTab.mailManager.sendMailMessage(mail);
+
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        SignIn.waitFor(() -> true);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("tab_contacts").getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_view).getVisibility());
+        click(tab, home.getString(R.string.contacts_email_contacts));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("mail_contact_list", next.getStringExtra("destination"));
+
+        ContactNavigateActivity mailContacts = Robolectric.buildActivity(ContactNavigateActivity.class, next)
+                .setup().get();
+        IndexRecyclerView list = (IndexRecyclerView) mailContacts.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> texts(list).contains("Carl Reed"));
+        assertTrue(texts(list).contains("Bob Stone"));
+        assertArrayEquals(new String[]{"B", "C"}, ((LetterIndexBindingAdapter) list.getAdapter()).getSections());
+    }
+
+    @Test
+    public void addFriendByEmailRefusesOwnAddressAndOpensAStranger() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RalleRia.getContext(), HomeActivity.class)).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        SignIn.waitFor(() -> true);
+        ContactsTabFragment tab = (ContactsTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_contacts");
+        tab.toolbar.getMenu().performIdentifierAction(R.id.menu_add_contact, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) dialog.findViewById(R.id.dialog_edittext);
+        TextView error = (TextView) dialog.findViewById(R.id.error_text);
+        Button next = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+
+        input.setText("ada@example.org");
+        assertEquals(home.getString(R.string.contacts_unable_to_add_yourself_to_your_contacts), error.getText().toString());
+        assertFalse(next.isEnabled());
+        input.setText("bob@");
+        assertEquals("", error.getText().toString());
+        assertFalse(next.isEnabled());
+
+        // No user has the address: the not-found prompt leads on to its stranger profile.
+        input.setText("Bob@Example.net");
+        next.performClick();
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != dialog);
+        assertFalse(dialog.isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(() -> true);
+        Intent stranger = shadowOf(home).getNextStartedActivity();
+        assertEquals("stranger_profile", stranger.getStringExtra("destination"));
+        assertEquals("bob@example.net", stranger.getStringExtra("contact_email"));
+    }
+
+    /** Clicks the row that shows the text. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
