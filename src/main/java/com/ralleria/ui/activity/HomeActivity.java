@@ -17,6 +17,8 @@ import com.ralleria.mail.MailStore;
 import com.ralleria.me.PersonalPreferenceStore;
 import com.ralleria.notification.NotificationCenter;
 import com.ralleria.ui.activity.account.GuideActivity;
+import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.activity.me.SettingsActivity;
 import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ContactsTabFragment;
 import com.ralleria.ui.fragment.MailTabFragment;
@@ -24,6 +26,7 @@ import com.ralleria.ui.fragment.MeTabFragment;
 import com.ralleria.ui.misc.BottomBarVisibilityListener;
 import com.ralleria.ui.misc.DelayedNetworkChangedReceiver;
 import com.ralleria.ui.model.TabModel;
+import com.ralleria.ui.navigation.Navigator;
 import com.ralleria.ui.widget.BottomBar;
 
 import java.util.ArrayList;
@@ -32,11 +35,12 @@ import java.util.List;
 /**
  * The main screen: the Mail, Chat, Contacts and Me tabs above a bottom bar. Each tab's fragment is
  * created on first selection and then hidden and shown, so it keeps its state while another tab
- * is up. Unread chats and pending friend requests are marked on their tabs.
+ * is up. Unread chats and pending friend requests are marked on their tabs. Navigator URIs
+ * (navigate://ralleria/...) sent to this screen select a tab and open the screen they name.
  */
 public class HomeActivity extends ActivityNode implements BottomBar.BottomBarListener,
         BottomBarVisibilityListener, DelayedNetworkChangedReceiver.NetworkStateGetter,
-        DelayedNetworkChangedReceiver.OnNetworkChangedCallback {
+        DelayedNetworkChangedReceiver.OnNetworkChangedCallback, Navigator.Router {
 
     /**
      * Implemented by a tab fragment that reacts when its tab is tapped while already selected.
@@ -66,6 +70,7 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
     private final List<TabModel> tabs = new ArrayList<>();
     private int currentTab = -1;
     private DelayedNetworkChangedReceiver networkReceiver;
+    private Navigator navigator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +87,12 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
         int initialTab = savedInstanceState == null ? TAB_MAIL : savedInstanceState.getInt("current_tab", TAB_MAIL);
         bottomBar.setTabs(tabs, initialTab);
 
+        navigator = Navigator.create(this);
+        // A recreated screen keeps its restored tab instead of following the URI again.
+        if (savedInstanceState == null) {
+            navigator.handleUri(getIntent().getData());
+        }
+
         networkReceiver = new DelayedNetworkChangedReceiver(this, this);
 
         // The unread count arrives at once with its current value; the request list only reports
@@ -94,6 +105,16 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
         // Logging out anywhere ends the session, so the app goes back to the guide.
         addSubscription(accountStore.getLoginState()
                 .subscribe(state -> onLoginStateChanged(state)));
+    }
+
+    /**
+     * The screen is single-task, so a URI sent while it exists arrives here.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        navigator.handleUri(intent.getData());
     }
 
     @Override
@@ -222,6 +243,71 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
             startActivity(intent);
             finish();
         }
+    }
+
+    // -=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-
+    // Navigator.Router: each destination selects its tab, and a detail opens over it
+    // -=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-
+
+    /**
+     * A bare mail URI (sent after an account is added) drops whatever is open and goes back to
+     * the Mail tab.
+     */
+    @Override
+    public void onDiscardAndExit() {
+        bottomBar.selectTab(TAB_MAIL);
+    }
+
+    /**
+     * mailId is the account's email; the Mail tab switches to that account.
+     */
+    @Override
+    public void openMail(String mailId) {
+        bottomBar.selectTab(TAB_MAIL);
+        ((MailTabFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[TAB_MAIL])).restoreAccount(mailId);
+    }
+
+    @Override
+    public void openMailDetail(String mailId, String messageId) {
+        bottomBar.selectTab(TAB_MAIL);
+        MailShowSwipeActivity.startMessage(this, mailId, messageId);
+    }
+
+    @Override
+    public void openChatList() {
+        bottomBar.selectTab(TAB_CHAT);
+    }
+
+    @Override
+    public void openChat(String chatId) {
+        bottomBar.selectTab(TAB_CHAT);
+        ChatActivity.startChatById(this, chatId);
+    }
+
+    @Override
+    public void openFriendRequests() {
+        bottomBar.selectTab(TAB_CONTACTS);
+        ContactNavigateActivity.launchDestination(this, "friend_request_list");
+    }
+
+    /**
+     * sid is the requester's id.
+     */
+    @Override
+    public void openFriendRequest(long sid) {
+        bottomBar.selectTab(TAB_CONTACTS);
+        ContactNavigateActivity.launchFriendRequest(this, contactStore.getFriendRequestByFromId(sid));
+    }
+
+    @Override
+    public void openMe() {
+        bottomBar.selectTab(TAB_ME);
+    }
+
+    @Override
+    public void openSettings() {
+        bottomBar.selectTab(TAB_ME);
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     // -=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-

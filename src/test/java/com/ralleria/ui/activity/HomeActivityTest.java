@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ContactsTabFragment;
 import com.ralleria.ui.fragment.MailTabFragment;
 import com.ralleria.ui.fragment.MeTabFragment;
+import com.ralleria.ui.navigation.Navigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -68,6 +71,33 @@ public class HomeActivityTest {
             assertTrue(bottomBar.getChildAt(i).isSelected());
             assertShown(home, tabs[i]);
         }
+    }
+
+    /**
+     * The app sends Navigator URIs as intents carrying only data. They resolve to HomeActivity,
+     * which selects the named tab when created with one and, once running, opens the chat over the
+     * Chat tab.
+     */
+    @Test
+    public void navigatorUrisReachHomeAndLandOnTheirTarget() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+
+        Intent toMe = new Intent().setData(Navigator.buildUri(3));
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, toMe).setup();
+        HomeActivity home = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertShown(home, MeTabFragment.class);
+
+        Intent toChat = new Intent().setData(Navigator.buildUri(1, "chat-7"));
+        ResolveInfo target = home.getPackageManager().resolveActivity(toChat, 0);
+        assertEquals(HomeActivity.class.getName(), target.activityInfo.name);
+        controller.newIntent(toChat);
+        ShadowLooper.idleMainLooper();
+        assertShown(home, ChatTabFragment.class);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("chat-7", started.getStringExtra("ralleria.intent.extra.EXTRA_CHAT_ID"));
     }
 
     /** The tab's fragment is the only one shown in the content area. */
