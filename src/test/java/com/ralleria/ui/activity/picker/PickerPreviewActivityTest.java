@@ -68,8 +68,14 @@ public class PickerPreviewActivityTest {
 
         // The newest photo is on the first page; past the maximum a photo is not picked.
         binding.checkBox.performClick();
-        binding.viewPager.setCurrentItem(1);
-        SignIn.waitFor(() -> "2/2".equals(String.valueOf(binding.toolbar.getTitle())));
+        // A reload of the photos that lands late (the album spinner's first pick restarts the loader)
+        // goes back to the first page, so the move is made again until it holds.
+        SignIn.waitFor(() -> {
+            if (binding.viewPager.getCurrentItem() != 1) {
+                binding.viewPager.setCurrentItem(1);
+            }
+            return "2/2".equals(String.valueOf(binding.toolbar.getTitle()));
+        });
         binding.checkBox.performClick();
         assertFalse(binding.checkBox.isChecked());
 
