@@ -17,6 +17,7 @@ import com.ralleria.application.RalleRia;
 import com.ralleria.mail.service.SendingMailService;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.MailComposeActivity;
+import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.widget.MailBodyWebView;
 import com.weldera.rush.core.XMailAccount;
 import com.weldera.rush.core.XMailFolder;
@@ -155,5 +156,41 @@ public final class MailScreens {
             }
         }
         return view.isClickable() && texts(view).contains(text) && view.performClick();
+    }
+
+    /** Clicks the row that shows the text. */
+    public static void clickRow(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves the address from its stranger profile, as the Contacts tab reaches it. */
+    public static Activity saveMailContact(String email) {
+        ContactNavigateActivity.launchWithEmail(RalleRia.getContext(), "stranger_profile", email);
+        ContactNavigateActivity stranger = Robolectric.buildActivity(ContactNavigateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> true);
+        stranger.findViewById(R.id.add_mail_contact_btn).performClick();
+        SignIn.waitFor(stranger::isFinishing);
+        shadowOf(stranger).getNextStartedActivity();
+        return stranger;
     }
 }

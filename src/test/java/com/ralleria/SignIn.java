@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.ralleria.application.RalleRia;
+import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.account.AddNormalEmailActivity;
 import com.weldera.rush.core.XMailAccountType;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,6 +23,23 @@ import java.util.function.BooleanSupplier;
 public final class SignIn {
 
     private SignIn() {
+    }
+
+    /** A rule that runs the stand-in server around each test: {@code @Rule public final ExternalResource standIn = SignIn.standIn();} */
+    public static ExternalResource standIn() {
+        return new ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = StandInServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Adds the mail account and waits until the screen, logged in, finishes. */

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.ralleria.SignIn;
 import com.ralleria.api.interceptor.ClientInfoProvider;
 import com.ralleria.api.interceptor.RushHeaderInterceptor;
 import com.ralleria.api.login.ILoginApi;
@@ -23,13 +24,13 @@ import com.ralleria.api.login.http.entity.LoginResponse;
 import com.ralleria.api.login.http.entity.ResetPwdResponse;
 import com.ralleria.instrumentation.preference.RushPreference;
 import com.ralleria.shadows.ShadowRxPlatformDependent;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.utils.ServerUtil;
 import com.weldera.rush.core.XMailAccountType;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,13 +53,13 @@ import retrofit2.adapter.rxjava.HttpException;
 public class LoginApiExecutorTest {
 
     private final List<Action> actions = new ArrayList<>();
-    private StandInServer standIn;
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
     private ClientInfoProvider clientInfoProvider;
     private ILoginApi loginApi;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandInServer.start();
         Application application = RuntimeEnvironment.getApplication();
         // A chosen server type, so none is detected (detection reads RalleRia's resources).
         application.getSharedPreferences("com.ralleria.instrumentation.preference", Context.MODE_PRIVATE)
@@ -70,11 +71,6 @@ public class LoginApiExecutorTest {
         ((ActionCreator) executor).setDispatcher(dispatcher);
         dispatcher.register(actions::add);
         loginApi = executor.getApi();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

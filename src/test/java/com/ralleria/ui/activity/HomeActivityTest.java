@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.account.LaunchActivity;
 import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ContactsTabFragment;
@@ -20,9 +19,9 @@ import com.ralleria.ui.fragment.MailTabFragment;
 import com.ralleria.ui.fragment.MeTabFragment;
 import com.ralleria.ui.navigation.Navigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void loggedInStartShowsHomeAndItsTabsSwitch() {

@@ -15,12 +15,11 @@ import android.widget.TextView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.standin.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,19 +33,10 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
 
-    private static StandInServer standIn;
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
     private HomeActivity home;
     private View tab;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        standIn.stop();
-    }
 
     /** Bob, added last, is the current account: he writes to Ann, whose inbox is then shown. */
     @Before

@@ -9,11 +9,10 @@ import android.view.View;
 import com.ralleria.MailScreens;
 import com.ralleria.SignIn;
 import com.ralleria.mail.utils.MailSendUtils;
-import com.ralleria.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MailHistoryActivityTest {
 
-    private static StandInServer standIn;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void listsTheMailsWithTheContact() {

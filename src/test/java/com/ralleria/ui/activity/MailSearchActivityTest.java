@@ -12,11 +12,10 @@ import android.view.View;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MailSearchActivityTest {
 
-    private static StandInServer standIn;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void findsHeldMailsByAWord() {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
@@ -23,9 +22,9 @@ import com.weldera.rush.core.XRushConversation;
 import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageProp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,17 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     /** Signs in, starts a chat with Bob from the chat tab and opens it from the list. */
     private static ChatActivity openChatWithBob() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.databinding.CardConversationBinding;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.account.LaunchActivity;
@@ -26,9 +25,9 @@ import com.weldera.rush.core.ContactStatus;
 import com.weldera.rush.core.ContactType;
 import com.weldera.rush.core.XRushContact;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabFragmentTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     /**
      * Signs in, saves bob@example.net and carol@example.net as mail contacts and opens the home

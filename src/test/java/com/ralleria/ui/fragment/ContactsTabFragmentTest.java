@@ -1,5 +1,7 @@
 package com.ralleria.ui.fragment;
 
+import static com.ralleria.MailScreens.clickRow;
+import static com.ralleria.MailScreens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,16 +21,15 @@ import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.mail.utils.MailSendUtils;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.widget.contact.IndexRecyclerView;
 import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
 import com.weldera.rush.core.XSendMailModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void listsTheMailedPeopleAsEmailContacts() {
@@ -71,7 +63,7 @@ public class ContactsTabFragmentTest {
         SignIn.waitFor(() -> true);
         View tab = home.getSupportFragmentManager().findFragmentByTag("tab_contacts").getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_view).getVisibility());
-        click(tab, home.getString(R.string.contacts_email_contacts));
+        clickRow(tab, home.getString(R.string.contacts_email_contacts));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("mail_contact_list", next.getStringExtra("destination"));
 
@@ -114,49 +106,5 @@ public class ContactsTabFragmentTest {
         Intent stranger = shadowOf(home).getNextStartedActivity();
         assertEquals("stranger_profile", stranger.getStringExtra("destination"));
         assertEquals("bob@example.net", stranger.getStringExtra("contact_email"));
-    }
-
-    /** Clicks the row that shows the text. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -10,14 +10,13 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.mail.utils.MailSendUtils;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.HomeActivity;
 import com.weldera.rush.core.IMailManager;
 import com.weldera.rush.core.XSendMailModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,17 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
 
-    private static StandInServer standIn;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void listsTheInboxAndSwitchesFolders() {

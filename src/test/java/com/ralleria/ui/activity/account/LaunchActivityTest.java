@@ -16,12 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralleria.R;
+import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
-import com.ralleria.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +42,8 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivityTest {
 
-    private static StandInServer standIn;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void loggedOutStartShowsTheGuide() throws Exception {

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
-import com.ralleria.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void wrongPasswordAndUnknownResetAddressShowTheServersErrors() {

@@ -15,15 +15,14 @@ import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.databinding.ActivityPickerPreviewBinding;
 import com.ralleria.standin.MediaStoreProvider;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.picker.CropImageActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.fragment.bottomSheet.AvatarChoiceDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetAvatarActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void aPickedAndCroppedPhotoBecomesTheAvatar() throws Exception {

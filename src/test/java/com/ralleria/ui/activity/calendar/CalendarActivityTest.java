@@ -18,13 +18,12 @@ import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.calendar.CalendarController;
 import com.ralleria.calendar.CalendarHelper;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.widget.calendar.CalendarView;
 import com.weldera.rush.core.XRushTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void showsTheWeekAndTheSelectedDaysEvents() throws Exception {

@@ -19,15 +19,14 @@ import android.widget.TimePicker;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.widget.CalendarAvatarLayout;
 import com.ralleria.ui.widget.CalendarTimeView;
 import com.weldera.rush.core.XRushContact;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void composedEventIsListedAndShownInDetail() {

@@ -11,15 +11,14 @@ import android.widget.EditText;
 
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ChatTabFragmentTest;
 import com.ralleria.ui.fragment.chat.ChatSearchFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -10,19 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
-import com.ralleria.application.RalleRia;
-import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.MailComposeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -34,22 +32,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
 
     @Test
     public void returnsTheCheckedEmailContactsToCompose() {
         SignIn.addEmail("ada@example.org", "s3cret");
-        Activity stranger = saveMailContact("bob@example.net");
+        Activity stranger = MailScreens.saveMailContact("bob@example.net");
 
         MailComposeActivity.openCompose(stranger);
         MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class,
@@ -72,18 +61,6 @@ public class ContactPickerActivityTest {
 
         shadowOf(compose).receiveResult(request.intent, Activity.RESULT_OK, result);
         SignIn.waitFor(() -> ((TextView) compose.findViewById(R.id.to_content)).getText().toString().contains("bob"));
-    }
-
-    /** Saves the address from its stranger profile, as the Contacts tab reaches it. */
-    private static Activity saveMailContact(String email) {
-        ContactNavigateActivity.launchWithEmail(RalleRia.getContext(), "stranger_profile", email);
-        ContactNavigateActivity stranger = Robolectric.buildActivity(ContactNavigateActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        SignIn.waitFor(() -> true);
-        stranger.findViewById(R.id.add_mail_contact_btn).performClick();
-        SignIn.waitFor(stranger::isFinishing);
-        shadowOf(stranger).getNextStartedActivity();
-        return stranger;
     }
 
     /** Clicks the row that shows the text. */
