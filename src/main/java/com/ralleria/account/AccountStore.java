@@ -1214,12 +1214,12 @@ public class AccountStore extends RushStore {
     }
 
     /**
-     * Matches by enum ordinal, so reordering XMailType changes the mapping. Numbers outside the
-     * range give MAIL_IMAP.
+     * The server numbers the types from 1 (1 Google, 2 IMAP, 3 Exchange), one past the enum
+     * ordinal. Numbers outside the range give MAIL_IMAP.
      */
     private XMailType toMailType(int serverType) {
         for (XMailType mailType : XMailType.values()) {
-            if (mailType.ordinal() == serverType) {
+            if (mailType.ordinal() + 1 == serverType) {
                 return mailType;
             }
         }
