@@ -17,6 +17,7 @@ import com.ralleria.application.RalleRia;
 import com.ralleria.mail.service.SendingMailService;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.MailComposeActivity;
+import com.ralleria.ui.activity.MailShowSwipeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.widget.MailBodyWebView;
 import com.weldera.rush.core.XMailAccount;
@@ -101,6 +102,16 @@ public final class MailScreens {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!intent.getComponent().getClassName().equals(SendingMailService.class.getName()));
         Robolectric.buildService(SendingMailService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Opens the mail of that subject from the Mail tab's list: the read screen. */
+    public static MailShowSwipeActivity read(HomeActivity home, String subject) {
+        View tab = mailTab(home);
+        SignIn.waitFor(() -> texts(tab).contains(subject));
+        clickRow(tab, subject);
+        MailShowSwipeActivity read = started(home, MailShowSwipeActivity.class);
+        SignIn.waitFor(() -> texts(read.getWindow().getDecorView()).contains(subject));
+        return read;
     }
 
     /** Picks an account in the Mail tab's account spinner. */

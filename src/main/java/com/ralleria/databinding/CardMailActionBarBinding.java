@@ -40,6 +40,12 @@ public class CardMailActionBarBinding extends ViewDataBinding {
 
     private final TextView deleteView;
 
+    private final TextView chatView;
+
+    private final TextView calendarView;
+
+    private final TextView moreView;
+
     public final View dividerView;
 
     /**
@@ -57,8 +63,8 @@ public class CardMailActionBarBinding extends ViewDataBinding {
     public CardMailActionBarBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        // 7 is the number of bound views. Indexes 0 to 6 below must match the layout.
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, sparseViewIds);
+        // 10 is the number of bound views. Indexes 0 to 9 below must match the layout.
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, sparseViewIds);
 
         this.titleView = (TextView) bindings[3];
 
@@ -88,6 +94,18 @@ public class CardMailActionBarBinding extends ViewDataBinding {
         this.dividerView = (View) bindings[4];
 
         this.dividerView.setTag(null);
+
+        this.chatView = (TextView) bindings[7];
+
+        this.chatView.setTag(null);
+
+        this.calendarView = (TextView) bindings[8];
+
+        this.calendarView.setTag(null);
+
+        this.moreView = (TextView) bindings[9];
+
+        this.moreView.setTag(null);
 
         setRootTag(root);
 
@@ -230,6 +248,12 @@ public class CardMailActionBarBinding extends ViewDataBinding {
 
         View.OnClickListener controllerForwardClick = null;
 
+        View.OnClickListener controllerChatClick = null;
+
+        View.OnClickListener controllerCalendarClick = null;
+
+        View.OnClickListener controllerMoreClick = null;
+
         boolean selectedValue = false;
 
         int dividerVisibility = 0;
@@ -263,8 +287,9 @@ public class CardMailActionBarBinding extends ViewDataBinding {
 
                 } else {
 
-                    // 0x40 reply, 0x100 move, 0x400 delete and 0x1000 forward. These are set only
-                    // here, so the getters are never called on a null controller.
+                    // 0x40 reply, 0x100 move, 0x400 delete, 0x1000 forward, 0x4000 chat, 0x100000
+                    // calendar and 0x400000 more. These are set only here, so the getters are never
+                    // called on a null controller.
                     dirtyFlags |= 0x40L;
 
                     dirtyFlags |= 0x100L;
@@ -274,6 +299,10 @@ public class CardMailActionBarBinding extends ViewDataBinding {
                     dirtyFlags |= 0x1000L;
 
                     dirtyFlags |= 0x4000L;
+
+                    dirtyFlags |= 0x100000L;
+
+                    dirtyFlags |= 0x400000L;
 
                 }
             }
@@ -389,6 +418,24 @@ public class CardMailActionBarBinding extends ViewDataBinding {
 
         }
 
+        if ((dirtyFlags & 0x4000L) != 0 && controller != null) {
+
+            controllerChatClick = controller.getChatClickListener();
+
+        }
+
+        if ((dirtyFlags & 0x100000L) != 0 && controller != null) {
+
+            controllerCalendarClick = controller.getCalendarClickListener();
+
+        }
+
+        if ((dirtyFlags & 0x400000L) != 0 && controller != null) {
+
+            controllerMoreClick = controller.getMoreClickListener();
+
+        }
+
         if ((dirtyFlags & 0xaL) != 0) {
 
             // read selected ?: false
@@ -441,6 +488,9 @@ public class CardMailActionBarBinding extends ViewDataBinding {
             this.moveView.setOnClickListener(moveClick);
             this.forwardView.setOnClickListener(forwardClick);
             this.deleteView.setOnClickListener(deleteClick);
+            this.chatView.setOnClickListener(controllerChatClick);
+            this.calendarView.setOnClickListener(controllerCalendarClick);
+            this.moreView.setOnClickListener(controllerMoreClick);
 
         }
 

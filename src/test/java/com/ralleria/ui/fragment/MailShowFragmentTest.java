@@ -1,0 +1,98 @@
+package com.ralleria.ui.fragment;
+
+import static com.ralleria.MailScreens.click;
+import static com.ralleria.MailScreens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.account.AccountStore;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.MailShowSwipeActivity;
+import com.ralleria.ui.activity.account.LoginActivity;
+import com.ralleria.ui.activity.account.SignUpActivity;
+import com.ralleria.ui.activity.calendar.CalendarComposeActivity;
+import com.ralleria.ui.fragment.bottomSheet.MailMoreDialogFragment;
+import com.ralleria.ui.navigation.Navigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The read screen of a mail, opened from the Mail tab's list: its chat button signs a mail-only
+ * user up and then opens the mail's chat, its event button composes an event on the mail and its
+ * more button opens the more sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailShowFragmentTest {
+
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
+
+    @Test
+    public void chatSignsAMailOnlyUserUpThenOpensTheMailsChat() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
+
+        click(read.getWindow().getDecorView(), read.getString(R.string.general_chat));
+        LoginActivity login = started(read, LoginActivity.class);
+        click(login.getWindow().getDecorView(), login.getString(R.string.account_signup));
+        SignUpActivity signUp = started(login, SignUpActivity.class);
+        ((EditText) signUp.findViewById(R.id.name)).setText("Ann");
+        ((EditText) signUp.findViewById(R.id.pwd)).setText("secret");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        SignIn.waitFor(signUp::isFinishing);
+        shadowOf(signUp).clearNextStartedActivities();
+
+        MailShowSwipeActivity again = MailScreens.read(home, "Lunch");
+        assertEquals(AccountStore.LoginState.RushLogin, shown(again).accountStore.getLoginState().getValue());
+        click(again.getWindow().getDecorView(), again.getString(R.string.general_chat));
+        SignIn.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        // Her Rush id is on none of the mail's addresses, so the chat is the one with its sender.
+        Uri chat = shadowOf(again).getNextStartedActivity().getData();
+        assertEquals(Navigator.buildUri(1, chat.getLastPathSegment()), chat);
+        assertEquals("ann@example.org",
+                shown(again).conversationStore.getConversationByChatId(chat.getLastPathSegment()).mToEmail);
+    }
+
+    @Test
+    public void eventComposesOnTheMailsSubject() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
+
+        click(read.getWindow().getDecorView(), read.getString(R.string.calendar_new_event));
+        CalendarComposeActivity compose = started(read, CalendarComposeActivity.class);
+        assertEquals("Lunch", compose.getIntent().getStringExtra("mailSubject"));
+    }
+
+    @Test
+    public void moreOpensTheMoreSheet() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
+
+        click(read.getWindow().getDecorView(), read.getString(R.string.general_more));
+        DialogFragment sheet = (DialogFragment) shown(read).getChildFragmentManager().getFragments().get(0);
+        assertTrue(sheet instanceof MailMoreDialogFragment);
+        assertTrue(sheet.getDialog().isShowing());
+    }
+
+    private static MailShowFragment shown(MailShowSwipeActivity read) {
+        return (MailShowFragment) read.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+    }
+}
