@@ -40,6 +40,7 @@ import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageProp;
 import com.weldera.rush.core.XRushMessageType;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -369,7 +370,8 @@ public class ChatHelper {
                         throw OnErrorThrowable.from(new Throwable("Compress photos " + resizeInfos.toString()
                                 + " failed!"));
                     }
-                    return destFile;
+                    // Callers read the result as a name in the inner cache (new ImageResource(name, ...)).
+                    return new File(destFile).getName();
                 });
     }
 

@@ -186,16 +186,15 @@ public class ImageUtil {
     }
 
     /**
-     * Saves the bitmap as a JPEG under the app's storage folder, named after the source file.
+     * Saves the bitmap as a JPEG in the inner cache, named after the source file.
      * Returns the new file's path, or null if nothing was saved.
      */
     public static String saveImageToFile(String srcPath, Bitmap bitmap, int quality) {
         if (bitmap == null) {
             return null;
         }
-        File file = new File(SystemUtil.getStorageDir(RalleRia.getContext()),
-                "RalleRia" + File.separator + "compressed" + File.separator
-                        + System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
+        File file = new File(RalleRia.getRuntime().getInstrumentation().getCacheManager().getInnerCache().getDirectory(),
+                System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
         return saveBitmap(bitmap, file.getAbsolutePath(), Bitmap.CompressFormat.JPEG, quality)
                 ? file.getAbsolutePath() : null;
     }

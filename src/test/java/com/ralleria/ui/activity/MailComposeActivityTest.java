@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import android.widget.TextView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.standin.MediaStoreProvider;
+import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
+import com.weldera.rush.core.XRushFileInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,13 +28,18 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
 /**
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
- * inbox and reads there; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft.
+ * inbox and reads there; a picked picture goes up to the upload server with the mail; a reply is
+ * filled in from the mail it answers; leaving the compose screen keeps or drops the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -73,6 +84,37 @@ public class MailComposeActivityTest {
         MailScreens.selectFolder(tab, "DRAFT");
         SignIn.waitFor(() -> texts(tab).contains("Re: Lunch"));
         assertEquals(1, texts(tab).split("Re: Lunch", -1).length - 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPictureIsUploadedAndArrivesWithTheMail() throws Exception {
+        MediaStoreProvider.register();
+        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        MailScreens.type(compose, R.id.to_content, "bob@example.net ");
+        MailScreens.type(compose, R.id.subject, "Photo");
+        // The picture sheet opens a moment after the keyboard hides; its album opens the picker.
+        compose.findViewById(R.id.add_attachments).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_album).performClick();
+        PickerPreviewActivityTest.pickThePhoto(compose);
+        SignIn.waitFor(() -> compose.findViewById(R.id.attachments).getVisibility() == View.VISIBLE);
+        MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_compose);
+        MailScreens.typeBody(compose, "See the picture");
+        SignIn.waitFor(compose::isFinishing);
+        MailScreens.runSendingService();
+
+        // Bob's copy carries the picture as the upload stand-in serves it.
+        MailScreens.selectAccount(tab, "bob@example.net");
+        click(tab, "Photo");
+        Intent read = shadowOf(home).getNextStartedActivity();
+        XRushFileInfo picture = compose.mailMainListStore.findMailHead(read.getStringExtra(MailShowActivity.EXTRA_EMAIL),
+                read.getStringExtra(MailShowActivity.EXTRA_MAIL_ID)).getAttachs().get(0);
+        try (InputStream served = new URL(picture.mUrl).openStream()) {
+            assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
+        }
     }
 
     private static MailComposeActivity reply(MailShowSwipeActivity read) {

@@ -99,6 +99,21 @@ public class PickerPreviewActivityTest {
     }
 
     /**
+     * Picks the one photo of the media store in the picker that the host started last, and hands
+     * the pick back to the host as the system does.
+     */
+    public static void pickThePhoto(Activity host) {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        PickerPreviewActivity picker = Robolectric.buildActivity(PickerPreviewActivity.class, intent).setup().get();
+        ActivityPickerPreviewBinding binding = DataBindingUtil.findBinding(picker.findViewById(R.id.viewpager));
+        SignIn.waitFor(() -> "1/1".equals(String.valueOf(binding.toolbar.getTitle())));
+        binding.checkBox.performClick();
+        binding.pickerBottom.confirm.performClick();
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        SignIn.waitFor(() -> true);
+    }
+
+    /**
      * A small JPEG in a DCIM folder and its media store row, as the device's scanner adds them.
      */
     public static String addPhoto(String folder, String name, long dateTaken) throws Exception {
