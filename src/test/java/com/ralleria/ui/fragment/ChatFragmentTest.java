@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -15,28 +16,35 @@ import android.widget.EditText;
 
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.standin.MediaStoreProvider;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
+import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
 import com.weldera.rush.core.XRushConversation;
 import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageProp;
+import com.weldera.rush.core.XRushMessageSendStatus;
+import com.weldera.rush.core.XRushMessageType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
- * shows in the chat with its emotion codes drawn as images, and a message's options reply to it
- * or forward it to another chat.
+ * shows in the chat with its emotion codes drawn as images, a picked photo is uploaded and
+ * delivered with its URL, and a message's options reply to it or forward it to another chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -107,6 +115,27 @@ public class ChatFragmentTest {
         ImageSpan[] images = ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class);
         assertEquals(1, images.length);
         assertEquals("Lunch? ".length(), ((Spanned) shown).getSpanStart(images[0]));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoIsUploadedAndDeliveredWithItsUrl() throws Exception {
+        MediaStoreProvider.register();
+        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        chat.findViewById(R.id.btn_image).performClick();
+        chat.findViewById(R.id.album).performClick();
+        PickerPreviewActivityTest.pickThePhoto(chat);
+
+        // The photo is sent compressed, uploaded, then sent again with the URL the upload gave it.
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        XRushMessage photo = fragment.messagePage.getMessages().get(0);
+        assertEquals(XRushMessageType.PHOTO, photo.mMessageType);
+        try (InputStream served = new URL(photo.mMedia.mUrl).openStream()) {
+            assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
+        }
     }
 
     @Test

@@ -448,7 +448,11 @@ public class ChatManagerStandIn implements IChatManager {
         conversation.mMsg = Msg;
         conversation.mMsgId = Msg.mMsgId;
         conversation.mDate = Msg.mDate;
-        if (!api.loggedIn() || !api.online()) {
+        // A photo or audio whose media has no URL yet is SENDING until the app sends it again with
+        // the URL of its upload; one that the app marks FAILED (its upload failed) stays failed.
+        boolean notUploaded = (Msg.mMessageType == XRushMessageType.PHOTO || Msg.mMessageType == XRushMessageType.AUDIO)
+                && (Msg.mMedia.mUrl == null || Msg.mMedia.mUrl.isEmpty());
+        if (!api.loggedIn() || !api.online() || (notUploaded && Msg.mMessageSendStatus == XRushMessageSendStatus.FAILED)) {
             Msg.mMessageSendStatus = XRushMessageSendStatus.FAILED;
             XSendMessageFailType type = api.online() ? XSendMessageFailType.SERVER_ISSUE : XSendMessageFailType.NETWORK_ISSUE;
             api.chat(o -> {
@@ -457,14 +461,16 @@ public class ChatManagerStandIn implements IChatManager {
             });
             return id;
         }
-        Msg.mMessageSendStatus = XRushMessageSendStatus.DELIVERED;
+        Msg.mMessageSendStatus = notUploaded ? XRushMessageSendStatus.SENDING : XRushMessageSendStatus.DELIVERED;
         Msg.mRMsgId = Msg.mMsgId;
         if (Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null) {
             api.calendar.apply(Msg.mRushTask);
         }
         api.chat(o -> {
             o.onSentMessage(id, Msg);
-            o.onDeliveredMessage(id, Msg);
+            if (!notUploaded) {
+                o.onDeliveredMessage(id, Msg);
+            }
             o.onConversationListUpdate(list(conversation), new ArrayList<>());
         });
         return id;
