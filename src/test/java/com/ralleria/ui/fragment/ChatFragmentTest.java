@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralleria.R;
 import com.ralleria.SignIn;
@@ -32,19 +36,23 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
- * shows in the chat with its emotion codes drawn as images, a picked photo is uploaded and
- * delivered with its URL, and a message's options reply to it or forward it to another chat.
+ * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
+ * message are uploaded and delivered with their URLs, and a message's options reply to it or
+ * forward it to another chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -135,6 +143,30 @@ public class ChatFragmentTest {
         assertEquals(XRushMessageType.PHOTO, photo.mMessageType);
         try (InputStream served = new URL(photo.mMedia.mUrl).openStream()) {
             assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
+        }
+    }
+
+    @Test
+    public void aRecordedVoiceMessageIsUploadedAndDeliveredWithItsUrl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        // The voice button records while held; it is let go once the recorder has counted a second.
+        View voice = chat.findViewById(R.id.btn_voice);
+        TextView chronometer = (TextView) chat.findViewById(R.id.chronometer);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "00:01".equals(chronometer.getText().toString());
+        });
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        XRushMessage audio = fragment.messagePage.getMessages().get(0);
+        assertEquals(XRushMessageType.AUDIO, audio.mMessageType);
+        try (InputStream served = new URL(audio.mMedia.mUrl).openStream()) {
+            assertEquals(new File(audio.mMedia.mLocation).length(), served.readAllBytes().length);
         }
     }
 
