@@ -242,7 +242,8 @@ public class CalendarStore extends RushStore {
 
     /**
      * Applies adds, then updates, then removes. An update refreshes the task in every mapping,
-     * then calls addOrRemove only in mappings whose filter matches it. An absent list is skipped.
+     * then replaces it in mappings whose filter matches it; a removal drops it from those. An
+     * absent list is skipped.
      */
     private void handleUpdate(Action action) {
         ArrayList<XRushTask> addedList =
@@ -291,7 +292,7 @@ public class CalendarStore extends RushStore {
 
                 for (CalendarListFilter filter : listPool.keys()) {
                     if (filter.matches(XRushTask)) {
-                        listPool.get(filter).filteredTasks.addOrRemove(XRushTask);
+                        listPool.get(filter).filteredTasks.add(XRushTask);
                     }
                 }
             }
@@ -307,7 +308,7 @@ public class CalendarStore extends RushStore {
 
                 for (CalendarListFilter filter : listPool.keys()) {
                     if (filter.matches(XRushTask)) {
-                        listPool.get(filter).filteredTasks.refresh(XRushTask);
+                        listPool.get(filter).filteredTasks.remove(XRushTask);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class CalendarApiExecutor extends CoreApiExecutor<ICalendarManager, ICale
             }
 
             @Override
-            public void onTaskUpdate(String groupId, ArrayList<XRushTask> addTasks, ArrayList<XRushTask> removeTasks, ArrayList<XRushTask> updateTasks) {
+            public void onTaskUpdate(String groupId, ArrayList<XRushTask> addTasks, ArrayList<XRushTask> updateTasks, ArrayList<XRushTask> removeTasks) {
                 onEvent(createAction("calendar_update", null, "data_add", addTasks, "data_remove", removeTasks, "data_update", updateTasks));
             }
 

@@ -2,6 +2,7 @@ package com.ralleria.ui.activity.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.widget.CalendarAvatarLayout;
 import com.ralleria.ui.widget.CalendarTimeView;
@@ -43,7 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A new event composed from the calendar screen's add button: title, times from the pickers and an
  * attendee from the contact picker. Saved, it is listed for its day and its detail and reminder
- * popup show it; cancelled, it leaves the list.
+ * popup show it; edited from its detail, both show its new title; cancelled, it leaves the list.
+ * An all-day event starts at midnight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -98,7 +103,8 @@ public class CalendarComposeActivityTest {
         Intent detailIntent = shadowOf(calendar).getNextStartedActivity();
         CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class, detailIntent).setup().get();
         View content = detail.getWindow().getDecorView();
-        SignIn.waitFor(() -> find(content, "Lunch") != null);
+        SignIn.waitFor(() -> MailScreens.texts(content).contains("Lunch"));
+        assertTrue(MailScreens.texts(content).contains("12:15"));
         ArrayList<XRushContact> attendees = ((CalendarAvatarLayout) detail.findViewById(R.id.calendar_avatar_layout)).getContactList();
         assertEquals(1, attendees.size());
         assertEquals("bob@example.net", attendees.get(0).getEmails().get(0));
@@ -116,6 +122,67 @@ public class CalendarComposeActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(detail::isFinishing);
         SignIn.waitFor(() -> find(list, "Lunch") == null);
+    }
+
+    @Test
+    public void eventEditedFromItsDetailShowsItsNewTitleThereAndInTheList() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        MailScreens.click(home.getSupportFragmentManager().findFragmentByTag("tab_me").getView(), "Calendar");
+        CalendarActivity calendar = MailScreens.started(home, CalendarActivity.class);
+        SignIn.waitFor(() -> true);
+        CalendarComposeActivity compose = startCompose(calendar);
+        ((EditText) compose.findViewById(R.id.calendar_edit_text)).setText("Lunch");
+        pickTime(compose, R.id.calendar_start_time_layout, Calendar.getInstance(), 12, 15);
+        confirm(compose);
+
+        View list = calendar.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> MailScreens.texts(list).contains("Lunch"));
+        MailScreens.clickRow(list, "Lunch");
+        CalendarDetailActivity detail = MailScreens.started(calendar, CalendarDetailActivity.class);
+        View content = detail.getWindow().getDecorView();
+        SignIn.waitFor(() -> MailScreens.texts(content).contains("Lunch"));
+        MailScreens.menu(content, R.id.action_edit);
+        CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
+        EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
+        SignIn.waitFor(() -> title.getText().toString().equals("Lunch"));
+        title.setText("Team lunch");
+        confirm(edit);
+
+        SignIn.waitFor(() -> MailScreens.texts(content).contains("Team lunch"));
+        SignIn.waitFor(() -> MailScreens.texts(list).contains("Team lunch"));
+    }
+
+    @Test
+    public void allDayEventStartsAtMidnight() {
+        Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
+        shadowOf(signIn).clearNextStartedActivities();
+        CalendarActivity.start(signIn);
+        CalendarActivity calendar = MailScreens.started(signIn, CalendarActivity.class);
+        CalendarComposeActivity compose = startCompose(calendar);
+        ((Switch) compose.findViewById(R.id.all_day_event)).setChecked(true);
+
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(((CalendarTimeView) compose.findViewById(R.id.calendar_time_end)).getTimeInMillis());
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        assertEquals(midnight.getTimeInMillis(), ((CalendarTimeView) compose.findViewById(R.id.calendar_time_start)).getTimeInMillis());
+    }
+
+    /** Taps the calendar's add button and builds the compose screen it starts. */
+    private static CalendarComposeActivity startCompose(CalendarActivity calendar) {
+        MailScreens.menu(calendar.getWindow().getDecorView(), R.id.menu_add_calendar);
+        return MailScreens.started(calendar, CalendarComposeActivity.class);
+    }
+
+    /** Taps the compose screen's confirm button and waits until the saved event closes it. */
+    private static void confirm(CalendarComposeActivity compose) {
+        MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_comfirm);
+        SignIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return compose.isFinishing();
+        });
     }
 
     /** Opens the time picker of the row and picks the day and time. */
