@@ -1,0 +1,46 @@
+package com.ralleria.ui.fragment.me;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.me.MeNavigateActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Me tab's Manage email accounts row lists each mail account and "Add email", each with a height. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAccountsFragmentTest {
+
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
+
+    @Test
+    public void showsEachAccountRowAndAddEmail() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        SignIn.addEmail("ada@example.net", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        MailScreens.click(home.getSupportFragmentManager().findFragmentByTag("tab_me").getView(),
+                home.getString(R.string.me_manage_email_accounts));
+        MeNavigateActivity manage = MailScreens.started(home, MeNavigateActivity.class);
+        View accounts = manage.findViewById(R.id.email_container);
+        SignIn.waitFor(() -> MailScreens.texts(accounts).contains("ada@example.net"));
+
+        for (int i = 0; i < ((ViewGroup) accounts).getChildCount(); i++) {
+            View row = ((ViewGroup) accounts).getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getBottom() <= manage.findViewById(R.id.add_email_btn).getTop());
+        }
+        assertTrue(MailScreens.texts(accounts).contains("ada@example.org"));
+        assertTrue(manage.findViewById(R.id.add_email_btn).getHeight() > 0);
+    }
+}
