@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.account.AlertDialogActivity;
 import com.ralleria.ui.activity.account.GuideActivity;
 import com.ralleria.ui.activity.account.LoginActivity;
 
@@ -25,15 +29,37 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The Me tab's settings item opens SettingsActivity, whose log-out, once confirmed, ends the
- * session and sends the app back to the guide; logging in again from there leads home.
+ * session and sends the app back to the guide; logging in again from there leads home. Send log
+ * uploads the log; checking for updates offers the newer build, which Update now downloads and
+ * hands to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    static {
+        // The upgrade stand-in offers this package as build 2, newer than the app's versionCode 1.
+        try {
+            File release = File.createTempFile("release", ".apk");
+            Files.write(release.toPath(), "a newer build".getBytes(StandardCharsets.UTF_8));
+            System.setProperty("standin.release.file", release.getPath());
+            System.setProperty("standin.release.build", "2");
+            System.setProperty("standin.release.version", "1.1.0.2");
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     @Rule
     public final ExternalResource standIn = SignIn.standIn();
@@ -77,5 +103,53 @@ public class SettingsActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sendLogUploadsTheZippedLog() {
+        SettingsActivity settings = openSettings().get();
+        MailScreens.click(settings.getWindow().getDecorView(), settings.getString(R.string.settings_send_log));
+        SignIn.waitFor(() -> settings.getString(R.string.me_settings_feedback_sent).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void updateNowDownloadsTheNewBuildAndStartsItsInstall() throws IOException {
+        ActivityController<SettingsActivity> controller = openSettings();
+        SettingsActivity settings = controller.get();
+        MailScreens.click(settings.getWindow().getDecorView(), settings.getString(R.string.settings_check_update));
+        SignIn.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        // The dialog screen opens over settings, which the system stops only if the dialog hides it.
+        controller.pause();
+        AlertDialogActivity dialog = MailScreens.started(settings, AlertDialogActivity.class);
+        if (!covers(dialog, android.R.attr.windowIsTranslucent) && !covers(dialog, android.R.attr.windowIsFloating)) {
+            controller.stop();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignIn.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("a newer build", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Whether the screen's theme sets the window flag. */
+    private static boolean covers(Activity screen, int flag) {
+        TypedValue value = new TypedValue();
+        return screen.getTheme().resolveAttribute(flag, value, true) && value.data != 0;
+    }
+
+    /** Opens settings from the Me tab's menu. */
+    private static ActivityController<SettingsActivity> openSettings() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(home).clearNextStartedActivities();
+        MailScreens.menu(home.getSupportFragmentManager().findFragmentByTag("tab_me").getView(), R.id.menu_settings);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        SignIn.waitFor(() -> true);
+        return settings;
     }
 }
