@@ -1,10 +1,12 @@
 package com.ralleria.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.ralleria.MailScreens;
 import com.ralleria.SignIn;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** A new mail that reaches the inbox while the Mail tab isn't shown is posted as a notification. */
+/** A new mail that reaches the inbox is posted as a notification that a device shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMonitorTest {
 
@@ -39,5 +41,8 @@ public class NotificationMonitorTest {
             return !shadowOf(manager).getAllNotifications().isEmpty();
         });
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        // A device drops a notification without a channel from an app that targets O or later.
+        assertTrue(shadowOf(manager).getAllNotifications().get(0).getChannelId() != null
+                || RalleRia.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
     }
 }

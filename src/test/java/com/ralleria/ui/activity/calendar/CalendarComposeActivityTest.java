@@ -163,11 +163,14 @@ public class CalendarComposeActivityTest {
         CalendarComposeActivity compose = startCompose(calendar);
         ((Switch) compose.findViewById(R.id.all_day_event)).setChecked(true);
 
+        long start = ((CalendarTimeView) compose.findViewById(R.id.calendar_time_start)).getTimeInMillis();
         Calendar midnight = Calendar.getInstance();
-        midnight.setTimeInMillis(((CalendarTimeView) compose.findViewById(R.id.calendar_time_end)).getTimeInMillis());
+        midnight.setTimeInMillis(start);
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
-        assertEquals(midnight.getTimeInMillis(), ((CalendarTimeView) compose.findViewById(R.id.calendar_time_start)).getTimeInMillis());
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        assertEquals(midnight.getTimeInMillis(), start);
     }
 
     /** Taps the calendar's add button and builds the compose screen it starts. */
