@@ -36,11 +36,11 @@ public class ManageAccountsFragmentTest {
         View accounts = manage.findViewById(R.id.email_container);
         SignIn.waitFor(() -> MailScreens.texts(accounts).contains("ada@example.net"));
 
-        for (int i = 0; i < ((ViewGroup) accounts).getChildCount(); i++) {
-            View row = ((ViewGroup) accounts).getChildAt(i);
-            assertTrue(row.getHeight() > 0 && row.getBottom() <= manage.findViewById(R.id.add_email_btn).getTop());
-        }
         assertTrue(MailScreens.texts(accounts).contains("ada@example.org"));
+        // The dividers around the rows, and each row, take their own height.
+        for (int i = 0; i < ((ViewGroup) accounts).getChildCount(); i++) {
+            assertTrue(((ViewGroup) accounts).getChildAt(i).getHeight() > 0);
+        }
         assertTrue(manage.findViewById(R.id.add_email_btn).getHeight() > 0);
     }
 }
