@@ -52,6 +52,7 @@ public class SettingsActivityTest {
         // The upgrade stand-in offers this package as build 2, newer than the app's versionCode 1.
         try {
             File release = File.createTempFile("release", ".apk");
+            release.deleteOnExit();
             Files.write(release.toPath(), "a newer build".getBytes(StandardCharsets.UTF_8));
             System.setProperty("standin.release.file", release.getPath());
             System.setProperty("standin.release.build", "2");
