@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Rush login server (https://api.example: LoginService's /login, /addEmailUser,
- * /reset_password, /mail_server_info and /api/get_connector_info) and for Gmail's OAuth sign-in
+ * /reset_password, /mail_server_info and /api/get_connector_info; and, for the engine stand-in,
+ * which reaches its users here as the engine reaches them on its server, /engine/find_user and
+ * /engine/password) and for Gmail's OAuth sign-in
  * (https://accounts.google.com/o/oauth2/auth and /token, https://www.googleapis.com/oauth2/v1/
  * userinfo). Users, sessions, codes and tokens are kept in memory.
  */
@@ -75,6 +77,12 @@ final class AccountService {
                 return true;
             case "/api/get_connector_info":
                 connectorInfo(exchange);
+                return true;
+            case "/engine/find_user":
+                findUser(exchange);
+                return true;
+            case "/engine/password":
+                password(exchange);
                 return true;
             case "/o/oauth2/auth":
                 gmailAuthorize(exchange);
@@ -235,6 +243,50 @@ final class AccountService {
         JsonObject body = new JsonObject();
         body.add("connectors", connectors);
         StandInServer.sendJson(exchange, 200, body);
+    }
+
+    /**
+     * For a signed-in client: the user with the "email" or the "rush_id" asked for, with both, or
+     * E1006.
+     */
+    private void findUser(HttpExchange exchange) throws IOException {
+        JsonObject request = StandInServer.readJson(exchange);
+        String email = StandInServer.string(request, "email");
+        String rushId = StandInServer.string(request, "rush_id");
+        User found = null;
+        for (User user : users.values()) {
+            if (user.email.equalsIgnoreCase(String.valueOf(email)) || String.valueOf(user.rushId).equals(rushId)) {
+                found = user;
+            }
+        }
+        if (!isSignedIn(exchange) || found == null) {
+            StandInServer.sendError(exchange, 404, "E1006");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("rush_id", found.rushId);
+        body.addProperty("email", found.email);
+        StandInServer.sendJson(exchange, 200, body);
+    }
+
+    /**
+     * Sets the signed-in user's "password"; when the request names the "old_password" too, only if
+     * it is the user's (else E1020).
+     */
+    private void password(HttpExchange exchange) throws IOException {
+        JsonObject request = StandInServer.readJson(exchange);
+        Session session = isSignedIn(exchange) ? sessions.get(exchange.getRequestHeaders().getFirst("Rush-Access-Id")) : null;
+        User user = session == null ? null : users.get(session.email);
+        String oldPassword = StandInServer.string(request, "old_password");
+        String password = StandInServer.string(request, "password");
+        if (user == null || password == null) {
+            StandInServer.sendError(exchange, 401, "E1999");
+        } else if (oldPassword != null && !user.password.equals(oldPassword)) {
+            StandInServer.sendError(exchange, 401, "E1020");
+        } else {
+            user.password = password;
+            StandInServer.sendJson(exchange, 200, new JsonObject());
+        }
     }
 
     // ---- Gmail sign-in ----

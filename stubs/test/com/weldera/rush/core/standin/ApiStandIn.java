@@ -1,6 +1,8 @@
 // Stands in for the native core engine behind com.weldera.rush.core.Api (librushcore_android: mail
-// over IMAP/SMTP/Exchange, chat over TCP), which is not in the tree. Everything is kept in memory;
-// a request returns its token and its result reaches the registered observer later, posted
+// over IMAP/SMTP/Exchange, chat over TCP), which is not in the tree. Everything is kept in memory,
+// each user's own state apart by rush id, as the server that many users share keeps it; users and
+// passwords are the account stand-in's, asked over HTTPS with the session the app logged in with.
+// A request returns its token and its result reaches the registered observer later, posted
 // through the IEventLoop that createApi received.
 package com.weldera.rush.core.standin;
 
@@ -27,15 +29,28 @@ import com.weldera.rush.core.XRushServerZone;
 import com.weldera.rush.core.XRushUnreadModel;
 import com.weldera.rush.core.XUserPreference;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 public class ApiStandIn extends Api {
     /** Seconds between keep-alives that the engine asks the app for. */
@@ -44,11 +59,24 @@ public class ApiStandIn extends Api {
     private final IEventLoop eventLoop;
     private final AtomicLong tokens = new AtomicLong();
 
-    final MailManagerStandIn mail = new MailManagerStandIn(this);
-    final ChatManagerStandIn chat = new ChatManagerStandIn(this);
-    final ContactManagerStandIn contacts = new ContactManagerStandIn(this);
-    final PreferenceManagerStandIn preferences = new PreferenceManagerStandIn(this);
-    final CalendarManagerStandIn calendar = new CalendarManagerStandIn(this);
+    /** What the engine holds for one user. */
+    final class User {
+        final MailManagerStandIn mail = new MailManagerStandIn(ApiStandIn.this);
+        final ChatManagerStandIn chat = new ChatManagerStandIn(ApiStandIn.this);
+        final ContactManagerStandIn contacts = new ContactManagerStandIn(ApiStandIn.this);
+        final PreferenceManagerStandIn preferences = new PreferenceManagerStandIn(ApiStandIn.this);
+        final CalendarManagerStandIn calendar = new CalendarManagerStandIn(ApiStandIn.this);
+    }
+
+    /** By rush id; 0 holds what is done while no user is logged in. */
+    final Map<Long, User> users = new HashMap<>();
+
+    // The logged-in user's managers; the app holds managers that always reach these.
+    MailManagerStandIn mail;
+    ChatManagerStandIn chat;
+    ContactManagerStandIn contacts;
+    PreferenceManagerStandIn preferences;
+    CalendarManagerStandIn calendar;
 
     private volatile IAppObserver appObserver;
     private volatile IMailManagerObserver mailObserver;
@@ -67,6 +95,64 @@ public class ApiStandIn extends Api {
 
     ApiStandIn(IEventLoop eventLoop) {
         this.eventLoop = eventLoop;
+        switchTo(0);
+    }
+
+    /** The user's state, new for a user the engine has not held yet. */
+    User user(long rushId) {
+        return users.computeIfAbsent(rushId, id -> new User());
+    }
+
+    private void switchTo(long rushId) {
+        User user = user(rushId);
+        mail = user.mail;
+        chat = user.chat;
+        contacts = user.contacts;
+        preferences = user.preferences;
+        calendar = user.calendar;
+    }
+
+    /** A manager for the app that forwards each call to the logged-in user's. */
+    @SuppressWarnings("unchecked")
+    private static <T> T current(Class<T> type, Supplier<T> manager) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            try {
+                return method.invoke(manager.get(), args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
+    }
+
+    private final IMailManager currentMail = current(IMailManager.class, () -> mail);
+    private final IChatManager currentChat = current(IChatManager.class, () -> chat);
+    private final IContactManager currentContacts = current(IContactManager.class, () -> contacts);
+    private final IPreferenceManager currentPreferences = current(IPreferenceManager.class, () -> preferences);
+    private final ICalendarManager currentCalendar = current(ICalendarManager.class, () -> calendar);
+
+    /**
+     * Posts the request to the account stand-in with the logged-in session, as the engine talks to
+     * its server; the answer, or null unless it is 200.
+     */
+    JsonObject server(String path, JsonObject request) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Rush-Access-Id", preferences.clientInfo.mAccessId);
+            connection.setRequestProperty("Rush-Auth-Token", preferences.clientInfo.mAccessToken);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     long token() {
@@ -186,7 +272,7 @@ public class ApiStandIn extends Api {
         appStatus = status;
     }
 
-    /** A logged-out session has none: its accounts come back with the next log-in. */
+    /** A logged-out session has none: the user's accounts come back with the user's next log-in. */
     @Override
     public boolean hasEmailAccount() {
         return loggedIn && !mail.getMailAccounts().isEmpty();
@@ -201,6 +287,7 @@ public class ApiStandIn extends Api {
     public long afterUILogin(XRushClientInfo clientInfo) {
         long id = token();
         loggedIn = true;
+        switchTo(clientInfo.mRushId);
         preferences.clientInfo = clientInfo;
         XUserPreference preference = preferences.getUserPreference();
         preference.mRushId = clientInfo.mRushId;
@@ -222,6 +309,7 @@ public class ApiStandIn extends Api {
         long id = token();
         loggedIn = false;
         preferences.clientInfo = new XRushClientInfo();
+        switchTo(0);
         app(o -> {
             o.onLogoutComplete(id, true);
             o.shouldStopKeepAlive();
@@ -277,27 +365,27 @@ public class ApiStandIn extends Api {
 
     @Override
     public IMailManager getMailManager() {
-        return mail;
+        return currentMail;
     }
 
     @Override
     public IChatManager getChatManager() {
-        return chat;
+        return currentChat;
     }
 
     @Override
     public IContactManager getContactManager() {
-        return contacts;
+        return currentContacts;
     }
 
     @Override
     public IPreferenceManager getPreferenceManager() {
-        return preferences;
+        return currentPreferences;
     }
 
     @Override
     public ICalendarManager getCalendarManager() {
-        return calendar;
+        return currentCalendar;
     }
 
     @Override

@@ -35,8 +35,9 @@ public class CalendarManagerStandIn implements ICalendarManager {
         return a.mContactId != 0 ? a.mContactId == b.mContactId : a.mEmails.equals(b.mEmails);
     }
 
-    /** Applies a task carried by a sent calendar message and reports the change. */
-    void apply(XRushTask task) {
+    /** Applies (a copy of) a task carried by a sent calendar message and reports the change. */
+    void apply(XRushTask sent) {
+        XRushTask task = ApiStandIn.copy(sent);
         ArrayList<XRushTask> added = new ArrayList<>();
         ArrayList<XRushTask> updated = new ArrayList<>();
         ArrayList<XRushTask> deleted = new ArrayList<>();
@@ -77,7 +78,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
                 (held != null ? updated : added).add(task);
                 break;
         }
-        api.calendar(o -> o.onTaskUpdate(task.mGroupId, added, updated, deleted));
+        api.calendar(o -> o.onTaskUpdate(task.mGroupId, ApiStandIn.copy(added), ApiStandIn.copy(updated), ApiStandIn.copy(deleted)));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
 
     @Override
     public ArrayList<XRushTaskClassify> getRushTaskClassify() {
-        return classifies;
+        return ApiStandIn.copy(classifies);
     }
 
     /** The app passes a group id (empty: every task) and the start and end of the time span. */
@@ -118,14 +119,15 @@ public class CalendarManagerStandIn implements ICalendarManager {
             }
         }
         found.sort((a, b) -> Long.compare(a.mStartTime, b.mStartTime));
-        api.calendar(o -> o.onLoadTasksComplete(id, lastTaskId, lastSortValue, localTimeOffset, found, true));
+        ArrayList<XRushTask> answer = ApiStandIn.copy(found);
+        api.calendar(o -> o.onLoadTasksComplete(id, lastTaskId, lastSortValue, localTimeOffset, answer, true));
         return id;
     }
 
     @Override
     public long loadTaskByTaskId(String taskId) {
         long id = api.token();
-        XRushTask task = tasks.get(taskId);
+        XRushTask task = tasks.containsKey(taskId) ? ApiStandIn.copy(tasks.get(taskId)) : null;
         api.calendar(o -> o.onLoadTaskByTaskIdComplete(id, taskId, task, task != null));
         return id;
     }

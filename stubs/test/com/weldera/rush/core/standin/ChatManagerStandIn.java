@@ -1,6 +1,7 @@
 // Stands in for the native chat manager (IChatManager.CppProxy of librushcore_android, which talks
-// to the chat server over TCP). Conversations and their messages live in memory: a message sent to
-// a contact, a group or an address is stored in that conversation.
+// to the chat server over TCP). Conversations and their messages live in memory, each user's
+// apart: a message sent to a contact, a group or an address is stored in that conversation, and
+// one to another user (or a group's members) lands unread in theirs.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.IChatManager;
@@ -27,6 +28,7 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -462,12 +464,57 @@ public class ChatManagerStandIn implements IChatManager {
         if (Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null) {
             api.calendar.apply(Msg.mRushTask);
         }
+        deliver(Msg);
         api.chat(o -> {
             o.onSentMessage(id, Msg);
             o.onDeliveredMessage(id, Msg);
             o.onConversationListUpdate(list(conversation), new ArrayList<>());
         });
         return id;
+    }
+
+    /** Hands a sent message to the other users it is for: a single chat's addressee, a group's owner and members. */
+    private void deliver(XRushMessage sent) {
+        long me = api.myRushId();
+        if (sent.mChatType == XRushChatType.SINGLE_CHAT && sent.mToId != 0 && sent.mToId != me) {
+            api.user(sent.mToId).chat.receive(sent, String.valueOf(me), sent.mToId, me);
+        }
+        XRushGroup group = sent.mChatType == XRushChatType.GROUP_CHAT ? api.contacts.getGroupById(sent.mChatId) : null;
+        if (group != null) {
+            List<Long> members = new ArrayList<>();
+            members.add(group.mOwnerId);
+            for (XRushContact member : group.mRushContacts) {
+                members.add(member.mContactId);
+            }
+            for (long member : new LinkedHashSet<>(members)) {
+                if (member != 0 && member != me) {
+                    api.user(member).contacts.groups.putIfAbsent(group.mGroupId, ApiStandIn.copy(group));
+                    api.user(member).chat.receive(sent, group.mGroupId, member, 0);
+                }
+            }
+        }
+    }
+
+    /** Lands unread in this user's conversation; the app hears of it while this user is logged in. */
+    private void receive(XRushMessage sent, String chatId, long owner, long toId) {
+        XRushMessage message = ApiStandIn.copy(sent);
+        message.mChatId = chatId;
+        message.mIsOutgoing = false;
+        message.mMessageStatus = XRushMessageStatus.UNREAD;
+        messagesOf(chatId).add(message);
+        XRushConversation conversation = conversations.computeIfAbsent(chatId, id -> new XRushConversation(chatId,
+                message.mChatType, owner, toId, "", 0, message.mDate, false, false, 0, false, "", null, false, 0, 0));
+        conversation.mMsg = message;
+        conversation.mMsgId = message.mMsgId;
+        conversation.mDate = message.mDate;
+        conversation.mUnreadCount++;
+        if (api.chat == this) {
+            ArrayList<XRushMessage> received = new ArrayList<>(Collections.singletonList(message));
+            api.chat(o -> {
+                o.onReceivedMessages(api.token(), received);
+                o.onConversationListUpdate(list(conversation), new ArrayList<>());
+            });
+        }
     }
 
     @Override

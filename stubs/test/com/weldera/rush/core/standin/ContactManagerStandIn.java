@@ -1,6 +1,8 @@
 // Stands in for the native contact manager (IContactManager.CppProxy of librushcore_android, which
 // syncs friends, groups and friend requests with the chat server). Friends, mail contacts (every
-// address the user mailed or got mail from), groups and friend requests live in memory.
+// address the user mailed or got mail from), groups and friend requests live in memory, each
+// user's apart; other users are found through the account stand-in, and a friend request and its
+// acceptance reach the other user's state.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.ContactStatus;
@@ -20,6 +22,8 @@ import com.weldera.rush.core.XRushGroupNotify;
 import com.weldera.rush.core.XRushGroupNotifyType;
 import com.weldera.rush.core.XUserPreference;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,7 +38,7 @@ public class ContactManagerStandIn implements IContactManager {
     private final List<XRushContact> mailContacts = new ArrayList<>();
     /** Latest first. */
     private final List<XRushContact> recent = new ArrayList<>();
-    private final Map<String, XRushGroup> groups = new LinkedHashMap<>();
+    final Map<String, XRushGroup> groups = new LinkedHashMap<>();
     /** Latest first. */
     private final List<XRushFriendRequest> requests = new ArrayList<>();
     private final Set<String> readRequests = new HashSet<>();
@@ -90,6 +94,36 @@ public class ContactManagerStandIn implements IContactManager {
                 preference.mPrimaryEmail, preference.mPrimaryEmail, new ArrayList<>(), new ArrayList<>(), "");
     }
 
+    /** A user as a friend. */
+    private static XRushContact friend(long rushId, String name, String email, String avatarUrl) {
+        XRushContact friend = mailContact(name, email);
+        friend.mContactId = rushId;
+        friend.mContactType = ContactType.RUSH;
+        friend.mContactStatus = ContactStatus.CONTACT_STATUS_ACCEPTED;
+        friend.mIsFriend = true;
+        friend.mAvatarUrl = avatarUrl;
+        return friend;
+    }
+
+    /** The user that the account stand-in finds by the given "email" or "rush_id", as a contact; else null. */
+    private XRushContact otherUser(String key, String value) {
+        JsonObject request = new JsonObject();
+        request.addProperty(key, value);
+        JsonObject found = api.server("/engine/find_user", request);
+        if (found == null) {
+            return null;
+        }
+        long rushId = found.get("rush_id").getAsLong();
+        // The name and avatar are known where the user's state is held.
+        ApiStandIn.User held = api.users.get(rushId);
+        XUserPreference preference = held != null ? held.preferences.getUserPreference() : null;
+        XRushContact user = mailContact(preference != null ? preference.mFullname : "", found.get("email").getAsString());
+        user.mContactId = rushId;
+        user.mContactType = ContactType.RUSH;
+        user.mAvatarUrl = preference != null ? preference.mAvatarUrl : "";
+        return user;
+    }
+
     private List<XRushContact> known() {
         List<XRushContact> known = new ArrayList<>();
         known.add(me());
@@ -110,7 +144,7 @@ public class ContactManagerStandIn implements IContactManager {
         boolean added = false;
         for (XRushContact person : people) {
             for (String email : person.mEmails) {
-                XRushContact contact = getContactInfoByEmail(email);
+                XRushContact contact = held(email);
                 if (contact == null) {
                     contact = mailContact(person.mFullname, email);
                     mailContacts.add(contact);
@@ -187,23 +221,30 @@ public class ContactManagerStandIn implements IContactManager {
                 new ArrayList<>(), new ArrayList<>(), "");
     }
 
+    /** A held user, or else another user that the account stand-in knows. */
     private XRushContact heldUser(long rushId) {
         for (XRushContact contact : known()) {
             if (contact.mContactId == rushId && contact.mContactType == ContactType.RUSH) {
                 return contact;
             }
         }
-        return null;
+        return rushId == 0 ? null : otherUser("rush_id", String.valueOf(rushId));
     }
 
-    @Override
-    public XRushContact getContactInfoByEmail(String email) {
+    private XRushContact held(String email) {
         for (XRushContact contact : known()) {
             if (hasEmail(contact, email)) {
                 return contact;
             }
         }
         return null;
+    }
+
+    /** A held contact, or else another user that the account stand-in knows. */
+    @Override
+    public XRushContact getContactInfoByEmail(String email) {
+        XRushContact held = held(email);
+        return held != null ? held : otherUser("email", email);
     }
 
     @Override
@@ -213,8 +254,7 @@ public class ContactManagerStandIn implements IContactManager {
         XRushFriendRequest request = new XRushFriendRequest(me.mRushId, contact.mContactId, null, XRushFriendRequestStatus.ADD,
                 System.currentTimeMillis(), greet, me.mFullname, me.mPrimaryEmail, me.mAvatarUrl,
                 contact.mFullname, email, contact.mAvatarUrl);
-        requests.add(0, request);
-        readRequests.add(key(request));
+        api.user(contact.mContactId).contacts.receive(request);
         contact.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
         api.contact(o -> o.onSendAddFriendRequestComplete(id, contact, true));
         return id;
@@ -236,7 +276,19 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
-    /** The requester becomes a friend. */
+    /** A request to this user; the app hears of it while this user is logged in. */
+    private void receive(XRushFriendRequest sent) {
+        XRushFriendRequest request = ApiStandIn.copy(sent);
+        requests.add(0, request);
+        if (api.contacts == this) {
+            api.contact(o -> {
+                o.onFriendRequestUpdated(request);
+                o.onFriendRequestListUpdated();
+            });
+        }
+    }
+
+    /** The requester and this user become each other's friends. */
     @Override
     public long sendAllowAddFriendRequest(XRushFriendRequest request) {
         long id = api.token();
@@ -246,13 +298,10 @@ public class ContactManagerStandIn implements IContactManager {
                 held.mStatus = XRushFriendRequestStatus.ACCEPT;
             }
         }
-        XRushContact friend = mailContact(request.mFromName, request.mFromEmail);
-        friend.mContactId = request.mFromId;
-        friend.mContactType = ContactType.RUSH;
-        friend.mContactStatus = ContactStatus.CONTACT_STATUS_ACCEPTED;
-        friend.mIsFriend = true;
-        friend.mAvatarUrl = request.mFromAvatarUrl;
+        XRushContact friend = friend(request.mFromId, request.mFromName, request.mFromEmail, request.mFromAvatarUrl);
         friends.put(friend.mContactId, friend);
+        XUserPreference me = api.preferences.getUserPreference();
+        api.user(request.mFromId).contacts.friends.put(me.mRushId, friend(me.mRushId, me.mFullname, me.mPrimaryEmail, me.mAvatarUrl));
         mailContacts.removeIf(held -> hasEmail(held, request.mFromEmail));
         ArrayList<XRushContact> added = new ArrayList<>();
         added.add(friend);
@@ -283,8 +332,8 @@ public class ContactManagerStandIn implements IContactManager {
     }
 
     /**
-     * Held contacts only. An address that belongs to no user account is no error: the answer is
-     * its held mail contact, or else an unsaved mail contact, both with contact id 0.
+     * A held contact or another user. An address that belongs to no user account is no error: the
+     * answer is its held mail contact, or else an unsaved mail contact, both with contact id 0.
      */
     @Override
     public long searchRushContactByEmail(String email) {
@@ -347,8 +396,10 @@ public class ContactManagerStandIn implements IContactManager {
         if (removed != null) {
             gone.add(removed);
         }
+        // Never null, as the native record: an id that is no friend answers with its contact.
+        XRushContact answer = removed != null ? removed : getContactInfoByRushId(rush_id);
         api.contact(o -> {
-            o.onDeleteFriendComplete(id, removed, removed != null);
+            o.onDeleteFriendComplete(id, answer, removed != null);
             o.onFriendListUpdated(new ArrayList<>(), gone);
         });
         return id;

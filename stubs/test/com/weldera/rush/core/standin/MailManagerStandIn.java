@@ -1,6 +1,7 @@
 // Stands in for the native mail manager (IMailManager.CppProxy of librushcore_android, which speaks
 // IMAP, SMTP and Exchange). Accounts, their system folders, message heads and bodies, drafts and
-// failed sends live in memory; a mail sent to the address of a held account lands in its inbox.
+// failed sends live in memory; a mail sent to the address of an account that any user holds lands
+// in its inbox.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.FolderType;
@@ -29,6 +30,8 @@ import com.weldera.rush.core.XSendMailModel;
 import com.weldera.rush.core.XSendMailReturnModel;
 import com.weldera.rush.core.XServerResponse;
 import com.weldera.rush.core.XSignUpStatus;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -799,8 +802,8 @@ public class MailManagerStandIn implements IMailManager {
     }
 
     /**
-     * Files the mail in the sender's sent folder and delivers a copy to the inbox of every held
-     * account among the recipients. Without a held sender account or a network it goes to the
+     * Files the mail in the sender's sent folder and delivers a copy to the inbox of every account
+     * among the recipients that a user holds. Without a held sender account or a network it goes to the
      * fail bundle instead.
      */
     @Override
@@ -829,21 +832,24 @@ public class MailManagerStandIn implements IMailManager {
             o.onSendMailMessageComplete(id, result, true);
             o.onMailUpdateComplete(head.mEmail, sent, new ArrayList<>(), new ArrayList<>());
         });
-        Set<XMailAccount> receivers = new LinkedHashSet<>();
-        for (XRushContact recipient : recipients) {
-            for (String address : recipient.mEmails) {
-                if (account(address) != null) {
-                    receivers.add(account(address));
+        for (ApiStandIn.User user : api.users.values()) {
+            Set<XMailAccount> receivers = new LinkedHashSet<>();
+            for (XRushContact recipient : recipients) {
+                for (String address : recipient.mEmails) {
+                    if (user.mail.account(address) != null) {
+                        receivers.add(user.mail.account(address));
+                    }
                 }
             }
-        }
-        for (XMailAccount receiver : receivers) {
-            deliver(head, body, receiver);
+            for (XMailAccount receiver : receivers) {
+                user.mail.deliver(head, body, receiver, user.contacts);
+            }
         }
         return id;
     }
 
-    private void deliver(XMailMessageHead sent, XMailBody body, XMailAccount receiver) {
+    /** Into this user's account; the app hears of it while this user is logged in. */
+    private void deliver(XMailMessageHead sent, XMailBody body, XMailAccount receiver, ContactManagerStandIn contacts) {
         XMailMessageHead head = ApiStandIn.copy(sent);
         head.mEmail = receiver.mEmail;
         head.mMsgId = api.newId("mail");
@@ -854,9 +860,11 @@ public class MailManagerStandIn implements IMailManager {
         copy.mMsgId = head.mMsgId;
         heads.add(head);
         bodies.put(head.mMsgId, copy);
-        api.contacts.rememberMailContacts(Collections.singletonList(sent.mFrom));
+        contacts.rememberMailContacts(Collections.singletonList(sent.mFrom));
         ArrayList<XMailMessageHead> added = out(List.of(head));
-        api.mail(o -> o.onMailUpdateComplete(head.mEmail, added, new ArrayList<>(), new ArrayList<>()));
+        if (api.mail == this) {
+            api.mail(o -> o.onMailUpdateComplete(head.mEmail, added, new ArrayList<>(), new ArrayList<>()));
+        }
     }
 
     /** A draft saved under a mail id replaces the earlier draft with that id. */
@@ -887,8 +895,8 @@ public class MailManagerStandIn implements IMailManager {
     }
 
     /**
-     * Registers the address of a held account as a user account. The app passes the name before
-     * the password.
+     * Registers the address of a held account as a user account, whose password the account
+     * stand-in then takes. The app passes the name before the password.
      */
     @Override
     public long signUp(String email, String name, String password) {
@@ -897,14 +905,19 @@ public class MailManagerStandIn implements IMailManager {
         XSignUpStatus status = account == null ? XSignUpStatus.SIGN_UP_NO_ACCOUNT
                 : account.mIsRegistered ? XSignUpStatus.SIGN_UP_BY_OTHERS : XSignUpStatus.SIGN_UP_SUCCEED;
         String accessCode = "";
+        JsonObject request = new JsonObject();
+        request.addProperty("password", password);
+        if (status == XSignUpStatus.SIGN_UP_SUCCEED && api.server("/engine/password", request) == null) {
+            status = XSignUpStatus.SIGN_UP_UNKNOWN_ERROR;
+        }
         if (status == XSignUpStatus.SIGN_UP_SUCCEED) {
             account.mIsRegistered = true;
             account.mFullname = name;
-            api.preferences.password = password;
             accessCode = api.newId("access");
         }
         String code = accessCode;
-        api.mail(o -> o.onSignUpComplete(id, email, code, status));
+        XSignUpStatus result = status;
+        api.mail(o -> o.onSignUpComplete(id, email, code, result));
         return id;
     }
 

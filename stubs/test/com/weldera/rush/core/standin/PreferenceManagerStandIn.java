@@ -1,6 +1,7 @@
 // Stands in for the native preference manager (IPreferenceManager.CppProxy of
 // librushcore_android, which syncs the user's profile and settings with the server). The profile,
-// settings, log-in info and saved file and web page paths live in memory.
+// settings, log-in info and saved file and web page paths live in memory; the password is the
+// account stand-in's.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.AppBadgeType;
@@ -18,6 +19,8 @@ import com.weldera.rush.core.XUserPreference;
 import com.weldera.rush.core.XUserSettings;
 import com.weldera.rush.core.XWebPageStatus;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +31,6 @@ public class PreferenceManagerStandIn implements IPreferenceManager {
     private XUserSettings settings = new XUserSettings(MailAlertType.ALL, ChatAlertType.ALL, false, new XUserAlertTime(),
             new XUserAlertTime(), false, AppBadgeType.ALL, true, XRushFirstDayOfWeek.MONDAY);
     XRushClientInfo clientInfo = new XRushClientInfo();
-    /** Set by a sign-up; null while the engine has not seen the password. */
-    String password;
     /** Local paths of saved files and web pages, by operation id. */
     private final Map<String, String> savedPaths = new HashMap<>();
 
@@ -59,10 +60,10 @@ public class PreferenceManagerStandIn implements IPreferenceManager {
     }
 
     @Override
-    public long updateAvatar(String fid, String avtarPath) {
+    public long updateAvatar(String url, String thumbnailUrl) {
         long id = api.token();
-        preference.mAvatarUrl = avtarPath;
-        preference.mAvatarThumbnailUrl = avtarPath;
+        preference.mAvatarUrl = url;
+        preference.mAvatarThumbnailUrl = thumbnailUrl;
         api.preference(o -> {
             o.onUpdateAvatarComplete(id, true);
             o.onPreferenceUpdated(id);
@@ -73,10 +74,10 @@ public class PreferenceManagerStandIn implements IPreferenceManager {
     @Override
     public long updatePassword(String oldPwd, String newPwd) {
         long id = api.token();
-        boolean matches = password == null || password.equals(oldPwd);
-        if (matches) {
-            password = newPwd;
-        }
+        JsonObject request = new JsonObject();
+        request.addProperty("old_password", oldPwd);
+        request.addProperty("password", newPwd);
+        boolean matches = api.server("/engine/password", request) != null;
         XServerResponse response = matches ? new XServerResponse(XResponseType.SUCC, XResponseCode.NONE, "")
                 : new XServerResponse(XResponseType.ERROR_PASSWORD_INCORRECT, XResponseCode.UNKNOWN, "");
         api.preference(o -> o.onUpdatePasswordComplete(id, response));
@@ -85,13 +86,13 @@ public class PreferenceManagerStandIn implements IPreferenceManager {
 
     @Override
     public XUserSettings getUserSettings() {
-        return settings;
+        return ApiStandIn.copy(settings);
     }
 
     @Override
     public long updateUserSettings(XUserSettings settings) {
         long id = api.token();
-        this.settings = settings;
+        this.settings = ApiStandIn.copy(settings);
         api.preference(o -> o.onUpdateSettingsComplete(id, true));
         return id;
     }

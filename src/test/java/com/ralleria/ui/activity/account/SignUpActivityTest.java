@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A user signed in by email only signs up from the log-in screen's sign-up link: the added mail
- * account is offered, the sign-up is followed by a log-in to the server, and the avatar screen,
- * which may be skipped, comes next.
+ * account is offered, the sign-up is followed by a log-in to the server with the new password, and
+ * the avatar screen, which may be skipped, comes next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
@@ -45,8 +45,8 @@ public class SignUpActivityTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         ((EditText) signUp.findViewById(R.id.name)).setText("Ada");
-        // The server already knows the mail password; signing up with it logs in.
-        ((EditText) signUp.findViewById(R.id.pwd)).setText("s3cret");
+        // A password of its own, which the log-in that follows the sign-up uses.
+        ((EditText) signUp.findViewById(R.id.pwd)).setText("n3w-pass");
         signUp.findViewById(R.id.btn_signup).performClick();
         SignIn.waitFor(signUp::isFinishing);
 
