@@ -2,15 +2,25 @@ package com.ralleria;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralleria.application.RalleRia;
 import com.ralleria.standin.StandInServer;
+import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.account.AddNormalEmailActivity;
+import com.ralleria.ui.activity.account.LoginActivity;
+import com.ralleria.ui.activity.me.SettingsActivity;
 import com.weldera.rush.core.XMailAccountType;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -52,6 +62,30 @@ public final class SignIn {
         activity.findViewById(R.id.btn_addEmail).performClick();
         waitFor(activity::isFinishing);
         return activity;
+    }
+
+    /** Logs out as the Me tab's settings do, confirmed, and waits until the home screen finishes. */
+    public static void logOut(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        ((Toolbar) home.getSupportFragmentManager().findFragmentByTag("tab_me").getView().findViewById(R.id.toolbar))
+                .getMenu().performIdentifierAction(R.id.menu_settings, 0);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(home::isFinishing);
+    }
+
+    /** Logs in on the log-in screen and waits until it finishes. */
+    public static void logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new android.content.Intent(RalleRia.getContext(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds, letting background requests finish. */

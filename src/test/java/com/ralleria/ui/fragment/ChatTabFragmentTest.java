@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.databinding.CardConversationBinding;
@@ -38,7 +39,8 @@ import java.util.ArrayList;
 /**
  * The chat tab's conversation list, in the HomeActivity of a user signed in with a mail account:
  * a chat started from the tab's contact picker lists its sent message, and deleting it from the
- * row's swipe menu empties the list.
+ * row's swipe menu empties the list. A message to another user lists there, unread, once that
+ * user logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabFragmentTest {
@@ -176,5 +178,32 @@ public class ChatTabFragmentTest {
     private static View swipeMenu(ChatTabFragment tab, int row, int menu) {
         firstRow(tab);
         return ((ViewGroup) ((ViewGroup) tab.recyclerView.getChildAt(row)).getChildAt(0)).getChildAt(menu);
+    }
+
+    @Test
+    public void aMessageToAnotherUserArrivesUnread() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ChatTabFragment tab = chatTab(home);
+        startChatFromTab(tab, "bob@example.net");
+        ChatActivity chat = openFirstChat(tab);
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("See you at noon");
+        chat.findViewById(R.id.btn_send).performClick();
+        SignIn.waitFor(() -> texts(firstRow(tab)).contains("See you at noon"));
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "b0b-pass");
+        ChatTabFragment bobs = chatTab(MailScreens.home());
+        SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(texts(firstRow(bobs)).contains("See you at noon"));
+        assertEquals("1", binding(bobs, 0).lastMessageText.getText().toString());
+    }
+
+    private static ChatTabFragment chatTab(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        return (ChatTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_chat");
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The Contacts tab of the home screen. An email login has no friends or friend requests; the
  * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
  * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
- * profile of an address no user has.
+ * profile of an address no user has, and that of another user to a friend request, which that
+ * user accepts from the tab's friend requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
@@ -106,5 +108,47 @@ public class ContactsTabFragmentTest {
         Intent stranger = shadowOf(home).getNextStartedActivity();
         assertEquals("stranger_profile", stranger.getStringExtra("destination"));
         assertEquals("bob@example.net", stranger.getStringExtra("contact_email"));
+    }
+
+    @Test
+    public void aFriendRequestByEmailIsAcceptedAndBothListEachOther() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        contactsTab(home).toolbar.getMenu().performIdentifierAction(R.id.menu_add_contact, 0);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dialog_edittext)).setText("bob@example.net");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(() -> !add.isShowing());
+        ContactNavigateActivity profile = MailScreens.started(home, ContactNavigateActivity.class);
+        // The profile's last row sends the friend request.
+        ViewGroup rushProfile = (ViewGroup) profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        SignIn.waitFor(() -> texts(rushProfile).contains("bob@example.net"));
+        rushProfile.getChildAt(3).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(profile::isFinishing);
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "b0b-pass");
+        HomeActivity bobs = MailScreens.home();
+        View tab = contactsTab(bobs).getView();
+        SignIn.waitFor(() -> texts(tab).contains(bobs.getString(R.string.contacts_friend_requests)));
+        clickRow(tab, bobs.getString(R.string.contacts_friend_requests));
+        ContactNavigateActivity requests = MailScreens.started(bobs, ContactNavigateActivity.class);
+        MailScreens.click(requests.getWindow().getDecorView(), requests.getString(R.string.contacts_accept));
+        // A friend is listed by the name part of the address.
+        SignIn.waitFor(() -> texts(tab).contains("\nada\n"));
+
+        SignIn.logOut(bobs);
+        SignIn.logIn("ada@example.org", "s3cret");
+        View adas = contactsTab(MailScreens.home()).getView();
+        SignIn.waitFor(() -> texts(adas).contains("\nbob\n"));
+    }
+
+    private static ContactsTabFragment contactsTab(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        SignIn.waitFor(() -> true);
+        return (ContactsTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_contacts");
     }
 }

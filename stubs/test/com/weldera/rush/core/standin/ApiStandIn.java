@@ -23,6 +23,7 @@ import com.weldera.rush.core.XAppStatusType;
 import com.weldera.rush.core.XDeviceInfo;
 import com.weldera.rush.core.XNetworkStatusType;
 import com.weldera.rush.core.XRushClientInfo;
+import com.weldera.rush.core.XRushContact;
 import com.weldera.rush.core.XRushLocalStatus;
 import com.weldera.rush.core.XRushServerAddress;
 import com.weldera.rush.core.XRushServerZone;
@@ -103,13 +104,28 @@ public class ApiStandIn extends Api {
         return users.computeIfAbsent(rushId, id -> new User());
     }
 
+    /**
+     * Past the first, also tells the app of the user's contacts, as the engine syncs them at log-in
+     * and drops them at log-out.
+     */
     private void switchTo(long rushId) {
         User user = user(rushId);
+        ArrayList<XRushContact> before = contacts != null ? contacts.getFriends() : null;
         mail = user.mail;
         chat = user.chat;
         contacts = user.contacts;
         preferences = user.preferences;
         calendar = user.calendar;
+        ArrayList<XRushContact> after = contacts.getFriends();
+        if (before == null) {
+            return;
+        }
+        contact(o -> {
+            o.onFriendListUpdated(after, before);
+            o.onFriendRequestListUpdated();
+            o.onEmailContactsUpdate();
+            o.onGroupListUpdated();
+        });
     }
 
     /** A manager for the app that forwards each call to the logged-in user's. */

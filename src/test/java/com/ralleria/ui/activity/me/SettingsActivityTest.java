@@ -11,13 +11,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.account.GuideActivity;
 import com.ralleria.ui.activity.account.LoginActivity;
+import com.weldera.rush.core.XMailAccount;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The Me tab's settings item opens SettingsActivity, whose log-out, once confirmed, ends the
- * session and sends the app back to the guide; logging in again from there leads home.
+ * session and sends the app back to the guide; logging in again from there leads home. A user who
+ * logs in after another sees only their own mail accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -77,5 +84,31 @@ public class SettingsActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextUserSeesOnlyTheirOwnAccounts() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        assertEquals(List.of("ada@example.org"), accounts(home));
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "b0b-pass");
+        assertEquals(List.of("bob@example.net"), accounts(MailScreens.home()));
+    }
+
+    /** The addresses in the Mail tab's account spinner. */
+    private static List<String> accounts(HomeActivity home) {
+        Spinner spinner = (Spinner) MailScreens.mailTab(home).findViewById(R.id.account_spinner);
+        SignIn.waitFor(() -> spinner.getCount() > 0);
+        List<String> emails = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i) != null) {
+                emails.add(((XMailAccount) spinner.getItemAtPosition(i)).getEmail());
+            }
+        }
+        return emails;
     }
 }
