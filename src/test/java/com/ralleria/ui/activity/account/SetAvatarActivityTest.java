@@ -1,6 +1,7 @@
 package com.ralleria.ui.activity.account;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Setting an avatar: the avatar sheet's gallery choice picks a photo, crops it, and the screen
- * uploads the square and stores it as the user's avatar, then closes.
+ * uploads the square and stores it and its thumbnail as the user's avatar, then closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,5 +89,8 @@ public class SetAvatarActivityTest {
         }
         controller.destroy();
         assertFalse(screen.preferenceManager.getUserPreference().mAvatarUrl.isEmpty());
+        // The photo and its thumbnail each keep their own address.
+        assertNotEquals(screen.preferenceManager.getUserPreference().mAvatarUrl,
+                screen.preferenceManager.getUserPreference().mAvatarThumbnailUrl);
     }
 }
