@@ -366,7 +366,7 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
-    /** A held user account with that address becomes a friend; a plain address does not. */
+    /** A user account with that address, held or another user's, becomes a friend; a plain address does not. */
     @Override
     public long autoMakeFriendByEmail(String email) {
         long id = api.token();
