@@ -468,7 +468,9 @@ public class ChatManagerStandIn implements IChatManager {
         if (Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null) {
             api.calendar.apply(Msg.mRushTask);
         }
-        deliver(Msg);
+        if (!notUploaded) {
+            deliver(Msg);
+        }
         api.chat(o -> {
             o.onSentMessage(id, Msg);
             if (!notUploaded) {
