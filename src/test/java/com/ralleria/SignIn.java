@@ -44,13 +44,18 @@ public final class SignIn {
 
     /** Adds the mail account and waits until the screen, logged in, finishes. */
     public static AddNormalEmailActivity addEmail(String email, String password) {
-        AddNormalEmailActivity activity = Robolectric.buildActivity(AddNormalEmailActivity.class,
-                new android.content.Intent(RalleRia.getContext(), AddNormalEmailActivity.class)
-                        .putExtra("account_type", XMailAccountType.ACCOUNT_NONE)).setup().get();
+        AddNormalEmailActivity activity = submitEmail(new android.content.Intent(RalleRia.getContext(),
+                AddNormalEmailActivity.class).putExtra("account_type", XMailAccountType.ACCOUNT_NONE), email, password);
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    /** Opens the add-email screen with the intent, types the address and password and taps Add. */
+    public static AddNormalEmailActivity submitEmail(android.content.Intent intent, String email, String password) {
+        AddNormalEmailActivity activity = Robolectric.buildActivity(AddNormalEmailActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.email)).setText(email);
         ((EditText) activity.findViewById(R.id.pwd)).setText(password);
         activity.findViewById(R.id.btn_addEmail).performClick();
-        waitFor(activity::isFinishing);
         return activity;
     }
 

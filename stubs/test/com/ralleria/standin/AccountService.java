@@ -2,7 +2,8 @@
  * Stand-in for the Rush login server (https://api.example: LoginService's /login, /addEmailUser,
  * /reset_password, /mail_server_info and /api/get_connector_info) and for Gmail's OAuth sign-in
  * (https://accounts.google.com/o/oauth2/auth and /token, https://www.googleapis.com/oauth2/v1/
- * userinfo). Users, sessions, codes and tokens are kept in memory.
+ * userinfo). Users, sessions, codes and tokens are kept in memory; the mail providers and the
+ * Gmail clients it knows are small fixed tables.
  */
 package com.ralleria.standin;
 
@@ -48,6 +49,48 @@ final class AccountService {
             this.token = token;
         }
     }
+
+    /**
+     * A made-up mail provider: its type as the server numbers them (1 Google, 2 IMAP, 3 Exchange)
+     * and where its mail servers are.
+     */
+    private static final class Provider {
+        final int type;
+        final String imapAddress;
+        final int imapPort;
+        final boolean imapSsled;
+        final String smtpAddress;
+        final int smtpPort;
+        final boolean smtpSsled;
+
+        Provider(int type, String imapAddress, int imapPort, boolean imapSsled,
+                 String smtpAddress, int smtpPort, boolean smtpSsled) {
+            this.type = type;
+            this.imapAddress = imapAddress;
+            this.imapPort = imapPort;
+            this.imapSsled = imapSsled;
+            this.smtpAddress = smtpAddress;
+            this.smtpPort = smtpPort;
+            this.smtpSsled = smtpSsled;
+        }
+    }
+
+    private static final Provider GOOGLE = new Provider(1, "imap.gmail.com", 993, true, "smtp.gmail.com", 465, true);
+
+    /** The providers this server knows, by mail domain; mail at any other domain is set up by hand. */
+    private static final Map<String, Provider> PROVIDERS = Map.of(
+            "gmail.com", GOOGLE,
+            "googlemail.com", GOOGLE,
+            "example.org", new Provider(2, "imap.example.org", 993, true, "smtp.example.org", 465, true),
+            "example.com", new Provider(2, "imap.example.com", 993, true, "smtp.example.com", 587, false),
+            "example.net", new Provider(2, "imap.example.net", 993, true, "smtp.example.net", 465, true),
+            "mail.example.net", new Provider(2, "imap.mail.example.net", 993, true, "smtp.mail.example.net", 465, true),
+            "corp.example", new Provider(3, "exchange.corp.example", 443, true, "exchange.corp.example", 443, true));
+
+    /** The OAuth clients that Gmail's sign-in stand-in knows: client id to client secret. */
+    private static final Map<String, String> GMAIL_CLIENTS = Map.of(
+            "standin-gmail-client", "standin-gmail-secret",
+            "standin-gmail-cn-client", "standin-gmail-cn-secret");
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     /** By access id. */
@@ -137,8 +180,11 @@ final class AccountService {
     /**
      * Adds the mail user, or signs an existing one in again. The mail credentials are checked as
      * far as this server can: a Gmail token must be one the sign-in stand-in issued for that
-     * address; any other account must repeat the password it was first added with. A failed check
-     * is E2000 with mail code 10006, as the app reads it.
+     * address; an Exchange sign-in that carries domain credentials (server_profile_type 3) must
+     * name the user (the address or the part before its @) with the password it was first added
+     * with, which a new user's domain password becomes; any other account must repeat that
+     * password as its access token. A failed check is E2000 with mail code 10006, as the app reads
+     * it.
      */
     private void addEmailUser(HttpExchange exchange) throws IOException {
         JsonObject request = StandInServer.readJson(exchange);
@@ -149,10 +195,16 @@ final class AccountService {
             return;
         }
         boolean gmail = "1".equals(StandInServer.string(request, "email_type"));
+        String domainUsername = StandInServer.string(request, "domain_username");
+        String domainPassword = StandInServer.string(request, "domain_password");
+        boolean domainSignIn = "3".equals(StandInServer.string(request, "server_profile_type"))
+                && domainUsername != null && domainPassword != null;
+        String password = domainSignIn ? domainPassword : accessToken;
         User user = users.get(email);
         boolean credentialsValid = gmail
                 ? email.equals(gmailTokens.get(accessToken))
-                : user == null || user.password.equals(accessToken);
+                : (!domainSignIn || domainUsername.equals(email) || email.startsWith(domainUsername + "@"))
+                        && (user == null || user.password.equals(password));
         if (!credentialsValid) {
             JsonObject body = new JsonObject();
             body.addProperty("code", "E2000");
@@ -162,7 +214,7 @@ final class AccountService {
         }
         boolean isRegister = user != null;
         if (user == null) {
-            user = new User(email, nextRushId.getAndIncrement(), serverType(exchange), accessToken);
+            user = new User(email, nextRushId.getAndIncrement(), serverType(exchange), password);
             users.put(email, user);
         } else if (gmail) {
             user.password = accessToken;
@@ -187,8 +239,8 @@ final class AccountService {
     }
 
     /**
-     * Settings by the usual naming: IMAP on imap.<domain>:993 and SMTP on smtp.<domain>:465, both
-     * over SSL. The type is 1 (Google) for a Gmail account type or a Google domain, else 2 (IMAP).
+     * The settings of the provider that holds the domain (Google's for a Gmail account type); E1002
+     * for a domain of no provider known here.
      */
     private void mailServerInfo(HttpExchange exchange) throws IOException {
         Map<String, String> query = StandInServer.query(exchange);
@@ -198,18 +250,20 @@ final class AccountService {
             return;
         }
         domain = domain.toLowerCase();
-        boolean google = "1".equals(query.get("type"))
-                || domain.equals("gmail.com") || domain.equals("googlemail.com");
-        String mailDomain = google ? "gmail.com" : domain;
+        Provider provider = "1".equals(query.get("type")) ? GOOGLE : PROVIDERS.get(domain);
+        if (provider == null) {
+            StandInServer.sendError(exchange, 404, "E1002");
+            return;
+        }
         JsonObject body = new JsonObject();
         body.addProperty("domain", domain);
-        body.addProperty("type", google ? 1 : 2);
-        body.addProperty("imap_address", "imap." + mailDomain);
-        body.addProperty("imap_port", 993);
-        body.addProperty("imap_ssled", true);
-        body.addProperty("smtp_address", "smtp." + mailDomain);
-        body.addProperty("smtp_port", 465);
-        body.addProperty("smtp_ssled", true);
+        body.addProperty("type", provider.type);
+        body.addProperty("imap_address", provider.imapAddress);
+        body.addProperty("imap_port", provider.imapPort);
+        body.addProperty("imap_ssled", provider.imapSsled);
+        body.addProperty("smtp_address", provider.smtpAddress);
+        body.addProperty("smtp_port", provider.smtpPort);
+        body.addProperty("smtp_ssled", provider.smtpSsled);
         StandInServer.sendJson(exchange, 200, body);
     }
 
@@ -267,14 +321,16 @@ final class AccountService {
     }
 
     /**
-     * Trades a code for tokens when client id and redirect URI match those the code was issued
-     * for.
+     * Trades a code for tokens when the client is a known one with its secret, and client id and
+     * redirect URI match those the code was issued for.
      */
     private void gmailToken(HttpExchange exchange) throws IOException {
         Map<String, String> form = StandInServer.parseParams(
                 new String(StandInServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String[] grant = form.get("code") == null ? null : gmailCodes.remove(form.get("code"));
         if (!"authorization_code".equals(form.get("grant_type")) || grant == null
+                || form.get("client_secret") == null
+                || !form.get("client_secret").equals(GMAIL_CLIENTS.get(String.valueOf(form.get("client_id"))))
                 || !Objects.equals(grant[1], form.get("client_id"))
                 || !Objects.equals(grant[2], form.get("redirect_uri"))) {
             JsonObject body = new JsonObject();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content back ends: the upload server (https://api.upload.example:
- * PrepareUploadService's /api/signature, then the PUT and GET of the URLs it hands out), the
- * URL-preview server (https://api.messenger.example/api/url_preview), the self-upgrade server
+ * PrepareUploadService's /api/signature, then the PUT and GET of the URLs it hands out), the mail
+ * attachment host (https://us-api.mailservice.example and https://hz-api.mailservice.example:
+ * AttachementUtils' /api/get_attachment and /api/get_thumbnail), the URL-preview server (https://api.messenger.example/api/url_preview), the self-upgrade server
  * (https://api.example/api/check_upgrade) and the feedback servers (ReportService's
  * /api/send_feedback, ReportFileService's /api/upload_log). Files, previews, feedback and logs are
  * kept in memory.
@@ -110,6 +111,10 @@ final class ContentService {
             case "/api/signature":
                 signature(exchange);
                 return true;
+            case "/api/get_attachment":
+            case "/api/get_thumbnail":
+                attachment(exchange, path.equals("/api/get_thumbnail"));
+                return true;
             case "/api/url_preview":
                 urlPreview(exchange);
                 return true;
@@ -183,7 +188,7 @@ final class ContentService {
         } else if (file.bytes == null) {
             StandInServer.sendError(exchange, 404, "E1999");
         } else if ("thumbnail".equals(exchange.getRequestURI().getQuery()) && file.thumbnailSize > 0) {
-            StandInServer.send(exchange, 200, "image/png", thumbnail(file));
+            StandInServer.send(exchange, 200, "image/png", thumbnail(file, file.thumbnailSize));
         } else {
             exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
             StandInServer.send(exchange, 200, file.mime, file.bytes);
@@ -191,15 +196,39 @@ final class ContentService {
     }
 
     /**
-     * The image scaled so its longer side is at most the thumbnail size, as PNG; content that is
-     * not a readable image is served as it is.
+     * For a signed-in client: the attachment that a sender's app uploaded, by the key its mail
+     * carries (attachmentKey), for the mail (mailId) of the account (email) that reads it; as a
+     * thumbnail of the given size when asked for one.
      */
-    private static byte[] thumbnail(StoredFile file) throws IOException {
+    private void attachment(HttpExchange exchange, boolean thumbnail) throws IOException {
+        Map<String, String> query = StandInServer.query(exchange);
+        String key = query.get("attachmentKey");
+        if (!accounts.isSignedIn(exchange)) {
+            StandInServer.sendError(exchange, 401, "E1999");
+        } else if (key == null || query.get("mailId") == null || query.get("email") == null
+                || (thumbnail && query.get("size") == null)) {
+            StandInServer.sendError(exchange, 400, "E1999");
+        } else if (files.get(key) == null || files.get(key).bytes == null) {
+            StandInServer.sendError(exchange, 404, "E1999");
+        } else if (thumbnail) {
+            StandInServer.send(exchange, 200, "image/png", thumbnail(files.get(key), Integer.parseInt(query.get("size"))));
+        } else {
+            StoredFile file = files.get(key);
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
+            StandInServer.send(exchange, 200, file.mime, file.bytes);
+        }
+    }
+
+    /**
+     * The image scaled so its longer side is at most the size, as PNG; content that is not a
+     * readable image is served as it is.
+     */
+    private static byte[] thumbnail(StoredFile file, int size) throws IOException {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(file.bytes));
         if (image == null) {
             return file.bytes;
         }
-        double scale = Math.min(1.0, (double) file.thumbnailSize / Math.max(image.getWidth(), image.getHeight()));
+        double scale = Math.min(1.0, (double) size / Math.max(image.getWidth(), image.getHeight()));
         int width = Math.max(1, (int) Math.round(image.getWidth() * scale));
         int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
         BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
