@@ -1,6 +1,7 @@
 package com.ralleria.ui.fragment;
 
 import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,14 @@ import android.view.View;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.cache.list.ObservableList;
+import com.ralleria.cache.object.ObservableValue;
 import com.ralleria.mail.utils.MailSendUtils;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.MailShowSwipeActivity;
 import com.weldera.rush.core.IMailManager;
+import com.weldera.rush.core.MailMessageType;
+import com.weldera.rush.core.XMailMessageHead;
 import com.weldera.rush.core.XSendMailModel;
 
 import org.junit.Rule;
@@ -20,7 +26,13 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Mail tab of the home screen lists the current account's inbox and switches folders. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Mail tab of the home screen lists the current account's inbox and switches folders; its list
+ * keeps its rows when it reloads, and a mail with its reply is one conversation row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
 
@@ -42,6 +54,65 @@ public class MailTabFragmentTest {
         MailScreens.selectFolder(tab.getView(), "SENT");
         SignIn.waitFor(() -> texts(list).contains("Hello Carl"));
         assertTrue(texts(list).contains("Note to self"));
+    }
+
+    @Test
+    public void theListKeepsItsRowsAfterADeleteAndANewMail() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailTabFragment tab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
+        send(tab.mailManager, "ann@example.org", "First note");
+        send(tab.mailManager, "ann@example.org", "Second note");
+        View list = tab.getView().findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("First note") && texts(list).contains("Second note"));
+
+        tab.mailManager.deleteMail("ann@example.org", new ArrayList<>(List.of(shown(tab, "First note").mMsgId)));
+        SignIn.waitFor(() -> !texts(list).contains("First note"));
+        assertTrue(texts(list).contains("Second note"));
+
+        send(tab.mailManager, "ann@example.org", "Third note");
+        SignIn.waitFor(() -> texts(list).contains("Third note"));
+        assertTrue(texts(list).contains("Second note"));
+    }
+
+    @Test
+    public void aMailAndItsReplyOpenAsAConversation() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailTabFragment tab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
+        send(tab.mailManager, "ann@example.org", "Lunch");
+        View list = tab.getView().findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("Lunch"));
+
+        // A reply goes on in the thread of the mail it answers, as the compose screen sends it.
+        XSendMailModel reply = tab.mailManager.createMailOutModel("ann@example.org");
+        reply.mThreadId = shown(tab, "Lunch").mThreadId;
+        reply.mTo.add(MailSendUtils.createContact("", "ann@example.org"));
+        reply.mSubject = "Re: Lunch";
+        reply.mContent = "Yes";
+        reply.mPlainContent = "Yes";
+        tab.mailManager.sendMailMessage(reply);
+        SignIn.waitFor(() -> texts(list).contains("Re: Lunch") && shown(tab, "Re: Lunch").mType == MailMessageType.CONVERSATION);
+        assertEquals(1, listFragment(tab).mapping.observableMails.size());
+
+        MailScreens.clickRow(list, "Re: Lunch");
+        MailShowSwipeActivity conversation = MailScreens.started(home, MailShowSwipeActivity.class);
+        assertTrue(conversation.getSupportFragmentManager().findFragmentByTag("fragment_tag") instanceof MailConversationFragment);
+    }
+
+    private static MailListFragment listFragment(MailTabFragment tab) {
+        return (MailListFragment) tab.getChildFragmentManager().findFragmentById(R.id.mail_main_list_fragment);
+    }
+
+    /** The head of the row that the list shows with the subject. */
+    private static XMailMessageHead shown(MailTabFragment tab, String subject) {
+        ObservableList<ObservableValue<XMailMessageHead>> rows = listFragment(tab).mapping.observableMails;
+        for (int i = 0; i < rows.size(); i++) {
+            if (subject.equals(rows.get(i).getValue().mSubject)) {
+                return rows.get(i).getValue();
+            }
+        }
+        throw new AssertionError("no row " + subject);
     }
 
     private static void send(IMailManager mailManager, String to, String subject) {

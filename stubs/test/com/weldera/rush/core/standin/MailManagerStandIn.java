@@ -25,6 +25,7 @@ import com.weldera.rush.core.XQueryMailAttachResult;
 import com.weldera.rush.core.XResponseCode;
 import com.weldera.rush.core.XResponseType;
 import com.weldera.rush.core.XRushContact;
+import com.weldera.rush.core.XRushFileInfo;
 import com.weldera.rush.core.XSendMailModel;
 import com.weldera.rush.core.XSendMailReturnModel;
 import com.weldera.rush.core.XServerResponse;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -148,6 +150,29 @@ public class MailManagerStandIn implements IMailManager {
         return new ArrayList<>(list);
     }
 
+    /**
+     * A head whose thread in its account holds more than one mail (a sent mail and its delivered
+     * copy are one) goes out as a copy of type CONVERSATION.
+     */
+    private ArrayList<XMailMessageHead> conversations(List<XMailMessageHead> list) {
+        ArrayList<XMailMessageHead> result = new ArrayList<>();
+        for (XMailMessageHead head : list) {
+            Set<String> mails = new HashSet<>();
+            for (XMailMessageHead other : heads) {
+                if (other.mEmail.equalsIgnoreCase(head.mEmail) && other.mThreadId.equals(head.mThreadId)) {
+                    mails.add(other.mMailUid);
+                }
+            }
+            XMailMessageHead row = head;
+            if (mails.size() > 1) {
+                row = ApiStandIn.copy(head);
+                row.mType = MailMessageType.CONVERSATION;
+            }
+            result.add(row);
+        }
+        return result;
+    }
+
     private static List<XRushContact> people(XMailMessageHead head) {
         List<XRushContact> people = new ArrayList<>();
         people.add(head.mFrom);
@@ -185,13 +210,10 @@ public class MailManagerStandIn implements IMailManager {
         return inFolder("", "INBOX", true).size();
     }
 
+    /** The current account's folders. */
     @Override
     public ArrayList<XMailFolder> getFolders() {
-        ArrayList<XMailFolder> folders = new ArrayList<>();
-        for (XMailAccount account : accounts.values()) {
-            folders.addAll(getFoldersByEmail(account.mEmail));
-        }
-        return folders;
+        return getFoldersByEmail(currentAccount);
     }
 
     @Override
@@ -236,20 +258,24 @@ public class MailManagerStandIn implements IMailManager {
     }
 
     /**
-     * Older pages go back from the timestamp (0: the newest), newer ones forward from it; the ids
-     * already shown at that time are left out. The flag the request filtered by comes back last.
+     * Older pages go back from the timestamp (0: the newest), leaving out the ids already shown;
+     * newer loads answer every mail from the timestamp on, shown ones too, since the app replaces
+     * its list with them. A thread comes as one head, its newest in the folder. The flag the
+     * request filtered by comes back last.
      */
     private long loadFolder(boolean newer, String email, String folderId, ArrayList<String> exceptIds, long timestamp, int count, boolean onlyUnread) {
         long id = api.token();
         List<XMailMessageHead> found = new ArrayList<>();
+        Set<String> threads = new HashSet<>();
         for (XMailMessageHead head : inFolder(email, folderId, onlyUnread)) {
             boolean inRange = newer ? head.mTime >= timestamp : timestamp == 0 || head.mTime <= timestamp;
-            if (inRange && !exceptIds.contains(head.mMsgId)) {
+            if (threads.add(head.mEmail.toLowerCase(Locale.ROOT) + " " + head.mThreadId)
+                    && inRange && (newer || !exceptIds.contains(head.mMsgId))) {
                 found.add(head);
             }
         }
-        int size = count > 0 ? count : PAGE_SIZE;
-        ArrayList<XMailMessageHead> page = out(found.subList(0, Math.min(size, found.size())));
+        int size = count > 0 ? count : newer ? found.size() : PAGE_SIZE;
+        ArrayList<XMailMessageHead> page = conversations(out(found.subList(0, Math.min(size, found.size()))));
         boolean hasMore = found.size() > size;
         api.mail(o -> {
             if (newer) {
@@ -322,8 +348,15 @@ public class MailManagerStandIn implements IMailManager {
     @Override
     public long queryMailAttachment(String accountEmail, String uniqueId, ArrayList<String> attachmentIds) {
         long id = api.token();
-        // Attachments are held with their mail, so the query finishes at once.
-        XQueryMailAttachResult result = new XQueryMailAttachResult(accountEmail, uniqueId, true, find(accountEmail, uniqueId) != null);
+        // Attachments are held with their mail under the keys of the sender's upload: the query
+        // succeeds when the mail is held with an attachment of each asked key.
+        XMailMessageHead head = find(accountEmail, uniqueId);
+        List<String> keys = new ArrayList<>();
+        for (XRushFileInfo attachment : head != null ? head.mAttachs : new ArrayList<XRushFileInfo>()) {
+            keys.add(attachment.mKey);
+        }
+        boolean held = head != null && keys.containsAll(attachmentIds);
+        XQueryMailAttachResult result = new XQueryMailAttachResult(accountEmail, uniqueId, true, held);
         api.mail(o -> o.onQueryMailAttachmentComplete(id, result));
         return id;
     }
