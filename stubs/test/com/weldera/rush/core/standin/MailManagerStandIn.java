@@ -885,6 +885,14 @@ public class MailManagerStandIn implements IMailManager {
         XMailBody copy = ApiStandIn.copy(body);
         copy.mEmail = head.mEmail;
         copy.mMsgId = head.mMsgId;
+        // Attachments arrive as the sender uploaded them, by key and URL; the sender's file stays
+        // where it is.
+        for (XRushFileInfo attachment : head.mAttachs) {
+            attachment.mLocation = "";
+        }
+        for (XRushFileInfo attachment : copy.mAttachs) {
+            attachment.mLocation = "";
+        }
         heads.add(head);
         bodies.put(head.mMsgId, copy);
         api.contacts.rememberMailContacts(Collections.singletonList(sent.mFrom));

@@ -1,0 +1,91 @@
+package com.ralleria.ui.activity;
+
+import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.application.RalleRia;
+import com.ralleria.ui.fragment.MailComposeFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The read screen of a received mail downloads its attachment from the attachment host and opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MailShowActivityTest {
+
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
+
+    @Test
+    public void aPhotoSentByOneAccountIsDownloadedAndOpenedByTheOther() throws Exception {
+        SignIn.addEmail("bob@example.net", "secret");
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        View tab = MailScreens.mailTab(home);
+        MailScreens.selectAccount(tab, "ann@example.org");
+
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = MailScreens.started(home, MailComposeActivity.class);
+        MailScreens.type(compose, R.id.to_content, "bob@example.net ");
+        MailScreens.type(compose, R.id.subject, "Harbour");
+        File photo = new File(RalleRia.getContext().getCacheDir(), "harbour.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // The picture picker hands back the picked file at its original size.
+        for (Fragment fragment : compose.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MailComposeFragment) {
+                fragment.onActivityResult(1050, Activity.RESULT_OK, new Intent()
+                        .putStringArrayListExtra("EXTRA_RESULT_PATHS", new ArrayList<>(List.of(photo.getPath())))
+                        .putExtra("EXTRA_RESULT_ORIGINAL", true));
+            }
+        }
+        MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_compose);
+        MailScreens.typeBody(compose, "From the harbour");
+        SignIn.waitFor(compose::isFinishing);
+        MailScreens.runSendingService();
+
+        MailScreens.selectAccount(tab, "bob@example.net");
+        View list = tab.findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("Harbour"));
+        MailScreens.clickRow(list, "Harbour");
+        MailShowSwipeActivity read = MailScreens.started(home, MailShowSwipeActivity.class);
+        View screen = read.getWindow().getDecorView();
+        // The attachment rows come with the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The first tap downloads the photo; once it is downloaded, a tap opens it.
+        MailScreens.click(screen, "harbour.png");
+        SignIn.waitFor(() -> {
+            MailScreens.click(screen, "harbour.png");
+            return shadowOf(read).peekNextStartedActivity() != null;
+        });
+
+        Intent opened = shadowOf(read).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        PicturePreviewActivity.UriInfo shown = opened.<PicturePreviewActivity.UriInfo>getParcelableArrayListExtra("picture_uri_info").get(0);
+        assertTrue(shown.url, shown.url.startsWith("https://us-api.mailservice.example/api/get_attachment?"));
+        assertNotEquals(photo.getPath(), shown.localPath);
+        assertTrue(new File(shown.localPath).length() > 0);
+    }
+}
