@@ -2,7 +2,8 @@
  * Stand-in for the content back ends: the upload server (https://api.upload.example:
  * PrepareUploadService's /api/signature, then the PUT and GET of the URLs it hands out), the mail
  * attachment host (https://us-api.mailservice.example and https://hz-api.mailservice.example:
- * AttachementUtils' /api/get_attachment and /api/get_thumbnail), the URL-preview server (https://api.messenger.example/api/url_preview), the self-upgrade server
+ * AttachementUtils' /api/get_attachment and /api/get_thumbnail, serving the uploaded files), the
+ * URL-preview server (https://api.messenger.example/api/url_preview), the self-upgrade server
  * (https://api.example/api/check_upgrade) and the feedback servers (ReportService's
  * /api/send_feedback, ReportFileService's /api/upload_log). Files, previews, feedback and logs are
  * kept in memory.
