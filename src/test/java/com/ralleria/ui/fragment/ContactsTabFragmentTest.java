@@ -112,6 +112,23 @@ public class ContactsTabFragmentTest {
 
     @Test
     public void aFriendRequestByEmailIsAcceptedAndBothListEachOther() {
+        SignIn.logOut(adaAndBobBecomeFriends());
+        SignIn.logIn("ada@example.org", "s3cret");
+        View adas = contactsTab(MailScreens.home()).getView();
+        SignIn.waitFor(() -> texts(adas).contains("\nbob\n"));
+    }
+
+    @Test
+    public void aFriendWithoutARemarkShowsTheNameOnTheProfile() {
+        HomeActivity bobs = adaAndBobBecomeFriends();
+        clickRow(contactsTab(bobs).getView(), "ada");
+        ContactNavigateActivity profile = MailScreens.started(bobs, ContactNavigateActivity.class);
+        View friend = profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        SignIn.waitFor(() -> texts(friend).contains("ada"));
+    }
+
+    /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */
+    private static HomeActivity adaAndBobBecomeFriends() {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
         SignIn.addEmail("ada@example.org", "s3cret");
@@ -139,11 +156,7 @@ public class ContactsTabFragmentTest {
         MailScreens.click(requests.getWindow().getDecorView(), requests.getString(R.string.contacts_accept));
         // A friend is listed by the name part of the address.
         SignIn.waitFor(() -> texts(tab).contains("\nada\n"));
-
-        SignIn.logOut(bobs);
-        SignIn.logIn("ada@example.org", "s3cret");
-        View adas = contactsTab(MailScreens.home()).getView();
-        SignIn.waitFor(() -> texts(adas).contains("\nbob\n"));
+        return bobs;
     }
 
     private static ContactsTabFragment contactsTab(HomeActivity home) {
