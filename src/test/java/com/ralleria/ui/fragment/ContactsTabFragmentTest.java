@@ -139,10 +139,8 @@ public class ContactsTabFragmentTest {
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(() -> !add.isShowing());
         ContactNavigateActivity profile = MailScreens.started(home, ContactNavigateActivity.class);
-        // The profile's last row sends the friend request.
-        ViewGroup rushProfile = (ViewGroup) profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        SignIn.waitFor(() -> texts(rushProfile).contains("bob@example.net"));
-        rushProfile.getChildAt(3).performClick();
+        SignIn.waitFor(() -> texts(profile.getWindow().getDecorView()).contains("bob@example.net"));
+        MailScreens.click(profile.getWindow().getDecorView(), profile.getString(R.string.chat_send_friend_request));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(profile::isFinishing);
 
