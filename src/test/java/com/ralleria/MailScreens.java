@@ -167,6 +167,16 @@ public final class MailScreens {
         view.performClick();
     }
 
+    /** The height of the lowest text view that shows the text, 0 where a reader can't see it. */
+    public static int height(View view, String text) {
+        int height = view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                ? view.getHeight() : Integer.MAX_VALUE;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            height = Math.min(height, height(((ViewGroup) view).getChildAt(i), text));
+        }
+        return height;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

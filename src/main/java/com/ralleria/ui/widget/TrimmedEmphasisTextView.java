@@ -50,7 +50,7 @@ public class TrimmedEmphasisTextView extends EmphasisTextView {
             // 200 px gives 200. The ellipsis then follows in onSizeChanged.
             setMeasuredDimension((int)Math.min(MeasureSpec.getSize(widthMeasureSpec),
                     getPaint().measureText(fullText, 0, fullText.length())),
-                    getHeight());
+                    getMeasuredHeight());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralleria.ui.activity;
 
+import static com.ralleria.MailScreens.height;
 import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
@@ -45,5 +46,6 @@ public class MailFailBundleListActivityTest {
         tab.findViewById(R.id.mail_container).performClick();
         View failed = started(home, MailFailBundleListActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(failed).contains("Offline hello"));
+        assertTrue(height(failed, "Offline hello") > 0 && height(failed, "Are you there?") > 0);
     }
 }

@@ -1,8 +1,10 @@
 package com.ralleria.ui.activity;
 
+import static com.ralleria.MailScreens.height;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -34,5 +36,6 @@ public class MailHistoryActivityTest {
         View page = started(home, MailHistoryActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(page).contains("Lunch"));
         assertFalse(texts(page).contains("Report"));
+        assertTrue(height(page, "Lunch") > 0 && height(page, "Noon at the square?") > 0);
     }
 }

@@ -1,10 +1,12 @@
 package com.ralleria.ui.activity;
 
 import static com.ralleria.MailScreens.click;
+import static com.ralleria.MailScreens.height;
 import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -45,6 +47,7 @@ public class MailSearchActivityTest {
         View page = search.getWindow().getDecorView();
         SignIn.waitFor(() -> texts(page).contains("Quarterly report"));
         assertFalse(texts(page).contains("Lunch"));
+        assertTrue(height(page, "Quarterly report") > 0 && height(page, "The numbers are in.") > 0);
 
         // With the box cleared, the past search is offered; picking it searches again.
         box.setQuery("", false);

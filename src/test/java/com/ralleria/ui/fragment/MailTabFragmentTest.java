@@ -20,7 +20,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Mail tab of the home screen lists the current account's inbox and switches folders. */
+/** The Mail tab of the home screen lists the current account's inbox in rows tall enough to read and switches folders. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
 
@@ -38,6 +38,7 @@ public class MailTabFragmentTest {
         View list = tab.getView().findViewById(R.id.fragment_container);
         SignIn.waitFor(() -> texts(list).contains("Note to self"));
         assertFalse(texts(list).contains("Hello Carl"));
+        assertTrue(MailScreens.height(list, "Note to self") > 0);
 
         MailScreens.selectFolder(tab.getView(), "SENT");
         SignIn.waitFor(() -> texts(list).contains("Hello Carl"));
