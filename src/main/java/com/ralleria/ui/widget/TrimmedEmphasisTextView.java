@@ -30,11 +30,12 @@ public class TrimmedEmphasisTextView extends EmphasisTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Keeps the untrimmed text and buffer type so a later width trims from the full text, not
-        // from an earlier ellipsized copy.
+        // from an earlier ellipsized copy. The new text is measured again for its own width.
         fullText = text;
         bufferType = type;
 
         applyEllipsis(getWidth());
+        requestLayout();
     }
 
     @Override
