@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,17 @@ import com.weldera.rush.core.XMailFolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Test helper: uses the mail screens as a user does, starting from the home screen's Mail tab.
@@ -59,16 +68,43 @@ public final class MailScreens {
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
     }
 
-    /** Writes a new mail from the current account on the compose screen of the Mail tab and sends it. */
-    public static void send(HomeActivity home, String to, String subject, String body) {
+    /**
+     * Writes a new mail from the current account on the compose screen of the Mail tab, with the
+     * pictures named attached, and sends it.
+     */
+    public static void send(HomeActivity home, String to, String subject, String body, String... pictures) {
         menu(mailTab(home), R.id.action_new_mail);
         MailComposeActivity compose = started(home, MailComposeActivity.class);
         type(compose, R.id.to_content, to + " ");
         type(compose, R.id.subject, subject);
+        for (String picture : pictures) {
+            attachPicture(compose, picture);
+        }
         menu(compose.getWindow().getDecorView(), R.id.action_compose);
         typeBody(compose, body);
         SignIn.waitFor(compose::isFinishing);
         runSendingService();
+    }
+
+    /**
+     * Attaches a picture file of that name at full size, as the album that the compose screen's
+     * picture sheet opens hands it back.
+     */
+    public static void attachPicture(MailComposeActivity compose, String name) {
+        File picture = new File(compose.getCacheDir(), name);
+        try {
+            Files.write(picture.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        compose.findViewById(R.id.add_attachments).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_album).performClick();
+        Intent album = shadowOf(compose).getNextStartedActivity();
+        shadowOf(compose).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Arrays.asList(picture.getPath())))
+                .putExtra("EXTRA_RESULT_ORIGINAL", true));
+        SignIn.waitFor(() -> true);
     }
 
     /** Types into a field, which gets the focus first. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.ui.activity.ChatActivity;
@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, and a message's options reply to it
- * or forward it to another chat.
+ * or forward it to another chat picked in the conversation picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -131,15 +132,20 @@ public class ChatFragmentTest {
         SignIn.waitFor(() -> ChatTabFragmentTest.texts(row(fragment, messageViews(fragment).get(0)))
                 .contains("Lunch at noon?"));
 
-        // Forward: the message goes to the chat picked, which opens instead of this one.
+        // Forward: the message goes to the chat picked in the conversation picker, which opens
+        // instead of this one.
+        fragment.chatManager.createNewEmailConversation("carol@example.net");
+        SignIn.waitFor(() -> fragment.conversationStore.getConversationByChatId("carol@example.net") != null);
         messageViews(fragment).get(1).performLongClick();
         options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 2, 2);
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationPickerActivity.class.getName(), picker.getComponent().getClassName());
-        XRushConversation carol = fragment.chatManager.createNewEmailConversation("carol@example.net");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("ralleria.intent.extra.EXTRA_PICKED_CONVERSATION", carol));
+        ConversationPickerActivity pickerScreen = Robolectric.buildActivity(ConversationPickerActivity.class, picker).setup().get();
+        MailScreens.click(pickerScreen.getWindow().getDecorView(), "Carol");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(pickerScreen::isFinishing);
+        shadowOf(chat).receiveResult(picker, shadowOf(pickerScreen).getResultCode(), shadowOf(pickerScreen).getResultIntent());
         SignIn.waitFor(() -> fragment.conversationStore.getConversationByChatId("carol@example.net").mMsg != null);
         XRushMessage forwarded = fragment.conversationStore.getConversationByChatId("carol@example.net").mMsg;
         assertEquals("Lunch at noon?", forwarded.mMessage);

@@ -1,0 +1,67 @@
+package com.ralleria.ui.activity;
+
+import static com.ralleria.MailScreens.click;
+import static com.ralleria.MailScreens.mailTab;
+import static com.ralleria.MailScreens.started;
+import static com.ralleria.MailScreens.texts;
+
+import android.view.View;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A mail read from the Mail tab: its header opens the list of its contacts, its attachment is
+ * listed, and Move puts it in another folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailShowSwipeActivityTest {
+
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
+    private HomeActivity home;
+    private View tab;
+
+    /** Ann writes to herself, with a picture attached. */
+    @Before
+    public void annWritesToHerself() {
+        SignIn.addEmail("ann@example.org", "secret");
+        home = MailScreens.home();
+        tab = mailTab(home);
+        MailScreens.send(home, "ann@example.org", "Holiday", "Look at this!", "beach.jpg");
+    }
+
+    @Test
+    public void listsItsContactsAndItsAttachment() {
+        click(tab, "Holiday");
+        View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(page).contains("beach.jpg"));
+
+        ((View) page.findViewById(R.id.date).getParent().getParent()).performClick();
+        View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(contacts).contains("ann@example.org"));
+    }
+
+    @Test
+    public void moveTakesItFromTheTrashBackToTheInbox() {
+        click(tab, "Holiday");
+        click(started(home, MailShowSwipeActivity.class).getWindow().getDecorView(), "Delete");
+        MailScreens.selectFolder(tab, "TRASH");
+        click(tab, "Holiday");
+        View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
+        click(page, "Move");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Inbox");
+
+        MailScreens.selectFolder(tab, "INBOX");
+        SignIn.waitFor(() -> texts(tab).contains("Holiday"));
+    }
+}
