@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,13 +23,15 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
- * inbox and reads there; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft.
+ * inbox and reads there; a mail to two typed recipients and a reply-all to it are sent; an attached picture
+ * is listed; a reply is filled in from the mail it answers; leaving the compose screen keeps or
+ * drops the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -75,9 +78,52 @@ public class MailComposeActivityTest {
         assertEquals(1, texts(tab).split("Re: Lunch", -1).length - 1);
     }
 
+    /**
+     * Text has its real width here, so two addresses don't fit the Cc field and are shortened, on
+     * the mail to them and on a reply-all to it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMailToTwoTypedRecipientsAndAReplyAllToItAreSent() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        MailScreens.type(compose, R.id.to_content, "bob@example.net ");
+        MailScreens.type(compose, R.id.cc_content, "carl@example.com dave@example.com ");
+        MailScreens.type(compose, R.id.subject, "Plans");
+        MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_compose);
+        MailScreens.typeBody(compose, "Saturday?");
+        SignIn.waitFor(compose::isFinishing);
+        MailScreens.runSendingService();
+
+        MailScreens.selectAccount(tab, "bob@example.net");
+        click(tab, "Plans");
+        MailComposeActivity replyAll = reply(started(home, MailShowSwipeActivity.class), R.id.reply_all_container);
+        MailScreens.menu(replyAll.getWindow().getDecorView(), R.id.action_compose);
+        MailScreens.typeBody(replyAll, "Count me in");
+        SignIn.waitFor(replyAll::isFinishing);
+        MailScreens.runSendingService();
+        MailScreens.selectAccount(tab, "ann@example.org");
+        SignIn.waitFor(() -> texts(tab).contains("Re: Plans"));
+    }
+
+    @Test
+    public void anAttachedPictureIsListed() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        MailScreens.type(compose, R.id.to_content, "bob@example.net ");
+        MailScreens.attachPicture(compose, "beach.jpg");
+        RecyclerView attachments = (RecyclerView) compose.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> attachments.getChildCount() == 1);
+    }
+
     private static MailComposeActivity reply(MailShowSwipeActivity read) {
+        return reply(read, R.id.reply_container);
+    }
+
+    /** Opens the reply sheet of the read mail and picks reply or reply-all. */
+    private static MailComposeActivity reply(MailShowSwipeActivity read, int choice) {
         click(read.getWindow().getDecorView(), "Reply");
-        ShadowDialog.getLatestDialog().findViewById(R.id.reply_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         return started(read, MailComposeActivity.class);
     }
 

@@ -802,7 +802,7 @@ public class RecentContactMultiAutoCompleteTextView extends MultiAutoCompleteTex
                 CharSequence text = TextUtils.ellipsize(pendingText, getPaint(), getWidth() - drawable.getIntrinsicWidth() - getPaddingLeft() - getPaddingRight() - getResources().getDimensionPixelSize(R.dimen.dp_16), TextUtils.TruncateAt.END);
                 setChips(text);
                 SpannableStringBuilder spannable = new SpannableStringBuilder(getText());
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), spannable.length() - 3, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), Math.max(spannable.length() - 3, 0), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 setText(spannable);
             }
         }
