@@ -46,6 +46,7 @@ public class MailShowSwipeActivityTest {
         View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(page).contains("beach.jpg"));
 
+        // A tap on the header, which holds the sender and the date, opens the mail's contacts.
         ((View) page.findViewById(R.id.date).getParent().getParent()).performClick();
         View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         SignIn.waitFor(() -> texts(contacts).contains("ann@example.org"));
@@ -58,6 +59,7 @@ public class MailShowSwipeActivityTest {
         MailScreens.selectFolder(tab, "TRASH");
         click(tab, "Holiday");
         View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
+        // The sheet offers the inbox and the account's own folders.
         click(page, "Move");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Inbox");
 
