@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Mail tab of the home screen lists the current account's inbox and switches folders; its list
- * keeps its rows when it reloads, and a mail with its reply is one conversation row.
+ * The Mail tab of the home screen lists the current account's inbox in rows tall enough to read
+ * and switches folders; its list keeps its rows when it reloads, and a mail with its reply is one
+ * conversation row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
@@ -50,6 +51,7 @@ public class MailTabFragmentTest {
         View list = tab.getView().findViewById(R.id.fragment_container);
         SignIn.waitFor(() -> texts(list).contains("Note to self"));
         assertFalse(texts(list).contains("Hello Carl"));
+        assertTrue(MailScreens.height(list, "Note to self") > 0);
 
         MailScreens.selectFolder(tab.getView(), "SENT");
         SignIn.waitFor(() -> texts(list).contains("Hello Carl"));
