@@ -22,6 +22,7 @@ import com.ralleria.ui.activity.calendar.CalendarComposeActivity;
 import com.ralleria.ui.fragment.bottomSheet.MailMoreDialogFragment;
 import com.ralleria.ui.navigation.Navigator;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -39,13 +40,20 @@ public class MailShowFragmentTest {
     @Rule
     public final ExternalResource standIn = SignIn.standIn();
 
+    private HomeActivity home;
+    private MailShowSwipeActivity read;
+
+    /** Ann sends herself a mail and opens it from the Mail tab. */
+    @Before
+    public void readAMail() {
+        SignIn.addEmail("ann@example.org", "secret");
+        home = MailScreens.home();
+        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
+        read = MailScreens.read(home, "Lunch");
+    }
+
     @Test
     public void chatSignsAMailOnlyUserUpThenOpensTheMailsChat() {
-        SignIn.addEmail("ann@example.org", "secret");
-        HomeActivity home = MailScreens.home();
-        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
-        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
-
         click(read.getWindow().getDecorView(), read.getString(R.string.general_chat));
         LoginActivity login = started(read, LoginActivity.class);
         click(login.getWindow().getDecorView(), login.getString(R.string.account_signup));
@@ -69,11 +77,6 @@ public class MailShowFragmentTest {
 
     @Test
     public void eventComposesOnTheMailsSubject() {
-        SignIn.addEmail("ann@example.org", "secret");
-        HomeActivity home = MailScreens.home();
-        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
-        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
-
         click(read.getWindow().getDecorView(), read.getString(R.string.calendar_new_event));
         CalendarComposeActivity compose = started(read, CalendarComposeActivity.class);
         assertEquals("Lunch", compose.getIntent().getStringExtra("mailSubject"));
@@ -81,11 +84,6 @@ public class MailShowFragmentTest {
 
     @Test
     public void moreOpensTheMoreSheet() {
-        SignIn.addEmail("ann@example.org", "secret");
-        HomeActivity home = MailScreens.home();
-        MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
-        MailShowSwipeActivity read = MailScreens.read(home, "Lunch");
-
         click(read.getWindow().getDecorView(), read.getString(R.string.general_more));
         DialogFragment sheet = (DialogFragment) shown(read).getChildFragmentManager().getFragments().get(0);
         assertTrue(sheet instanceof MailMoreDialogFragment);
