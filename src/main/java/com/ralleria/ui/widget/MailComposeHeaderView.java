@@ -265,18 +265,19 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 	}
 
 	/**
-	 * The event is ignored and the field's current text is read directly.
+	 * The event is ignored and the field's recipients are read, not its shown text, which an
+	 * unfocused field may have shortened to nothing.
 	 */
 	Boolean isToEmpty(TextViewAfterTextChangeEvent e) {
-		return TextUtils.getTrimmedLength(toContactsView.getText().toString()) == 0;
+		return toContactsView.getRushContacts().isEmpty();
 	}
 
 	Boolean isCcEmpty(TextViewAfterTextChangeEvent e) {
-		return TextUtils.getTrimmedLength(ccContactsView.getText().toString()) == 0;
+		return ccContactsView.getRushContacts().isEmpty();
 	}
 
 	Boolean isBccEmpty(TextViewAfterTextChangeEvent e) {
-		return TextUtils.getTrimmedLength(bccContactsView.getText().toString()) == 0;
+		return bccContactsView.getRushContacts().isEmpty();
 	}
 
 	private Boolean isToValid(TextViewAfterTextChangeEvent e) {

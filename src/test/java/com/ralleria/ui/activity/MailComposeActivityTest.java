@@ -120,7 +120,7 @@ public class MailComposeActivityTest {
     }
 
     /**
-     * Text has its real width here, so two addresses don't fit the Cc field and are shortened, on
+     * Text has its real width here, so two addresses don't fit the To field and are shortened, on
      * the mail to them and on a reply-all to it.
      */
     @Test
@@ -128,8 +128,7 @@ public class MailComposeActivityTest {
     public void aMailToTwoTypedRecipientsAndAReplyAllToItAreSent() {
         MailScreens.menu(tab, R.id.action_new_mail);
         MailComposeActivity compose = started(home, MailComposeActivity.class);
-        MailScreens.type(compose, R.id.to_content, "bob@example.net ");
-        MailScreens.type(compose, R.id.cc_content, "carl@example.com dave@example.com ");
+        MailScreens.type(compose, R.id.to_content, "bob@example.net carl@example.com ");
         MailScreens.type(compose, R.id.subject, "Plans");
         MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_compose);
         MailScreens.typeBody(compose, "Saturday?");
