@@ -191,8 +191,7 @@ final class ContentService {
         } else if ("thumbnail".equals(exchange.getRequestURI().getQuery()) && file.thumbnailSize > 0) {
             StandInServer.send(exchange, 200, "image/png", thumbnail(file, file.thumbnailSize));
         } else {
-            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
-            StandInServer.send(exchange, 200, file.mime, file.bytes);
+            sendFile(exchange, file);
         }
     }
 
@@ -214,10 +213,14 @@ final class ContentService {
         } else if (thumbnail) {
             StandInServer.send(exchange, 200, "image/png", thumbnail(files.get(key), Integer.parseInt(query.get("size"))));
         } else {
-            StoredFile file = files.get(key);
-            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
-            StandInServer.send(exchange, 200, file.mime, file.bytes);
+            sendFile(exchange, files.get(key));
         }
+    }
+
+    /** The file's content, under its name. */
+    private static void sendFile(HttpExchange exchange, StoredFile file) throws IOException {
+        exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
+        StandInServer.send(exchange, 200, file.mime, file.bytes);
     }
 
     /**
