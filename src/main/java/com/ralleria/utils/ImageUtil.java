@@ -194,7 +194,7 @@ public class ImageUtil {
             return null;
         }
         File file = new File(RalleRia.getRuntime().getInstrumentation().getCacheManager().getInnerCache().getDirectory(),
-                System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
+                System.currentTimeMillis() + "_" + new File(srcPath).getName().replaceFirst("\\.[^.]*$", "") + ".jpg");
         return saveBitmap(bitmap, file.getAbsolutePath(), Bitmap.CompressFormat.JPEG, quality)
                 ? file.getAbsolutePath() : null;
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 
 /**
@@ -114,7 +115,10 @@ public class MailComposeActivityTest {
         Intent read = shadowOf(home).getNextStartedActivity();
         XRushFileInfo picture = compose.mailMainListStore.findMailHead(read.getStringExtra(MailShowActivity.EXTRA_EMAIL),
                 read.getStringExtra(MailShowActivity.EXTRA_MAIL_ID)).getAttachs().get(0);
-        try (InputStream served = new URL(picture.mUrl).openStream()) {
+        URLConnection upload = new URL(picture.mUrl).openConnection();
+        // Uploaded as the compressed copy, under one extension.
+        assertTrue(upload.getHeaderField("Content-Disposition").endsWith("_IMG_1.jpg\""));
+        try (InputStream served = upload.getInputStream()) {
             assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
         }
     }

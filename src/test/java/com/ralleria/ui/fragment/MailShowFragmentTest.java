@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -28,11 +30,14 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 /**
  * The read screen of a mail, opened from the Mail tab's list: its chat button signs a mail-only
  * user up and then opens the mail's chat, its event button composes an event on the mail and its
- * more button opens the more sheet.
+ * more button opens the more sheet; each word on its bar reads whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailShowFragmentTest {
@@ -88,6 +93,22 @@ public class MailShowFragmentTest {
         DialogFragment sheet = (DialogFragment) shown(read).getChildFragmentManager().getFragments().get(0);
         assertTrue(sheet instanceof MailMoreDialogFragment);
         assertTrue(sheet.getDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyWordOnTheBarReadsWhole() {
+        View bar = read.findViewById(R.id.bottom_action_bar);
+        for (int word : new int[] {R.string.mail_reply, R.string.mail_move, R.string.mail_forward, R.string.general_delete,
+                R.string.general_chat, R.string.calendar_new_event, R.string.general_more}) {
+            ArrayList<View> found = new ArrayList<>();
+            bar.findViewsWithText(found, read.getString(word), View.FIND_VIEWS_WITH_TEXT);
+            TextView text = (TextView) found.get(0);
+            // A line may end only between words.
+            for (int line = 0; line + 1 < text.getLineCount(); line++) {
+                assertEquals(text.getText().toString(), ' ', text.getText().charAt(text.getLayout().getLineEnd(line) - 1));
+            }
+        }
     }
 
     private static MailShowFragment shown(MailShowSwipeActivity read) {

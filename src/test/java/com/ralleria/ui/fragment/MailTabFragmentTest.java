@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class MailTabFragmentTest {
     public final ExternalResource standIn = SignIn.standIn();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsTheInboxAndSwitchesFolders() {
         SignIn.addEmail("ann@example.org", "secret");
         HomeActivity home = MailScreens.home();
@@ -51,7 +54,9 @@ public class MailTabFragmentTest {
         View list = tab.getView().findViewById(R.id.fragment_container);
         SignIn.waitFor(() -> texts(list).contains("Note to self"));
         assertFalse(texts(list).contains("Hello Carl"));
-        assertTrue(MailScreens.height(list, "Note to self") > 0);
+        // A row is a few lines tall, so three rows fit on the screen.
+        View rows = list.findViewById(R.id.recycler_view);
+        assertTrue(MailScreens.height(list, "Note to self") > 0 && ((ViewGroup) rows).getChildAt(0).getHeight() * 3 < rows.getHeight());
 
         MailScreens.selectFolder(tab.getView(), "SENT");
         SignIn.waitFor(() -> texts(list).contains("Hello Carl"));

@@ -105,6 +105,7 @@ public class CalendarComposeActivityTest {
         View content = detail.getWindow().getDecorView();
         SignIn.waitFor(() -> MailScreens.texts(content).contains("Lunch"));
         assertTrue(MailScreens.texts(content).contains("12:15"));
+        assertTrue(MailScreens.texts(content).contains("1 undecided"));
         ArrayList<XRushContact> attendees = ((CalendarAvatarLayout) detail.findViewById(R.id.calendar_avatar_layout)).getContactList();
         assertEquals(1, attendees.size());
         assertEquals("bob@example.net", attendees.get(0).getEmails().get(0));

@@ -1,6 +1,8 @@
 package com.ralleria.ui.fragment.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,8 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.account.AddEmailActivity;
+import com.ralleria.ui.activity.account.AddGmailActivity;
 import com.ralleria.ui.activity.me.MeNavigateActivity;
 
 import org.junit.Rule;
@@ -17,7 +21,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Me tab's Manage email accounts row lists each mail account and "Add email", each with a height. */
+/**
+ * The Me tab's Manage email accounts row lists each mail account and "Add email", each with a height;
+ * Add email names each provider.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountsFragmentTest {
 
@@ -42,5 +49,16 @@ public class ManageAccountsFragmentTest {
             assertTrue(((ViewGroup) accounts).getChildAt(i).getHeight() > 0);
         }
         assertTrue(manage.findViewById(R.id.add_email_btn).getHeight() > 0);
+
+        // Add email lists the providers by name, each opening its own screen.
+        manage.findViewById(R.id.add_email_btn).performClick();
+        AddEmailActivity add = MailScreens.started(manage, AddEmailActivity.class);
+        View providers = add.getWindow().getDecorView();
+        MailScreens.click(providers, "Gmail");
+        assertEquals(AddGmailActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        MailScreens.click(providers, "iCloud");
+        assertTrue(shadowOf(add).getNextStartedActivity().getBooleanExtra("is_iCloud", false));
+        MailScreens.click(providers, "Exchange");
+        assertTrue(shadowOf(add).getNextStartedActivity().getBooleanExtra("is_exchange", false));
     }
 }
