@@ -5,6 +5,7 @@ import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,9 @@ import java.time.Duration;
 /**
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
  * inbox and reads there; a picked picture goes up to the upload server with the mail; a mail to two
- * typed recipients and a reply-all to it are sent; an attached picture is listed; a reply is
- * filled in from the mail it answers; leaving the compose screen keeps or drops the draft.
+ * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
+ * picture is listed; a reply is filled in from the mail it answers; leaving the compose screen
+ * keeps or drops the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -144,6 +146,10 @@ public class MailComposeActivityTest {
         MailScreens.runSendingService();
         MailScreens.selectAccount(tab, "ann@example.org");
         SignIn.waitFor(() -> texts(tab).contains("Re: Plans"));
+        // Bob's own address on the mail is his: the reply sends him no copy.
+        MailScreens.selectAccount(tab, "bob@example.net");
+        SignIn.waitFor(() -> texts(tab).contains("Plans"));
+        assertFalse(texts(tab).contains("Re: Plans"));
     }
 
     @Test

@@ -4,6 +4,7 @@
 // in its inbox.
 package com.weldera.rush.core.standin;
 
+import com.weldera.rush.core.ContactStatus;
 import com.weldera.rush.core.FolderType;
 import com.weldera.rush.core.IMailManager;
 import com.weldera.rush.core.MailMessageType;
@@ -183,6 +184,19 @@ public class MailManagerStandIn implements IMailManager {
         people.addAll(head.mCc);
         people.addAll(head.mBcc);
         return people;
+    }
+
+    /** Marks the people of this user's mail at this user's own addresses as ME, and only them. */
+    private void markMine(XMailMessageHead head) {
+        for (XRushContact contact : people(head)) {
+            boolean mine = false;
+            for (String address : contact.mEmails) {
+                mine |= account(address) != null;
+            }
+            if (mine || contact.mContactStatus == ContactStatus.CONTACT_STATUS_ME) {
+                contact.mContactStatus = mine ? ContactStatus.CONTACT_STATUS_ME : ContactStatus.CONTACT_STATUS_NONE;
+            }
+        }
     }
 
     private static boolean involves(XMailMessageHead head, List<String> emails) {
@@ -426,11 +440,26 @@ public class MailManagerStandIn implements IMailManager {
         return id;
     }
 
+    /** Whether another user holds an account of that address. */
+    private boolean heldByAnother(String email) {
+        for (ApiStandIn.User user : api.users.values()) {
+            if (user.mail != this && user.mail.account(email) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An address that this user holds already gives the held account back. */
     @Override
     public long addMailAccount(XMailAccount accountParams, XMailProvider sideParams) {
         long id = api.token();
+        XMailAccount held = account(accountParams.mEmail);
+        XMailAccount added = held != null ? held : accountParams;
         XServerResponse response;
-        if (account(accountParams.mEmail) != null) {
+        if (held != null) {
+            response = response(XResponseType.SUCC);
+        } else if (heldByAnother(accountParams.mEmail)) {
             response = response(XResponseType.ERROR_USER_ADD_REGISTERED_EMAIL);
         } else {
             accountParams.mAccountId = id;
@@ -442,7 +471,7 @@ public class MailManagerStandIn implements IMailManager {
             }
             response = response(XResponseType.SUCC);
         }
-        api.mail(o -> o.onAddMailAccountComplete(id, accountParams, response));
+        api.mail(o -> o.onAddMailAccountComplete(id, added, response));
         return id;
     }
 
@@ -818,6 +847,7 @@ public class MailManagerStandIn implements IMailManager {
         head.mAttachSize = head.mAttachs.size();
         head.mHasPreview = true;
         head.mMailUid = api.newId("uid");
+        markMine(head);
         return head;
     }
 
@@ -899,6 +929,7 @@ public class MailManagerStandIn implements IMailManager {
         for (XRushFileInfo attachment : copy.mAttachs) {
             attachment.mLocation = "";
         }
+        markMine(head);
         heads.add(head);
         bodies.put(head.mMsgId, copy);
         contacts.rememberMailContacts(Collections.singletonList(sent.mFrom));

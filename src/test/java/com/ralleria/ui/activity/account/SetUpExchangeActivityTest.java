@@ -10,6 +10,7 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.ui.activity.HomeActivity;
 import com.weldera.rush.core.XMailAccount;
 import com.weldera.rush.core.XMailType;
 
@@ -19,14 +20,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
- * An Exchange address whose password was mistyped on the add-email screen opens the Exchange
- * setup, where the right domain password adds it as an Exchange account.
+ * An Exchange address added before, whose password was mistyped on the add-email screen after a
+ * log-out, opens the Exchange setup, where the right domain password adds it as an Exchange account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpExchangeActivityTest {
@@ -35,19 +31,15 @@ public class SetUpExchangeActivityTest {
     public final ExternalResource standIn = SignIn.standIn();
 
     @Test
-    public void theRightDomainPasswordAfterAMistypedOneAddsTheExchangeAccount() throws Exception {
-        // The mailbox was added on another device first, so the server knows its password.
-        HttpURLConnection other = (HttpURLConnection) new URL("https://api.example/addEmailUser").openConnection();
-        other.setDoOutput(true);
-        other.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = other.getOutputStream()) {
-            out.write("{\"email\":\"eve@corp.example\",\"access_token\":\"right\",\"server_profile_type\":3}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, other.getResponseCode());
+    public void theRightDomainPasswordAfterAMistypedOneAddsTheExchangeAccount() {
+        // The mailbox was added here before, and its user logged out (to the guide).
+        Intent exchange = new Intent(RalleRia.getContext(), AddNormalEmailActivity.class).putExtra("is_exchange", true);
+        SignIn.waitFor(SignIn.submitEmail(exchange, "eve@corp.example", "right")::isFinishing);
+        HomeActivity home = MailScreens.home();
+        SignIn.logOut(home);
+        shadowOf(home).clearNextStartedActivities();
 
-        AddNormalEmailActivity add = SignIn.submitEmail(new Intent(RalleRia.getContext(), AddNormalEmailActivity.class)
-                .putExtra("is_exchange", true), "eve@corp.example", "wrnog");
+        AddNormalEmailActivity add = SignIn.submitEmail(exchange, "eve@corp.example", "wrnog");
         SignIn.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         SetUpExchangeActivity setUp = MailScreens.started(add, SetUpExchangeActivity.class);
 

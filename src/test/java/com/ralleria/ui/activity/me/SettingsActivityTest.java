@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -47,7 +48,8 @@ import java.util.List;
  * The Me tab's settings item opens SettingsActivity, whose log-out, once confirmed, ends the
  * session and sends the app back to the guide; logging in again from there leads home. Send log
  * uploads the log; checking for updates offers the newer build, which Update now downloads and
- * hands to the installer. A user who logs in after another sees only their own mail accounts.
+ * hands to the installer. A user who logs in after another sees only their own mail accounts; an
+ * email user who logged out and adds the address again is back in their mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -169,6 +171,18 @@ public class SettingsActivityTest {
         SignIn.logOut(home);
         SignIn.logIn("bob@example.net", "b0b-pass");
         assertEquals(List.of("bob@example.net"), accounts(MailScreens.home()));
+    }
+
+    @Test
+    public void anEmailUserWhoLoggedOutAddsTheAddressAgainAndIsBackInTheirMail() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ada@example.org", "Note", "For later");
+        SignIn.logOut(home);
+
+        SignIn.addEmail("ada@example.org", "s3cret");
+        View tab = MailScreens.mailTab(MailScreens.home());
+        SignIn.waitFor(() -> MailScreens.texts(tab).contains("Note"));
     }
 
     /** The addresses in the Mail tab's account spinner. */
