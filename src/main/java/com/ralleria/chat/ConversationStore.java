@@ -179,13 +179,13 @@ public class ConversationStore extends RushStore {
     }
 
     /**
-     * Muted chats are left out of the total.
+     * Muted chats are left out of the total. A chat marked unread by hand counts as one.
      */
     private void updateUnreadCount() {
         int count = 0;
         for (XRushConversation conversation : conversations) {
             if (!conversation.mIsMuted) {
-                count += conversation.mUnreadCount;
+                count += conversation.mIsUnreadManually ? Math.max(1, conversation.mUnreadCount) : conversation.mUnreadCount;
             }
         }
         if (count != unreadCount.getValue()) {

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.view.ViewGroup;
 
 import com.ralleria.MailScreens;
+import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.fragment.ChatTabFragment;
+import com.ralleria.ui.fragment.ChatTabFragmentTest;
+import com.weldera.rush.core.standin.ChatManagerStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** A new mail that reaches the inbox is posted as a notification that a device shows. */
+/**
+ * A new mail that reaches the inbox is posted as a notification that a device shows, and so is a
+ * friend's chat message, counted from the second on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMonitorTest {
 
@@ -44,5 +53,40 @@ public class NotificationMonitorTest {
         // A device drops a notification without a channel from an app that targets O or later.
         assertTrue(shadowOf(manager).getAllNotifications().get(0).getChannelId() != null
                 || RalleRia.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
+    }
+
+    @Test
+    public void aFriendsFirstMessageIsPostedWithoutACountAndTheSecondWithTwo() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        // A chat started with Bob's address makes him a friend.
+        ChatTabFragmentTest.startChatFromTab(
+                (ChatTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_chat"), "bob@example.net");
+
+        ChatManagerStandIn.receiveFrom("bob@example.net", "Running 10 minutes late");
+        assertEquals("Running 10 minutes late", postedText());
+        ChatManagerStandIn.receiveFrom("bob@example.net", "Start without me");
+        assertEquals("[2] Start without me", postedText());
+    }
+
+    /** Waits for a posted notification with a text and returns the text, taking them all away. */
+    private static String postedText() {
+        NotificationManager manager = (NotificationManager) RalleRia.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        StringBuilder text = new StringBuilder();
+        SignIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (shadowOf(notification).getContentText() != null) {
+                    text.append(shadowOf(notification).getContentText());
+                }
+            }
+            return text.length() > 0;
+        });
+        manager.cancelAll();
+        return text.toString();
     }
 }

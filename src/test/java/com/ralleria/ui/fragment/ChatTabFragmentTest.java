@@ -166,8 +166,14 @@ public class ChatTabFragmentTest {
         swipeMenu(tab, 0, 2).performClick();
         SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.VISIBLE);
         assertEquals("1", binding(tab, 0).lastMessageText.getText().toString());
+        // The home screen's Chat tab counts the chat too.
+        TextView count = (TextView) ((ViewGroup) ((ViewGroup) tab.getActivity().findViewById(R.id.bottom_bar))
+                .getChildAt(1)).getChildAt(2);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
         swipeMenu(tab, 0, 3).performClick();
         SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, count.getVisibility());
     }
 
     private static CardConversationBinding binding(ChatTabFragment tab, int row) {

@@ -94,9 +94,13 @@ public class ApiStandIn extends Api {
     private ArrayList<XRushServerAddress> validServers = new ArrayList<>();
     private XRushServerZone zone;
 
+    /** The engine the app runs on, for a test that plays another user's device. */
+    static ApiStandIn running;
+
     ApiStandIn(IEventLoop eventLoop) {
         this.eventLoop = eventLoop;
         switchTo(0);
+        running = this;
     }
 
     /** The user's state, new for a user the engine has not held yet. */

@@ -1,7 +1,8 @@
 // Stands in for the native chat manager (IChatManager.CppProxy of librushcore_android, which talks
 // to the chat server over TCP). Conversations and their messages live in memory, each user's
 // apart: a message sent to a contact, a group or an address is stored in that conversation, and
-// one to another user (or a group's members) lands unread in theirs.
+// one to another user (or a group's members) lands unread in theirs. Conversations reach the app
+// as copies, as records that cross from the native engine do.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.IChatManager;
@@ -51,7 +52,7 @@ public class ChatManagerStandIn implements IChatManager {
     }
 
     private static ArrayList<XRushConversation> list(XRushConversation conversation) {
-        return new ArrayList<>(Collections.singletonList(conversation));
+        return new ArrayList<>(Collections.singletonList(ApiStandIn.copy(conversation)));
     }
 
     private List<XRushMessage> messagesOf(String chatId) {
@@ -152,7 +153,7 @@ public class ChatManagerStandIn implements IChatManager {
         long id = api.token();
         XRushConversation conversation = conversations.getOrDefault(given.mChatId, given);
         conversation.mIsToped = topped;
-        api.chat(o -> o.onConversationToppedChanged(id, conversation));
+        api.chat(o -> o.onConversationToppedChanged(id, ApiStandIn.copy(conversation)));
         return id;
     }
 
@@ -160,7 +161,7 @@ public class ChatManagerStandIn implements IChatManager {
         long id = api.token();
         XRushConversation conversation = conversations.getOrDefault(given.mChatId, given);
         conversation.mIsMuted = muted;
-        api.chat(o -> o.onConversationMutedChanged(id, conversation));
+        api.chat(o -> o.onConversationMutedChanged(id, ApiStandIn.copy(conversation)));
         return id;
     }
 
@@ -222,12 +223,12 @@ public class ChatManagerStandIn implements IChatManager {
 
     @Override
     public XRushConversation createNewConversation(XRushContact toContact) {
-        return conversation(chatId(toContact), XRushChatType.SINGLE_CHAT, toContact.mContactId, toContact.mPrimaryEmail);
+        return ApiStandIn.copy(conversation(chatId(toContact), XRushChatType.SINGLE_CHAT, toContact.mContactId, toContact.mPrimaryEmail));
     }
 
     @Override
     public XRushConversation getConversationByChatId(String chatId) {
-        return conversations.get(chatId);
+        return ApiStandIn.copy(conversations.get(chatId));
     }
 
     @Override
@@ -375,7 +376,7 @@ public class ChatManagerStandIn implements IChatManager {
     @Override
     public long loadConversationList() {
         long id = api.token();
-        ArrayList<XRushConversation> list = new ArrayList<>(conversations.values());
+        ArrayList<XRushConversation> list = ApiStandIn.copy(new ArrayList<>(conversations.values()));
         list.sort((a, b) -> a.mIsToped != b.mIsToped ? (a.mIsToped ? -1 : 1) : Long.compare(b.mDate, a.mDate));
         api.chat(o -> o.onLoadConversationListComplete(id, list));
         return id;
@@ -408,7 +409,7 @@ public class ChatManagerStandIn implements IChatManager {
 
     @Override
     public XRushConversation createNewGroupConversation(XRushGroup toGroup) {
-        return conversation(toGroup.mGroupId, XRushChatType.GROUP_CHAT, 0, "");
+        return ApiStandIn.copy(conversation(toGroup.mGroupId, XRushChatType.GROUP_CHAT, 0, ""));
     }
 
     @Override
@@ -418,7 +419,7 @@ public class ChatManagerStandIn implements IChatManager {
 
     @Override
     public XRushConversation createNewEmailConversation(String email) {
-        return conversation(email, XRushChatType.EMAIL_CHAT, 0, email);
+        return ApiStandIn.copy(conversation(email, XRushChatType.EMAIL_CHAT, 0, email));
     }
 
     @Override
@@ -523,6 +524,21 @@ public class ChatManagerStandIn implements IChatManager {
                 o.onConversationListUpdate(list(conversation), new ArrayList<>());
             });
         }
+    }
+
+    /**
+     * For a test: the user with that address sends the logged-in user the text from their own
+     * device, and the chat server relays it.
+     */
+    public static void receiveFrom(String email, String text) {
+        ApiStandIn api = ApiStandIn.running;
+        long me = api.myRushId();
+        long from = api.contacts.getContactInfoByEmail(email).mContactId;
+        XRushMessage message = api.chat.newMessage(String.valueOf(me), XRushChatType.SINGLE_CHAT, me, "");
+        message.mFromId = from;
+        message.mMessage = text;
+        message.mMessageSendStatus = XRushMessageSendStatus.DELIVERED;
+        api.chat.receive(message, String.valueOf(from), me, from);
     }
 
     @Override
