@@ -15,6 +15,7 @@ import com.ralleria.standin.StandInServer;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.account.AddNormalEmailActivity;
 import com.ralleria.ui.activity.account.LoginActivity;
+import com.ralleria.ui.activity.account.SignUpActivity;
 import com.ralleria.ui.activity.me.SettingsActivity;
 import com.weldera.rush.core.XMailAccountType;
 
@@ -67,6 +68,17 @@ public final class SignIn {
         ((EditText) activity.findViewById(R.id.pwd)).setText(password);
         activity.findViewById(R.id.btn_addEmail).performClick();
         return activity;
+    }
+
+    /** Signs the logged-in user up on the sign-up screen and waits until it finishes. */
+    public static void signUp(String name, String password) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
+                new android.content.Intent(RalleRia.getContext(), SignUpActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) signUp.findViewById(R.id.name)).setText(name);
+        ((EditText) signUp.findViewById(R.id.pwd)).setText(password);
+        signUp.findViewById(R.id.btn_signup).performClick();
+        waitFor(signUp::isFinishing);
     }
 
     /** Logs out as the Me tab's settings do, confirmed, and waits until the home screen finishes. */

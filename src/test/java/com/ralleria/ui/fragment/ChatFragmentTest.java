@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,14 +21,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.standin.MediaStoreProvider;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.PicturePreviewActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
+import com.ralleria.ui.widget.subsamplingview.FrescoSubsamplingView;
 import com.weldera.rush.core.XRushConversation;
 import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageProp;
@@ -85,7 +92,7 @@ public class ChatFragmentTest {
         fragment.recyclerView.layout(0, 0, 480, 1600);
         List<ChatMsgTextView> views = new ArrayList<>();
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
-            collect(fragment.recyclerView.getChildAt(i), views);
+            collect(fragment.recyclerView.getChildAt(i), ChatMsgTextView.class, views);
         }
         views.sort((a, b) -> Integer.compare(
                 fragment.recyclerView.getChildAdapterPosition(row(fragment, a)),
@@ -100,14 +107,29 @@ public class ChatFragmentTest {
         return view;
     }
 
-    private static void collect(View view, List<ChatMsgTextView> views) {
-        if (view instanceof ChatMsgTextView) {
-            views.add((ChatMsgTextView) view);
+    private static <T extends View> void collect(View view, Class<T> type, List<T> views) {
+        if (type.isInstance(view)) {
+            views.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), views);
+                collect(((ViewGroup) view).getChildAt(i), type, views);
             }
         }
+    }
+
+    /** Picks a photo in the chat's album and sends it: the sent message, once delivered. */
+    private static XRushMessage sendPhoto(ChatActivity chat) throws Exception {
+        MediaStoreProvider.register();
+        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
+        ChatFragment fragment = fragment(chat);
+        chat.findViewById(R.id.btn_image).performClick();
+        chat.findViewById(R.id.album).performClick();
+        PickerPreviewActivityTest.pickThePhoto(chat);
+
+        // The photo is sent compressed, uploaded, then sent again with the URL the upload gave it.
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        return fragment.messagePage.getMessages().get(0);
     }
 
     @Test
@@ -130,22 +152,49 @@ public class ChatFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPhotoIsUploadedAndDeliveredWithItsUrl() throws Exception {
-        MediaStoreProvider.register();
-        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
-        ChatActivity chat = openChatWithBob();
-        ChatFragment fragment = fragment(chat);
-        chat.findViewById(R.id.btn_image).performClick();
-        chat.findViewById(R.id.album).performClick();
-        PickerPreviewActivityTest.pickThePhoto(chat);
-
-        // The photo is sent compressed, uploaded, then sent again with the URL the upload gave it.
-        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
-                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
-        XRushMessage photo = fragment.messagePage.getMessages().get(0);
+        XRushMessage photo = sendPhoto(openChatWithBob());
         assertEquals(XRushMessageType.PHOTO, photo.mMessageType);
         try (InputStream served = new URL(photo.mMedia.mUrl).openStream()) {
             assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoSentToAnotherUserOpensForThemFromItsUrl() throws Exception {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(home);
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
+        sendPhoto(ChatTabFragmentTest.openFirstChat(tab));
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "b0b-pass");
+        ChatTabFragment bobs = ChatTabFragmentTest.chatTab(MailScreens.home());
+        SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
+        ChatActivity chat = ChatTabFragmentTest.openFirstChat(bobs);
+        ChatFragment fragment = fragment(chat);
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1);
+        messageViews(fragment);
+        List<SimpleDraweeView> images = new ArrayList<>();
+        collect(fragment.recyclerView, SimpleDraweeView.class, images);
+        // Earlier screens' starts (the log-out's) are passed over; the row shows the avatar, the photo, its state.
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+        }
+        images.get(1).performClick();
+
+        PicturePreviewActivity preview = MailScreens.started(chat, PicturePreviewActivity.class);
+        View screen = preview.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        FrescoSubsamplingView page = (FrescoSubsamplingView) ((ViewPager) preview.findViewById(R.id.viewpager)).getChildAt(0);
+        SignIn.waitFor(() -> {
+            screen.draw(frame);
+            return page.isReady();
+        });
+        assertEquals(400, page.getSWidth());
+        assertEquals(fragment.messagePage.getMessages().get(0).mMedia.mUrl, page.getTag().toString());
     }
 
     @Test

@@ -127,12 +127,37 @@ public class ContactsTabFragmentTest {
         SignIn.waitFor(() -> texts(friend).contains("ada"));
     }
 
+    @Test
+    public void theNameGivenAtSignUpIsOnTheMeTabAndInHerFriendRequest() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        SignIn.signUp("Ada Lovelace", "n3w-pass");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        View me = home.getSupportFragmentManager().findFragmentByTag("tab_me").getView();
+        SignIn.waitFor(() -> texts(me).contains("Ada Lovelace"));
+
+        View requests = bobsRequests(adaAsksBob(home)).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(requests).contains("Ada Lovelace"));
+    }
+
     /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */
     private static HomeActivity adaAndBobBecomeFriends() {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
         SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity home = MailScreens.home();
+        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        ContactNavigateActivity requests = bobsRequests(bobs);
+        MailScreens.click(requests.getWindow().getDecorView(), requests.getString(R.string.contacts_accept));
+        // A friend is listed by the name part of the address.
+        View tab = contactsTab(bobs).getView();
+        SignIn.waitFor(() -> texts(tab).contains("\nada\n"));
+        return bobs;
+    }
+
+    /** Ada, logged in on that home screen, sends Bob a friend request from his profile; Bob logs in: his home screen. */
+    private static HomeActivity adaAsksBob(HomeActivity home) {
         contactsTab(home).toolbar.getMenu().performIdentifierAction(R.id.menu_add_contact, 0);
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.dialog_edittext)).setText("bob@example.net");
@@ -146,15 +171,15 @@ public class ContactsTabFragmentTest {
 
         SignIn.logOut(home);
         SignIn.logIn("bob@example.net", "b0b-pass");
-        HomeActivity bobs = MailScreens.home();
+        return MailScreens.home();
+    }
+
+    /** Opens the friend requests from the Contacts tab of that home screen. */
+    private static ContactNavigateActivity bobsRequests(HomeActivity bobs) {
         View tab = contactsTab(bobs).getView();
         SignIn.waitFor(() -> texts(tab).contains(bobs.getString(R.string.contacts_friend_requests)));
         clickRow(tab, bobs.getString(R.string.contacts_friend_requests));
-        ContactNavigateActivity requests = MailScreens.started(bobs, ContactNavigateActivity.class);
-        MailScreens.click(requests.getWindow().getDecorView(), requests.getString(R.string.contacts_accept));
-        // A friend is listed by the name part of the address.
-        SignIn.waitFor(() -> texts(tab).contains("\nada\n"));
-        return bobs;
+        return MailScreens.started(bobs, ContactNavigateActivity.class);
     }
 
     private static ContactsTabFragment contactsTab(HomeActivity home) {

@@ -503,10 +503,14 @@ public class ChatManagerStandIn implements IChatManager {
         }
     }
 
-    /** Lands unread in this user's conversation; the app hears of it while this user is logged in. */
+    /**
+     * Lands unread in this user's conversation, its media with the URL only (the sender's file is
+     * not this user's); the app hears of it while this user is logged in.
+     */
     private void receive(XRushMessage sent, String chatId, long owner, long toId) {
         XRushMessage message = ApiStandIn.copy(sent);
         message.mChatId = chatId;
+        message.mMedia.mLocation = "";
         message.mIsOutgoing = false;
         message.mMessageStatus = XRushMessageStatus.UNREAD;
         messagesOf(chatId).add(message);

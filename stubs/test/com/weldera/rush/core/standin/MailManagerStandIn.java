@@ -937,7 +937,8 @@ public class MailManagerStandIn implements IMailManager {
 
     /**
      * Registers the address of a held account as a user account, whose password the account
-     * stand-in then takes. The app passes the name before the password.
+     * stand-in then takes. The app passes the name before the password; it becomes the user's
+     * name as well as the account's.
      */
     @Override
     public long signUp(String email, String name, String password) {
@@ -954,6 +955,7 @@ public class MailManagerStandIn implements IMailManager {
         if (status == XSignUpStatus.SIGN_UP_SUCCEED) {
             account.mIsRegistered = true;
             account.mFullname = name;
+            api.preferences.getUserPreference().mFullname = name;
             accessCode = api.newId("access");
         }
         String code = accessCode;
