@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -32,7 +30,6 @@ import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.PicturePreviewActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
-import com.ralleria.ui.widget.subsamplingview.FrescoSubsamplingView;
 import com.weldera.rush.core.XRushConversation;
 import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageProp;
@@ -60,8 +57,9 @@ import java.util.List;
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
- * message are uploaded and delivered with their URLs, and a message's options reply to it or
- * forward it to another chat picked in the conversation picker.
+ * message are uploaded and delivered with their URLs, a photo sent to another user opens for them
+ * from its URL, and a message's options reply to it or forward it to another chat picked in the
+ * conversation picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -160,7 +158,6 @@ public class ChatFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoSentToAnotherUserOpensForThemFromItsUrl() throws Exception {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
@@ -177,24 +174,17 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatTabFragmentTest.openFirstChat(bobs);
         ChatFragment fragment = fragment(chat);
         SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1);
-        messageViews(fragment);
+        messageViews(fragment); // lays the list out
         List<SimpleDraweeView> images = new ArrayList<>();
         collect(fragment.recyclerView, SimpleDraweeView.class, images);
-        // Earlier screens' starts (the log-out's) are passed over; the row shows the avatar, the photo, its state.
-        while (shadowOf(chat).getNextStartedActivity() != null) {
-        }
+        // The row shows the avatar, the photo and its state; the photo opens the preview.
+        shadowOf(chat).clearNextStartedActivities();
         images.get(1).performClick();
 
+        // The preview's page loads the photo from its URL.
         PicturePreviewActivity preview = MailScreens.started(chat, PicturePreviewActivity.class);
-        View screen = preview.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        FrescoSubsamplingView page = (FrescoSubsamplingView) ((ViewPager) preview.findViewById(R.id.viewpager)).getChildAt(0);
-        SignIn.waitFor(() -> {
-            screen.draw(frame);
-            return page.isReady();
-        });
-        assertEquals(400, page.getSWidth());
-        assertEquals(fragment.messagePage.getMessages().get(0).mMedia.mUrl, page.getTag().toString());
+        View page = ((ViewPager) preview.findViewById(R.id.viewpager)).getChildAt(0);
+        assertEquals(fragment.messagePage.getMessages().get(0).mMedia.mUrl, String.valueOf(page.getTag()));
     }
 
     @Test

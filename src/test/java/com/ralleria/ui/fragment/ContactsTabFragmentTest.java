@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
  * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
  * profile of an address no user has, and that of another user to a friend request, which that
- * user accepts from the tab's friend requests.
+ * user accepts from the tab's friend requests. The name a user gave at sign-up is on her Me tab
+ * and in her friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
