@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,12 +19,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.standin.MediaStoreProvider;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.PicturePreviewActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
 import com.weldera.rush.core.XRushConversation;
@@ -53,8 +57,9 @@ import java.util.List;
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
- * message are uploaded and delivered with their URLs, and a message's options reply to it or
- * forward it to another chat picked in the conversation picker.
+ * message are uploaded and delivered with their URLs, a photo sent to another user opens for them
+ * from its URL, and a message's options reply to it or forward it to another chat picked in the
+ * conversation picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -85,7 +90,7 @@ public class ChatFragmentTest {
         fragment.recyclerView.layout(0, 0, 480, 1600);
         List<ChatMsgTextView> views = new ArrayList<>();
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
-            collect(fragment.recyclerView.getChildAt(i), views);
+            collect(fragment.recyclerView.getChildAt(i), ChatMsgTextView.class, views);
         }
         views.sort((a, b) -> Integer.compare(
                 fragment.recyclerView.getChildAdapterPosition(row(fragment, a)),
@@ -100,14 +105,29 @@ public class ChatFragmentTest {
         return view;
     }
 
-    private static void collect(View view, List<ChatMsgTextView> views) {
-        if (view instanceof ChatMsgTextView) {
-            views.add((ChatMsgTextView) view);
+    private static <T extends View> void collect(View view, Class<T> type, List<T> views) {
+        if (type.isInstance(view)) {
+            views.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), views);
+                collect(((ViewGroup) view).getChildAt(i), type, views);
             }
         }
+    }
+
+    /** Picks a photo in the chat's album and sends it: the sent message, once delivered. */
+    private static XRushMessage sendPhoto(ChatActivity chat) throws Exception {
+        MediaStoreProvider.register();
+        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
+        ChatFragment fragment = fragment(chat);
+        chat.findViewById(R.id.btn_image).performClick();
+        chat.findViewById(R.id.album).performClick();
+        PickerPreviewActivityTest.pickThePhoto(chat);
+
+        // The photo is sent compressed, uploaded, then sent again with the URL the upload gave it.
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        return fragment.messagePage.getMessages().get(0);
     }
 
     @Test
@@ -130,22 +150,41 @@ public class ChatFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPhotoIsUploadedAndDeliveredWithItsUrl() throws Exception {
-        MediaStoreProvider.register();
-        PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
-        ChatActivity chat = openChatWithBob();
-        ChatFragment fragment = fragment(chat);
-        chat.findViewById(R.id.btn_image).performClick();
-        chat.findViewById(R.id.album).performClick();
-        PickerPreviewActivityTest.pickThePhoto(chat);
-
-        // The photo is sent compressed, uploaded, then sent again with the URL the upload gave it.
-        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
-                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
-        XRushMessage photo = fragment.messagePage.getMessages().get(0);
+        XRushMessage photo = sendPhoto(openChatWithBob());
         assertEquals(XRushMessageType.PHOTO, photo.mMessageType);
         try (InputStream served = new URL(photo.mMedia.mUrl).openStream()) {
             assertEquals(400, BitmapFactory.decodeStream(served).getWidth());
         }
+    }
+
+    @Test
+    public void aPhotoSentToAnotherUserOpensForThemFromItsUrl() throws Exception {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(home);
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
+        sendPhoto(ChatTabFragmentTest.openFirstChat(tab));
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "b0b-pass");
+        ChatTabFragment bobs = ChatTabFragmentTest.chatTab(MailScreens.home());
+        SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
+        ChatActivity chat = ChatTabFragmentTest.openFirstChat(bobs);
+        ChatFragment fragment = fragment(chat);
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1);
+        messageViews(fragment); // lays the list out
+        List<SimpleDraweeView> images = new ArrayList<>();
+        collect(fragment.recyclerView, SimpleDraweeView.class, images);
+        // The row shows the avatar, the photo and its state; the photo opens the preview.
+        shadowOf(chat).clearNextStartedActivities();
+        images.get(1).performClick();
+
+        // The preview's page loads the photo from its URL.
+        PicturePreviewActivity preview = MailScreens.started(chat, PicturePreviewActivity.class);
+        View page = ((ViewPager) preview.findViewById(R.id.viewpager)).getChildAt(0);
+        assertEquals(fragment.messagePage.getMessages().get(0).mMedia.mUrl, String.valueOf(page.getTag()));
     }
 
     @Test
