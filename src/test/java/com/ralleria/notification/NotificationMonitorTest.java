@@ -8,14 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.view.ViewGroup;
 
 import com.ralleria.MailScreens;
-import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.ui.activity.HomeActivity;
-import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ChatTabFragmentTest;
 import com.weldera.rush.core.standin.ChatManagerStandIn;
 
@@ -60,12 +57,8 @@ public class NotificationMonitorTest {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
         SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity home = MailScreens.home();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
         // A chat started with Bob's address makes him a friend.
-        ChatTabFragmentTest.startChatFromTab(
-                (ChatTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_chat"), "bob@example.net");
+        ChatTabFragmentTest.startChatFromTab(ChatTabFragmentTest.chatTab(MailScreens.home()), "bob@example.net");
 
         ChatManagerStandIn.receiveFrom("bob@example.net", "Running 10 minutes late");
         assertEquals("Running 10 minutes late", postedText());

@@ -132,14 +132,7 @@ public class MailComposeActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMailToTwoTypedRecipientsAndAReplyAllToItAreSent() {
-        MailScreens.menu(tab, R.id.action_new_mail);
-        MailComposeActivity compose = started(home, MailComposeActivity.class);
-        MailScreens.type(compose, R.id.to_content, "bob@example.net carl@example.com ");
-        MailScreens.type(compose, R.id.subject, "Plans");
-        MailScreens.menu(compose.getWindow().getDecorView(), R.id.action_compose);
-        MailScreens.typeBody(compose, "Saturday?");
-        SignIn.waitFor(compose::isFinishing);
-        MailScreens.runSendingService();
+        MailScreens.send(home, "bob@example.net carl@example.com", "Plans", "Saturday?");
 
         MailScreens.selectAccount(tab, "bob@example.net");
         click(tab, "Plans");

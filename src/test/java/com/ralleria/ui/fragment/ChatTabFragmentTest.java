@@ -207,7 +207,7 @@ public class ChatTabFragmentTest {
         assertEquals("1", binding(bobs, 0).lastMessageText.getText().toString());
     }
 
-    static ChatTabFragment chatTab(HomeActivity home) {
+    public static ChatTabFragment chatTab(HomeActivity home) {
         ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         return (ChatTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_chat");
