@@ -8,8 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +36,8 @@ import com.ralleria.ui.widget.contact.IndexRecyclerView;
 import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
 import com.weldera.rush.core.XSendMailModel;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -39,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The Contacts tab of the home screen. An email login has no friends or friend requests; the
  * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
- * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
+ * "Email Contacts" row, where the phone's own contacts can be loaded too. Adding a friend by address refuses the user's own address and opens the
  * profile of an address no user has, and that of another user to a friend request, which that
  * user accepts from the tab's friend requests. The name a user gave at sign-up is on her Me tab
  * and in her friend request.
@@ -76,6 +86,40 @@ public class ContactsTabFragmentTest {
         SignIn.waitFor(() -> texts(list).contains("Carl Reed"));
         assertTrue(texts(list).contains("Bob Stone"));
         assertArrayEquals(new String[]{"B", "C"}, ((LetterIndexBindingAdapter) list.getAdapter()).getSections());
+    }
+
+    @Test
+    public void loadsThePhonesContactsIntoEmailContacts() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        SignIn.addEmail("ada@example.org", "s3cret");
+        ContactNavigateActivity mailContacts = Robolectric.buildActivity(ContactNavigateActivity.class,
+                new Intent(RalleRia.getContext(), ContactNavigateActivity.class)
+                        .putExtra("destination", "mail_contact_list")).setup().get();
+        mailContacts.findViewById(R.id.import_btn).performClick();
+        IndexRecyclerView list = (IndexRecyclerView) mailContacts.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> texts(list).contains("Dana Frost"));
+        assertTrue(Arrays.asList(mailContacts.getPackageManager().getPackageInfo(mailContacts.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
+    }
+
+    /** The phone's contacts as ContactUtil reads them: one person with one address. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                cursor.addRow(new Object[]{"7", "Dana Frost", null});
+            } else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI) && "7".equals(args[0])) {
+                cursor.addRow(new Object[]{"1", null, "Dana@Example.com"});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

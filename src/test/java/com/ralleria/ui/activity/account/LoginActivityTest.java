@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.instrumentation.preference.Preference;
+import com.ralleria.utils.ServerUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The log-in screen as the mail screen's chat button opens it for a user signed in by email only:
  * the server's refusals come back as the screen's error text, both for a wrong password and, on
  * the reset screen its "forgot password" link opens, for an address the server doesn't know (which
- * is tried on the other server first).
+ * is tried on the other server first); and its "switch to" link, at the bottom there and at the
+ * top when the guide opens it, which flips the stored server choice and its own title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -63,6 +66,31 @@ public class LoginActivityTest {
                 resetError.getText().toString());
         assertTrue(resetError.isShown());
         assertTrue(contains(email.getDrawableState(), R.attr.state_error));
+    }
+
+    @Test
+    public void switchServerTogglesTheStoredServerAndItsTitle() {
+        LoginActivity fromGuide = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(fromGuide.findViewById(R.id.switch_server).isShown());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RalleRia.getContext(), LoginActivity.class).putExtra("has_sign_up_entry", true))
+                .setup().get();
+        TextView bottom = (TextView) login.findViewById(R.id.bottom_switch_server);
+        assertTrue(bottom.isShown());
+        Preference preference = RalleRia.getRuntime().getInstrumentation().getPreference();
+        int before = preference.getInt("server_type", ServerUtil.getServerType());
+        String title = bottom.getText().toString();
+
+        bottom.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before == ServerUtil.CN_SERVER ? ServerUtil.OVERSEAS_SERVER : ServerUtil.CN_SERVER,
+                preference.getInt("server_type", 0));
+        assertFalse(title.equals(bottom.getText().toString()));
+
+        bottom.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, preference.getInt("server_type", 0));
+        assertEquals(title, bottom.getText().toString());
     }
 
     private static boolean contains(int[] states, int state) {
