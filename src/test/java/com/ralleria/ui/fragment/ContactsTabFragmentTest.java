@@ -144,7 +144,7 @@ public class ContactsTabFragmentTest {
     }
 
     /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */
-    private static HomeActivity adaAndBobBecomeFriends() {
+    public static HomeActivity adaAndBobBecomeFriends() {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
         SignIn.addEmail("ada@example.org", "s3cret");

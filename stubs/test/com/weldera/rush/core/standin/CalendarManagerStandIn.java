@@ -1,19 +1,27 @@
 // Stands in for the native calendar manager (ICalendarManager.CppProxy of librushcore_android,
-// which syncs calendar tasks through the chat server). Tasks live in memory; they are created,
-// changed and left through the calendar messages that the chat manager sends.
+// which syncs calendar tasks through the chat server). Tasks live in memory, each user's copies
+// apart; they are created, changed and left through the calendar messages that the chat manager
+// sends, and each change reaches the copies of everyone on the task.
 package com.weldera.rush.core.standin;
 
+import com.weldera.rush.core.ContactStatus;
 import com.weldera.rush.core.ICalendarManager;
 import com.weldera.rush.core.XRushContact;
+import com.weldera.rush.core.XRushGroup;
 import com.weldera.rush.core.XRushTask;
 import com.weldera.rush.core.XRushTaskClassify;
 import com.weldera.rush.core.XRushTaskClassifyType;
 import com.weldera.rush.core.XRushTaskOpType;
+import com.weldera.rush.core.XRushTaskParticipantStatus;
 import com.weldera.rush.core.XRushTaskParticipants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CalendarManagerStandIn implements ICalendarManager {
     private final ApiStandIn api;
@@ -35,32 +43,52 @@ public class CalendarManagerStandIn implements ICalendarManager {
         return a.mContactId != 0 ? a.mContactId == b.mContactId : a.mEmails.equals(b.mEmails);
     }
 
-    /** Applies (a copy of) a task carried by a sent calendar message and reports the change. */
-    void apply(XRushTask sent) {
+    /** The users a task reaches: its owner, its Rush participants and, for a group task, the group's members. */
+    private Set<Long> reach(XRushTask task) {
+        Set<Long> users = new LinkedHashSet<>();
+        users.add(task.mOwnerContact.mContactId);
+        for (XRushContact contact : task.mParticipants.mRushContacts) {
+            users.add(contact.mContactId);
+        }
+        XRushGroup group = task.mIsGroup ? api.contacts.getGroupById(task.mGroupId) : null;
+        if (group != null) {
+            users.add(group.mOwnerId);
+            for (XRushContact member : group.mRushContacts) {
+                users.add(member.mContactId);
+            }
+        }
+        users.remove(0L);
+        return users;
+    }
+
+    /**
+     * Applies a task carried by the logged-in user's sent calendar message to every copy it
+     * reaches, as the chat server syncs it: the users it reached before and after the change. The
+     * owner's DELETE drops the owner's copy and leaves the others cancelled; anyone else's DELETE
+     * drops their own copy only. Returns the users reached.
+     */
+    Set<Long> apply(XRushTask sent) {
+        long me = api.myRushId();
         XRushTask task = ApiStandIn.copy(sent);
-        ArrayList<XRushTask> added = new ArrayList<>();
-        ArrayList<XRushTask> updated = new ArrayList<>();
-        ArrayList<XRushTask> deleted = new ArrayList<>();
         XRushTask held = tasks.get(task.mTaskId);
+        Set<Long> users = held != null ? reach(held) : new LinkedHashSet<>();
+        boolean owner = task.mOwnerContact.mContactId == me;
         switch (task.mOpType) {
             case CREATE:
-                tasks.put(task.mTaskId, task);
-                added.add(task);
                 break;
             case DELETE:
                 task.mIsDelete = true;
-                tasks.remove(task.mTaskId);
-                deleted.add(task);
                 break;
             case QUIT:
-                if (held != null) {
-                    held.mParticipants.mRushContacts.removeIf(contact -> contact.mContactId == api.myRushId());
-                    updated.add(held);
-                }
+                task.mParticipants.mRushContacts.removeIf(contact -> contact.mContactId == me);
+                task.mParticipantStatus.removeIf(status -> status.mRushContact.mContactId == me);
                 break;
             default:
                 // ACCEPT, MODIFY and IGNORE take the task as sent, with the participants added and
-                // removed by this change folded in.
+                // removed by this change folded in; ACCEPT adds the accepter's status.
+                if (task.mOpType == XRushTaskOpType.ACCEPT && task.mParticipantStatus.stream().noneMatch(status -> status.mRushContact.mContactId == me)) {
+                    task.mParticipantStatus.add(new XRushTaskParticipantStatus(api.contacts.getContactInfoByRushId(me), true));
+                }
                 if (task.mParticipants != null && task.mAddParticipants != null) {
                     task.mParticipants.mRushContacts.addAll(task.mAddParticipants.mRushContacts);
                     task.mParticipants.mEmailContacts.addAll(task.mAddParticipants.mEmailContacts);
@@ -74,11 +102,50 @@ public class CalendarManagerStandIn implements ICalendarManager {
                     task.mRemoveParticipant = participants();
                 }
                 task.mVersion++;
-                tasks.put(task.mTaskId, task);
-                (held != null ? updated : added).add(task);
                 break;
         }
-        api.calendar(o -> o.onTaskUpdate(task.mGroupId, ApiStandIn.copy(added), ApiStandIn.copy(updated), ApiStandIn.copy(deleted)));
+        Set<Long> kept = reach(task);
+        if (task.mIsDelete) {
+            kept = owner ? new LinkedHashSet<>(users) : new LinkedHashSet<>();
+            kept.remove(me);
+            users.retainAll(kept);
+        }
+        users.addAll(kept);
+        users.add(me);
+        for (long user : users) {
+            api.user(user).calendar.hold(task, user, kept.contains(user));
+        }
+        return users;
+    }
+
+    /**
+     * Keeps (or drops) the user's copy of the task, with the user's own contact marked as theirs
+     * and in the calendar of a user invited to it; the app hears of it while the user is logged in.
+     */
+    private void hold(XRushTask changed, long user, boolean kept) {
+        XRushTask task = ApiStandIn.copy(changed);
+        List<XRushContact> contacts = new ArrayList<>(Arrays.asList(task.mUserContact, task.mOwnerContact, task.mOpContact));
+        contacts.addAll(task.mParticipants.mRushContacts);
+        task.mParticipantStatus.forEach(status -> contacts.add(status.mRushContact));
+        for (XRushContact contact : contacts) {
+            if (contact != null && (contact.mContactId == user || contact.mContactStatus == ContactStatus.CONTACT_STATUS_ME)) {
+                contact.mContactStatus = contact.mContactId == user ? ContactStatus.CONTACT_STATUS_ME : ContactStatus.CONTACT_STATUS_NONE;
+            }
+        }
+        task.mIsSaved = task.mOwnerContact.mContactId != user && task.mParticipants.mRushContacts.stream().anyMatch(contact -> contact.mContactId == user);
+        ArrayList<XRushTask> added = new ArrayList<>();
+        ArrayList<XRushTask> updated = new ArrayList<>();
+        ArrayList<XRushTask> deleted = new ArrayList<>();
+        XRushTask held = kept ? tasks.put(task.mTaskId, task) : tasks.remove(task.mTaskId);
+        if (kept) {
+            (held != null ? updated : added).add(task);
+        } else if (held != null) {
+            // As the app held it, so that it leaves the lists it was in.
+            deleted.add(held);
+        }
+        if (api.calendar == this) {
+            api.calendar(o -> o.onTaskUpdate(task.mGroupId, ApiStandIn.copy(added), ApiStandIn.copy(updated), ApiStandIn.copy(deleted)));
+        }
     }
 
     @Override

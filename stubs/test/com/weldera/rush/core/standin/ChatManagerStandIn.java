@@ -206,12 +206,13 @@ public class ChatManagerStandIn implements IChatManager {
     }
 
     /**
-     * The app passes the task's group id (empty for a personal task, which goes to the user's own
-     * chat) and the user's id.
+     * The app passes the task's group id (empty for a personal task, or the chat id it was made
+     * in) and the user's id. A message not for a group goes to the user's own chat, and when sent
+     * reaches the others on the task in their chat with the user.
      */
     @Override
     public XRushMessage createNewCalendarMessage(XRushTask task, String text, long msgId) {
-        XRushMessage message = text.isEmpty()
+        XRushMessage message = api.contacts.getGroupById(text) == null
                 ? newMessage(String.valueOf(msgId), XRushChatType.SINGLE_CHAT, msgId, "")
                 : newMessage(text, XRushChatType.GROUP_CHAT, 0, "");
         message.mMessageType = XRushMessageType.CALENDAR;
@@ -467,7 +468,12 @@ public class ChatManagerStandIn implements IChatManager {
         Msg.mMessageSendStatus = notUploaded ? XRushMessageSendStatus.SENDING : XRushMessageSendStatus.DELIVERED;
         Msg.mRMsgId = Msg.mMsgId;
         if (Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null) {
-            api.calendar.apply(Msg.mRushTask);
+            long me = api.myRushId();
+            for (long user : api.calendar.apply(Msg.mRushTask)) {
+                if (Msg.mChatType == XRushChatType.SINGLE_CHAT && user != me) {
+                    api.user(user).chat.receive(Msg, String.valueOf(me), user, me);
+                }
+            }
         }
         if (!notUploaded) {
             deliver(Msg);

@@ -14,10 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.calendar.CalendarController;
 import com.ralleria.calendar.CalendarHelper;
+import com.ralleria.ui.activity.ChatActivity;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.fragment.ChatTabFragment;
+import com.ralleria.ui.fragment.ChatTabFragmentTest;
+import com.ralleria.ui.fragment.ContactsTabFragmentTest;
 import com.ralleria.ui.widget.calendar.CalendarView;
 import com.weldera.rush.core.XRushTask;
 
@@ -36,7 +42,8 @@ import java.util.List;
 
 /**
  * The calendar screen as the Me tab opens it: a week of the CalendarView over the list of the
- * selected day's events, which another day's tap replaces.
+ * selected day's events, which another day's tap replaces. An event made in a group chat shows in
+ * another member's group calendar and in the calendar tip of her group chat, which opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
@@ -86,6 +93,30 @@ public class CalendarActivityTest {
 
         dayView(calendarView, CalendarDay.today()).performClick();
         SignIn.waitFor(() -> !texts(list).contains("Standup"));
+    }
+
+    @Test
+    public void anEventMadeInAGroupChatReachesAnotherMembersGroupCalendarAndChatTip() {
+        HomeActivity bobs = ContactsTabFragmentTest.adaAndBobBecomeFriends();
+        MailScreens.saveMailContact("carol@example.net");
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(bobs);
+        ChatActivity group = Robolectric.buildActivity(ChatActivity.class,
+                ChatTabFragmentTest.startChatFromTab(tab, "ada@example.org", "carol@example.net")).setup().get();
+        SignIn.waitFor(() -> true);
+        group.findViewById(R.id.btn_calendar).performClick();
+        CalendarComposeActivityTest.lunchWith(group);
+
+        HomeActivity adas = CalendarComposeActivityTest.logInAs(bobs, "ada@example.org", "s3cret");
+        ChatActivity chat = ChatTabFragmentTest.openFirstChat(ChatTabFragmentTest.chatTab(adas));
+        chat.findViewById(R.id.calendar).performClick();
+        View list = MailScreens.started(chat, CalendarActivity.class).findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> texts(list).contains("Lunch"));
+
+        View tip = chat.findViewById(R.id.calendar_tips_one);
+        SignIn.waitFor(() -> tip.isShown() && texts(tip).contains("Lunch"));
+        tip.performClick();
+        View popup = MailScreens.started(chat, CalendarPopupActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> MailScreens.texts(popup).contains("Lunch"));
     }
 
     /** The day after today, or the one before when today ends the week. */

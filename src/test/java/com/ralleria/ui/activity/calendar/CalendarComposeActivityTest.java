@@ -24,6 +24,7 @@ import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.fragment.ContactsTabFragmentTest;
 import com.ralleria.ui.widget.CalendarAvatarLayout;
 import com.ralleria.ui.widget.CalendarTimeView;
 import com.weldera.rush.core.XRushContact;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +50,9 @@ import java.util.concurrent.TimeUnit;
  * A new event composed from the calendar screen's add button: title, times from the pickers and an
  * attendee from the contact picker. Saved, it is listed for its day and its detail and reminder
  * popup show it; edited from its detail, both show its new title; cancelled, it leaves the list.
- * An all-day event starts at midnight.
+ * An all-day event starts at midnight. An event reaches the users invited: a friend accepts it and
+ * its owner sees her accepted, one who leaves drops from its attendees, and once its owner cancels
+ * it the invited see it cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -172,6 +176,105 @@ public class CalendarComposeActivityTest {
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
         assertEquals(midnight.getTimeInMillis(), start);
+    }
+
+    @Test
+    public void aFriendInvitedFindsAndAcceptsTheEventAndItsOwnerSeesItAccepted() {
+        HomeActivity bobs = ContactsTabFragmentTest.adaAndBobBecomeFriends();
+        lunchWith(calendar(bobs), "ada@example.org");
+
+        HomeActivity adas = logInAs(bobs, "ada@example.org", "s3cret");
+        CalendarDetailActivity detail = detail(calendar(adas), "Lunch");
+        View content = detail.getWindow().getDecorView();
+        MailScreens.click(content, detail.getString(R.string.contacts_accept));
+        SignIn.waitFor(() -> MailScreens.texts(content).contains(detail.getString(R.string.calendar_accepted)));
+
+        View owners = detail(calendar(logInAs(adas, "bob@example.net", "b0b-pass")), "Lunch").getWindow().getDecorView();
+        SignIn.waitFor(() -> MailScreens.texts(owners).contains("1 accepted"));
+    }
+
+    @Test
+    public void anAttendeeWhoLeavesDropsFromTheOwnersAttendees() {
+        HomeActivity bobs = bobWith("carol@example.net");
+        lunchWith(calendar(bobs), "carol@example.net");
+
+        HomeActivity carols = logInAs(bobs, "carol@example.net", "s3cret");
+        CalendarDetailActivity detail = detail(calendar(carols), "Lunch");
+        MailScreens.click(detail.getWindow().getDecorView(), detail.getString(R.string.contacts_accept));
+        SignIn.waitFor(() -> detail.toolbar.getMenu().findItem(R.id.action_quit).isEnabled());
+        MailScreens.menu(detail.getWindow().getDecorView(), R.id.action_quit);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(detail::isFinishing);
+
+        CalendarDetailActivity owners = detail(calendar(logInAs(carols, "bob@example.net", "b0b-pass")), "Lunch");
+        assertTrue(((CalendarAvatarLayout) owners.findViewById(R.id.calendar_avatar_layout)).getContactList().isEmpty());
+    }
+
+    @Test
+    public void anEventItsOwnerCancelsShowsCancelledToTheInvited() {
+        HomeActivity bobs = bobWith("ada@example.org");
+        CalendarActivity calendar = calendar(bobs);
+        lunchWith(calendar, "ada@example.org");
+        CalendarDetailActivity owners = detail(calendar, "Lunch");
+        MailScreens.menu(owners.getWindow().getDecorView(), R.id.action_cancel);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(owners::isFinishing);
+
+        CalendarDetailActivity adas = detail(calendar(logInAs(bobs, "ada@example.org", "s3cret")), "Lunch");
+        assertTrue(MailScreens.texts(adas.getWindow().getDecorView()).contains(adas.getString(R.string.calendar_event_canceled)));
+        assertFalse(adas.findViewById(R.id.calendar_opt).isShown());
+    }
+
+    /** Signs the invited up, each by adding a mail account, then Bob: his home screen. */
+    static HomeActivity bobWith(String... invited) {
+        for (String email : invited) {
+            SignIn.addEmail(email, "s3cret");
+            SignIn.logOut(MailScreens.home());
+        }
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        return MailScreens.home();
+    }
+
+    /** Logs out on that home screen and logs in as the user: the user's home screen. */
+    static HomeActivity logInAs(HomeActivity home, String email, String password) {
+        SignIn.logOut(home);
+        SignIn.logIn(email, password);
+        return MailScreens.home();
+    }
+
+    /** Opens the calendar from the Me tab. */
+    static CalendarActivity calendar(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        MailScreens.click(home.getSupportFragmentManager().findFragmentByTag("tab_me").getView(), "Calendar");
+        CalendarActivity calendar = MailScreens.started(home, CalendarActivity.class);
+        SignIn.waitFor(() -> true);
+        return calendar;
+    }
+
+    /** Composes "Lunch" today at 12:15 with the attendees picked and saves it. */
+    static void lunchWith(Activity screen, String... attendees) {
+        CalendarComposeActivity compose = screen instanceof CalendarActivity
+                ? startCompose((CalendarActivity) screen) : MailScreens.started(screen, CalendarComposeActivity.class);
+        ((EditText) compose.findViewById(R.id.calendar_edit_text)).setText("Lunch");
+        pickTime(compose, R.id.calendar_start_time_layout, Calendar.getInstance(), 12, 15);
+        if (attendees.length > 0) {
+            compose.findViewById(R.id.calendar_attendee).performClick();
+            shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("picked_contacts", new ArrayList<>(Arrays.asList(attendees))));
+        }
+        confirm(compose);
+    }
+
+    /** Opens the detail of the event listed for the calendar's day. */
+    static CalendarDetailActivity detail(CalendarActivity calendar, String title) {
+        View list = calendar.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> MailScreens.texts(list).contains(title));
+        MailScreens.clickRow(list, title);
+        CalendarDetailActivity detail = MailScreens.started(calendar, CalendarDetailActivity.class);
+        SignIn.waitFor(() -> MailScreens.texts(detail.getWindow().getDecorView()).contains(title));
+        return detail;
     }
 
     /** Taps the calendar's add button and builds the compose screen it starts. */
