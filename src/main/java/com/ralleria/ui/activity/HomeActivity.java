@@ -76,10 +76,10 @@ public class HomeActivity extends ActivityNode implements BottomBar.BottomBarLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tabs.add(new TabModel(R.drawable.ic_tab_mail));
-        tabs.add(new TabModel(R.drawable.ic_tab_chat));
-        tabs.add(new TabModel(R.drawable.ic_tab_contacts));
-        tabs.add(new TabModel(R.drawable.ic_tab_me));
+        tabs.add(new TabModel(R.drawable.ic_tab_mail, R.string.general_mail));
+        tabs.add(new TabModel(R.drawable.ic_tab_chat, R.string.general_chat));
+        tabs.add(new TabModel(R.drawable.ic_tab_contacts, R.string.general_contacts));
+        tabs.add(new TabModel(R.drawable.ic_tab_me, R.string.general_me));
 
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         // The listener is set first, so the initial selection below shows its fragment.

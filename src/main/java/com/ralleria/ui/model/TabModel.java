@@ -8,6 +8,8 @@ public class TabModel {
 
     public final int iconRes;
 
+    public final int titleRes;
+
     public final ObservableField<Boolean> selected = new ObservableField<>(false);
     public final ObservableField<Integer> unreadCount = new ObservableField<>(0);
 
@@ -18,8 +20,9 @@ public class TabModel {
      */
     public final ObservableField<Boolean> showDot = new ObservableField<>(false);
 
-    public TabModel(int iconRes) {
+    public TabModel(int iconRes, int titleRes) {
         this.iconRes = iconRes;
+        this.titleRes = titleRes;
         // Read once at construction, defaulting to false. Later preference changes don't reach
         // existing tabs.
         this.showUnreadNum.set(RalleRia.getRuntime().getInstrumentation().getPreference().getBoolean("show_unread_num", false));

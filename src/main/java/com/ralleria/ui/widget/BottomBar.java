@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -59,6 +60,7 @@ public class BottomBar extends LinearLayout {
             BottomBarTabBinding binding = DataBindingUtil.inflate(
                     inflater, R.layout.bottom_bar_tab, this, true);
             binding.setTab(tabs.get(i));
+            ((TextView) binding.getRoot().findViewById(R.id.title)).setText(tabs.get(i).titleRes);
             tabBindings.add(binding);
 
             final int tabIndex = i;

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.ui.activity.account.LaunchActivity;
@@ -29,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A logged-in start: LaunchActivity leads to HomeActivity, whose bottom bar switches between the
- * Mail, Chat, Contacts and Me tabs.
+ * A logged-in start: LaunchActivity leads to HomeActivity, whose bottom bar's tabs, each showing
+ * its word, switch between the Mail, Chat, Contacts and Me tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -55,9 +56,9 @@ public class HomeActivityTest {
 
         Class<?>[] tabs = {MailTabFragment.class, ChatTabFragment.class, ContactsTabFragment.class,
                 MeTabFragment.class};
+        String[] words = {"Mail", "Chat", "Contacts", "Me"};
         for (int i : new int[]{1, 2, 3, 0}) {
-            bottomBar.getChildAt(i).performClick();
-            ShadowLooper.idleMainLooper();
+            MailScreens.click(bottomBar, words[i]);
             assertTrue(bottomBar.getChildAt(i).isSelected());
             assertShown(home, tabs[i]);
         }

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralleria.MailScreens;
@@ -44,7 +47,7 @@ import java.time.Duration;
  * inbox and reads there; a picked picture goes up to the upload server with the mail; a mail to two
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
  * picture is listed; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft.
+ * keeps or drops the draft. Cancel, the account and Send show on the light toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -157,6 +160,35 @@ public class MailComposeActivityTest {
         MailScreens.attachPicture(compose, "beach.jpg");
         RecyclerView attachments = (RecyclerView) compose.findViewById(R.id.recycler_view);
         SignIn.waitFor(() -> attachments.getChildCount() == 1);
+    }
+
+    /** Cancel, the account and Send show on the light toolbar; Send turns from grey to blue once a recipient is typed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cancelTheAccountAndSendShowOnTheToolbar() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        Toolbar toolbar = (Toolbar) compose.findViewById(R.id.toolbar);
+        int light = MailScreens.colourAt(toolbar, 1, 1);
+        assertTrue(MailScreens.contrast(((TextView) toolbar.findViewById(R.id.email)).getCurrentTextColor(), light) > 4.5);
+        View send = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ActionMenuView) {
+                send = ((ActionMenuView) child).getChildAt(0);
+            } else if (child instanceof ImageButton) {
+                assertTrue(MailScreens.contrast(middle(child), light) > 3);
+            }
+        }
+        int disabled = middle(send);
+        MailScreens.type(compose, R.id.to_content, "ann@example.org ");
+        MailScreens.type(compose, R.id.subject, "Hi");
+        assertTrue(disabled != middle(send) && MailScreens.contrast(disabled, light) > 2
+                && MailScreens.contrast(middle(send), light) > 2);
+    }
+
+    private static int middle(View view) {
+        return MailScreens.colourAt(view, view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static MailComposeActivity reply(MailShowSwipeActivity read) {

@@ -21,6 +21,7 @@ import com.ralleria.databinding.CardConversationBinding;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.account.LaunchActivity;
+import com.ralleria.ui.activity.chat.ChatSearchActivity;
 import com.ralleria.ui.activity.contact.ContactPickerActivity;
 import com.weldera.rush.core.ContactStatus;
 import com.weldera.rush.core.ContactType;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * The chat tab's conversation list, in the HomeActivity of a user signed in with a mail account:
  * a chat started from the tab's contact picker lists its sent message, and deleting it from the
  * row's swipe menu empties the list. A message to another user lists there, unread, once that
- * user logs in.
+ * user logs in. The toolbar reads Search and New chat, each opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabFragmentTest {
@@ -205,6 +206,18 @@ public class ChatTabFragmentTest {
         SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
         assertTrue(texts(firstRow(bobs)).contains("See you at noon"));
         assertEquals("1", binding(bobs, 0).lastMessageText.getText().toString());
+    }
+
+    @Test
+    public void theToolbarReadsSearchAndNewChat() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ChatTabFragment tab = chatTab(home);
+        MailScreens.click(tab.toolbar, "Search");
+        MailScreens.started(home, ChatSearchActivity.class);
+        MailScreens.click(tab.toolbar, "New chat");
+        assertEquals(ContactPickerActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static ChatTabFragment chatTab(HomeActivity home) {

@@ -24,6 +24,7 @@ import com.ralleria.application.RalleRia;
 import com.ralleria.mail.utils.MailSendUtils;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.activity.contact.ContactSearchActivity;
 import com.ralleria.ui.widget.contact.IndexRecyclerView;
 import com.ralleria.ui.widget.contact.LetterIndexBindingAdapter;
 import com.weldera.rush.core.XSendMailModel;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
  * profile of an address no user has, and that of another user to a friend request, which that
  * user accepts from the tab's friend requests. The name a user gave at sign-up is on her Me tab
- * and in her friend request.
+ * and in her friend request. The toolbar reads Search and Add friends, each opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
@@ -109,6 +110,17 @@ public class ContactsTabFragmentTest {
         Intent stranger = shadowOf(home).getNextStartedActivity();
         assertEquals("stranger_profile", stranger.getStringExtra("destination"));
         assertEquals("bob@example.net", stranger.getStringExtra("contact_email"));
+    }
+
+    @Test
+    public void theToolbarReadsSearchAndAddFriends() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        ContactsTabFragment tab = contactsTab(home);
+        MailScreens.click(tab.toolbar, "Search");
+        MailScreens.started(home, ContactSearchActivity.class);
+        MailScreens.click(tab.toolbar, "Add friends");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext).isShown());
     }
 
     @Test

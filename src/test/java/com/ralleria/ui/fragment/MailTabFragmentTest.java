@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -15,6 +16,8 @@ import com.ralleria.cache.list.ObservableList;
 import com.ralleria.cache.object.ObservableValue;
 import com.ralleria.mail.utils.MailSendUtils;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.MailComposeActivity;
+import com.ralleria.ui.activity.MailSearchActivity;
 import com.ralleria.ui.activity.MailShowSwipeActivity;
 import com.weldera.rush.core.IMailManager;
 import com.weldera.rush.core.MailMessageType;
@@ -34,7 +37,8 @@ import java.util.List;
 /**
  * The Mail tab of the home screen lists the current account's inbox in rows tall enough to read
  * and switches folders; its list keeps its rows when it reloads, and a mail with its reply is one
- * conversation row.
+ * conversation row. Its toolbar shows the account readably and reads Search and New mail, each
+ * opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
@@ -105,6 +109,28 @@ public class MailTabFragmentTest {
         MailScreens.clickRow(list, "Re: Lunch");
         MailShowSwipeActivity conversation = MailScreens.started(home, MailShowSwipeActivity.class);
         assertTrue(conversation.getSupportFragmentManager().findFragmentByTag("fragment_tag") instanceof MailConversationFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theToolbarReadsTheAccountSearchAndNewMail() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailTabFragment tab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
+        for (int i = 0; i < 9; i++) {
+            send(tab.mailManager, "ann@example.org", "Note " + i);
+        }
+        View list = tab.getView().findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("Note 8"));
+        // Search moves to the toolbar once the list's own search bar scrolls away.
+        list.findViewById(R.id.recycler_view).scrollBy(0, list.getHeight());
+        View toolbar = tab.getView().findViewById(R.id.toolbar);
+        TextView account = (TextView) toolbar.findViewById(R.id.email);
+        assertTrue(MailScreens.contrast(account.getCurrentTextColor(), MailScreens.colourAt(toolbar, 1, 1)) > 4.5);
+        MailScreens.click(toolbar, "Search");
+        MailScreens.started(home, MailSearchActivity.class);
+        MailScreens.click(toolbar, "New mail");
+        MailScreens.started(home, MailComposeActivity.class);
     }
 
     private static MailListFragment listFragment(MailTabFragment tab) {
