@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,16 +18,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.databinding.LayoutMsgAudioBinding;
 import com.ralleria.standin.MediaStoreProvider;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
-import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.PicturePreviewActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,8 +61,8 @@ import java.util.List;
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
  * message are uploaded and delivered with their URLs, a photo sent to another user opens for them
- * from its URL, and a message's options reply to it or forward it to another chat picked in the
- * conversation picker.
+ * from its URL and a voice message plays for them once downloaded from it, and a message's options
+ * reply to it or forward it to another chat picked in the conversation picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -157,23 +160,32 @@ public class ChatFragmentTest {
         }
     }
 
-    @Test
-    public void aPhotoSentToAnotherUserOpensForThemFromItsUrl() throws Exception {
+    /** Bob and Ada sign up; Ada starts a chat with Bob from the chat tab and opens it. */
+    private static ChatActivity adasChatWithBob() {
         SignIn.addEmail("bob@example.net", "b0b-pass");
         SignIn.logOut(MailScreens.home());
         SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity home = MailScreens.home();
-        ChatTabFragment tab = ChatTabFragmentTest.chatTab(home);
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(MailScreens.home());
         ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
-        sendPhoto(ChatTabFragmentTest.openFirstChat(tab));
+        return ChatTabFragmentTest.openFirstChat(tab);
+    }
 
-        SignIn.logOut(home);
+    /** Ada logs out; Bob logs in and opens the chat with her one message from the chat tab. */
+    private static ChatActivity bobsChatWithAda() {
+        SignIn.logOut(MailScreens.home());
         SignIn.logIn("bob@example.net", "b0b-pass");
         ChatTabFragment bobs = ChatTabFragmentTest.chatTab(MailScreens.home());
         SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
         ChatActivity chat = ChatTabFragmentTest.openFirstChat(bobs);
+        SignIn.waitFor(() -> fragment(chat).messagePage.getMessages().size() == 1);
+        return chat;
+    }
+
+    @Test
+    public void aPhotoSentToAnotherUserOpensForThemFromItsUrl() throws Exception {
+        sendPhoto(adasChatWithBob());
+        ChatActivity chat = bobsChatWithAda();
         ChatFragment fragment = fragment(chat);
-        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1);
         messageViews(fragment); // lays the list out
         List<SimpleDraweeView> images = new ArrayList<>();
         collect(fragment.recyclerView, SimpleDraweeView.class, images);
@@ -187,28 +199,55 @@ public class ChatFragmentTest {
         assertEquals(fragment.messagePage.getMessages().get(0).mMedia.mUrl, String.valueOf(page.getTag()));
     }
 
-    @Test
-    public void aRecordedVoiceMessageIsUploadedAndDeliveredWithItsUrl() throws Exception {
+    /**
+     * Holds the voice button until the recorder has counted to the given time, then lets go: the
+     * sent message, once delivered.
+     */
+    private static XRushMessage recordVoice(ChatActivity chat, String time) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ChatActivity chat = openChatWithBob();
         ChatFragment fragment = fragment(chat);
-        // The voice button records while held; it is let go once the recorder has counted a second.
         View voice = chat.findViewById(R.id.btn_voice);
         TextView chronometer = (TextView) chat.findViewById(R.id.chronometer);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         SignIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "00:01".equals(chronometer.getText().toString());
+            return time.equals(chronometer.getText().toString());
         });
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
                 && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
-        XRushMessage audio = fragment.messagePage.getMessages().get(0);
+        return fragment.messagePage.getMessages().get(0);
+    }
+
+    @Test
+    public void aRecordedVoiceMessageIsUploadedAndDeliveredWithItsUrl() throws Exception {
+        XRushMessage audio = recordVoice(openChatWithBob(), "00:01");
         assertEquals(XRushMessageType.AUDIO, audio.mMessageType);
         try (InputStream served = new URL(audio.mMedia.mUrl).openStream()) {
             assertEquals(new File(audio.mMedia.mLocation).length(), served.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aVoiceMessageSentToAnotherUserPlaysForThemOnceDownloaded() {
+        long recorded = new File(recordVoice(adasChatWithBob(), "00:02").mMedia.mLocation).length();
+        ChatFragment fragment = fragment(bobsChatWithAda());
+        XRushMessage audio = fragment.messagePage.getMessages().get(0);
+        // The audio is fetched from its URL into a file of Bob's.
+        SignIn.waitFor(() -> new File(audio.mMedia.mLocation).isFile());
+        assertEquals(recorded, new File(audio.mMedia.mLocation).length());
+
+        // The row shows the player (after the avatar); its button plays the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) recorded, 0));
+        messageViews(fragment); // lays the list out
+        List<ImageView> images = new ArrayList<>();
+        collect(fragment.recyclerView, ImageView.class, images);
+        ImageView play = ((LayoutMsgAudioBinding) DataBindingUtil.findBinding(images.get(1))).playPauseButton;
+        assertTrue(play.isShown() && play.getWidth() > 0);
+        play.performClick();
+        SignIn.waitFor(() -> Integer.valueOf(1).equals(fragment.audioPlayStore.getState().getValue()));
+        assertEquals(audio.mMsgId, fragment.audioPlayStore.getMediaId().getValue());
     }
 
     @Test

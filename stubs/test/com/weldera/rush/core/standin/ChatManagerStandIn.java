@@ -466,6 +466,11 @@ public class ChatManagerStandIn implements IChatManager {
         }
         Msg.mMessageSendStatus = notUploaded ? XRushMessageSendStatus.SENDING : XRushMessageSendStatus.DELIVERED;
         Msg.mRMsgId = Msg.mMsgId;
+        // Once it goes out with its URL, a photo or audio gets its own file id.
+        if (!notUploaded && (Msg.mMessageType == XRushMessageType.PHOTO || Msg.mMessageType == XRushMessageType.AUDIO)
+                && Msg.mMedia.mFileId.isEmpty()) {
+            Msg.mMedia.mFileId = api.newId("file");
+        }
         if (Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null) {
             api.calendar.apply(Msg.mRushTask);
         }
