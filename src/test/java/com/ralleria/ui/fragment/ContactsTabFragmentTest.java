@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
  * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
  * profile of an address no user has, and that of another user to a friend request, which that
- * user accepts from the tab's friend requests. The name a user gave at sign-up is on her Me tab
- * and in her friend request.
+ * user accepts from the tab's friend requests, whose badge counts the unread ones. The name a
+ * user gave at sign-up is on her Me tab and in her friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
@@ -141,6 +141,19 @@ public class ContactsTabFragmentTest {
 
         View requests = bobsRequests(adaAsksBob(home)).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(requests).contains("Ada Lovelace"));
+    }
+
+    @Test
+    public void theFriendRequestBadgeIsGoneOnceTheRequestsAreOpened() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        View tab = contactsTab(bobs).getView();
+        String header = bobs.getString(R.string.contacts_friend_requests) + "\n";
+        SignIn.waitFor(() -> texts(tab).contains(header + "1\n"));
+        bobsRequests(bobs);
+        SignIn.waitFor(() -> texts(tab).contains(header) && !texts(tab).contains(header + "1\n"));
     }
 
     /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */

@@ -162,14 +162,19 @@ public class ContactManagerStandIn implements IContactManager {
         api.contact(o -> o.onRecentContactsUpdated());
     }
 
-    int unreadRequestCount() {
-        int count = 0;
+    /** The user's received requests not yet read, latest first. */
+    private List<XRushFriendRequest> unreadRequests() {
+        List<XRushFriendRequest> unread = new ArrayList<>();
         for (XRushFriendRequest request : requests) {
             if (request.mToId == api.myRushId() && !readRequests.contains(key(request))) {
-                count++;
+                unread.add(request);
             }
         }
-        return count;
+        return unread;
+    }
+
+    int unreadRequestCount() {
+        return unreadRequests().size();
     }
 
     private XRushGroupNotify notify(XRushGroupNotifyType type, XRushGroup group, ArrayList<XRushContact> users, ArrayList<XRushContact> emails) {
@@ -312,11 +317,13 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
+    /** The unread received requests; the total counts all requests, as the paged list holds them. */
     @Override
     public long loadAddFriendRequest(int numPerPage) {
         long id = api.token();
         requestPageSize = numPerPage > 0 ? numPerPage : requestPageSize;
-        ArrayList<XRushFriendRequest> page = new ArrayList<>(requests.subList(0, Math.min(requestPageSize, requests.size())));
+        List<XRushFriendRequest> unread = unreadRequests();
+        ArrayList<XRushFriendRequest> page = new ArrayList<>(unread.subList(0, Math.min(requestPageSize, unread.size())));
         int total = requests.size();
         api.contact(o -> o.onLoadAddFriendRequestComplete(id, page, total));
         return id;
