@@ -147,6 +147,7 @@ public class ContactManagerStandIn implements IContactManager {
                 XRushContact contact = held(email);
                 if (contact == null) {
                     contact = mailContact(person.mFullname, email);
+                    contact.mIsSaved = true; // the Email contacts list shows it
                     mailContacts.add(contact);
                     added = true;
                 }
@@ -597,17 +598,21 @@ public class ContactManagerStandIn implements IContactManager {
         }
         ArrayList<XRushGroup> foundGroups = new ArrayList<>();
         XContactSearchGroupMemberModel members = new XContactSearchGroupMemberModel(new ArrayList<>(), new ArrayList<>());
+        // A person already listed (as a friend, mail contact or member of another group) is not
+        // answered again: addAll adds the member only where missing from the listed ones.
+        List<XRushContact> listed = new ArrayList<>(foundFriends);
+        listed.addAll(foundMail);
         for (XRushGroup group : groups.values()) {
             if (group.mTitle.toLowerCase(Locale.ROOT).contains(queryText.toLowerCase(Locale.ROOT))) {
                 foundGroups.add(group);
             }
             for (XRushContact member : group.mRushContacts) {
-                if (matches(member, queryText)) {
+                if (matches(member, queryText) && listed.addAll(missing(listed, List.of(member)))) {
                     members.mRushContacts.add(member);
                 }
             }
             for (XRushContact member : group.mMailContacts) {
-                if (matches(member, queryText)) {
+                if (matches(member, queryText) && listed.addAll(missing(listed, List.of(member)))) {
                     members.mMailContacts.add(member);
                 }
             }

@@ -11,9 +11,13 @@ import android.view.View;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.chat.ChatHelper;
+import com.ralleria.mail.utils.MailSendUtils;
+import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.binding.AsyncListFragment;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingAdapter;
 import com.ralleria.ui.widget.stickyheader.StickyHeaderBindingDelegate;
+import com.weldera.rush.core.XRushContact;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Contact search finds a saved email contact by part of its name or address. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contact search finds a saved email contact by part of its name or address, and lists a person
+ * whom the user mailed once, as an email contact, though the person is in one of the user's groups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchActivityTest {
 
@@ -34,19 +44,13 @@ public class ContactSearchActivityTest {
         SignIn.addEmail("ada@example.org", "s3cret");
         Activity stranger = MailScreens.saveMailContact("bob@example.net");
 
-        ContactSearchActivity.start(stranger);
-        ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class,
-                shadowOf(stranger).getNextStartedActivity()).setup().get();
+        ContactSearchActivity search = open(stranger);
         SearchView searchView = (SearchView) search.findViewById(R.id.searchbar);
         View results = search.findViewById(R.id.contact_search_fragment);
 
         searchView.setQuery("BO", false);
         SignIn.waitFor(() -> texts(results).contains("bob@example.net"));
-        // Listed under the sticky "Email Contacts" header, as a saved contact.
-        StickyHeaderBindingAdapter adapter = (StickyHeaderBindingAdapter) ((AsyncListFragment) search
-                .getSupportFragmentManager().findFragmentById(R.id.contact_search_fragment)).adapter;
-        assertEquals(new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
-                search.getString(R.string.contacts_email_contacts)), adapter.getHeaderItem(0));
+        assertListedAsEmailContact(search);
 
         searchView.setQuery("example.net", false);
         SignIn.waitFor(() -> texts(results).contains("bob@example.net"));
@@ -54,5 +58,34 @@ public class ContactSearchActivityTest {
         searchView.setQuery("carl", false);
         SignIn.waitFor(() -> results.findViewById(R.id.empty_view).isShown());
         assertEquals(View.GONE, results.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void listsAMailedPersonInAGroupOnceAsAnEmailContact() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "bob@example.net", "Hello", "Hi Bob");
+        ContactSearchActivity search = open(home);
+        // A group chat with Bob, made as GroupChatCreator makes it.
+        ArrayList<XRushContact> members = new ArrayList<>(List.of(MailSendUtils.createContact("Bob Stone", "bob@example.net")));
+        search.contactManager.createLocalGroup(ChatHelper.createChatGroup(new ArrayList<>(), members, "Trip", 0, null));
+
+        ((SearchView) search.findViewById(R.id.searchbar)).setQuery("bo", false);
+        SignIn.waitFor(() -> texts(search.findViewById(R.id.contact_search_fragment)).contains("bob@example.net"));
+        assertEquals(1, search.contactStore.getSearchResults().size());
+        assertListedAsEmailContact(search);
+    }
+
+    private static ContactSearchActivity open(Activity from) {
+        ContactSearchActivity.start(from);
+        return Robolectric.buildActivity(ContactSearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first result is listed under the sticky "Email Contacts" header, as a saved contact. */
+    private static void assertListedAsEmailContact(ContactSearchActivity search) {
+        StickyHeaderBindingAdapter adapter = (StickyHeaderBindingAdapter) ((AsyncListFragment) search
+                .getSupportFragmentManager().findFragmentById(R.id.contact_search_fragment)).adapter;
+        assertEquals(new StickyHeaderBindingDelegate.HeaderItemBindingDelegate(42,
+                search.getString(R.string.contacts_email_contacts)), adapter.getHeaderItem(0));
     }
 }
