@@ -88,13 +88,16 @@ public final class MailScreens {
     }
 
     /**
-     * Attaches a picture file of that name at full size, as the album that the compose screen's
-     * picture sheet opens hands it back.
+     * Attaches a picture file of that name in the app's cache (which holds its name unless the
+     * test made it first) at full size, as the album that the compose screen's picture sheet opens
+     * hands it back.
      */
     public static void attachPicture(MailComposeActivity compose, String name) {
         File picture = new File(compose.getCacheDir(), name);
         try {
-            Files.write(picture.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            if (!picture.exists()) {
+                Files.write(picture.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -5,6 +5,7 @@ import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
 
+import android.text.format.Formatter;
 import android.view.View;
 
 import com.ralleria.MailScreens;
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * A mail read from the Mail tab: its header opens the list of its contacts, its attachment is
- * listed, and Move puts it in another folder.
+ * listed with its size, and Move puts it in another folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailShowSwipeActivityTest {
@@ -31,12 +35,13 @@ public class MailShowSwipeActivityTest {
     private HomeActivity home;
     private View tab;
 
-    /** Ann writes to herself, with a picture attached. */
+    /** Ann writes to herself, with a picture of 1,473 bytes attached. */
     @Before
-    public void annWritesToHerself() {
+    public void annWritesToHerself() throws Exception {
         SignIn.addEmail("ann@example.org", "secret");
         home = MailScreens.home();
         tab = mailTab(home);
+        Files.write(new File(home.getCacheDir(), "beach.jpg").toPath(), new byte[1473]);
         MailScreens.send(home, "ann@example.org", "Holiday", "Look at this!", "beach.jpg");
     }
 
@@ -50,6 +55,13 @@ public class MailShowSwipeActivityTest {
         ((View) page.findViewById(R.id.date).getParent().getParent()).performClick();
         View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         SignIn.waitFor(() -> texts(contacts).contains("ann@example.org"));
+    }
+
+    @Test
+    public void itsReceivedAttachmentShowsItsSize() {
+        click(tab, "Holiday");
+        View page = started(home, MailShowSwipeActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(page).contains(Formatter.formatFileSize(home, 1473)));
     }
 
     @Test

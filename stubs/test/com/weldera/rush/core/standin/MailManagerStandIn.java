@@ -35,6 +35,7 @@ import com.weldera.rush.core.XSignUpStatus;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -872,6 +873,12 @@ public class MailManagerStandIn implements IMailManager {
     @Override
     public long sendMailMessage(XSendMailModel mailOut) {
         long id = api.token();
+        // The engine reads each file it sends, so an attachment goes out with its file's size.
+        for (XRushFileInfo attachment : mailOut.mAttachs) {
+            if (!empty(attachment.mLocation) && new File(attachment.mLocation).isFile()) {
+                attachment.mSize = (int) new File(attachment.mLocation).length();
+            }
+        }
         XMailMessageHead head = head(mailOut, "SENT");
         XMailBody body = body(mailOut, head);
         heads.removeIf(draft -> draft.mMsgId.equals(head.mMsgId) && draft.mFolderId.equals("DRAFT"));
