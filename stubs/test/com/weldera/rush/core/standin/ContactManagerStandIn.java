@@ -538,9 +538,11 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
+    /** The app passes the invitation's note second; the server mails it to the contact's address. */
     @Override
-    public long inviteContact(XRushContact contact, String email) {
+    public long inviteContact(XRushContact contact, String note) {
         long id = api.token();
+        api.mail.invite(contact.mEmails.get(0), note);
         contact.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
         XRushContact held = getContactInfoByEmail(contact.mEmails.get(0));
         if (held != null) {

@@ -902,6 +902,12 @@ public class MailManagerStandIn implements IMailManager {
             o.onSendMailMessageComplete(id, result, true);
             o.onMailUpdateComplete(head.mEmail, sent, new ArrayList<>(), new ArrayList<>());
         });
+        deliverToAll(head, body, recipients);
+        return id;
+    }
+
+    /** Delivers a copy to the inbox of every account among the recipients that a user holds. */
+    private void deliverToAll(XMailMessageHead head, XMailBody body, List<XRushContact> recipients) {
         for (ApiStandIn.User user : api.users.values()) {
             Set<XMailAccount> receivers = new LinkedHashSet<>();
             for (XRushContact recipient : recipients) {
@@ -915,7 +921,20 @@ public class MailManagerStandIn implements IMailManager {
                 user.mail.deliver(head, body, receiver, user.contacts);
             }
         }
-        return id;
+    }
+
+    /**
+     * The server mails this user's invitation, the note, to the address: from the user's primary
+     * account, into the inbox where a user holds the address's account.
+     */
+    void invite(String email, String note) {
+        XSendMailModel model = createMailOutModel(api.preferences.getUserPreference().mPrimaryEmail);
+        model.mTo.add(ContactManagerStandIn.mailContact("", email));
+        model.mSubject = "";
+        model.mContent = note;
+        model.mPlainContent = note;
+        XMailMessageHead head = head(model, "SENT");
+        deliverToAll(head, body(model, head), head.mTo);
     }
 
     /** Into this user's account; the app hears of it while this user is logged in. */

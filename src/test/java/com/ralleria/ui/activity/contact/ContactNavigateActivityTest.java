@@ -6,11 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
@@ -26,14 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * A contact's profile as ContactNavigateActivity shows it: an address no user has opens the
- * stranger profile, which saves it as a mail contact and moves on to its mail contact profile,
- * where the contact can be made a VIP; and a group's profile, where the group can be renamed.
+ * stranger profile, which invites it with a note that reaches its inbox, or saves it as a mail
+ * contact and moves on to its mail contact profile, where the contact can be made a VIP; and a
+ * group's profile, where the group can be renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactNavigateActivityTest {
@@ -61,6 +67,29 @@ public class ContactNavigateActivityTest {
         assertEquals(profile.getString(R.string.contacts_vip_contact), vip.getTitle().toString());
         menu.performIdentifierAction(R.id.action_vip, 0);
         SignIn.waitFor(() -> profile.getString(R.string.contacts_remove_vip).equals(vip.getTitle().toString()));
+    }
+
+    @Test
+    public void anInvitationReachesTheInvitedAddressInbox() {
+        // Erin's second mail account, no user's address, is a stranger to Ada.
+        SignIn.addEmail("erin@example.net", "3rin-pass");
+        SignIn.addEmail("erin@example.com", "3rin-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        ContactNavigateActivity.launchWithEmail(RalleRia.getContext(), "stranger_profile", "erin@example.com");
+        ContactNavigateActivity stranger = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        stranger.findViewById(R.id.invite_btn).performClick();
+        AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.dialog_edittext)).setText("Join me here, Erin!");
+        invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(() -> true);
+
+        SignIn.logOut(MailScreens.home());
+        SignIn.logIn("erin@example.net", "3rin-pass");
+        View inbox = MailScreens.mailTab(MailScreens.home());
+        MailScreens.selectAccount(inbox, "erin@example.com");
+        // From Ada, with her note.
+        SignIn.waitFor(() -> texts(inbox).contains("\nada\n") && texts(inbox).contains("Join me here, Erin!"));
     }
 
     @Test
