@@ -147,6 +147,7 @@ public class ContactManagerStandIn implements IContactManager {
                 XRushContact contact = held(email);
                 if (contact == null) {
                     contact = mailContact(person.mFullname, email);
+                    contact.mIsSaved = true; // the Email contacts list shows it
                     mailContacts.add(contact);
                     added = true;
                 }
@@ -162,14 +163,19 @@ public class ContactManagerStandIn implements IContactManager {
         api.contact(o -> o.onRecentContactsUpdated());
     }
 
-    int unreadRequestCount() {
-        int count = 0;
+    /** The user's received requests not yet read, latest first. */
+    private List<XRushFriendRequest> unreadRequests() {
+        List<XRushFriendRequest> unread = new ArrayList<>();
         for (XRushFriendRequest request : requests) {
             if (request.mToId == api.myRushId() && !readRequests.contains(key(request))) {
-                count++;
+                unread.add(request);
             }
         }
-        return count;
+        return unread;
+    }
+
+    int unreadRequestCount() {
+        return unreadRequests().size();
     }
 
     private XRushGroupNotify notify(XRushGroupNotifyType type, XRushGroup group, ArrayList<XRushContact> users, ArrayList<XRushContact> emails) {
@@ -312,11 +318,13 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
+    /** The unread received requests; the total counts all requests, as the paged list holds them. */
     @Override
     public long loadAddFriendRequest(int numPerPage) {
         long id = api.token();
         requestPageSize = numPerPage > 0 ? numPerPage : requestPageSize;
-        ArrayList<XRushFriendRequest> page = new ArrayList<>(requests.subList(0, Math.min(requestPageSize, requests.size())));
+        List<XRushFriendRequest> unread = unreadRequests();
+        ArrayList<XRushFriendRequest> page = new ArrayList<>(unread.subList(0, Math.min(requestPageSize, unread.size())));
         int total = requests.size();
         api.contact(o -> o.onLoadAddFriendRequestComplete(id, page, total));
         return id;
@@ -530,9 +538,11 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
+    /** The app passes the invitation's note second; the server mails it to the contact's address. */
     @Override
-    public long inviteContact(XRushContact contact, String email) {
+    public long inviteContact(XRushContact contact, String note) {
         long id = api.token();
+        api.mail.invite(contact.mEmails.get(0), note);
         contact.mContactStatus = ContactStatus.CONTACT_STATUS_INVITED;
         XRushContact held = getContactInfoByEmail(contact.mEmails.get(0));
         if (held != null) {
@@ -590,17 +600,21 @@ public class ContactManagerStandIn implements IContactManager {
         }
         ArrayList<XRushGroup> foundGroups = new ArrayList<>();
         XContactSearchGroupMemberModel members = new XContactSearchGroupMemberModel(new ArrayList<>(), new ArrayList<>());
+        // A person already listed (as a friend, mail contact or member of another group) is not
+        // answered again: addAll adds the member only where missing from the listed ones.
+        List<XRushContact> listed = new ArrayList<>(foundFriends);
+        listed.addAll(foundMail);
         for (XRushGroup group : groups.values()) {
             if (group.mTitle.toLowerCase(Locale.ROOT).contains(queryText.toLowerCase(Locale.ROOT))) {
                 foundGroups.add(group);
             }
             for (XRushContact member : group.mRushContacts) {
-                if (matches(member, queryText)) {
+                if (matches(member, queryText) && listed.addAll(missing(listed, List.of(member)))) {
                     members.mRushContacts.add(member);
                 }
             }
             for (XRushContact member : group.mMailContacts) {
-                if (matches(member, queryText)) {
+                if (matches(member, queryText) && listed.addAll(missing(listed, List.of(member)))) {
                     members.mMailContacts.add(member);
                 }
             }

@@ -35,6 +35,7 @@ import com.weldera.rush.core.XSignUpStatus;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -872,6 +873,12 @@ public class MailManagerStandIn implements IMailManager {
     @Override
     public long sendMailMessage(XSendMailModel mailOut) {
         long id = api.token();
+        // The engine reads each file it sends, so an attachment goes out with its file's size.
+        for (XRushFileInfo attachment : mailOut.mAttachs) {
+            if (!empty(attachment.mLocation) && new File(attachment.mLocation).isFile()) {
+                attachment.mSize = (int) new File(attachment.mLocation).length();
+            }
+        }
         XMailMessageHead head = head(mailOut, "SENT");
         XMailBody body = body(mailOut, head);
         heads.removeIf(draft -> draft.mMsgId.equals(head.mMsgId) && draft.mFolderId.equals("DRAFT"));
@@ -895,6 +902,12 @@ public class MailManagerStandIn implements IMailManager {
             o.onSendMailMessageComplete(id, result, true);
             o.onMailUpdateComplete(head.mEmail, sent, new ArrayList<>(), new ArrayList<>());
         });
+        deliverToAll(head, body, recipients);
+        return id;
+    }
+
+    /** Delivers a copy to the inbox of every account among the recipients that a user holds. */
+    private void deliverToAll(XMailMessageHead head, XMailBody body, List<XRushContact> recipients) {
         for (ApiStandIn.User user : api.users.values()) {
             Set<XMailAccount> receivers = new LinkedHashSet<>();
             for (XRushContact recipient : recipients) {
@@ -908,7 +921,20 @@ public class MailManagerStandIn implements IMailManager {
                 user.mail.deliver(head, body, receiver, user.contacts);
             }
         }
-        return id;
+    }
+
+    /**
+     * The server mails this user's invitation, the note, to the address: from the user's primary
+     * account, into the inbox where a user holds the address's account.
+     */
+    void invite(String email, String note) {
+        XSendMailModel model = createMailOutModel(api.preferences.getUserPreference().mPrimaryEmail);
+        model.mTo.add(ContactManagerStandIn.mailContact("", email));
+        model.mSubject = "";
+        model.mContent = note;
+        model.mPlainContent = note;
+        XMailMessageHead head = head(model, "SENT");
+        deliverToAll(head, body(model, head), head.mTo);
     }
 
     /** Into this user's account; the app hears of it while this user is logged in. */
