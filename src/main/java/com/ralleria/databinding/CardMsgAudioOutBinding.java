@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.R;
@@ -38,7 +38,7 @@ public class CardMsgAudioOutBinding extends ViewDataBinding {
         viewsWithIds = null;
     }
     private final LinearLayout container;
-    private final ImageView statusIcon;
+    private final TextView statusIcon;
     private final FrameLayout frame;
     public final SimpleDraweeView avatar;
     private final LayoutMsgAudioBinding audioLayout;
@@ -68,7 +68,7 @@ public class CardMsgAudioOutBinding extends ViewDataBinding {
         this.avatar.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.statusIcon = (android.widget.ImageView) bindings[1];
+        this.statusIcon = (android.widget.TextView) bindings[1];
         this.statusIcon.setTag(null);
         this.frame = (android.widget.FrameLayout) bindings[2];
         this.frame.setTag(null);

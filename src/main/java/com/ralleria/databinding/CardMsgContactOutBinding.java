@@ -4,8 +4,8 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.R;
@@ -27,7 +27,7 @@ public class CardMsgContactOutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     public final SimpleDraweeView avatar;
     private final LinearLayout root;
-    private final ImageView statusIcon;
+    private final TextView statusIcon;
     private final LinearLayout contentContainer;
     private final LayoutMsgContactBinding contactBinding;
     private final LayoutMsgStateTimeBinding stateTimeBinding;
@@ -47,7 +47,7 @@ public class CardMsgContactOutBinding extends ViewDataBinding {
         this.avatar.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        this.statusIcon = (ImageView) bindings[1];
+        this.statusIcon = (TextView) bindings[1];
         this.statusIcon.setTag(null);
         this.contentContainer = (LinearLayout) bindings[2];
         this.contentContainer.setTag(null);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
 
     public final SimpleDraweeView photo;
     private final LinearLayout root;
-    private final ImageView statusIcon;
+    private final TextView statusIcon;
     private final FrameLayout statusContainer;
     private final LayoutMsgStateTimeBinding stateTimeBinding;
     private final SimpleDraweeView imageView;
@@ -70,7 +69,7 @@ public class CardMsgImageOutBinding extends ViewDataBinding {
         this.photo.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        this.statusIcon = (ImageView) bindings[1];
+        this.statusIcon = (TextView) bindings[1];
         this.statusIcon.setTag(null);
         this.statusContainer = (FrameLayout) bindings[2];
         this.statusContainer.setTag(null);

@@ -5,9 +5,9 @@ import android.databinding.ViewDataBinding;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.R;
@@ -52,7 +52,7 @@ public class CardMsgTextOutBinding extends ViewDataBinding {
     public final SimpleDraweeView avatar;
     public final LinearLayout contentLayout;
     private final ChatMsgTextView msgText;
-    private final ImageView statusIcon;
+    private final TextView statusIcon;
     private MessageNode messageNode;
     private OnClickListenerImpl clickListener;
     private OnLongClickListenerI longClickListener;
@@ -73,7 +73,7 @@ public class CardMsgTextOutBinding extends ViewDataBinding {
         this.msgStateTimeBinding = (LayoutMsgStateTimeBinding) os[6];
         this.msgText = (ChatMsgTextView) os[3];
         this.msgText.setTag(null);
-        this.statusIcon = (ImageView) os[4];
+        this.statusIcon = (TextView) os[4];
         this.statusIcon.setTag(null);
         this.contentLayout = (LinearLayout) os[2];
         this.contentLayout.setTag(null);

@@ -6,9 +6,9 @@ import android.databinding.ViewDataBinding;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.R;
@@ -53,7 +53,7 @@ public class CardMsgTextOutWithReplyBinding extends ViewDataBinding {
     public final SimpleDraweeView avatar;
     public final LinearLayout contentLayout;
     private final ChatMsgTextView msgText;
-    private final ImageView statusIcon;
+    private final TextView statusIcon;
     private MessageNode replyNode;
     private MessageNode messageNode;
     private OnClickListenerImpl clickListener;
@@ -77,7 +77,7 @@ public class CardMsgTextOutWithReplyBinding extends ViewDataBinding {
         this.msgStateTimeBinding = (LayoutMsgStateTimeBinding) os[7];
         this.msgText = (ChatMsgTextView) os[3];
         this.msgText.setTag(null);
-        this.statusIcon = (ImageView) os[4];
+        this.statusIcon = (TextView) os[4];
         this.statusIcon.setTag(null);
         this.contentLayout = (LinearLayout) os[2];
         this.contentLayout.setTag(null);

@@ -28,7 +28,7 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
         sViewsWithIds = null;
     }
     // views
-    public final ImageView playPauseButton;
+    public final TextView playPauseButton;
     private final FrameLayout rootFrame;
     private final RelativeLayout containerLayout;
     private final View dividerView;
@@ -56,7 +56,7 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
         // The indices are: root 0, container 1, button 2, seek bar 3, duration text 4, divider 5
         // and badge 6.
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.playPauseButton = (android.widget.ImageView) bindings[2];
+        this.playPauseButton = (android.widget.TextView) bindings[2];
         this.playPauseButton.setTag(null);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
@@ -358,7 +358,8 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
             this.seekBar.setOnSeekBarChangeListener(messageNodeSeekBarListener);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            this.playPauseButton.setImageDrawable(playPauseDrawable);
+            this.playPauseButton.setCompoundDrawablesWithIntrinsicBounds(playPauseDrawable, null, null, null);
+            this.playPauseButton.setText(playStateIsOne ? R.string.chat_pause : R.string.chat_play);
             this.seekBar.setClickable(seekBarEnabled);
             this.seekBar.setEnabled(seekBarEnabled);
             this.seekBar.setFocusable(seekBarEnabled);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,8 +44,8 @@ import java.time.Duration;
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
  * inbox and reads there; a picked picture goes up to the upload server with the mail; a mail to two
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
- * picture is listed; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft.
+ * picture is listed; the picture sheet's Take photo starts the camera; a reply is filled in from
+ * the mail it answers; leaving the compose screen keeps or drops the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -157,6 +158,16 @@ public class MailComposeActivityTest {
         MailScreens.attachPicture(compose, "beach.jpg");
         RecyclerView attachments = (RecyclerView) compose.findViewById(R.id.recycler_view);
         SignIn.waitFor(() -> attachments.getChildCount() == 1);
+    }
+
+    @Test
+    public void thePictureSheetsTakePhotoTileStartsTheCamera() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        compose.findViewById(R.id.add_attachments).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Take photo");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(compose).getNextStartedActivity().getAction());
     }
 
     private static MailComposeActivity reply(MailShowSwipeActivity read) {

@@ -1,14 +1,19 @@
 package com.ralleria.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
@@ -28,6 +33,7 @@ import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.PicturePreviewActivity;
+import com.ralleria.ui.activity.calendar.CalendarActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
 import com.weldera.rush.core.XRushConversation;
@@ -46,9 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,9 +67,12 @@ import java.util.List;
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
- * message are uploaded and delivered with their URLs, a photo sent to another user opens for them
- * from its URL, and a message's options reply to it or forward it to another chat picked in the
- * conversation picker.
+ * message are uploaded and delivered with their URLs (the voice message's Play plays it), a photo
+ * sent to another user opens for them from its URL, and a message's options reply to it or forward
+ * it to another chat picked in the conversation picker. The input bar reads its words and its Take
+ * photo sends a photo; a message sent offline shows Resend, which delivers it once online; only a
+ * group chat shows Calendar, which opens the group's calendar; the reply bar's Close and the emoji
+ * picker's Delete act.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -113,6 +126,36 @@ public class ChatFragmentTest {
                 collect(((ViewGroup) view).getChildAt(i), type, views);
             }
         }
+    }
+
+    /** The shown text view of some size that reads the word. */
+    private static TextView word(View root, String word) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        return views.stream().filter(view -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && word.contentEquals(view.getText())).findFirst().orElseThrow(() -> new AssertionError(word));
+    }
+
+    /** Taps the screen on the word, as a finger does: what lies under it gets the tap. */
+    private static void tap(Activity screen, String word) {
+        View decor = screen.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        TextView shown = word(decor, word);
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Turns the device's network off, or on over wifi, as the system tells the app. */
+    private static void network(boolean on) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SignIn.waitFor(() -> true);
     }
 
     /** Picks a photo in the chat's album and sends it: the sent message, once delivered. */
@@ -209,6 +252,93 @@ public class ChatFragmentTest {
         try (InputStream served = new URL(audio.mMedia.mUrl).openStream()) {
             assertEquals(new File(audio.mMedia.mLocation).length(), served.readAllBytes().length);
         }
+
+        // Its card's control reads Play, and a tap on it plays the message on the device's player.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.mMedia.mLocation), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<Integer> states = new ArrayList<>();
+        fragment.audioPlayStore.getState().observe().subscribe(states::add);
+        messageViews(fragment); // lays the list out
+        MailScreens.click(fragment.recyclerView.getChildAt(0), "Play");
+        assertTrue(states.contains(1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theInputBarReadsItsWordsAndTakePhotoSendsAPhoto() throws Exception {
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("Hi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (String shown : new String[]{"Voice", "Send", "Emoji", "All pictures", "Take photo", "More"}) {
+            word(chat.findViewById(R.id.send_layout), shown);
+        }
+
+        tap(chat, "Take photo");
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // As the camera app, saves a photo where it was asked to.
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        assertEquals(XRushMessageType.PHOTO, fragment.messagePage.getMessages().get(0).mMessageType);
+    }
+
+    @Test
+    public void aMessageSentOfflineShowsResendAndATapOnceOnlineDeliversIt() {
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        network(false);
+        send(chat, "Are you there?");
+        SignIn.waitFor(() -> messageViews(fragment).size() == 1
+                && MailScreens.texts(row(fragment, messageViews(fragment).get(0))).contains("Resend"));
+        View card = row(fragment, messageViews(fragment).get(0));
+        word(card, "Resend");
+
+        network(true);
+        MailScreens.click(card, "Resend");
+        MailScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resend");
+        SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
+                && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
+        SignIn.waitFor(() -> !MailScreens.texts(row(fragment, messageViews(fragment).get(0))).contains("Resend"));
+    }
+
+    @Test
+    public void onlyAGroupChatShowsTheCalendarWhichOpensTheGroupsCalendar() {
+        ChatTabFragment tab = ChatTabFragmentTest.openChatTab();
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
+        assertFalse(ChatTabFragmentTest.openFirstChat(tab).findViewById(R.id.calendar).isShown());
+
+        // The new group chat heads the list.
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net", "carol@example.net");
+        ChatActivity group = ChatTabFragmentTest.openFirstChat(tab);
+        MailScreens.click(group.findViewById(R.id.toolbar), "Calendar");
+        Intent calendar = shadowOf(group).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals(fragment(group).conversation.mChatId, calendar.getStringExtra("chat_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReplyBarClosesAndTheEmojiPickerDeletesByTheirWords() {
+        ChatActivity chat = openChatWithBob();
+        ChatFragment fragment = fragment(chat);
+        send(chat, "Lunch at noon?");
+        SignIn.waitFor(() -> messageViews(fragment).size() == 1);
+        messageViews(fragment).get(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tap(chat, "Close");
+        SignIn.waitFor(() -> chat.findViewById(R.id.reply_text_view).getVisibility() == View.GONE);
+
+        EditText text = (EditText) chat.findViewById(R.id.edit_text);
+        text.setText("Hi");
+        text.setSelection(2);
+        tap(chat, "Emoji");
+        tap(chat, "Delete");
+        assertEquals("H", text.getText().toString());
     }
 
     @Test

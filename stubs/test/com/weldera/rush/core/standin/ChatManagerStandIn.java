@@ -422,15 +422,17 @@ public class ChatManagerStandIn implements IChatManager {
         return ApiStandIn.copy(conversation(email, XRushChatType.EMAIL_CHAT, 0, email));
     }
 
+    /**
+     * A message made ready to send again, as the app resends a failed one: a copy under a new id
+     * and the current time, which replaces the old one (the app drops its copy under the old id).
+     */
     @Override
     public XRushMessage updateMessage(XRushMessage Msg) {
-        List<XRushMessage> chat = messagesOf(Msg.mChatId);
-        for (int i = 0; i < chat.size(); i++) {
-            if (chat.get(i).mMsgId.equals(Msg.mMsgId)) {
-                chat.set(i, Msg);
-            }
-        }
-        return Msg;
+        XRushMessage updated = ApiStandIn.copy(Msg);
+        updated.mMsgId = api.newId("msg");
+        updated.mDate = System.currentTimeMillis();
+        messagesOf(Msg.mChatId).removeIf(message -> message.mMsgId.equals(Msg.mMsgId));
+        return updated;
     }
 
     /**

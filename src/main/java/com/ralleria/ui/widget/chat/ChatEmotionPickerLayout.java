@@ -335,8 +335,6 @@ public class ChatEmotionPickerLayout extends LinearLayout {
         layoutParams.width = cellWidth;
         layoutParams.height = cellHeight;
 
-        emotionView.setPadding(cellInsetX, cellInsetY, cellInsetX, cellInsetY);
-
         pageView.addView(emotionView, layoutParams);
 
         // Both updateDot and PageView.findLocation read this tag.
@@ -359,11 +357,15 @@ public class ChatEmotionPickerLayout extends LinearLayout {
     }
 
     private View createDeleteView(Context context) {
-        ImageView imageView = new ImageView(context);
-        imageView.setImageResource(R.drawable.ic_emotion_delete);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RxView.clicks(imageView).subscribe(aVoid -> deleteBackward(aVoid));
-        return imageView;
+        // The key shows its word under its icon, small enough for the cell and from the cell's
+        // top, as the pager can be shorter than its three rows.
+        TextView textView = new TextView(context);
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_emotion_delete, 0, 0);
+        textView.setText(R.string.general_delete);
+        textView.setTextSize(10);
+        textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        RxView.clicks(textView).subscribe(aVoid -> deleteBackward(aVoid));
+        return textView;
     }
 
     /**

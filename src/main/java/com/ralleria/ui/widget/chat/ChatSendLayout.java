@@ -177,8 +177,9 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
             }
         });
 
-        audioRecorderLayout.setHiddenViews(voiceBtn);
-        audioRecorderLayout.setFadeViews(voiceBtn,editText,bottomIconBar);
+        // The voice and send buttons show and hide with their frames, which hold their words.
+        audioRecorderLayout.setHiddenViews((View) voiceBtn.getParent());
+        audioRecorderLayout.setFadeViews((View) voiceBtn.getParent(),editText,bottomIconBar);
         audioRecorderLayout.setSlideViews(bottomIconBar);
         // Panel views are passed in MoreFrame declaration order.
         audioRecorderLayout.setPaddingViews(moreLayoutController.getFrameViews());
@@ -419,7 +420,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
         showSendAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                sendBtn.setVisibility(VISIBLE);
+                ((View) sendBtn.getParent()).setVisibility(VISIBLE);
                 voiceBtn.getDrawable().setAlpha(0);
             }
         });
@@ -433,7 +434,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
         hideSendAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                sendBtn.setVisibility(INVISIBLE);
+                ((View) sendBtn.getParent()).setVisibility(INVISIBLE);
                 voiceBtn.getDrawable().setAlpha(0xFF);
             }
         });
@@ -488,14 +489,14 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
             if (hideSendAnimator.isStarted()) {
                 hideSendAnimator.cancel();
             }
-            if (sendBtn.getVisibility() != VISIBLE) {
+            if (((View) sendBtn.getParent()).getVisibility() != VISIBLE) {
                 showSendAnimator.start();
             }
         } else {
             if (showSendAnimator.isStarted()) {
                 showSendAnimator.cancel();
             }
-            if (sendBtn.getVisibility() == VISIBLE) {
+            if (((View) sendBtn.getParent()).getVisibility() == VISIBLE) {
                 hideSendAnimator.start();
             }
         }
