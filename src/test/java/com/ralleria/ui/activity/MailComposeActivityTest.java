@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -46,8 +47,9 @@ import java.time.Duration;
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
  * inbox and reads there; a picked picture goes up to the upload server with the mail; a mail to two
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
- * picture is listed; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft. Cancel, the account and Send show on the light toolbar.
+ * picture is listed; the picture sheet's Take photo starts the camera; a reply is filled in from
+ * the mail it answers; leaving the compose screen keeps or drops the draft. Cancel, the account
+ * and Send show on the light toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -189,6 +191,16 @@ public class MailComposeActivityTest {
 
     private static int middle(View view) {
         return MailScreens.colourAt(view, view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    public void thePictureSheetsTakePhotoTileStartsTheCamera() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        compose.findViewById(R.id.add_attachments).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Take photo");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(compose).getNextStartedActivity().getAction());
     }
 
     private static MailComposeActivity reply(MailShowSwipeActivity read) {
