@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -69,9 +68,9 @@ import java.util.List;
 /**
  * One chat, with a mail contact, opened from the chat tab's list as the app opens it: sent text
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
- * message are uploaded and delivered with their URLs (the voice message's Play plays it), a photo
+ * message are uploaded and delivered with their URLs, a photo
  * sent to another user opens for them from its URL and a voice message plays for them once
- * downloaded from it, and a message's options reply to it or forward it to another chat picked in
+ * downloaded from it through its Play, and a message's options reply to it or forward it to another chat picked in
  * the conversation picker. The input bar reads its words and its Take photo sends a photo; a
  * message sent offline shows Resend, which delivers it once online; only a group chat shows
  * Calendar, which opens the group's calendar; the reply bar's Close and the emoji picker's Delete
@@ -270,14 +269,6 @@ public class ChatFragmentTest {
         try (InputStream served = new URL(audio.mMedia.mUrl).openStream()) {
             assertEquals(new File(audio.mMedia.mLocation).length(), served.readAllBytes().length);
         }
-
-        // Its card's control reads Play, and a tap on it plays the message on the device's player.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.mMedia.mLocation), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<Integer> states = new ArrayList<>();
-        fragment.audioPlayStore.getState().observe().subscribe(states::add);
-        messageViews(fragment); // lays the list out
-        MailScreens.click(fragment.recyclerView.getChildAt(0), "Play");
-        assertTrue(states.contains(1));
     }
 
     @Test
@@ -368,13 +359,13 @@ public class ChatFragmentTest {
         SignIn.waitFor(() -> new File(audio.mMedia.mLocation).isFile());
         assertEquals(recorded, new File(audio.mMedia.mLocation).length());
 
-        // The row shows the player (after the avatar); its button plays the file.
+        // The row shows the player (after the avatar); its button reads Play and plays the file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) recorded, 0));
         messageViews(fragment); // lays the list out
         List<ImageView> images = new ArrayList<>();
         collect(fragment.recyclerView, ImageView.class, images);
-        ImageView play = ((LayoutMsgAudioBinding) DataBindingUtil.findBinding(images.get(1))).playPauseButton;
-        assertTrue(play.isShown() && play.getWidth() > 0);
+        TextView play = ((LayoutMsgAudioBinding) DataBindingUtil.findBinding(images.get(1))).playPauseButton;
+        assertTrue(play.isShown() && play.getWidth() > 0 && "Play".equals(play.getText().toString()));
         play.performClick();
         SignIn.waitFor(() -> Integer.valueOf(1).equals(fragment.audioPlayStore.getState().getValue()));
         assertEquals(audio.mMsgId, fragment.audioPlayStore.getMediaId().getValue());
