@@ -105,6 +105,14 @@ public final class SignIn {
         waitFor(login::isFinishing);
     }
 
+    /** Makes users of the addresses, each with the password "secret", and logs each out again. */
+    public static void addUsers(String... emails) {
+        for (String email : emails) {
+            addEmail(email, "secret");
+            logOut(MailScreens.home());
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting background requests finish. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

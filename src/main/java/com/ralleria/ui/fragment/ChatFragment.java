@@ -1088,6 +1088,8 @@ public class ChatFragment extends AsyncListFragment {
             if (group == null) {
                 toolbarSubTitle.setText(null);
             } else {
+                // The title follows a renamed group, as the count follows its members.
+                toolbarTitle.setText(group.getTitle());
                 // The count is mail plus Rush contacts. For example, 2 and 3 give "(5)".
                 toolbarSubTitle.setText(String.format(Locale.getDefault(), "(%d)", group.mMailContacts.size() + group.mRushContacts.size()));
             }

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.ui.fragment.ChatFragmentTest;
 import com.ralleria.ui.fragment.MailComposeFragment;
 
 import org.junit.Rule;
@@ -32,7 +34,11 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The read screen of a received mail downloads its attachment from the attachment host and opens it. */
+/**
+ * The read screen of a received mail downloads its attachment from the attachment host and opens
+ * it; its Chat on a mail to several users opens their group, which reaches them all with its
+ * first message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailShowActivityTest {
 
@@ -87,5 +93,41 @@ public class MailShowActivityTest {
         assertTrue(shown.url, shown.url.startsWith("https://us-api.mailservice.example/api/get_attachment?"));
         assertNotEquals(photo.getPath(), shown.localPath);
         assertTrue(new File(shown.localPath).length() > 0);
+    }
+
+    @Test
+    public void chatOnAMailToUsersOpensTheirGroupForEveryOneOfThem() {
+        SignIn.addUsers("olga@example.net");
+        SignIn.addEmail("mira@example.org", "secret");
+        SignIn.signUp("Mira", "secret");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("teo@example.com", "secret");
+        MailScreens.send(MailScreens.home(), "mira@example.org olga@example.net", "Plans", "Dinner on Friday?");
+        SignIn.logOut(MailScreens.home());
+        SignIn.logIn("mira@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+
+        // Her Chat opens the group of the sender, the To recipients and her, with the mail's tip.
+        ChatActivity chat = chatOn(MailScreens.read(home, "Plans"));
+        SignIn.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("Plans"));
+        assertTrue(ChatFragmentTest.title(chat).endsWith("(3)"));
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("See you there");
+        chat.findViewById(R.id.btn_send).performClick();
+        // A second tap reopens it.
+        String chatId = chat.getIntent().getStringExtra("ralleria.intent.extra.EXTRA_CHAT_ID");
+        assertEquals(chatId, chatOn(MailScreens.read(home, "Plans")).getIntent().getStringExtra("ralleria.intent.extra.EXTRA_CHAT_ID"));
+
+        String notice = chat.getString(R.string.chat_x_invited_y_to_the_group_chat, "mira@example.org", "teo, olga@example.net");
+        for (String member : new String[] {"olga@example.net", "teo@example.com"}) {
+            ChatActivity theirs = ChatFragmentTest.logInToTheChat(member, notice, "See you there");
+            assertTrue(ChatFragmentTest.title(theirs).endsWith("(3)"));
+        }
+    }
+
+    /** Taps Chat on the read screen: the chat it opens. */
+    private static ChatActivity chatOn(MailShowSwipeActivity read) {
+        MailScreens.click(read.getWindow().getDecorView(), read.getString(R.string.general_chat));
+        SignIn.waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
+        return MailScreens.started(read, ChatActivity.class);
     }
 }

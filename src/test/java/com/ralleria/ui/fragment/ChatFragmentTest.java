@@ -28,6 +28,7 @@ import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.PicturePreviewActivity;
+import com.ralleria.ui.activity.contact.ContactNavigateActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.ralleria.ui.widget.chat.ChatMsgTextView;
 import com.weldera.rush.core.XRushConversation;
@@ -59,7 +60,9 @@ import java.util.List;
  * shows in the chat with its emotion codes drawn as images, a picked photo and a recorded voice
  * message are uploaded and delivered with their URLs, a photo sent to another user opens for them
  * from its URL, and a message's options reply to it or forward it to another chat picked in the
- * conversation picker.
+ * conversation picker. A group's new name and member reach its open chat and the other members,
+ * with notices in the chat; a member who leaves keeps the chat only to delete it, and the others
+ * see her gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -128,6 +131,80 @@ public class ChatFragmentTest {
         SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
                 && fragment.messagePage.getMessages().get(0).mMessageSendStatus == XRushMessageSendStatus.DELIVERED);
         return fragment.messagePage.getMessages().get(0);
+    }
+
+    /** Ada, Carol and Dora are users; Bob makes a group chat with Ada and Carol from the chat tab and opens it. */
+    private static ChatActivity bobsGroupWithAdaAndCarol() {
+        SignIn.addUsers("ada@example.org", "carol@example.net", "dora@example.net");
+        SignIn.addEmail("bob@example.net", "secret");
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(MailScreens.home());
+        ChatTabFragmentTest.startChatFromTab(tab, "ada@example.org", "carol@example.net");
+        return ChatTabFragmentTest.openFirstChat(tab);
+    }
+
+    /** Logs the current user out and this one in, and opens the only chat on the chat tab once it shows the texts. */
+    public static ChatActivity logInToTheChat(String email, String... texts) {
+        SignIn.logOut(MailScreens.home());
+        SignIn.logIn(email, "secret");
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(MailScreens.home());
+        SignIn.waitFor(() -> tab.recyclerView.getAdapter().getItemCount() == 1);
+        ChatActivity chat = ChatTabFragmentTest.openFirstChat(tab);
+        SignIn.waitFor(() -> {
+            messageViews(fragment(chat));
+            return List.of(texts).stream().allMatch(ChatTabFragmentTest.texts(fragment(chat).recyclerView)::contains);
+        });
+        return chat;
+    }
+
+    /** The group's profile, as the chat's header opens it. */
+    private static ContactNavigateActivity groupProfile(ChatActivity chat) {
+        ContactNavigateActivity.launchGroupProfile(chat, fragment(chat).conversation.mChatId);
+        return MailScreens.started(chat, ContactNavigateActivity.class);
+    }
+
+    /** The chat's title and its member count. */
+    public static String title(ChatActivity chat) {
+        TextView title = (TextView) chat.findViewById(R.id.toolbar_title);
+        return title.getText() + " " + ((TextView) chat.findViewById(R.id.toolbar_sub_title)).getText();
+    }
+
+    @Test
+    public void aGroupsNewNameAndMemberReachItsOpenChatAndTheOtherMembers() {
+        ChatActivity chat = bobsGroupWithAdaAndCarol();
+        ContactNavigateActivity profile = groupProfile(chat);
+        shadowOf(profile).getOptionsMenu().performIdentifierAction(R.id.action_edit, 0);
+        ContactNavigateActivity edit = MailScreens.started(profile, ContactNavigateActivity.class);
+        ((EditText) edit.findViewById(R.id.group_name_edittext)).setText("Lunch Crew");
+        shadowOf(edit).getOptionsMenu().performIdentifierAction(R.id.menu_ok, 0);
+        SignIn.waitFor(edit::isFinishing);
+        profile.findViewById(R.id.add_member_btn).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("picked_contacts", new ArrayList<>(List.of("dora@example.net"))));
+        SignIn.waitFor(() -> title(chat).equals("Lunch Crew (4)"));
+
+        ChatActivity adas = logInToTheChat("ada@example.org",
+                chat.getString(R.string.chat_someone_changed_the_groupname_to_xxx, "bob", "Lunch Crew"),
+                chat.getString(R.string.chat_x_invited_y_to_the_group_chat, "bob", "dora"));
+        assertEquals("Lunch Crew (4)", title(adas));
+    }
+
+    @Test
+    public void aMemberWhoLeavesDeletesTheChatAndTheOthersSeeHerGone() {
+        bobsGroupWithAdaAndCarol();
+        ChatActivity chat = logInToTheChat("carol@example.net");
+        shadowOf(groupProfile(chat)).getOptionsMenu().performIdentifierAction(R.id.action_quit, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(chat::isFinishing);
+
+        // Her chat stays on the list; opened, it offers only to delete it.
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(MailScreens.home());
+        ChatActivity left = ChatTabFragmentTest.openFirstChat(tab);
+        assertEquals(View.GONE, left.findViewById(R.id.send_layout).getVisibility());
+        left.findViewById(R.id.btn_delete).performClick();
+        SignIn.waitFor(() -> left.isFinishing() && tab.recyclerView.getAdapter().getItemCount() == 0);
+
+        ChatActivity bobs = logInToTheChat("bob@example.net", "carol " + chat.getString(R.string.chat_leave_group));
+        assertTrue(title(bobs).endsWith("(2)"));
     }
 
     @Test

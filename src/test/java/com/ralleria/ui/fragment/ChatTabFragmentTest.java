@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The chat tab's conversation list, in the HomeActivity of a user signed in with a mail account:
@@ -76,16 +77,17 @@ public class ChatTabFragmentTest {
     }
 
     /**
-     * Starts a chat with the contact through the tab's new-chat menu and its contact picker, and
-     * returns what that started to open it (nothing once the home screen is finishing).
+     * Starts a chat with the contact (a group chat with several) through the tab's new-chat menu
+     * and its contact picker, and returns what that started to open it (nothing once the home
+     * screen is finishing).
      */
-    public static Intent startChatFromTab(ChatTabFragment tab, String email) {
+    public static Intent startChatFromTab(ChatTabFragment tab, String... emails) {
         int chats = tab.conversationStore.getConversations().size();
         tab.toolbar.getMenu().performIdentifierAction(R.id.menu_add_conversation, 0);
         Intent picker = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(ContactPickerActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(email);
+        picked.addAll(Arrays.asList(emails));
         shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("picked_contacts", picked));
         SignIn.waitFor(() -> tab.conversationStore.getConversations().size() > chats);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,7 @@ import com.ralleria.ui.activity.account.LoginActivity;
 import com.ralleria.ui.activity.account.SignUpActivity;
 import com.ralleria.ui.activity.calendar.CalendarComposeActivity;
 import com.ralleria.ui.fragment.bottomSheet.MailMoreDialogFragment;
-import com.ralleria.ui.navigation.Navigator;
+import com.weldera.rush.core.XRushChatType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,11 +72,9 @@ public class MailShowFragmentTest {
         assertEquals(AccountStore.LoginState.RushLogin, shown(again).accountStore.getLoginState().getValue());
         click(again.getWindow().getDecorView(), again.getString(R.string.general_chat));
         SignIn.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        // Her Rush id is on none of the mail's addresses, so the chat is the one with its sender.
-        Uri chat = shadowOf(again).getNextStartedActivity().getData();
-        assertEquals(Navigator.buildUri(1, chat.getLastPathSegment()), chat);
-        assertEquals("ann@example.org",
-                shown(again).conversationStore.getConversationByChatId(chat.getLastPathSegment()).mToEmail);
+        // She sent the mail, so the chat is the mail's group.
+        String chat = shadowOf(again).getNextStartedActivity().getStringExtra("ralleria.intent.extra.EXTRA_CHAT_ID");
+        assertEquals(XRushChatType.GROUP_CHAT, shown(again).conversationStore.getConversationByChatId(chat).mChatType);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.weldera.rush.core.XRushContact;
 import com.weldera.rush.core.XRushConversation;
 import com.weldera.rush.core.XRushFileInfo;
 import com.weldera.rush.core.XRushGroup;
+import com.weldera.rush.core.XRushGroupNotify;
 import com.weldera.rush.core.XRushMessage;
 import com.weldera.rush.core.XRushMessageAction;
 import com.weldera.rush.core.XRushMessageProp;
@@ -482,7 +483,34 @@ public class ChatManagerStandIn implements IChatManager {
         return id;
     }
 
-    /** Hands a sent message to the other users it is for: a single chat's addressee, a group's owner and members. */
+    /**
+     * Posts a change of a group in its chat, as the server does, to the user who made it and to
+     * every member; those gone from the group get it too, their copy of the group marked deleted.
+     */
+    void post(XRushGroupNotify notify, List<XRushContact> gone) {
+        XRushMessage message = newMessage(notify.mGroupId, XRushChatType.GROUP_CHAT, 0, "");
+        message.mMessageType = XRushMessageType.GROUP_ACTION;
+        message.mGroupChatNotify = notify;
+        message.mMessageSendStatus = XRushMessageSendStatus.DELIVERED;
+        receive(message, notify.mGroupId, api.myRushId(), 0);
+        deliver(message);
+        for (XRushContact user : gone) {
+            if (user.mContactId != 0) {
+                XRushGroup left = ApiStandIn.copy(api.contacts.getGroupById(notify.mGroupId));
+                left.mIsDeleted = true;
+                api.user(user.mContactId).contacts.groups.put(left.mGroupId, left);
+                if (user.mContactId != api.myRushId()) {
+                    api.user(user.mContactId).chat.receive(message, left.mGroupId, user.mContactId, 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands a sent message to the other users it is for: a single chat's addressee, a group's owner
+     * and members (a mail contact at a user's address too), each member's copy of the group made
+     * the sender's, as the server keeps one group for all.
+     */
     private void deliver(XRushMessage sent) {
         long me = api.myRushId();
         if (sent.mChatType == XRushChatType.SINGLE_CHAT && sent.mToId != 0 && sent.mToId != me) {
@@ -495,9 +523,12 @@ public class ChatManagerStandIn implements IChatManager {
             for (XRushContact member : group.mRushContacts) {
                 members.add(member.mContactId);
             }
+            for (XRushContact member : group.mMailContacts) {
+                members.add(member.mContactId);
+            }
             for (long member : new LinkedHashSet<>(members)) {
                 if (member != 0 && member != me) {
-                    api.user(member).contacts.groups.putIfAbsent(group.mGroupId, ApiStandIn.copy(group));
+                    api.user(member).contacts.groups.put(group.mGroupId, ApiStandIn.copy(group));
                     api.user(member).chat.receive(sent, group.mGroupId, member, 0);
                 }
             }
@@ -506,21 +537,22 @@ public class ChatManagerStandIn implements IChatManager {
 
     /**
      * Lands unread in this user's conversation, its media with the URL only (the sender's file is
-     * not this user's); the app hears of it while this user is logged in.
+     * not this user's), read if this user sent it (a group's notice); the app hears of it while
+     * this user is logged in.
      */
     private void receive(XRushMessage sent, String chatId, long owner, long toId) {
         XRushMessage message = ApiStandIn.copy(sent);
         message.mChatId = chatId;
         message.mMedia.mLocation = "";
-        message.mIsOutgoing = false;
-        message.mMessageStatus = XRushMessageStatus.UNREAD;
+        message.mIsOutgoing = sent.mFromId == owner;
+        message.mMessageStatus = message.mIsOutgoing ? XRushMessageStatus.READ : XRushMessageStatus.UNREAD;
         messagesOf(chatId).add(message);
         XRushConversation conversation = conversations.computeIfAbsent(chatId, id -> new XRushConversation(chatId,
                 message.mChatType, owner, toId, "", 0, message.mDate, false, false, 0, false, "", null, false, 0, 0));
         conversation.mMsg = message;
         conversation.mMsgId = message.mMsgId;
         conversation.mDate = message.mDate;
-        conversation.mUnreadCount++;
+        conversation.mUnreadCount += message.mIsOutgoing ? 0 : 1;
         if (api.chat == this) {
             ArrayList<XRushMessage> received = new ArrayList<>(Collections.singletonList(message));
             api.chat(o -> {

@@ -2,7 +2,8 @@
 // syncs friends, groups and friend requests with the chat server). Friends, mail contacts (every
 // address the user mailed or got mail from), groups and friend requests live in memory, each
 // user's apart; other users are found through the account stand-in, and a friend request and its
-// acceptance reach the other user's state.
+// acceptance reach the other user's state. A group's making and changes reach every member's copy
+// and are posted in its chat, as the server keeps one group for all.
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.ContactStatus;
@@ -106,7 +107,7 @@ public class ContactManagerStandIn implements IContactManager {
     }
 
     /** The user that the account stand-in finds by the given "email" or "rush_id", as a contact; else null. */
-    private XRushContact otherUser(String key, String value) {
+    XRushContact otherUser(String key, String value) {
         JsonObject request = new JsonObject();
         request.addProperty(key, value);
         JsonObject found = api.server("/engine/find_user", request);
@@ -172,7 +173,16 @@ public class ContactManagerStandIn implements IContactManager {
         return count;
     }
 
-    private XRushGroupNotify notify(XRushGroupNotifyType type, XRushGroup group, ArrayList<XRushContact> users, ArrayList<XRushContact> emails) {
+    /** Names the people at a user's address as users and the others as addresses, as the engine knows its users. */
+    private XRushGroupNotify notify(XRushGroupNotifyType type, XRushGroup group, ArrayList<XRushContact> people, ArrayList<XRushContact> addresses) {
+        ArrayList<XRushContact> users = new ArrayList<>();
+        ArrayList<XRushContact> emails = new ArrayList<>();
+        for (XRushContact person : people) {
+            (person.mContactId != 0 ? users : emails).add(person);
+        }
+        for (XRushContact person : addresses) {
+            (person.mContactId != 0 ? users : emails).add(person);
+        }
         return new XRushGroupNotify(api.newId("action"), type, group.mGroupId, group.mOwnerId, users, emails, group.mTitle,
                 api.myRushId(), System.currentTimeMillis(), group.mAvatarUrl, group.mAvatarThumbnailUrl, group.mType, null);
     }
@@ -443,6 +453,8 @@ public class ContactManagerStandIn implements IContactManager {
             o.onLocalGroupCreated(id, created);
             o.onGroupListUpdated();
         });
+        api.chat.post(notify(XRushGroupNotifyType.CREATE, created, new ArrayList<>(created.mRushContacts),
+                new ArrayList<>(created.mMailContacts)), List.of());
         return id;
     }
 
@@ -473,7 +485,13 @@ public class ContactManagerStandIn implements IContactManager {
             held.mMailContacts.addAll(emails);
         }
         XRushGroupNotify notify = notify(XRushGroupNotifyType.USER_ADD, held != null ? held : group, users, emails);
-        api.contact(o -> o.onAddGroupUserComplete(id, notify, held != null));
+        if (held != null) {
+            api.chat.post(notify, List.of());
+        }
+        api.contact(o -> {
+            o.onAddGroupUserComplete(id, notify, held != null);
+            o.onGroupListUpdated();
+        });
         return id;
     }
 
@@ -486,7 +504,15 @@ public class ContactManagerStandIn implements IContactManager {
             held.mMailContacts.removeIf(member -> missing(leaveMembers, List.of(member)).isEmpty());
         }
         XRushGroupNotify notify = notify(XRushGroupNotifyType.USER_DELETE, held != null ? held : group, contacts, leaveMembers);
-        api.contact(o -> o.onDeleteGroupUserComplete(id, notify, held != null));
+        if (held != null) {
+            List<XRushContact> gone = new ArrayList<>(contacts);
+            gone.addAll(leaveMembers);
+            api.chat.post(notify, gone);
+        }
+        api.contact(o -> {
+            o.onDeleteGroupUserComplete(id, notify, held != null);
+            o.onGroupListUpdated();
+        });
         return id;
     }
 
@@ -498,6 +524,9 @@ public class ContactManagerStandIn implements IContactManager {
             held.mTitle = newGroup.mTitle;
         }
         XRushGroupNotify notify = notify(XRushGroupNotifyType.UPDATE_TITLE, newGroup, new ArrayList<>(), new ArrayList<>());
+        if (held != null) {
+            api.chat.post(notify, List.of());
+        }
         api.contact(o -> {
             o.onUpdateGroupTitleComplete(id, notify, held != null);
             o.onGroupListUpdated();
@@ -518,11 +547,18 @@ public class ContactManagerStandIn implements IContactManager {
         return id;
     }
 
+    /** The group stays with the user, marked deleted; the others' copies drop the user. */
     @Override
     public long quitGroup(XRushGroup group) {
         long id = api.token();
-        XRushGroup held = groups.remove(group.mGroupId);
+        XRushGroup held = groups.get(group.mGroupId);
         XRushGroupNotify notify = notify(XRushGroupNotifyType.QUIT_GROUP, group, new ArrayList<>(), new ArrayList<>());
+        if (held != null) {
+            held.mRushContacts.removeIf(member -> member.mContactId == api.myRushId());
+            held.mMailContacts.removeIf(member -> member.mContactId == api.myRushId());
+            ArrayList<XRushContact> left = new ArrayList<>(List.of(me()));
+            api.chat.post(notify(XRushGroupNotifyType.USER_DELETE, held, left, new ArrayList<>()), left);
+        }
         api.contact(o -> {
             o.onQuitGroupComplete(id, notify, held != null);
             o.onGroupListUpdated();

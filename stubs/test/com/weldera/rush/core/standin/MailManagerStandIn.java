@@ -5,6 +5,7 @@
 package com.weldera.rush.core.standin;
 
 import com.weldera.rush.core.ContactStatus;
+import com.weldera.rush.core.ContactType;
 import com.weldera.rush.core.FolderType;
 import com.weldera.rush.core.IMailManager;
 import com.weldera.rush.core.MailMessageType;
@@ -186,12 +187,20 @@ public class MailManagerStandIn implements IMailManager {
         return people;
     }
 
-    /** Marks the people of this user's mail at this user's own addresses as ME, and only them. */
+    /**
+     * Marks the people of this user's mail at this user's own addresses as ME, and only them; one
+     * at a user's address carries that user's contact id, as the engine knows its users.
+     */
     private void markMine(XMailMessageHead head) {
         for (XRushContact contact : people(head)) {
             boolean mine = false;
             for (String address : contact.mEmails) {
                 mine |= account(address) != null;
+                XRushContact user = api.contacts.otherUser("email", address);
+                if (user != null) {
+                    contact.mContactId = user.mContactId;
+                    contact.mContactType = ContactType.RUSH;
+                }
             }
             if (mine || contact.mContactStatus == ContactStatus.CONTACT_STATUS_ME) {
                 contact.mContactStatus = mine ? ContactStatus.CONTACT_STATUS_ME : ContactStatus.CONTACT_STATUS_NONE;
