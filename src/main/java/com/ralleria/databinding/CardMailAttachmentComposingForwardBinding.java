@@ -4,7 +4,6 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class CardMailAttachmentComposingForwardBinding extends ViewDataBinding {
 
     }
 
-    public final ImageView deleteButton;
+    public final TextView deleteButton;
 
     public final SimpleDraweeView avatarView;
 
@@ -56,7 +55,7 @@ public class CardMailAttachmentComposingForwardBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 4, includedLayouts, sparseViewIds);
 
         // Found by id, so there is no tag to clear here.
-        this.deleteButton = (ImageView) bindings[3];
+        this.deleteButton = (TextView) bindings[3];
 
         this.avatarView = (SimpleDraweeView) bindings[1];
 

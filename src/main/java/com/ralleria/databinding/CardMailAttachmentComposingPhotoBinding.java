@@ -5,8 +5,8 @@ import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.R;
@@ -32,7 +32,7 @@ public class CardMailAttachmentComposingPhotoBinding extends ViewDataBinding {
 
     }
 
-    public final ImageView deleteButton;
+    public final TextView deleteButton;
 
     public final RelativeLayout containerView;
 
@@ -47,7 +47,7 @@ public class CardMailAttachmentComposingPhotoBinding extends ViewDataBinding {
 
         final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, sparseViewIds);
 
-        this.deleteButton = (ImageView) bindings[2];
+        this.deleteButton = (TextView) bindings[2];
 
         this.containerView = (RelativeLayout) bindings[0];
 

@@ -4,7 +4,6 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public class CardMailFailedBundleBinding extends ViewDataBinding {
     private final static IncludedLayouts includes = null;
     private final static SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout container;
-    public final ImageView resendIcon;
+    public final TextView resendIcon;
     private String mTitle;
     private String mSubtitle;
 
@@ -42,7 +41,7 @@ public class CardMailFailedBundleBinding extends ViewDataBinding {
         this.titleView.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.resendIcon = (ImageView) bindings[4];
+        this.resendIcon = (TextView) bindings[4];
         this.statusView = (TextView) bindings[2];
         this.statusView.setTag(null);
         this.subtitleView = (EmphasisTextView) bindings[3];

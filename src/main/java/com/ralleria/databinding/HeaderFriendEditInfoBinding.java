@@ -5,9 +5,9 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.ralleria.R;
 
@@ -32,10 +32,10 @@ public class HeaderFriendEditInfoBinding extends ViewDataBinding {
     private final LinearLayout container;
     public final RelativeLayout aliasContainer;
     public final EditText aliasEditText;
-    public final ImageView deleteIcon;
+    public final TextView deleteIcon;
     public final RelativeLayout notesContainer;
     public final EditText notesEditText;
-    public final ImageView deleteNoteIcon;
+    public final TextView deleteNoteIcon;
     private long dirtyFlags = -1L;
 
     public HeaderFriendEditInfoBinding(DataBindingComponent dataBindingComponent, View view) {
@@ -45,10 +45,10 @@ public class HeaderFriendEditInfoBinding extends ViewDataBinding {
         this.container.setTag(null);
         this.aliasContainer = (RelativeLayout) bindings[1];
         this.aliasEditText = (EditText) bindings[2];
-        this.deleteIcon = (ImageView) bindings[3];
+        this.deleteIcon = (TextView) bindings[3];
         this.notesContainer = (RelativeLayout) bindings[4];
         this.notesEditText = (EditText) bindings[5];
-        this.deleteNoteIcon = (ImageView) bindings[6];
+        this.deleteNoteIcon = (TextView) bindings[6];
         setRootTag(view);
         invalidateAll();
     }

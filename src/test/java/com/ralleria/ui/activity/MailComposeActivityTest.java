@@ -21,6 +21,7 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.standin.MediaStoreProvider;
+import com.ralleria.ui.activity.contact.ContactPickerActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.weldera.rush.core.XRushFileInfo;
 
@@ -43,8 +44,9 @@ import java.time.Duration;
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
  * inbox and reads there; a picked picture goes up to the upload server with the mail; a mail to two
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
- * picture is listed; a reply is filled in from the mail it answers; leaving the compose screen
- * keeps or drops the draft.
+ * picture is listed and its Delete removes it; each recipient field's Add opens the contact picker
+ * and Attach the picture sheet; a reply is filled in from the mail it answers; leaving the compose
+ * screen keeps or drops the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeActivityTest {
@@ -150,13 +152,32 @@ public class MailComposeActivityTest {
     }
 
     @Test
-    public void anAttachedPictureIsListed() {
+    public void anAttachedPictureIsListedAndItsDeleteRemovesIt() {
         MailScreens.menu(tab, R.id.action_new_mail);
         MailComposeActivity compose = started(home, MailComposeActivity.class);
         MailScreens.type(compose, R.id.to_content, "bob@example.net ");
         MailScreens.attachPicture(compose, "beach.jpg");
         RecyclerView attachments = (RecyclerView) compose.findViewById(R.id.recycler_view);
         SignIn.waitFor(() -> attachments.getChildCount() == 1);
+        click(attachments, compose.getString(R.string.general_delete));
+        SignIn.waitFor(() -> attachments.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void eachAddOpensTheContactPickerAndAttachOpensThePictureSheet() {
+        MailScreens.menu(tab, R.id.action_new_mail);
+        MailComposeActivity compose = started(home, MailComposeActivity.class);
+        // A field's Add shows while the field has the focus; Cc and Bcc show once a recipient field has it.
+        for (int field : new int[] {R.id.to_content, R.id.cc_content, R.id.bcc_content}) {
+            View input = compose.findViewById(field);
+            SignIn.waitFor(input::isShown);
+            input.requestFocus();
+            click((View) input.getParent(), compose.getString(R.string.general_add));
+            assertEquals(ContactPickerActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
+        }
+        click((View) compose.findViewById(R.id.subject).getParent(), compose.getString(R.string.general_attach));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.picker_album).isShown());
     }
 
     private static MailComposeActivity reply(MailShowSwipeActivity read) {

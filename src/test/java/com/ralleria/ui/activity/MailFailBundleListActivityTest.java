@@ -1,5 +1,6 @@
 package com.ralleria.ui.activity;
 
+import static com.ralleria.MailScreens.click;
 import static com.ralleria.MailScreens.height;
 import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.ralleria.MailScreens;
@@ -23,7 +25,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A mail sent without a network fails; the Mail tab shows a card for it that opens the failed list. */
+/**
+ * A mail sent without a network fails; the Mail tab shows a card for it that opens the failed list,
+ * and whose Resend sends it once the network is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailFailBundleListActivityTest {
 
@@ -34,10 +39,7 @@ public class MailFailBundleListActivityTest {
     public void mailSentOfflineIsListedAsFailed() {
         SignIn.addEmail("ann@example.org", "secret");
         HomeActivity home = MailScreens.home();
-        ConnectivityManager connectivity = (ConnectivityManager) RalleRia.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        RalleRia.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        SignIn.waitFor(() -> true);
+        network(null);
 
         MailScreens.send(home, "carl@example.com", "Offline hello", "Are you there?");
         View tab = mailTab(home);
@@ -47,5 +49,30 @@ public class MailFailBundleListActivityTest {
         View failed = started(home, MailFailBundleListActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(failed).contains("Offline hello"));
         assertTrue(height(failed, "Offline hello") > 0 && height(failed, "Are you there?") > 0);
+    }
+
+    @Test
+    public void theCardsResendSendsTheMailOnceBackOnline() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        NetworkInfo online = network(null);
+
+        MailScreens.send(home, "ann@example.org", "Offline note", "Sent later");
+        View tab = mailTab(home);
+        SignIn.waitFor(() -> tab.findViewById(R.id.mail_container) != null);
+        network(online);
+        click(tab.findViewById(R.id.mail_container), home.getString(R.string.chat_resend));
+        MailScreens.runSendingService();
+        SignIn.waitFor(() -> texts(tab.findViewById(R.id.recycler_view)).contains("Offline note"));
+    }
+
+    /** Puts the device on that network, or off any with null, as the system tells apps: the network it was on. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = (ConnectivityManager) RalleRia.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        RalleRia.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SignIn.waitFor(() -> true);
+        return was;
     }
 }

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.ui.widget.TrimmedTextView;
 import com.ralleria.ui.fragment.MailComposeFragment;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,7 +36,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The read screen of a received mail downloads its attachment from the attachment host and opens it. */
+/**
+ * The read screen of a received mail downloads its attachment from the attachment host and opens
+ * it; its attachment rows read their names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailShowActivityTest {
 
@@ -87,5 +94,34 @@ public class MailShowActivityTest {
         assertTrue(shown.url, shown.url.startsWith("https://us-api.mailservice.example/api/get_attachment?"));
         assertNotEquals(photo.getPath(), shown.localPath);
         assertTrue(new File(shown.localPath).length() > 0);
+    }
+
+    /** Text has its real width here: a long name is trimmed before its extension. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAttachmentRowsReadTheirNames() {
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        String longName = "harbour-sketch-of-the-north-pier-at-dawn-seen-from-the-old-lighthouse.png";
+        MailScreens.send(home, "ann@example.org", "Sketches", "Two sketches", "harbour-sketch.png", longName);
+        View screen = MailScreens.read(home, "Sketches").getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> names = new ArrayList<>();
+        shownNames(screen, names);
+        assertTrue(names.toString(), names.contains("harbour-sketch.png"));
+        names.remove("harbour-sketch.png");
+        String trimmed = names.get(0);
+        assertTrue(trimmed, trimmed.startsWith("harbour-sketch-of") && trimmed.contains("\u2026") && trimmed.endsWith("use.png"));
+    }
+
+    /** The names that the attachment rows show, as laid out on the screen. */
+    private static void shownNames(View view, List<String> names) {
+        if (view instanceof TrimmedTextView) {
+            names.add(String.valueOf(((TextView) view).getLayout().getText()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownNames(((ViewGroup) view).getChildAt(i), names);
+        }
     }
 }

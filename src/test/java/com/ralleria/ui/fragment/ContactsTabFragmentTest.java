@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * people it mailed are its email contacts, listed under sticky letter headers behind the tab's
  * "Email Contacts" row. Adding a friend by address refuses the user's own address and opens the
  * profile of an address no user has, and that of another user to a friend request, which that
- * user accepts from the tab's friend requests. The name a user gave at sign-up is on her Me tab
- * and in her friend request.
+ * user accepts from the tab's friend requests; on the friend's remark editor each Clear empties
+ * its field. The name a user gave at sign-up is on her Me tab and in her friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
@@ -120,12 +120,22 @@ public class ContactsTabFragmentTest {
     }
 
     @Test
-    public void aFriendWithoutARemarkShowsTheNameOnTheProfile() {
+    public void aFriendWithoutARemarkShowsTheNameAndTheRemarkEditorsClearWordsEmptyTheirFields() {
         HomeActivity bobs = adaAndBobBecomeFriends();
         clickRow(contactsTab(bobs).getView(), "ada");
         ContactNavigateActivity profile = MailScreens.started(bobs, ContactNavigateActivity.class);
         View friend = profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         SignIn.waitFor(() -> texts(friend).contains("ada"));
+
+        shadowOf(profile).getOptionsMenu().performIdentifierAction(R.id.action_edit, 0);
+        ContactNavigateActivity edit = MailScreens.started(profile, ContactNavigateActivity.class);
+        EditText alias = (EditText) edit.findViewById(R.id.alias_edittext);
+        EditText notes = (EditText) edit.findViewById(R.id.notes_edittext);
+        alias.setText("Ada");
+        notes.setText("Met at the harbour");
+        MailScreens.click((View) alias.getParent(), edit.getString(R.string.general_clear));
+        MailScreens.click((View) notes.getParent(), edit.getString(R.string.general_clear));
+        assertEquals("", alias.getText().toString() + notes.getText());
     }
 
     @Test

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.calendar.CalendarController;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -36,7 +41,8 @@ import java.util.List;
 
 /**
  * The calendar screen as the Me tab opens it: a week of the CalendarView over the list of the
- * selected day's events, which another day's tap replaces.
+ * selected day's events, which another day's tap replaces; a row swiped shows Delete, which
+ * removes its event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
@@ -46,13 +52,7 @@ public class CalendarActivityTest {
 
     @Test
     public void showsTheWeekAndTheSelectedDaysEvents() throws Exception {
-        Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        CalendarActivity.start(signIn);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
-        SignIn.waitFor(() -> true);
+        CalendarActivity activity = open();
 
         CalendarView calendarView = (CalendarView) activity.findViewById(R.id.calendar_view);
         assertEquals(CalendarDay.today(), calendarView.getSelectedDate());
@@ -60,14 +60,52 @@ public class CalendarActivityTest {
         View emptyView = activity.findViewById(R.id.empty_view);
         SignIn.waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
 
-        // An event on another day of this week, made by the app's controller as compose makes it.
+        // An event on another day of this week.
         CalendarDay other = otherDayOfThisWeek();
-        long start = CalendarHelper.getDayRange(other)[0] + 10 * 3600_000L;
+        createEvent(activity, other, "Standup");
+        assertFalse(texts(list).contains("Standup"));
+
+        dayView(calendarView, other).performClick();
+        SignIn.waitFor(() -> texts(list).contains("Standup"));
+        assertEquals(View.GONE, emptyView.getVisibility());
+
+        dayView(calendarView, CalendarDay.today()).performClick();
+        SignIn.waitFor(() -> !texts(list).contains("Standup"));
+    }
+
+    @Test
+    public void aSwipedRowsDeleteRemovesTheEvent() {
+        CalendarActivity activity = open();
+        createEvent(activity, CalendarDay.today(), "Standup");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> texts(list).contains("Standup"));
+
+        ((SwipeLayout) list.getChildAt(0)).open(false);
+        MailScreens.click(list, activity.getString(R.string.general_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(() -> !texts(list).contains("Standup"));
+    }
+
+    /** Ada, signed in, opens the calendar. */
+    private static CalendarActivity open() {
+        Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        CalendarActivity.start(signIn);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        SignIn.waitFor(() -> true);
+        return activity;
+    }
+
+    /** An hour's event at ten on the day, made by the app's controller as compose makes it. */
+    private static void createEvent(Activity activity, CalendarDay day, String title) {
+        long start = CalendarHelper.getDayRange(day)[0] + 10 * 3600_000L;
         List<Boolean> sent = new ArrayList<>();
         CalendarController controller = new CalendarController();
         controller.subscribeMessages();
         controller.createTask(activity, "", System.currentTimeMillis(), start,
-                start + 3600_000L, "Standup", "", null, false, true, "", "", "",
+                start + 3600_000L, title, "", null, false, true, "", "", "",
                 new CalendarController.Callback() {
                     @Override public void onCancel() {
                     }
@@ -78,14 +116,6 @@ public class CalendarActivityTest {
                 });
         SignIn.waitFor(() -> !sent.isEmpty());
         assertTrue(sent.get(0));
-        assertFalse(texts(list).contains("Standup"));
-
-        dayView(calendarView, other).performClick();
-        SignIn.waitFor(() -> texts(list).contains("Standup"));
-        assertEquals(View.GONE, emptyView.getVisibility());
-
-        dayView(calendarView, CalendarDay.today()).performClick();
-        SignIn.waitFor(() -> !texts(list).contains("Standup"));
     }
 
     /** The day after today, or the one before when today ends the week. */

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
@@ -33,7 +34,8 @@ import java.util.Arrays;
 /**
  * A contact's profile as ContactNavigateActivity shows it: an address no user has opens the
  * stranger profile, which saves it as a mail contact and moves on to its mail contact profile,
- * where the contact can be made a VIP; and a group's profile, where the group can be renamed.
+ * where the contact can be made a VIP; and a group's profile, where the group can be renamed and
+ * Clear empties the name field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactNavigateActivityTest {
@@ -82,7 +84,11 @@ public class ContactNavigateActivityTest {
         assertTrue(texts(profile.getWindow().getDecorView()).contains("Carl Reed"));
         shadowOf(profile).getOptionsMenu().performIdentifierAction(R.id.action_edit, 0);
         ContactNavigateActivity edit = start(shadowOf(profile).getNextStartedActivity());
-        ((EditText) edit.findViewById(R.id.group_name_edittext)).setText("Trip");
+        EditText name = (EditText) edit.findViewById(R.id.group_name_edittext);
+        name.setText("Outing");
+        MailScreens.click(edit.getWindow().getDecorView(), edit.getString(R.string.general_clear));
+        assertEquals("", name.getText().toString());
+        name.setText("Trip");
         shadowOf(edit).getOptionsMenu().performIdentifierAction(R.id.menu_ok, 0);
         SignIn.waitFor(edit::isFinishing);
         // The list row shows the title above the member names.

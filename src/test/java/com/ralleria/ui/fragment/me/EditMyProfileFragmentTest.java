@@ -1,0 +1,42 @@
+package com.ralleria.ui.fragment.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralleria.MailScreens;
+import com.ralleria.R;
+import com.ralleria.SignIn;
+import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.activity.me.MeNavigateActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Me, Edit profile: the name field holds the name given at sign-up, and Clear empties it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditMyProfileFragmentTest {
+
+    @Rule
+    public final ExternalResource standIn = SignIn.standIn();
+
+    @Test
+    public void clearEmptiesTheName() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        SignIn.signUp("Ada Lovelace", "n3w-pass");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        SignIn.waitFor(() -> true);
+        home.findViewById(R.id.edit_profile).performClick();
+        MeNavigateActivity edit = MailScreens.started(home, MeNavigateActivity.class);
+        EditText name = (EditText) edit.findViewById(R.id.name_edittext);
+        SignIn.waitFor(() -> name.getText().toString().equals("Ada Lovelace"));
+
+        MailScreens.click(edit.getWindow().getDecorView(), edit.getString(R.string.general_clear));
+        assertEquals("", name.getText().toString());
+    }
+}
