@@ -39,7 +39,7 @@ import java.util.Arrays;
  * A contact's profile as ContactNavigateActivity shows it: an address no user has opens the
  * stranger profile, which invites it with a note that reaches its inbox, or saves it as a mail
  * contact and moves on to its mail contact profile, where the contact can be made a VIP; and a
- * group's profile, where the group can be renamed.
+ * group's profile, where the group can be renamed and Clear empties the name field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactNavigateActivityTest {
@@ -111,7 +111,11 @@ public class ContactNavigateActivityTest {
         assertTrue(texts(profile.getWindow().getDecorView()).contains("Carl Reed"));
         shadowOf(profile).getOptionsMenu().performIdentifierAction(R.id.action_edit, 0);
         ContactNavigateActivity edit = start(shadowOf(profile).getNextStartedActivity());
-        ((EditText) edit.findViewById(R.id.group_name_edittext)).setText("Trip");
+        EditText name = (EditText) edit.findViewById(R.id.group_name_edittext);
+        name.setText("Outing");
+        MailScreens.click(edit.getWindow().getDecorView(), edit.getString(R.string.general_clear));
+        assertEquals("", name.getText().toString());
+        name.setText("Trip");
         shadowOf(edit).getOptionsMenu().performIdentifierAction(R.id.menu_ok, 0);
         SignIn.waitFor(edit::isFinishing);
         // The list row shows the title above the member names.
