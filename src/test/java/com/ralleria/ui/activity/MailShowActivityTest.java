@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -146,21 +144,14 @@ public class MailShowActivityTest {
         View screen = MailScreens.read(home, "Sketches").getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        List<TrimmedTextView> rows = new ArrayList<>();
+        ChatFragmentTest.collect(screen, TrimmedTextView.class, rows);
+        // The names as laid out on the screen.
         List<String> names = new ArrayList<>();
-        shownNames(screen, names);
+        rows.forEach(row -> names.add(String.valueOf(row.getLayout().getText())));
         assertTrue(names.toString(), names.contains("harbour-sketch.png"));
         names.remove("harbour-sketch.png");
         String trimmed = names.get(0);
         assertTrue(trimmed, trimmed.startsWith("harbour-sketch-of") && trimmed.contains("\u2026") && trimmed.endsWith("use.png"));
-    }
-
-    /** The names that the attachment rows show, as laid out on the screen. */
-    private static void shownNames(View view, List<String> names) {
-        if (view instanceof TrimmedTextView) {
-            names.add(String.valueOf(((TextView) view).getLayout().getText()));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownNames(((ViewGroup) view).getChildAt(i), names);
-        }
     }
 }

@@ -122,7 +122,8 @@ public class ChatFragmentTest {
         return view;
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> views) {
+    /** Adds the views of the type in the tree under the view. */
+    public static <T extends View> void collect(View view, Class<T> type, List<T> views) {
         if (type.isInstance(view)) {
             views.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
