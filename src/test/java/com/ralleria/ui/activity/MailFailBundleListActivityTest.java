@@ -67,7 +67,7 @@ public class MailFailBundleListActivityTest {
     }
 
     /** Puts the device on that network, or off any with null, as the system tells apps: the network it was on. */
-    private static NetworkInfo network(NetworkInfo info) {
+    public static NetworkInfo network(NetworkInfo info) {
         ConnectivityManager connectivity = (ConnectivityManager) RalleRia.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo was = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(info);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +33,7 @@ import com.ralleria.databinding.LayoutMsgAudioBinding;
 import com.ralleria.standin.MediaStoreProvider;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.ConversationPickerActivity;
+import com.ralleria.ui.activity.MailFailBundleListActivityTest;
 import com.ralleria.ui.activity.PicturePreviewActivity;
 import com.ralleria.ui.activity.calendar.CalendarActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
@@ -56,7 +56,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -152,15 +151,6 @@ public class ChatFragmentTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Turns the device's network off, or on over wifi, as the system tells the app. */
-    private static void network(boolean on) {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        SignIn.waitFor(() -> true);
     }
 
     /** Picks a photo in the chat's album and sends it: the sent message, once delivered. */
@@ -377,14 +367,14 @@ public class ChatFragmentTest {
     public void aMessageSentOfflineShowsResendAndATapOnceOnlineDeliversIt() {
         ChatActivity chat = openChatWithBob();
         ChatFragment fragment = fragment(chat);
-        network(false);
+        NetworkInfo online = MailFailBundleListActivityTest.network(null);
         send(chat, "Are you there?");
         SignIn.waitFor(() -> messageViews(fragment).size() == 1
                 && MailScreens.texts(row(fragment, messageViews(fragment).get(0))).contains("Resend"));
         View card = row(fragment, messageViews(fragment).get(0));
         word(card, "Resend");
 
-        network(true);
+        MailFailBundleListActivityTest.network(online);
         MailScreens.click(card, "Resend");
         MailScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resend");
         SignIn.waitFor(() -> fragment.messagePage.getMessages().size() == 1
