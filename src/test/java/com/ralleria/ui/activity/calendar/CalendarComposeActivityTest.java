@@ -198,7 +198,7 @@ public class CalendarComposeActivityTest {
         HomeActivity bobs = bobWith("carol@example.net");
         lunchWith(calendar(bobs), "carol@example.net");
 
-        HomeActivity carols = logInAs(bobs, "carol@example.net", "s3cret");
+        HomeActivity carols = logInAs(bobs, "carol@example.net", "secret");
         CalendarDetailActivity detail = detail(calendar(carols), "Lunch");
         MailScreens.click(detail.getWindow().getDecorView(), detail.getString(R.string.contacts_accept));
         SignIn.waitFor(() -> detail.toolbar.getMenu().findItem(R.id.action_quit).isEnabled());
@@ -222,17 +222,14 @@ public class CalendarComposeActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(owners::isFinishing);
 
-        CalendarDetailActivity adas = detail(calendar(logInAs(bobs, "ada@example.org", "s3cret")), "Lunch");
+        CalendarDetailActivity adas = detail(calendar(logInAs(bobs, "ada@example.org", "secret")), "Lunch");
         assertTrue(MailScreens.texts(adas.getWindow().getDecorView()).contains(adas.getString(R.string.calendar_event_canceled)));
         assertFalse(adas.findViewById(R.id.calendar_opt).isShown());
     }
 
-    /** Signs the invited up, each by adding a mail account, then Bob: his home screen. */
+    /** Makes users of the invited, then signs Bob in: his home screen. */
     static HomeActivity bobWith(String... invited) {
-        for (String email : invited) {
-            SignIn.addEmail(email, "s3cret");
-            SignIn.logOut(MailScreens.home());
-        }
+        SignIn.addUsers(invited);
         SignIn.addEmail("bob@example.net", "b0b-pass");
         return MailScreens.home();
     }
