@@ -4,9 +4,12 @@ import static com.ralleria.MailScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralleria.MailScreens;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -37,8 +41,8 @@ import java.util.List;
 /**
  * The Mail tab of the home screen lists the current account's inbox in rows tall enough to read
  * and switches folders; its list keeps its rows when it reloads, and a mail with its reply is one
- * conversation row. Its toolbar shows the account readably and reads Search and New mail, each
- * opening its screen.
+ * conversation row. Its toolbar shows the account readably, the folder beside even a long address,
+ * and reads Search and New mail, each opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
@@ -131,6 +135,32 @@ public class MailTabFragmentTest {
         MailScreens.started(home, MailSearchActivity.class);
         MailScreens.click(toolbar, "New mail");
         MailScreens.started(home, MailComposeActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theToolbarShowsTheFolderBesideALongAddressAndOpensSent() {
+        SignIn.addEmail("teo.lindqvist@example.net", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "carl@example.com", "Hello Carl", "Hi");
+        View tab = MailScreens.mailTab(home);
+        Spinner folders = (Spinner) tab.findViewById(R.id.folder_spinner);
+        SignIn.waitFor(() -> folders.getCount() > 1);
+        // The folder's name and its arrow fit; the address gives way.
+        TextView folder = (TextView) folders.getSelectedView();
+        assertEquals("Inbox", folder.getText().toString());
+        assertTrue(folder.isShown() && folder.getWidth() >= folder.getCompoundPaddingLeft()
+                + folder.getCompoundPaddingRight() + folder.getPaint().measureText("Inbox"));
+        folders.performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SignIn.waitFor(() -> texts(list).contains("Sent"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith("Sent\n")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        SignIn.waitFor(() -> texts(tab.findViewById(R.id.fragment_container)).contains("Hello Carl"));
+        assertEquals("Sent", ((TextView) folders.getSelectedView()).getText().toString());
     }
 
     private static MailListFragment listFragment(MailTabFragment tab) {
