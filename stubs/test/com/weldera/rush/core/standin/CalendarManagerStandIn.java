@@ -14,6 +14,7 @@ import com.weldera.rush.core.XRushTaskClassifyType;
 import com.weldera.rush.core.XRushTaskOpType;
 import com.weldera.rush.core.XRushTaskParticipantStatus;
 import com.weldera.rush.core.XRushTaskParticipants;
+import com.weldera.rush.core.XRushTaskProp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +165,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
         task.mRemoveParticipant = participants();
         task.mFiles = new ArrayList<>();
         task.mParticipantStatus = new ArrayList<>();
+        task.mProp = XRushTaskProp.NORMAL;
         return task;
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -160,6 +161,25 @@ public class CalendarComposeActivityTest {
     }
 
     @Test
+    public void itsOwnerEditsAndCancelsTheEventThroughTheOverflowOfItsDetail() {
+        CalendarActivity calendar = calendar(bobWith());
+        lunchWith(calendar);
+        CalendarDetailActivity detail = detail(calendar, "Lunch");
+        tap(overflow(detail, R.string.general_edit));
+        CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
+        EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
+        SignIn.waitFor(() -> title.getText().toString().equals("Lunch"));
+        title.setText("Team lunch");
+        confirm(edit);
+        SignIn.waitFor(() -> MailScreens.texts(detail.getWindow().getDecorView()).contains("Team lunch"));
+
+        tap(overflow(detail, R.string.calendar_sure_cancel_event));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(detail::isFinishing);
+    }
+
+    @Test
     public void allDayEventStartsAtMidnight() {
         Activity signIn = SignIn.addEmail("ada@example.org", "s3cret");
         shadowOf(signIn).clearNextStartedActivities();
@@ -200,9 +220,11 @@ public class CalendarComposeActivityTest {
 
         HomeActivity carols = logInAs(bobs, "carol@example.net", "secret");
         CalendarDetailActivity detail = detail(calendar(carols), "Lunch");
+        assertFalse(overflow(detail, R.string.calendar_sure_quit_event).isEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         MailScreens.click(detail.getWindow().getDecorView(), detail.getString(R.string.contacts_accept));
         SignIn.waitFor(() -> detail.toolbar.getMenu().findItem(R.id.action_quit).isEnabled());
-        MailScreens.menu(detail.getWindow().getDecorView(), R.id.action_quit);
+        tap(overflow(detail, R.string.calendar_sure_quit_event));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(detail::isFinishing);
@@ -272,6 +294,25 @@ public class CalendarComposeActivityTest {
         CalendarDetailActivity detail = MailScreens.started(calendar, CalendarDetailActivity.class);
         SignIn.waitFor(() -> MailScreens.texts(detail.getWindow().getDecorView()).contains(title));
         return detail;
+    }
+
+    /** Taps the overflow in the detail's toolbar: the row of the menu it opens that shows the title. */
+    static View overflow(CalendarDetailActivity detail, int title) {
+        MailScreens.click(detail.toolbar, detail.getString(R.string.general_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SignIn.waitFor(() -> find(menu, detail.getString(title)) != null);
+        View row = find(menu, detail.getString(title));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps a row of the overflow's menu. */
+    static void tap(View row) {
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+        SignIn.waitFor(() -> true);
     }
 
     /** Taps the calendar's add button and builds the compose screen it starts. */
