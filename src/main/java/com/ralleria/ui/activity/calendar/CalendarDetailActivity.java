@@ -255,7 +255,7 @@ public class CalendarDetailActivity extends ActivityNode {
    * overflow. TO_SAVE shows delete disabled and TO_ACCEPT shows quit disabled. CANCELED hides the
    * overflow, and any other state leaves the items as they were.
    */
-  private void onSaveAndExit() {
+  protected void onSaveAndExit() {
     MenuItem overflowMenuItem = toolbar.getMenu().findItem(R.id.menu_overflow);
     MenuItem quitMenuItem = toolbar.getMenu().findItem(R.id.action_quit);
     MenuItem deleteMenuItem = toolbar.getMenu().findItem(R.id.delete_from_mine);

@@ -27,4 +27,11 @@ public class CalendarPopupActivity extends CalendarDetailActivity {
         toolbar.setNavigationIcon(R.drawable.ic_general_cancel_left);
         toolbar.getMenu().findItem(R.id.menu_overflow).setVisible(false);
     }
+
+    /** The task's menu shows the overflow again for a normal task; the popup keeps it hidden. */
+    @Override
+    protected void onSaveAndExit() {
+        super.onSaveAndExit();
+        toolbar.getMenu().findItem(R.id.menu_overflow).setVisible(false);
+    }
 }
