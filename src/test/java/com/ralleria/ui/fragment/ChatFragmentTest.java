@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -75,7 +76,8 @@ import java.util.List;
  * Resend, which delivers it once online; only a group chat shows Calendar, which opens the group's
  * calendar; the reply bar's Close and the emoji picker's Delete act. A group's new name and member
  * reach its open chat and the other members, with notices in the chat; a member who leaves keeps
- * the chat only to delete it, and the others see her gone.
+ * the chat only to delete it, and the others see her gone; a member picked from email contacts
+ * whom the owner deletes from the member list leaves every member's list and count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -177,6 +179,25 @@ public class ChatFragmentTest {
         return ChatTabFragmentTest.openFirstChat(tab);
     }
 
+    /** Ada, Carol and Dan are users whom Bob saves as email contacts; he makes a group chat of them from the chat tab and opens it. */
+    public static ChatActivity bobsGroupOfEmailContacts() {
+        String[] emails = {"ada@example.org", "carol@example.net", "dan@example.net"};
+        SignIn.addUsers(emails);
+        SignIn.addEmail("bob@example.net", "secret");
+        List.of(emails).forEach(MailScreens::saveMailContact);
+        ChatTabFragment tab = ChatTabFragmentTest.chatTab(MailScreens.home());
+        ChatTabFragmentTest.startChatFromTab(tab, emails);
+        return ChatTabFragmentTest.openFirstChat(tab);
+    }
+
+    /** The group's member list, as its profile's View more opens it. */
+    private static View members(ChatActivity chat) {
+        ContactNavigateActivity.launchGroupMembers(chat, fragment(chat).conversation.mChatId);
+        View members = MailScreens.started(chat, ContactNavigateActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> MailScreens.texts(members).contains("carol@example.net"));
+        return members;
+    }
+
     /** Logs the current user out and this one in, and opens the only chat on the chat tab once it shows the texts. */
     public static ChatActivity logInToTheChat(String email, String... texts) {
         SignIn.logOut(MailScreens.home());
@@ -240,6 +261,22 @@ public class ChatFragmentTest {
 
         ChatActivity bobs = logInToTheChat("bob@example.net", "carol " + chat.getString(R.string.chat_leave_group));
         assertTrue(title(bobs).endsWith("(2)"));
+    }
+
+    @Test
+    public void anEmailContactRemovedFromTheGroupLeavesEveryMembersListAndCount() {
+        ChatActivity chat = bobsGroupOfEmailContacts();
+        View members = members(chat);
+        List<SwipeLayout> rows = new ArrayList<>();
+        collect(members, SwipeLayout.class, rows);
+        SwipeLayout dans = rows.stream().filter(row -> MailScreens.texts(row).contains("dan@example.net")).findFirst().get();
+        dans.open(false);
+        MailScreens.click(dans, chat.getString(R.string.general_delete));
+        SignIn.waitFor(() -> title(chat).endsWith("(3)") && !MailScreens.texts(members).contains("dan@example.net"));
+
+        ChatActivity adas = logInToTheChat("ada@example.org");
+        assertTrue(title(adas).endsWith("(3)"));
+        assertFalse(MailScreens.texts(members(adas)).contains("dan@example.net"));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class CalendarManagerStandIn implements ICalendarManager {
             for (XRushContact member : group.mRushContacts) {
                 users.add(member.mContactId);
             }
+            for (XRushContact member : group.mMailContacts) {
+                users.add(member.mContactId);
+            }
         }
         users.remove(0L);
         return users;

@@ -507,14 +507,14 @@ public class ContactManagerStandIn implements IContactManager {
     public long deleteGroupUsers(XRushGroup group, ArrayList<XRushContact> contacts, ArrayList<XRushContact> leaveMembers) {
         long id = api.token();
         XRushGroup held = groups.get(group.mGroupId);
+        List<XRushContact> gone = new ArrayList<>(contacts);
+        gone.addAll(leaveMembers);
         if (held != null) {
-            held.mRushContacts.removeIf(member -> missing(contacts, List.of(member)).isEmpty());
-            held.mMailContacts.removeIf(member -> missing(leaveMembers, List.of(member)).isEmpty());
+            held.mRushContacts.removeIf(member -> missing(gone, List.of(member)).isEmpty());
+            held.mMailContacts.removeIf(member -> missing(gone, List.of(member)).isEmpty());
         }
         XRushGroupNotify notify = notify(XRushGroupNotifyType.USER_DELETE, held != null ? held : group, contacts, leaveMembers);
         if (held != null) {
-            List<XRushContact> gone = new ArrayList<>(contacts);
-            gone.addAll(leaveMembers);
             api.chat.post(notify, gone);
         }
         api.contact(o -> {

@@ -24,6 +24,7 @@ import com.ralleria.calendar.CalendarController;
 import com.ralleria.calendar.CalendarHelper;
 import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.HomeActivity;
+import com.ralleria.ui.fragment.ChatFragmentTest;
 import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ChatTabFragmentTest;
 import com.ralleria.ui.fragment.ContactsTabFragmentTest;
@@ -48,7 +49,7 @@ import java.util.List;
  * The calendar screen as the Me tab opens it: a week of the CalendarView over the list of the
  * selected day's events, which another day's tap replaces; a row swiped shows Delete, which
  * removes its event. An event made in a group chat shows in another member's group calendar and in
- * the calendar tip of her group chat, which opens it.
+ * the calendar tip of her group chat, which opens it, a member picked from email contacts too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
@@ -136,7 +137,11 @@ public class CalendarActivityTest {
         CalendarComposeActivityTest.lunchWith(group);
 
         HomeActivity adas = CalendarComposeActivityTest.logInAs(bobs, "ada@example.org", "s3cret");
-        ChatActivity chat = ChatTabFragmentTest.openFirstChat(ChatTabFragmentTest.chatTab(adas));
+        showsLunchInTheGroupCalendarAndTip(ChatTabFragmentTest.openFirstChat(ChatTabFragmentTest.chatTab(adas)));
+    }
+
+    /** The group chat's calendar lists Lunch, and its tip shows it and opens it. */
+    private static void showsLunchInTheGroupCalendarAndTip(ChatActivity chat) {
         chat.findViewById(R.id.calendar).performClick();
         View list = MailScreens.started(chat, CalendarActivity.class).findViewById(R.id.recycler_view);
         SignIn.waitFor(() -> texts(list).contains("Lunch"));
@@ -146,6 +151,15 @@ public class CalendarActivityTest {
         tip.performClick();
         View popup = MailScreens.started(chat, CalendarPopupActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> MailScreens.texts(popup).contains("Lunch"));
+    }
+
+    @Test
+    public void anEventMadeInAGroupChatReachesAMemberPickedFromEmailContacts() {
+        ChatActivity group = ChatFragmentTest.bobsGroupOfEmailContacts();
+        group.findViewById(R.id.btn_calendar).performClick();
+        CalendarComposeActivityTest.lunchWith(group);
+
+        showsLunchInTheGroupCalendarAndTip(ChatFragmentTest.logInToTheChat("ada@example.org"));
     }
 
     /** The day after today, or the one before when today ends the week. */
