@@ -786,12 +786,15 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
 
     /**
      * The card is removed at once. The response subscription is made before the request so the
-     * reply is not missed, and only a non-null response is resent.
+     * reply is not missed, and only a non-null response is resent. The field still holds an earlier
+     * tap's response, which is skipped; only the first response after it is taken, so each tap
+     * resends its own mails once.
      */
     private void onResendClicked(View view) {
         removeFailedBundleCard();
 
-        addSubscription(mailMainListStore.observeFailBundleResponse(filter.email)
+        addSubscription(mailMainListStore.observeFailBundleResponse(filter.email).observe()
+                .skip(mailMainListStore.observeFailBundleResponse(filter.email).getValue() == null ? 0 : 1).first()
                 .subscribe(response -> onResendResponse((MailFailBundleResponse) response)));
         mailManager.loadAllSendFailedMessages(filter.email);
     }

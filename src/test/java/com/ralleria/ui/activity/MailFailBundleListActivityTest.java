@@ -5,6 +5,8 @@ import static com.ralleria.MailScreens.height;
 import static com.ralleria.MailScreens.mailTab;
 import static com.ralleria.MailScreens.started;
 import static com.ralleria.MailScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +20,14 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.mail.service.SendingMailService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A mail sent without a network fails; the Mail tab shows a card for it that opens the failed list,
@@ -64,6 +68,43 @@ public class MailFailBundleListActivityTest {
         click(tab.findViewById(R.id.mail_container), home.getString(R.string.chat_resend));
         MailScreens.runSendingService();
         SignIn.waitFor(() -> texts(tab.findViewById(R.id.recycler_view)).contains("Offline note"));
+    }
+
+    @Test
+    public void eachResendSendsItsOwnMailsOnce() {
+        SignIn.addUsers("bob@example.net");
+        SignIn.addEmail("ann@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        NetworkInfo online = network(null);
+        MailScreens.send(home, "bob@example.net", "First offline", "one");
+        MailScreens.send(home, "bob@example.net", "Second offline", "two");
+        resend(home, online);
+        network(null);
+        MailScreens.send(home, "bob@example.net", "Third offline", "three");
+        resend(home, online);
+
+        SignIn.logOut(home);
+        SignIn.logIn("bob@example.net", "secret");
+        View inbox = mailTab(MailScreens.home()).findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> texts(inbox).contains("Third offline"));
+        String mails = texts(inbox);
+        // A thread names its sender once for each of its mails.
+        assertFalse(mails, mails.contains("ann, ann"));
+        for (String subject : new String[] {"First offline", "Second offline", "Third offline"}) {
+            assertEquals(mails, 1, mails.split(subject, -1).length - 1);
+        }
+    }
+
+    /** Goes online, taps the card's Resend and runs each sending it starts to its end. */
+    private static void resend(HomeActivity home, NetworkInfo online) {
+        View tab = mailTab(home);
+        SignIn.waitFor(() -> texts(tab).contains(home.getString(R.string.chat_resend)));
+        network(online);
+        click(tab, home.getString(R.string.chat_resend));
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+            MailScreens.runSendingService();
+            SignIn.waitFor(() -> !SendingMailService.isSending("ann@example.org"));
+        }
     }
 
     /** Puts the device on that network, or off any with null, as the system tells apps: the network it was on. */
