@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.ralleria.application.RalleRia;
 import com.ralleria.mail.service.SendingMailService;
 import com.ralleria.ui.activity.HomeActivity;
@@ -218,6 +219,18 @@ public final class MailScreens {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Swipes open the row that shows the text, baring its swipe actions: the row. */
+    public static View swipe(View root, String text) {
+        View row = find(root, text);
+        while (!(row instanceof SwipeLayout)) {
+            row = (View) row.getParent();
+        }
+        assertTrue("the row doesn't swipe", ((SwipeLayout) row).isSwipeEnabled());
+        ((SwipeLayout) row).open(false);
+        SignIn.waitFor(() -> true);
+        return row;
     }
 
     /** The height of the lowest text view that shows the text, 0 where a reader can't see it. */

@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * profile of an address no user has, and that of another user to a friend request, which that
  * user accepts from the tab's friend requests, whose badge counts the unread ones; on the friend's
  * remark editor each Clear empties its field. The name a user gave at sign-up is on her Me tab and
- * in her friend request. The toolbar reads Search and Add friends, each opening its screen.
+ * in her friend request. The toolbar reads Search and Add friends, each opening its screen. A
+ * swiped email contact or friend request shows Delete, which removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
@@ -88,6 +89,19 @@ public class ContactsTabFragmentTest {
         SignIn.waitFor(() -> texts(list).contains("Carl Reed"));
         assertTrue(texts(list).contains("Bob Stone"));
         assertArrayEquals(new String[]{"B", "C"}, ((LetterIndexBindingAdapter) list.getAdapter()).getSections());
+    }
+
+    @Test
+    public void aSwipedEmailContactsDeleteRemovesIt() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        MailScreens.saveMailContact("bob@example.net");
+        HomeActivity home = MailScreens.home();
+        clickRow(contactsTab(home).getView(), home.getString(R.string.contacts_email_contacts));
+        View screen = MailScreens.started(home, ContactNavigateActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(screen).contains("bob@example.net"));
+        MailScreens.click(MailScreens.swipe(screen, "bob@example.net"), home.getString(R.string.general_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(() -> screen.findViewById(R.id.empty_view).isShown());
     }
 
     @Test
@@ -221,6 +235,18 @@ public class ContactsTabFragmentTest {
         SignIn.waitFor(() -> texts(tab).contains(header + "1\n"));
         bobsRequests(bobs);
         SignIn.waitFor(() -> texts(tab).contains(header) && !texts(tab).contains(header + "1\n"));
+    }
+
+    @Test
+    public void aSwipedFriendRequestsDeleteRemovesIt() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        View requests = bobsRequests(bobs).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(requests).contains("ada@example.org"));
+        MailScreens.click(MailScreens.swipe(requests, "ada@example.org"), bobs.getString(R.string.general_delete));
+        SignIn.waitFor(() -> requests.findViewById(R.id.empty_view).isShown());
     }
 
     /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */

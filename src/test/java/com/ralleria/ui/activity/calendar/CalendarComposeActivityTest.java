@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
  * attendee from the contact picker. Saved, it is listed for its day and its detail and reminder
  * popup show it; edited from its detail, both show its new title; cancelled, it leaves the list.
  * An all-day event starts at midnight. An event reaches the users invited: a friend accepts it and
- * its owner sees her accepted, one who leaves drops from its attendees, and once its owner cancels
- * it the invited see it cancelled.
+ * its owner sees her accepted, one who leaves or whom its owner swipes away and deletes drops from
+ * its attendees, and once its owner cancels it the invited see it cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -209,6 +209,21 @@ public class CalendarComposeActivityTest {
 
         CalendarDetailActivity owners = detail(calendar(logInAs(carols, "bob@example.net", "b0b-pass")), "Lunch");
         assertTrue(((CalendarAvatarLayout) owners.findViewById(R.id.calendar_avatar_layout)).getContactList().isEmpty());
+    }
+
+    @Test
+    public void anAttendeeItsOwnerSwipesAwayDropsFromTheEvent() {
+        HomeActivity bobs = bobWith("carol@example.net");
+        CalendarActivity calendar = calendar(bobs);
+        lunchWith(calendar, "carol@example.net");
+        CalendarDetailActivity detail = detail(calendar, "Lunch");
+        detail.findViewById(R.id.calendar_avatar_layout).performClick();
+        View list = MailScreens.started(detail, CalendarAttendeeActivity.class).findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> MailScreens.texts(list).contains("carol"));
+        MailScreens.click(MailScreens.swipe(list, "carol"), detail.getString(R.string.general_delete));
+        SignIn.waitFor(() -> !MailScreens.texts(list).contains("carol"));
+        CalendarAvatarLayout attendees = (CalendarAvatarLayout) detail.findViewById(R.id.calendar_avatar_layout);
+        SignIn.waitFor(() -> attendees.getContactList().isEmpty());
     }
 
     @Test
