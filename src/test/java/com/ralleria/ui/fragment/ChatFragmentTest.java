@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
@@ -267,10 +266,7 @@ public class ChatFragmentTest {
     public void anEmailContactRemovedFromTheGroupLeavesEveryMembersListAndCount() {
         ChatActivity chat = bobsGroupOfEmailContacts();
         View members = members(chat);
-        List<SwipeLayout> rows = new ArrayList<>();
-        collect(members, SwipeLayout.class, rows);
-        SwipeLayout dans = rows.stream().filter(row -> MailScreens.texts(row).contains("dan@example.net")).findFirst().get();
-        dans.open(false);
+        View dans = MailScreens.swipe(members, "dan@example.net");
         MailScreens.click(dans, chat.getString(R.string.general_delete));
         SignIn.waitFor(() -> title(chat).endsWith("(3)") && !MailScreens.texts(members).contains("dan@example.net"));
 
