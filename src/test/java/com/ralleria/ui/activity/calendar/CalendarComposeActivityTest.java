@@ -50,10 +50,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * A new event composed from the calendar screen's add button: title, times from the pickers and an
  * attendee from the contact picker. Saved, it is listed for its day and its detail and reminder
- * popup show it; edited from its detail, both show its new title; cancelled, it leaves the list.
- * An all-day event starts at midnight. An event reaches the users invited: a friend accepts it and
- * its owner sees her accepted, one who leaves or whom its owner swipes away and deletes drops from
- * its attendees, and once its owner cancels it the invited see it cancelled.
+ * popup show it; edited through its detail's overflow, both show its new title; cancelled, it
+ * leaves the list. An all-day event starts at midnight. An event reaches the users invited: a
+ * friend accepts it and its owner sees her accepted, one who leaves or whom its owner swipes away
+ * and deletes drops from its attendees, and once its owner cancels it through the overflow the
+ * invited see it cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -149,7 +150,7 @@ public class CalendarComposeActivityTest {
         CalendarDetailActivity detail = MailScreens.started(calendar, CalendarDetailActivity.class);
         View content = detail.getWindow().getDecorView();
         SignIn.waitFor(() -> MailScreens.texts(content).contains("Lunch"));
-        MailScreens.menu(content, R.id.action_edit);
+        tap(overflow(detail, R.string.general_edit));
         CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
         EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
         SignIn.waitFor(() -> title.getText().toString().equals("Lunch"));
@@ -158,25 +159,6 @@ public class CalendarComposeActivityTest {
 
         SignIn.waitFor(() -> MailScreens.texts(content).contains("Team lunch"));
         SignIn.waitFor(() -> MailScreens.texts(list).contains("Team lunch"));
-    }
-
-    @Test
-    public void itsOwnerEditsAndCancelsTheEventThroughTheOverflowOfItsDetail() {
-        CalendarActivity calendar = calendar(bobWith());
-        lunchWith(calendar);
-        CalendarDetailActivity detail = detail(calendar, "Lunch");
-        tap(overflow(detail, R.string.general_edit));
-        CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
-        EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
-        SignIn.waitFor(() -> title.getText().toString().equals("Lunch"));
-        title.setText("Team lunch");
-        confirm(edit);
-        SignIn.waitFor(() -> MailScreens.texts(detail.getWindow().getDecorView()).contains("Team lunch"));
-
-        tap(overflow(detail, R.string.calendar_sure_cancel_event));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitFor(detail::isFinishing);
     }
 
     @Test
@@ -254,7 +236,7 @@ public class CalendarComposeActivityTest {
         CalendarActivity calendar = calendar(bobs);
         lunchWith(calendar, "ada@example.org");
         CalendarDetailActivity owners = detail(calendar, "Lunch");
-        MailScreens.menu(owners.getWindow().getDecorView(), R.id.action_cancel);
+        tap(overflow(owners, R.string.calendar_sure_cancel_event));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(owners::isFinishing);
