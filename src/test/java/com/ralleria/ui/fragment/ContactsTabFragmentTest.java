@@ -226,10 +226,7 @@ public class ContactsTabFragmentTest {
 
     @Test
     public void theFriendRequestBadgeIsGoneOnceTheRequestsAreOpened() {
-        SignIn.addEmail("bob@example.net", "b0b-pass");
-        SignIn.logOut(MailScreens.home());
-        SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        HomeActivity bobs = adaAsksNewBob();
         View tab = contactsTab(bobs).getView();
         String header = bobs.getString(R.string.contacts_friend_requests) + "\n";
         SignIn.waitFor(() -> texts(tab).contains(header + "1\n"));
@@ -239,10 +236,7 @@ public class ContactsTabFragmentTest {
 
     @Test
     public void aSwipedFriendRequestsDeleteRemovesIt() {
-        SignIn.addEmail("bob@example.net", "b0b-pass");
-        SignIn.logOut(MailScreens.home());
-        SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        HomeActivity bobs = adaAsksNewBob();
         View requests = bobsRequests(bobs).getWindow().getDecorView();
         SignIn.waitFor(() -> texts(requests).contains("ada@example.org"));
         MailScreens.click(MailScreens.swipe(requests, "ada@example.org"), bobs.getString(R.string.general_delete));
@@ -251,10 +245,7 @@ public class ContactsTabFragmentTest {
 
     /** Ada sends Bob a friend request from his profile, and Bob accepts it: his home screen, which lists her. */
     public static HomeActivity adaAndBobBecomeFriends() {
-        SignIn.addEmail("bob@example.net", "b0b-pass");
-        SignIn.logOut(MailScreens.home());
-        SignIn.addEmail("ada@example.org", "s3cret");
-        HomeActivity bobs = adaAsksBob(MailScreens.home());
+        HomeActivity bobs = adaAsksNewBob();
         ContactNavigateActivity requests = bobsRequests(bobs);
         MailScreens.click(requests.getWindow().getDecorView(), requests.getString(R.string.contacts_accept));
         // A friend is listed by the name part of the address.
@@ -264,6 +255,14 @@ public class ContactsTabFragmentTest {
     }
 
     /** Ada, logged in on that home screen, sends Bob a friend request from his profile; Bob logs in: his home screen. */
+    /** Bob and then Ada sign in for the first time, and Ada asks Bob to be friends: Bob's home. */
+    private static HomeActivity adaAsksNewBob() {
+        SignIn.addEmail("bob@example.net", "b0b-pass");
+        SignIn.logOut(MailScreens.home());
+        SignIn.addEmail("ada@example.org", "s3cret");
+        return adaAsksBob(MailScreens.home());
+    }
+
     private static HomeActivity adaAsksBob(HomeActivity home) {
         contactsTab(home).toolbar.getMenu().performIdentifierAction(R.id.menu_add_contact, 0);
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
