@@ -19,6 +19,7 @@ import com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent;
 import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView;
 import com.ralleria.R;
 import com.ralleria.cache.list.ObservableList;
+import com.ralleria.cache.object.ObservableValue;
 import com.ralleria.cache.object.StoreField;
 import com.ralleria.injections.user.view.NodeGraph;
 import com.ralleria.log.flurry.FlurryLogger;
@@ -793,8 +794,8 @@ public final class MailListFragment extends MailStickyHeaderListFragment {
     private void onResendClicked(View view) {
         removeFailedBundleCard();
 
-        addSubscription(mailMainListStore.observeFailBundleResponse(filter.email).observe()
-                .skip(mailMainListStore.observeFailBundleResponse(filter.email).getValue() == null ? 0 : 1).first()
+        ObservableValue<MailFailBundleResponse> responses = mailMainListStore.observeFailBundleResponse(filter.email);
+        addSubscription(responses.observe().skip(responses.getValue() == null ? 0 : 1).first()
                 .subscribe(response -> onResendResponse((MailFailBundleResponse) response)));
         mailManager.loadAllSendFailedMessages(filter.email);
     }
