@@ -206,10 +206,7 @@ public class CalendarComposeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         MailScreens.click(detail.getWindow().getDecorView(), detail.getString(R.string.contacts_accept));
         SignIn.waitFor(() -> detail.toolbar.getMenu().findItem(R.id.action_quit).isEnabled());
-        tap(overflow(detail, R.string.calendar_sure_quit_event));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitFor(detail::isFinishing);
+        confirm(detail, R.string.calendar_sure_quit_event);
 
         CalendarDetailActivity owners = detail(calendar(logInAs(carols, "bob@example.net", "b0b-pass")), "Lunch");
         assertTrue(((CalendarAvatarLayout) owners.findViewById(R.id.calendar_avatar_layout)).getContactList().isEmpty());
@@ -236,10 +233,7 @@ public class CalendarComposeActivityTest {
         CalendarActivity calendar = calendar(bobs);
         lunchWith(calendar, "ada@example.org");
         CalendarDetailActivity owners = detail(calendar, "Lunch");
-        tap(overflow(owners, R.string.calendar_sure_cancel_event));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitFor(owners::isFinishing);
+        confirm(owners, R.string.calendar_sure_cancel_event);
 
         CalendarDetailActivity adas = detail(calendar(logInAs(bobs, "ada@example.org", "secret")), "Lunch");
         assertTrue(MailScreens.texts(adas.getWindow().getDecorView()).contains(adas.getString(R.string.calendar_event_canceled)));
@@ -310,6 +304,14 @@ public class CalendarComposeActivityTest {
         ListView menu = (ListView) row.getParent();
         menu.performItemClick(row, menu.getPositionForView(row), 0);
         SignIn.waitFor(() -> true);
+    }
+
+    /** Taps the row of the detail's overflow that shows the title, confirms its dialog and waits until the detail closes. */
+    private static void confirm(CalendarDetailActivity detail, int title) {
+        tap(overflow(detail, title));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitFor(detail::isFinishing);
     }
 
     /** Taps the calendar's add button and builds the compose screen it starts. */
