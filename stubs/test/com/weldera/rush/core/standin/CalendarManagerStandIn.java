@@ -33,7 +33,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
     CalendarManagerStandIn(ApiStandIn api) {
         this.api = api;
         classifies.add(new XRushTaskClassify(1, "work", XRushTaskClassifyType.SYSTEM));
-        classifies.add(new XRushTaskClassify(2, "private", XRushTaskClassifyType.SYSTEM));
+        classifies.add(new XRushTaskClassify(2, "private", XRushTaskClassifyType.CUSTOM));
     }
 
     private static XRushTaskParticipants participants() {

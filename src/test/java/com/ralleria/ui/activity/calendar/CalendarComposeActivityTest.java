@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  * leaves the list. An all-day event starts at midnight. An event reaches the users invited: a
  * friend accepts it and its owner sees her accepted, one who leaves or whom its owner swipes away
  * and deletes drops from its attendees, and once its owner cancels it through the overflow the
- * invited see it cancelled.
+ * invited see it cancelled. An edited event stays Personal or Work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -238,6 +238,28 @@ public class CalendarComposeActivityTest {
         CalendarDetailActivity adas = detail(calendar(logInAs(bobs, "ada@example.org", "secret")), "Lunch");
         assertTrue(MailScreens.texts(adas.getWindow().getDecorView()).contains(adas.getString(R.string.calendar_event_canceled)));
         assertFalse(adas.findViewById(R.id.calendar_opt).isShown());
+    }
+
+    @Test
+    public void anEditedEventStaysInItsCalendar() {
+        CalendarActivity calendar = calendar(bobWith());
+        for (String[] event : new String[][] {{"Lunch", "Personal"}, {"Standup", "Work"}}) {
+            CalendarComposeActivity compose = startCompose(calendar);
+            ((EditText) compose.findViewById(R.id.calendar_edit_text)).setText(event[0]);
+            pickTime(compose, R.id.calendar_start_time_layout, Calendar.getInstance(), 12, 15);
+            compose.findViewById(event[1].equals("Work") ? R.id.calendar_work_rb : R.id.calendar_personal_rb).performClick();
+            confirm(compose);
+            CalendarDetailActivity detail = detail(calendar, event[0]);
+            tap(overflow(detail, R.string.general_edit));
+            CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
+            EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
+            SignIn.waitFor(() -> title.getText().toString().equals(event[0]));
+            title.setText(event[0] + " 2");
+            confirm(edit);
+            View content = detail.getWindow().getDecorView();
+            SignIn.waitFor(() -> MailScreens.texts(content).contains(event[0] + " 2"));
+            assertTrue(Arrays.asList(MailScreens.texts(content).split("\n")).contains(event[1]));
+        }
     }
 
     /** Makes users of the invited, then signs Bob in: his home screen. */
