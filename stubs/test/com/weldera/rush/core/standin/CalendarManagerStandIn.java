@@ -29,6 +29,8 @@ public class CalendarManagerStandIn implements ICalendarManager {
     private final Map<String, XRushTask> tasks = new LinkedHashMap<>();
     /** The engine's built-in classifies, which the app looks up by name. */
     private final ArrayList<XRushTaskClassify> classifies = new ArrayList<>();
+    /** The ids of others' tasks that this user saved to their own calendar. */
+    private final Set<String> saved = new LinkedHashSet<>();
 
     CalendarManagerStandIn(ApiStandIn api) {
         this.api = api;
@@ -75,6 +77,12 @@ public class CalendarManagerStandIn implements ICalendarManager {
         long me = api.myRushId();
         XRushTask task = ApiStandIn.copy(sent);
         XRushTask held = tasks.get(task.mTaskId);
+        // A copy of a task the user holds (its mRefTaskId) saves that task to the user's own calendar.
+        if (task.mOpType == XRushTaskOpType.CREATE && tasks.containsKey(task.mRefTaskId)) {
+            saved.add(task.mRefTaskId);
+            hold(tasks.get(task.mRefTaskId), me, true);
+            return new LinkedHashSet<>(Arrays.asList(me));
+        }
         Set<Long> users = held != null ? reach(held) : new LinkedHashSet<>();
         boolean owner = task.mOwnerContact.mContactId == me;
         switch (task.mOpType) {
@@ -84,6 +92,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
                 task.mIsDelete = true;
                 break;
             case QUIT:
+                saved.remove(task.mTaskId);
                 task.mParticipants.mRushContacts.removeIf(contact -> contact.mContactId == me);
                 task.mParticipantStatus.removeIf(status -> status.mRushContact.mContactId == me);
                 break;
@@ -124,7 +133,8 @@ public class CalendarManagerStandIn implements ICalendarManager {
 
     /**
      * Keeps (or drops) the user's copy of the task, with the user's own contact marked as theirs
-     * and in the calendar of a user invited to it; the app hears of it while the user is logged in.
+     * and in the calendar of a user invited to it or who saved it; the app hears of it while the
+     * user is logged in.
      */
     private void hold(XRushTask changed, long user, boolean kept) {
         XRushTask task = ApiStandIn.copy(changed);
@@ -136,18 +146,24 @@ public class CalendarManagerStandIn implements ICalendarManager {
                 contact.mContactStatus = contact.mContactId == user ? ContactStatus.CONTACT_STATUS_ME : ContactStatus.CONTACT_STATUS_NONE;
             }
         }
-        task.mIsSaved = task.mOwnerContact.mContactId != user && task.mParticipants.mRushContacts.stream().anyMatch(contact -> contact.mContactId == user);
+        task.mIsSaved = task.mOwnerContact.mContactId != user && task.mParticipants.mRushContacts.stream().anyMatch(contact -> contact.mContactId == user)
+                || saved.contains(task.mTaskId);
         ArrayList<XRushTask> added = new ArrayList<>();
         ArrayList<XRushTask> updated = new ArrayList<>();
         ArrayList<XRushTask> deleted = new ArrayList<>();
         XRushTask held = kept ? tasks.put(task.mTaskId, task) : tasks.remove(task.mTaskId);
+        // Saved no more, it leaves the user's own calendar: the app drops the copy it held, then takes it anew.
+        boolean unsaved = kept && held != null && held.mIsSaved && !task.mIsSaved;
         if (kept) {
-            (held != null ? updated : added).add(task);
+            (held != null && !unsaved ? updated : added).add(task);
         } else if (held != null) {
             // As the app held it, so that it leaves the lists it was in.
             deleted.add(held);
         }
         if (api.calendar == this) {
+            if (unsaved) {
+                api.calendar(o -> o.onTaskUpdate(task.mGroupId, new ArrayList<>(), new ArrayList<>(), ApiStandIn.copy(new ArrayList<>(Arrays.asList(held)))));
+            }
             api.calendar(o -> o.onTaskUpdate(task.mGroupId, ApiStandIn.copy(added), ApiStandIn.copy(updated), ApiStandIn.copy(deleted)));
         }
     }

@@ -23,8 +23,10 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.application.RalleRia;
+import com.ralleria.ui.activity.ChatActivity;
 import com.ralleria.ui.activity.HomeActivity;
 import com.ralleria.ui.activity.contact.ContactNavigateActivity;
+import com.ralleria.ui.fragment.ChatFragmentTest;
 import com.ralleria.ui.fragment.ContactsTabFragmentTest;
 import com.ralleria.ui.widget.CalendarAvatarLayout;
 import com.ralleria.ui.widget.CalendarTimeView;
@@ -54,7 +56,8 @@ import java.util.concurrent.TimeUnit;
  * leaves the list. An all-day event starts at midnight. An event reaches the users invited: a
  * friend accepts it and its owner sees her accepted, one who leaves or whom its owner swipes away
  * and deletes drops from its attendees, and once its owner cancels it through the overflow the
- * invited see it cancelled. An edited event stays Personal or Work.
+ * invited see it cancelled. An edited event stays Personal or Work; a group chat's event that a
+ * member saves is listed in her own calendar until she removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -260,6 +263,30 @@ public class CalendarComposeActivityTest {
             SignIn.waitFor(() -> MailScreens.texts(content).contains(event[0] + " 2"));
             assertTrue(Arrays.asList(MailScreens.texts(content).split("\n")).contains(event[1]));
         }
+    }
+
+    @Test
+    public void aGroupEventSavedToHerCalendarIsListedThereUntilRemoved() {
+        ChatActivity group = ChatFragmentTest.bobsGroupOfEmailContacts();
+        group.findViewById(R.id.btn_calendar).performClick();
+        lunchWith(group);
+        ChatActivity adas = ChatFragmentTest.logInToTheChat("ada@example.org");
+        adas.findViewById(R.id.calendar).performClick();
+        CalendarActivity groupCalendar = MailScreens.started(adas, CalendarActivity.class);
+        CalendarDetailActivity detail = detail(groupCalendar, "Lunch");
+        View content = detail.getWindow().getDecorView();
+        MailScreens.click(content, detail.getString(R.string.calendar_save_to_calendar));
+        SignIn.waitFor(() -> MailScreens.texts(content).contains(detail.getString(R.string.calendar_saved_to_calendar)));
+        View list = calendar(MailScreens.home()).findViewById(R.id.recycler_view);
+        SignIn.waitFor(() -> MailScreens.texts(list).contains("Lunch"));
+        assertEquals(1, MailScreens.texts(list).split("Lunch", -1).length - 1);
+
+        confirm(detail, R.string.calendar_sure_remove_event);
+        SignIn.waitFor(() -> !MailScreens.texts(list).contains("Lunch"));
+        View again = detail(groupCalendar, "Lunch").getWindow().getDecorView();
+        assertTrue(MailScreens.texts(again).contains(detail.getString(R.string.calendar_save_to_calendar)));
+        CalendarDetailActivity bobs = detail(calendar(logInAs(MailScreens.home(), "bob@example.net", "secret")), "Lunch");
+        assertEquals(1, ((CalendarAvatarLayout) bobs.findViewById(R.id.calendar_avatar_layout)).getContactList().size());
     }
 
     /** Makes users of the invited, then signs Bob in: his home screen. */
