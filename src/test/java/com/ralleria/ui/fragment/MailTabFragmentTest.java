@@ -163,6 +163,22 @@ public class MailTabFragmentTest {
         assertEquals("Sent", ((TextView) folders.getSelectedView()).getText().toString());
     }
 
+    @Test
+    public void theAccountSpinnerListsTheAccountsAndOpensTheChosenInbox() {
+        SignIn.addEmail("ada.work@example.com", "secret");
+        SignIn.addEmail("ada@example.org", "secret");
+        HomeActivity home = MailScreens.home();
+        MailScreens.send(home, "ada.work@example.com", "Plans", "Monday");
+        View tab = MailScreens.mailTab(home);
+        tab.findViewById(R.id.account_spinner).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SignIn.waitFor(() -> texts(list).contains("Add email"));
+        assertEquals("All inboxes\nada.work@example.com\nada@example.org\nAdd email\n", texts(list));
+        list.performItemClick(list.getChildAt(1), list.getFirstVisiblePosition() + 1, 0);
+        SignIn.waitFor(() -> texts(tab.findViewById(R.id.fragment_container)).contains("Plans"));
+        assertEquals("Inbox", ((TextView) ((Spinner) tab.findViewById(R.id.folder_spinner)).getSelectedView()).getText().toString());
+    }
+
     private static MailListFragment listFragment(MailTabFragment tab) {
         return (MailListFragment) tab.getChildFragmentManager().findFragmentById(R.id.mail_main_list_fragment);
     }
