@@ -46,7 +46,7 @@ public class TrimmedEmphasisTextView extends EmphasisTextView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // If width is unknown, set measure width as desired
-            super.onMeasure(MeasureSpec.AT_MOST, heightMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // Width is the full text's width capped by the available size, e.g. 250 px of text in
             // 200 px gives 200. The ellipsis then follows in onSizeChanged.
             setMeasuredDimension((int)Math.min(MeasureSpec.getSize(widthMeasureSpec),

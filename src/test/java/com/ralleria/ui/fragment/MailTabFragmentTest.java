@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,14 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The Mail tab of the home screen lists the current account's inbox in rows tall enough to read
- * and switches folders; its list keeps its rows when it reloads, and a mail with its reply is one
- * conversation row. Its toolbar shows the account readably, the folder beside even a long address,
- * and reads Search and New mail, each opening its screen.
+ * and switches folders, a row shown again reading whole; its list keeps its rows when it reloads,
+ * and a mail with its reply is one conversation row. Its toolbar shows the account readably, the
+ * folder beside even a long address, and reads Search and New mail, each opening its screen; its
+ * account spinner lists the accounts and opens the picked one's inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
@@ -56,9 +60,10 @@ public class MailTabFragmentTest {
         SignIn.addEmail("ann@example.org", "secret");
         HomeActivity home = MailScreens.home();
         MailTabFragment tab = (MailTabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_mail");
-        // Mail that reaches the engine: one to herself (inbox and sent), one to another address (sent).
-        send(tab.mailManager, "ann@example.org", "Note to self");
+        // Mail that reaches the engine: one to another address (sent), one to herself (inbox and
+        // sent), which Sent shows first, in the row that showed it in the inbox.
         send(tab.mailManager, "carl@example.com", "Hello Carl");
+        send(tab.mailManager, "ann@example.org", "Note to self");
         View list = tab.getView().findViewById(R.id.fragment_container);
         SignIn.waitFor(() -> texts(list).contains("Note to self"));
         assertFalse(texts(list).contains("Hello Carl"));
@@ -68,7 +73,15 @@ public class MailTabFragmentTest {
 
         MailScreens.selectFolder(tab.getView(), "SENT");
         SignIn.waitFor(() -> texts(list).contains("Hello Carl"));
-        assertTrue(texts(list).contains("Note to self"));
+        // The row bound again in Sent shows its subject and preview whole, each on its one line.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> shown = new ArrayList<>();
+        list.findViewsWithText(shown, "Note to self", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
+        for (View text : shown) {
+            Layout layout = ((TextView) text).getLayout();
+            assertEquals("Note to self", layout.getText().subSequence(0, layout.getLineEnd(0)).toString());
+        }
     }
 
     @Test
