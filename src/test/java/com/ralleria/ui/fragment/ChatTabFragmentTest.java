@@ -33,6 +33,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -141,8 +142,7 @@ public class ChatTabFragmentTest {
         assertTrue(texts(firstRow(tab)).contains("Bob"));
 
         // The row's last swipe action asks how to delete; "Delete" removes the chat.
-        ((ViewGroup) ((ViewGroup) firstRow(tab)).getChildAt(0)).getChildAt(4).performClick();
-        ShadowLooper.idleMainLooper();
+        MailScreens.click(MailScreens.swipe(tab.recyclerView, "Bob"), "Delete");
         DialogFragment sheet = (DialogFragment) tab.getFragmentManager()
                 .findFragmentByTag("ConversationDeleteDialogFragment");
         sheet.getDialog().findViewById(R.id.delete_view).performClick();
@@ -152,20 +152,29 @@ public class ChatTabFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toppingPutsAChatFirstAndUnreadMarksIt() {
         ChatTabFragment tab = openChatTab();
         startChatFromTab(tab, "bob@example.net");
         startChatFromTab(tab, "carol@example.net");
         SignIn.waitFor(() -> tab.recyclerView.getAdapter().getItemCount() == 2);
 
-        // Swipe actions: top, untop, mark unread, mark read, delete.
-        String second = texts(binding(tab, 1).nameText);
-        swipeMenu(tab, 1, 0).performClick();
-        SignIn.waitFor(() -> texts(binding(tab, 0).nameText).equals(second));
-        assertEquals(View.GONE, swipeMenu(tab, 0, 0).getVisibility());
-        assertEquals(View.VISIBLE, swipeMenu(tab, 0, 1).getVisibility());
+        // A swiped row reads its actions, each word readable on its colour on the screen.
+        String second = DataBindingUtil.<CardConversationBinding>getBinding(tab.recyclerView.getChildAt(1))
+                .nameText.getText().toString();
+        ViewGroup menus = (ViewGroup) ((ViewGroup) MailScreens.swipe(tab.recyclerView, second)).getChildAt(0);
+        assertEquals("Pin\nMark as unread\nDelete\n", MailScreens.texts(menus));
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            View menu = menus.getChildAt(i);
+            assertTrue(!menu.isShown() || MailScreens.contrast(((TextView) ((ViewGroup) menu).getChildAt(0))
+                    .getCurrentTextColor(), MailScreens.colourAt(menu, 1, 1)) > 3);
+        }
+        MailScreens.click(menus, "Pin");
+        SignIn.waitFor(() -> texts(binding(tab, 0).nameText).equals(second + "\n"));
 
-        swipeMenu(tab, 0, 2).performClick();
+        View row = MailScreens.swipe(tab.recyclerView, second);
+        assertTrue(MailScreens.texts(row).contains("Unpin\n"));
+        MailScreens.click(row, "Mark as unread");
         SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.VISIBLE);
         assertEquals("1", binding(tab, 0).lastMessageText.getText().toString());
         // The home screen's Chat tab counts the chat too.
@@ -173,7 +182,7 @@ public class ChatTabFragmentTest {
                 .getChildAt(1)).getChildAt(2);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
-        swipeMenu(tab, 0, 3).performClick();
+        MailScreens.click(MailScreens.swipe(tab.recyclerView, second), "Mark as read");
         SignIn.waitFor(() -> binding(tab, 0).lastMessageText.getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, count.getVisibility());
     }
@@ -181,11 +190,6 @@ public class ChatTabFragmentTest {
     private static CardConversationBinding binding(ChatTabFragment tab, int row) {
         firstRow(tab);
         return DataBindingUtil.getBinding(tab.recyclerView.getChildAt(row));
-    }
-
-    private static View swipeMenu(ChatTabFragment tab, int row, int menu) {
-        firstRow(tab);
-        return ((ViewGroup) ((ViewGroup) tab.recyclerView.getChildAt(row)).getChildAt(0)).getChildAt(menu);
     }
 
     @Test

@@ -186,4 +186,19 @@ public class MailTabFragmentTest {
         mail.mPlainContent = subject;
         mailManager.sendMailMessage(mail);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSwipedRowReadsDeleteAndDeletesTheMail() {
+        SignIn.addEmail("ann@example.org", "secret");
+        MailTabFragment tab = (MailTabFragment) MailScreens.home().getSupportFragmentManager().findFragmentByTag("tab_mail");
+        send(tab.mailManager, "ann@example.org", "First note");
+        View list = tab.getView().findViewById(R.id.fragment_container);
+        SignIn.waitFor(() -> texts(list).contains("First note"));
+        View row = MailScreens.swipe(list, "First note");
+        ViewGroup delete = (ViewGroup) row.findViewById(R.id.delete_container);
+        assertTrue(MailScreens.contrast(((TextView) delete.getChildAt(0)).getCurrentTextColor(), MailScreens.colourAt(delete, 1, 1)) > 3);
+        MailScreens.click(row, "Delete");
+        SignIn.waitFor(() -> !texts(list).contains("First note"));
+    }
 }
