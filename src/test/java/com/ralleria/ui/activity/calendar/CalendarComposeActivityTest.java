@@ -153,14 +153,7 @@ public class CalendarComposeActivityTest {
         CalendarDetailActivity detail = MailScreens.started(calendar, CalendarDetailActivity.class);
         View content = detail.getWindow().getDecorView();
         SignIn.waitFor(() -> MailScreens.texts(content).contains("Lunch"));
-        tap(overflow(detail, R.string.general_edit));
-        CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
-        EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
-        SignIn.waitFor(() -> title.getText().toString().equals("Lunch"));
-        title.setText("Team lunch");
-        confirm(edit);
-
-        SignIn.waitFor(() -> MailScreens.texts(content).contains("Team lunch"));
+        rename(detail, "Lunch", "Team lunch");
         SignIn.waitFor(() -> MailScreens.texts(list).contains("Team lunch"));
     }
 
@@ -253,15 +246,8 @@ public class CalendarComposeActivityTest {
             compose.findViewById(event[1].equals("Work") ? R.id.calendar_work_rb : R.id.calendar_personal_rb).performClick();
             confirm(compose);
             CalendarDetailActivity detail = detail(calendar, event[0]);
-            tap(overflow(detail, R.string.general_edit));
-            CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
-            EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
-            SignIn.waitFor(() -> title.getText().toString().equals(event[0]));
-            title.setText(event[0] + " 2");
-            confirm(edit);
-            View content = detail.getWindow().getDecorView();
-            SignIn.waitFor(() -> MailScreens.texts(content).contains(event[0] + " 2"));
-            assertTrue(Arrays.asList(MailScreens.texts(content).split("\n")).contains(event[1]));
+            rename(detail, event[0], event[0] + " 2");
+            assertTrue(Arrays.asList(MailScreens.texts(detail.getWindow().getDecorView()).split("\n")).contains(event[1]));
         }
     }
 
@@ -361,6 +347,17 @@ public class CalendarComposeActivityTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitFor(detail::isFinishing);
+    }
+
+    /** Edits the event's title from the detail's overflow and waits until the detail shows the new one. */
+    private static void rename(CalendarDetailActivity detail, String from, String to) {
+        tap(overflow(detail, R.string.general_edit));
+        CalendarComposeActivity edit = MailScreens.started(detail, CalendarComposeActivity.class);
+        EditText title = (EditText) edit.findViewById(R.id.calendar_edit_text);
+        SignIn.waitFor(() -> title.getText().toString().equals(from));
+        title.setText(to);
+        confirm(edit);
+        SignIn.waitFor(() -> MailScreens.texts(detail.getWindow().getDecorView()).contains(to));
     }
 
     /** Taps the calendar's add button and builds the compose screen it starts. */
