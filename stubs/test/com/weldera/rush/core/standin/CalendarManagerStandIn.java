@@ -77,8 +77,7 @@ public class CalendarManagerStandIn implements ICalendarManager {
         long me = api.myRushId();
         XRushTask task = ApiStandIn.copy(sent);
         XRushTask held = tasks.get(task.mTaskId);
-        // A copy of a task the user holds (its mRefTaskId) saves that task to the user's own calendar.
-        if (task.mOpType == XRushTaskOpType.CREATE && tasks.containsKey(task.mRefTaskId)) {
+        if (saves(task)) {
             saved.add(task.mRefTaskId);
             hold(tasks.get(task.mRefTaskId), me, true);
             return new LinkedHashSet<>(Arrays.asList(me));
@@ -129,6 +128,11 @@ public class CalendarManagerStandIn implements ICalendarManager {
             api.user(user).calendar.hold(task, user, kept.contains(user));
         }
         return users;
+    }
+
+    /** A copy of a task the user holds (its mRefTaskId) saves that task to the user's own calendar. */
+    boolean saves(XRushTask task) {
+        return task.mOpType == XRushTaskOpType.CREATE && tasks.containsKey(task.mRefTaskId);
     }
 
     /**

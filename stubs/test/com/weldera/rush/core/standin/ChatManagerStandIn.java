@@ -444,6 +444,15 @@ public class ChatManagerStandIn implements IChatManager {
     @Override
     public long sendMessage(XRushMessage Msg) {
         long id = api.token();
+        // A calendar message whose task saves one the user holds (see CalendarManagerStandIn.saves)
+        // marks that task and is no event of its own: it is delivered, and no chat shows it.
+        if (api.loggedIn() && api.online() && Msg.mMessageType == XRushMessageType.CALENDAR && Msg.mRushTask != null
+                && api.calendar.saves(Msg.mRushTask)) {
+            api.calendar.apply(Msg.mRushTask);
+            Msg.mMessageSendStatus = XRushMessageSendStatus.DELIVERED;
+            api.chat(o -> o.onDeliveredMessage(id, Msg));
+            return id;
+        }
         XRushMessage original = Msg.mOriginalId.isEmpty() ? null : find(Msg.mOriginalId);
         if (original != null && Msg.mOriginalMessageData == null) {
             Msg.mOriginalMessageData = ApiStandIn.toBytes(original);

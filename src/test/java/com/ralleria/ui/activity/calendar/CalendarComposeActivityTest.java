@@ -57,7 +57,8 @@ import java.util.concurrent.TimeUnit;
  * friend accepts it and its owner sees her accepted, one who leaves or whom its owner swipes away
  * and deletes drops from its attendees, and once its owner cancels it through the overflow the
  * invited see it cancelled. An edited event stays Personal or Work; a group chat's event that a
- * member saves is listed in her own calendar until she removes it.
+ * member saves is listed in her own calendar until she removes it, and no member's chat shows her
+ * save as an event of hers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarComposeActivityTest {
@@ -270,9 +271,23 @@ public class CalendarComposeActivityTest {
         confirm(detail, R.string.calendar_sure_remove_event);
         SignIn.waitFor(() -> !MailScreens.texts(list).contains("Lunch"));
         View again = detail(groupCalendar, "Lunch").getWindow().getDecorView();
-        assertTrue(MailScreens.texts(again).contains(detail.getString(R.string.calendar_save_to_calendar)));
+        MailScreens.click(again, detail.getString(R.string.calendar_save_to_calendar));
+        SignIn.waitFor(() -> MailScreens.texts(again).contains(detail.getString(R.string.calendar_saved_to_calendar)));
         CalendarDetailActivity bobs = detail(calendar(logInAs(MailScreens.home(), "bob@example.net", "secret")), "Lunch");
         assertEquals(1, ((CalendarAvatarLayout) bobs.findViewById(R.id.calendar_avatar_layout)).getContactList().size());
+        // Her saves are no events of hers in the group's chat, and each event tip there opens its event.
+        for (String member : new String[] {"carol@example.net", "bob@example.net"}) {
+            ChatActivity chat = ChatFragmentTest.logInToTheChat(member, "Lunch");
+            ViewGroup tips = (ViewGroup) chat.findViewById(R.id.recycler_view);
+            assertFalse(MailScreens.texts(tips).contains("ada\nLunch"));
+            for (int i = 0; i < tips.getChildCount(); i++) {
+                if (MailScreens.texts(tips.getChildAt(i)).contains("Lunch")) {
+                    MailScreens.clickRow(tips.getChildAt(i), "Lunch");
+                    View event = MailScreens.started(chat, CalendarDetailActivity.class).getWindow().getDecorView();
+                    SignIn.waitFor(() -> MailScreens.texts(event).contains("Lunch"));
+                }
+            }
+        }
     }
 
     /** Makes users of the invited, then signs Bob in: his home screen. */
