@@ -43,7 +43,8 @@ import java.util.Arrays;
  * The chat tab's conversation list, in the HomeActivity of a user signed in with a mail account:
  * a chat started from the tab's contact picker lists its sent message, and deleting it from the
  * row's swipe menu empties the list. A message to another user lists there, unread, once that
- * user logs in. The toolbar reads Search and New chat, each opening its screen.
+ * user logs in, its count, time and message reading apart. The toolbar reads Search and New
+ * chat, each opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabFragmentTest {
@@ -211,6 +212,10 @@ public class ChatTabFragmentTest {
         SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
         assertTrue(texts(firstRow(bobs)).contains("See you at noon"));
         assertEquals("1", binding(bobs, 0).lastMessageText.getText().toString());
+        // The count, the time and the message read apart.
+        CardConversationBinding row = binding(bobs, 0);
+        assertTrue(row.lastMessageText.getRight() < row.messageText.getLeft()
+                && row.messageText.getRight() < row.emotionText.getLeft());
     }
 
     @Test

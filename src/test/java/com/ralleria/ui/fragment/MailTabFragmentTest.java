@@ -46,7 +46,8 @@ import java.util.List;
  * and switches folders, a row shown again reading whole; its list keeps its rows when it reloads,
  * and a mail with its reply is one conversation row. Its toolbar shows the account readably, the
  * folder beside even a long address, and reads Search and New mail, each opening its screen; its
- * account spinner lists the accounts and opens the picked one's inbox.
+ * account spinner lists the accounts, each address on one line beside its picture, and opens the
+ * picked one's inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTabFragmentTest {
@@ -177,6 +178,7 @@ public class MailTabFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAccountSpinnerListsTheAccountsAndOpensTheChosenInbox() {
         SignIn.addEmail("ada.work@example.com", "secret");
         SignIn.addEmail("ada@example.org", "secret");
@@ -187,6 +189,12 @@ public class MailTabFragmentTest {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         SignIn.waitFor(() -> texts(list).contains("Add email"));
         assertEquals("All inboxes\nada.work@example.com\nada@example.org\nAdd email\n", texts(list));
+        // Each address reads on one line beside its picture.
+        for (int i = 1; i <= 2; i++) {
+            View icon = list.getChildAt(i).findViewById(android.R.id.icon);
+            TextView email = (TextView) list.getChildAt(i).findViewById(R.id.email);
+            assertTrue(icon.getWidth() > 0 && icon.getRight() <= email.getLeft() && email.getLineCount() == 1);
+        }
         list.performItemClick(list.getChildAt(1), list.getFirstVisiblePosition() + 1, 0);
         SignIn.waitFor(() -> texts(tab.findViewById(R.id.fragment_container)).contains("Plans"));
         assertEquals("Inbox", ((TextView) ((Spinner) tab.findViewById(R.id.folder_spinner)).getSelectedView()).getText().toString());
