@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import com.ralleria.ui.activity.contact.ContactPickerActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.weldera.rush.core.XRushFileInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Writing mails between two accounts the engine holds: a new mail reaches the other account's
@@ -70,6 +73,18 @@ public class MailComposeActivityTest {
         tab = mailTab(home);
         MailScreens.send(home, "ann@example.org", "Lunch", "Noon at the square?");
         MailScreens.selectAccount(tab, "ann@example.org");
+    }
+
+    /**
+     * The picture sheet loads its photos on AsyncTask's threads, and the header shows or hides Cc and
+     * Bcc 300 ms after a field's focus changes: a test ends once both are done, not in the next test.
+     */
+    @After
+    public void composeSettles() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long settled = System.currentTimeMillis() + 500;
+        SignIn.waitFor(() -> System.currentTimeMillis() > settled && shadowOf(Looper.getMainLooper()).isIdle()
+                && pool.getActiveCount() == 0);
     }
 
     @Test
