@@ -211,9 +211,9 @@ public class ChatTabFragmentTest {
         ChatTabFragment bobs = chatTab(MailScreens.home());
         SignIn.waitFor(() -> bobs.recyclerView.getAdapter().getItemCount() == 1);
         assertTrue(texts(firstRow(bobs)).contains("See you at noon"));
-        assertEquals("1", binding(bobs, 0).lastMessageText.getText().toString());
-        // The count, the time and the message read apart.
         CardConversationBinding row = binding(bobs, 0);
+        assertEquals("1", row.lastMessageText.getText().toString());
+        // The count, the time and the message read apart.
         assertTrue(row.lastMessageText.getRight() < row.messageText.getLeft()
                 && row.messageText.getRight() < row.emotionText.getLeft());
     }
