@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 /**
  * The read screen of a received mail downloads its attachment from the attachment host and opens
  * it; its attachment rows read their names; its Chat on a mail to several users opens their group,
- * which reaches them all with its first message.
+ * whose mail tip opens the mail to a tap and which reaches them all with its first message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailShowActivityTest {
@@ -113,6 +113,12 @@ public class MailShowActivityTest {
         ChatActivity chat = chatOn(MailScreens.read(home, "Plans"));
         SignIn.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("Plans"));
         assertTrue(ChatFragmentTest.title(chat).endsWith("(3)"));
+        // A finger's tap on the mail's tip opens the mail.
+        View tip = chat.findViewById(R.id.mail_header_tips);
+        SignIn.waitFor(tip::isShown);
+        ChatFragmentTest.tap(chat, tip);
+        View mail = MailScreens.started(chat, MailShowPopupActivity.class).getWindow().getDecorView();
+        SignIn.waitFor(() -> texts(mail).contains("Plans"));
         ((EditText) chat.findViewById(R.id.edit_text)).setText("See you there");
         chat.findViewById(R.id.btn_send).performClick();
         // A second tap reopens it.

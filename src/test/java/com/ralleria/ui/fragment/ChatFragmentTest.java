@@ -143,10 +143,14 @@ public class ChatFragmentTest {
 
     /** Taps the screen on the word, as a finger does: what lies under it gets the tap. */
     private static void tap(Activity screen, String word) {
-        View decor = screen.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(screen, word(screen.getWindow().getDecorView(), word));
+    }
+
+    /** Taps the screen on the middle of the view, as a finger does. */
+    public static void tap(Activity screen, View shown) {
+        View decor = screen.getWindow().getDecorView();
         int[] at = new int[2];
-        TextView shown = word(decor, word);
         shown.getLocationInWindow(at);
         float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -155,7 +159,7 @@ public class ChatFragmentTest {
     }
 
     /** Picks a photo in the chat's album and sends it: the sent message, once delivered. */
-    private static XRushMessage sendPhoto(ChatActivity chat) throws Exception {
+    public static XRushMessage sendPhoto(ChatActivity chat) throws Exception {
         MediaStoreProvider.register();
         PickerPreviewActivityTest.addPhoto("Camera", "IMG_1.jpg", 1_000_000L);
         ChatFragment fragment = fragment(chat);

@@ -52,6 +52,11 @@ public class ChatManagerStandIn implements IChatManager {
         return text != null && text.toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT));
     }
 
+    /** A message is found by its text or by its file's name. */
+    private static boolean matches(XRushMessage message, String key) {
+        return contains(message.mMessage, key) || message.mMedia != null && contains(message.mMedia.mName, key);
+    }
+
     private static ArrayList<XRushConversation> list(XRushConversation conversation) {
         return new ArrayList<>(Collections.singletonList(ApiStandIn.copy(conversation)));
     }
@@ -291,7 +296,7 @@ public class ChatManagerStandIn implements IChatManager {
             }
             ArrayList<XRushMessage> found = new ArrayList<>();
             for (XRushMessage message : messagesOf(conversation.mChatId)) {
-                if (contains(message.mMessage, keyword)) {
+                if (matches(message, keyword)) {
                     found.add(message);
                 }
             }
@@ -309,7 +314,7 @@ public class ChatManagerStandIn implements IChatManager {
         long id = api.token();
         List<XRushMessage> found = new ArrayList<>();
         for (XRushMessage message : messagesOf(chatId)) {
-            if (contains(message.mMessage, keyword) && (timestamp == 0 || message.mDate < timestamp)) {
+            if (matches(message, keyword) && (timestamp == 0 || message.mDate < timestamp)) {
                 found.add(0, message);
             }
         }

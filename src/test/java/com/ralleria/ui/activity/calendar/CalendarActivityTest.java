@@ -2,6 +2,7 @@ package com.ralleria.ui.activity.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,8 @@ import java.util.List;
  * The calendar screen as the Me tab opens it: a week of the CalendarView over the list of the
  * selected day's events, which another day's tap replaces; a row swiped shows Delete, which
  * removes its event. An event made in a group chat shows in another member's group calendar and in
- * the calendar tip of her group chat, which opens it, a member picked from email contacts too.
+ * the calendar tip of her group chat, which a tap opens and its Close hides, a member picked from
+ * email contacts too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
@@ -148,9 +150,13 @@ public class CalendarActivityTest {
 
         View tip = chat.findViewById(R.id.calendar_tips_one);
         SignIn.waitFor(() -> tip.isShown() && texts(tip).contains("Lunch"));
-        tip.performClick();
+        // A finger's tap reaches the tip, which lies over the list on its own background.
+        assertNotNull(tip.getBackground());
+        ChatFragmentTest.tap(chat, tip);
         View popup = MailScreens.started(chat, CalendarPopupActivity.class).getWindow().getDecorView();
         SignIn.waitFor(() -> MailScreens.texts(popup).contains("Lunch"));
+        ChatFragmentTest.tap(chat, tip.findViewById(R.id.cancel_view));
+        assertFalse(tip.isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.ui.activity.ChatActivity;
+import com.ralleria.ui.fragment.ChatFragmentTest;
 import com.ralleria.ui.fragment.ChatTabFragment;
 import com.ralleria.ui.fragment.ChatTabFragmentTest;
 import com.ralleria.ui.fragment.chat.ChatSearchFragment;
@@ -22,10 +23,12 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The chat tab's search, opened from its menu, finds a sent message and opens its chat at it.
+ * The chat tab's search, opened from its menu, finds a sent message and opens its chat at it; a
+ * sent photo reads its label in one pair of brackets on the chat list and found by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchActivityTest {
@@ -40,6 +43,30 @@ public class ChatSearchActivityTest {
         return list;
     }
 
+    /** Opens the search from the chat tab's menu and types the term. */
+    private static ChatSearchActivity search(ChatTabFragment tab, String term) {
+        ((Toolbar) tab.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) search.findViewById(R.id.search_src_text)).setText(term);
+        ShadowLooper.idleMainLooper();
+        return search;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSentPhotoReadsItsLabelInOneBracketPairOnTheListAndInASearchForItsName() throws Exception {
+        ChatTabFragment tab = ChatTabFragmentTest.openChatTab();
+        ChatTabFragmentTest.startChatFromTab(tab, "bob@example.net");
+        String name = ChatFragmentTest.sendPhoto(ChatTabFragmentTest.openFirstChat(tab)).mMedia.mName;
+        SignIn.waitFor(() -> ChatTabFragmentTest.texts(ChatTabFragmentTest.firstRow(tab)).contains("[Image]"));
+
+        ChatSearchFragment results = (ChatSearchFragment) search(tab, name).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        SignIn.waitFor(() -> ChatTabFragmentTest.texts(laidOut(results.recyclerView)).contains("[Image] " + name));
+    }
+
     @Test
     public void searchFindsASentMessage() {
         ChatTabFragment tab = ChatTabFragmentTest.openChatTab();
@@ -50,12 +77,7 @@ public class ChatSearchActivityTest {
         SignIn.waitFor(() -> ChatTabFragmentTest.texts(ChatTabFragmentTest.firstRow(tab))
                 .contains("The quarterly report is ready"));
 
-        ((Toolbar) tab.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
-        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
-        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) search.findViewById(R.id.search_src_text)).setText("Quarterly");
-        ShadowLooper.idleMainLooper();
+        ChatSearchActivity search = search(tab, "Quarterly");
         ChatSearchFragment results = (ChatSearchFragment) search.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         SignIn.waitFor(() -> ChatTabFragmentTest.texts(laidOut(results.recyclerView))
