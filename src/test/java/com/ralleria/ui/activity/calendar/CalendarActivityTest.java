@@ -139,7 +139,10 @@ public class CalendarActivityTest {
         CalendarComposeActivityTest.lunchWith(group);
 
         HomeActivity adas = CalendarComposeActivityTest.logInAs(bobs, "ada@example.org", "s3cret");
-        showsLunchInTheGroupCalendarAndTip(ChatTabFragmentTest.openFirstChat(ChatTabFragmentTest.chatTab(adas)));
+        ChatTabFragment adasTab = ChatTabFragmentTest.chatTab(adas);
+        // Her chat list's row reads the event's label in one pair of brackets.
+        SignIn.waitFor(() -> ChatTabFragmentTest.texts(ChatTabFragmentTest.firstRow(adasTab)).contains("bob: [Event]"));
+        showsLunchInTheGroupCalendarAndTip(ChatTabFragmentTest.openFirstChat(adasTab));
     }
 
     /** The group chat's calendar lists Lunch, and its tip shows it and opens it. */
