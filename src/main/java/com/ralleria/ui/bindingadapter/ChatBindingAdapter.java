@@ -396,7 +396,7 @@ public class ChatBindingAdapter {
 
   public static void bindSearchItemTitle(TextView searchItemTitle, ChatSearchItemNode itemNode) {
     String title;
-    if (itemNode.data.getConversation().mChatType != XRushChatType.GROUP_CHAT) {
+    if (itemNode.data.getConversation().mChatType == XRushChatType.SINGLE_CHAT) {
       XRushContact friend = itemNode.contactStore
           .getContactByRushId(itemNode.data.getConversation().mToId);
       // An alias is shown as "alias(full name)"; without one, only the full name or local part is

@@ -1,6 +1,7 @@
 package com.ralleria.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,8 @@ public class ChatSearchActivityTest {
                 .findFragmentById(R.id.fragment_container);
         SignIn.waitFor(() -> ChatTabFragmentTest.texts(laidOut(results.recyclerView))
                 .contains("The quarterly report is ready"));
+        // A chat with a mail contact is named as its row in the chat list names it.
+        assertTrue(ChatTabFragmentTest.texts(results.recyclerView).contains("Bob\nThe quarterly report is ready"));
 
         // The found message opens its chat at that message.
         laidOut(results.recyclerView).getChildAt(results.recyclerView.getChildCount() - 1).performClick();
