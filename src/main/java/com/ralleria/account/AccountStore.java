@@ -753,13 +753,13 @@ public class AccountStore extends RushStore {
 
                 List<XMailAccount> nonDeletedAccounts = mailManager.getMailAccounts();
                 Set<String> emailSet = new HashSet<>();
-                for (XMailAccount mailAccount : nonDeletedAccounts) {
+                for (XMailAccount mailAccount : mailAccountList1) {
                     emailSet.add(mailAccount.getEmail());
                 }
 
-                // Collects emails in the cached list that the mail manager no longer returns, and
+                // Collects emails the mail manager returns that are not yet in the cached list, and
                 // publishes them through newMailEmails.
-                for (XMailAccount account : mailAccountList1) {
+                for (XMailAccount account : nonDeletedAccounts) {
                     if (!emailSet.contains(account.getEmail())) {
                         newEmails.add(account.getEmail());
                     }
