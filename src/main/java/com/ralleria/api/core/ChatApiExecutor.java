@@ -288,10 +288,10 @@ public class ChatApiExecutor extends CoreApiExecutor<IChatManager, IChatManagerO
 
             @Override
             public void onFailedMessage(long id, XRushMessage msg, XSendMessageFailType sendMessageFailType) {
-                // A send failure is published as an event keyed by message id, not through
-                // onCallback. onSentMessage is the only place here that completes a "message_send"
-                // request id.
+                // A send failure is published as an event keyed by message id, and the pending
+                // "message_send" request id is completed as unsuccessful.
                 onEvent(createAction("message_send_failed", msg.getMsgId(), "data", msg, "fail_type", sendMessageFailType));
+                onCallback(id, false, createAction("message_send", msg.getMsgId(), "data", msg, "fail_type", sendMessageFailType));
             }
 
             @Override
