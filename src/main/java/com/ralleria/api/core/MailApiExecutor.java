@@ -319,7 +319,11 @@ public class MailApiExecutor extends CoreApiExecutor<IMailManager, IMailManagerO
 
             @Override
             public long searchMailHistoryByEmails(ArrayList<String> emails) {
-                return executeAsync(createAction("mail_search_mail_history_by_emails", hashArgs(emails), "email", emails), emails);
+                // The callback hashes the emails in sorted order, so the request hashes a sorted
+                // copy to match without reordering the caller's list.
+                ArrayList<String> sortedEmails = new ArrayList<>(emails);
+                Collections.sort(sortedEmails);
+                return executeAsync(createAction("mail_search_mail_history_by_emails", hashArgs(sortedEmails), "email", emails), emails);
             }
 
             @Override
@@ -667,7 +671,7 @@ public class MailApiExecutor extends CoreApiExecutor<IMailManager, IMailManagerO
 
             @Override
             public void onArchiveThreadComplete(long taskId, String email, ArrayList<String> threadIds, boolean flag) {
-                onCallback(taskId, true, createAction("mail_spam_mail", hashArgs(email, threadIds), "email", email, "thread_id", threadIds, "is_success", flag));
+                onCallback(taskId, true, createAction("mail_archive_thread", hashArgs(email, threadIds), "email", email, "thread_id", threadIds, "is_success", flag));
             }
 
             @Override
