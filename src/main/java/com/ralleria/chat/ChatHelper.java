@@ -397,6 +397,8 @@ public class ChatHelper {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(it -> {
                         replyMessage.setValue(new MessageNode(it));
+                    }, throwable -> {
+                        // The reply stays empty when the original message cannot be read.
                     });
             return replyMessage.observable();
         }
