@@ -217,9 +217,10 @@ public class MessageStore extends RushStore {
         Page page = messagePool.get(chatId);
         switch (action.getState()) {
             case 1: { // success
-                // Results are applied only while the page is LOADING. A reset or conversation
-                // delete in between sets IDLE, and the late response is dropped.
-                if (page.loadingState.getValue() == LoadingState.LOADING) {
+                // Results that include older messages are applied only while the page is LOADING.
+                // A reset or conversation delete in between sets IDLE, and the late response is
+                // dropped.
+                if (oldCount == 0 || page.loadingState.getValue() == LoadingState.LOADING) {
                     List<XRushMessage> list = new ArrayList<>();
                     //noinspection unchecked
                     list.addAll(action.<Collection>getData("new_data"));
@@ -427,17 +428,17 @@ public class MessageStore extends RushStore {
                         mutedChatIds.remove(conversation.mChatId);
                     }
                 }
-                if (justLoaded) {
-                    // The first load after mutedChatIds was null replays the messages parked by
-                    // cacheIncomingMessage, now that muted state is known.
-                    Iterator<Map.Entry<String, XRushMessage>> iter =
-                            pendingConversationMessages.entrySet().iterator();
-                    while (iter.hasNext()) {
-                        Map.Entry<String, XRushMessage> entry = iter.next();
-                        XRushMessage message = entry.getValue();
-                        cacheIncomingMessage(message);
-                        iter.remove();
-                    }
+            }
+            if (justLoaded) {
+                // The first load after mutedChatIds was null replays the messages parked by
+                // cacheIncomingMessage, now that muted state is known.
+                Iterator<Map.Entry<String, XRushMessage>> iter =
+                        pendingConversationMessages.entrySet().iterator();
+                while (iter.hasNext()) {
+                    Map.Entry<String, XRushMessage> entry = iter.next();
+                    XRushMessage message = entry.getValue();
+                    cacheIncomingMessage(message);
+                    iter.remove();
                 }
             }
         }
@@ -487,7 +488,7 @@ public class MessageStore extends RushStore {
             // The page lookup does not create a page; the message is looked up by id in that
             // chat's list.
             XRushMessage message = messagePool.get(chatId).messages.getById(msgId);
-            if (message.mMessageType == XRushMessageType.WEB_PAGE) {
+            if (message != null && message.mMessageType == XRushMessageType.WEB_PAGE) {
 
                 message.mMedia.mUrl = urlInfo.url == null ? "" : urlInfo.url;
                 message.mMedia.mWebPageStatus = urlInfo.status;
