@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Caches preview results per URL and completes each requested URL list with a single UrlInfo.
@@ -45,21 +45,21 @@ public class UrlPreviewStore extends RushStore {
   /**
    * Keyed by the list itself, so equal lists (same URLs in the same order) share one subject.
    */
-  private final Map<List<String>, PublishSubject<UrlInfo>> pendingSubjects = new ArrayMap<>();
+  private final Map<List<String>, ReplaySubject<UrlInfo>> pendingSubjects = new ArrayMap<>();
 
   LocalChatApi localChatApi;
 
   /**
    * For a list CollectionUtils.isEmpty rejects, the result is null, not an empty observable.
    */
-  public Observable<UrlInfo> fetchUrlPreviews(List<String> urls) {
+  public synchronized Observable<UrlInfo> fetchUrlPreviews(List<String> urls) {
     Observable<UrlInfo> observable = null;
     if (CollectionUtils.isEmpty(urls)) {
       LogUtils.error(TAG, "empty urls");
     } else if (pendingSubjects.containsKey(urls)) {
       observable = pendingSubjects.get(urls).asObservable();
     } else {
-      PublishSubject<UrlInfo> publishSubject = PublishSubject.create();
+      ReplaySubject<UrlInfo> publishSubject = ReplaySubject.create();
       pendingSubjects.put(urls, publishSubject);
 
       SystemUtil.execute(() -> loadUrlPreviews(urls, publishSubject));
@@ -73,7 +73,7 @@ public class UrlPreviewStore extends RushStore {
    * Otherwise the misses are fetched and cacheResult decides completion when results arrive.
    */
   private void loadUrlPreviews(List urls,
-                               PublishSubject<UrlInfo> pendingSubject) {
+                               ReplaySubject<UrlInfo> pendingSubject) {
     final List<String> missedUrls = new ArrayList<>();
     for (String url : (List<String>) urls) {
       UrlInfo urlInfo = urlInfoCache.get(url);
@@ -82,7 +82,9 @@ public class UrlPreviewStore extends RushStore {
       } else if (urlInfo.status == XWebPageStatus.SUCCEED && missedUrls.isEmpty()) {
         pendingSubject.onNext(urlInfo);
         pendingSubject.onCompleted();
-        pendingSubjects.remove(urls);
+        synchronized (this) {
+          pendingSubjects.remove(urls);
+        }
         return;
       }
     }
@@ -91,7 +93,9 @@ public class UrlPreviewStore extends RushStore {
     if (missedUrls.isEmpty()) {
       pendingSubject.onNext(urlInfoCache.get((String) urls.get(0)));
       pendingSubject.onCompleted();
-      pendingSubjects.remove(urls);
+      synchronized (this) {
+        pendingSubjects.remove(urls);
+      }
     } else {
       // Responses come back as "get_url_preview" actions whose subtype is the URL.
       for (String missedUrl : missedUrls) {
@@ -126,7 +130,7 @@ public class UrlPreviewStore extends RushStore {
     }
   }
 
-  private void cacheResult(UrlPreviewInfo info, String url) {
+  private synchronized void cacheResult(UrlPreviewInfo info, String url) {
     if (info == null) {
       urlInfoCache.put(url, new UrlInfo(url, XWebPageStatus.EMPTY, null));
     } else {
@@ -134,10 +138,10 @@ public class UrlPreviewStore extends RushStore {
     }
     // A pending request completes with the first successful preview in its list,
     // or with the first URL's entry once every URL has been resolved without success.
-    Iterator<Map.Entry<List<String>, PublishSubject<UrlInfo>>> iterator
+    Iterator<Map.Entry<List<String>, ReplaySubject<UrlInfo>>> iterator
         = pendingSubjects.entrySet().iterator();
     while (iterator.hasNext()) {
-      Map.Entry<List<String>, PublishSubject<UrlInfo>> entry = iterator.next();
+      Map.Entry<List<String>, ReplaySubject<UrlInfo>> entry = iterator.next();
       if (entry.getKey().contains(url)) {
         boolean allCached = true;
         for (int i = 0; i < entry.getKey().size(); i++) {
