@@ -263,6 +263,9 @@ class ContactCache {
       for (String email: contact.mEmails) {
         contactsByEmail.remove(email);
       }
+      for (XRushEmailProp emailProp: contact.getEmailProps()) {
+        contactsByEmail.remove(emailProp.getEmail());
+      }
     }
   }
 
