@@ -706,6 +706,9 @@ public class ContactStore extends RushStore {
                 !email.equals(pagedFriendRequests.get(index).getFromEmail())) {
             index++;
         }
+        if (index >= pagedFriendRequests.size()) {
+            return;
+        }
         // Reached with the index of the first request whose fromEmail equals email.
         XRushFriendRequest request = pagedFriendRequests.get(index);
         request.mStatus = status;
