@@ -129,8 +129,8 @@ public class CalendarLoadViewBinding extends ViewDataBinding {
                     dirtyFlags |= 0x400L | 0x4000L;
                 }
             }
-            // The state is read only for state, model or full changes (mask 0xd).
-            if ((dirtyFlags & 0xdL) != 0) {
+            // The state is read for state, hidden, model or full changes (mask 0xf).
+            if ((dirtyFlags & 0xfL) != 0) {
                 if (model != null) {
                     // read model.state
                     modelState = model.state;
