@@ -178,7 +178,7 @@ public class CardGroupMemberItemBinding extends ViewDataBinding {
         // invite view's visibility.
         if ((dirtyFlags & 0xcL) != 0) {
             if ((dirtyFlags & 0xcL) != 0) {
-                if (cSubtitleVisible) {
+                if (cSubtitleVisible == null || cSubtitleVisible) {
                     // Bits 0x10 and 0x20 are set on the local copy only and are not read later.
                     dirtyFlags |= 0x20L;
                 } else {
@@ -204,7 +204,7 @@ public class CardGroupMemberItemBinding extends ViewDataBinding {
         }
         // 0x9 is swipeEnabled (0x1) or a full rebind, so swiping is reset only then.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.swipeLayout.setSwipeEnabled(cSwipeEnabled);
+            this.swipeLayout.setSwipeEnabled(cSwipeEnabled != null && cSwipeEnabled);
         }
     }
 
