@@ -140,9 +140,9 @@ public class CardMailFooterBinding extends ViewDataBinding {
                     dirtyFlags |= 0x1000L;
                 }
             }
-            // Mask 0xd leaves out hasMore (0x2). The progress bar and status text are recomputed
-            // only on a state, model or full-rebind change.
-            if ((dirtyFlags & 0xdL) != 0) {
+            // Mask 0xf includes hasMore (0x2) so the end text's visibility follows it. The progress
+            // bar and status text are set only on a state, model or full-rebind change.
+            if ((dirtyFlags & 0xfL) != 0) {
                 isNoMore = loadingState == LoadingState.NO_MORE;
                 final boolean isLoading = loadingState == LoadingState.LOADING;
                 if ((dirtyFlags & 0xdL) != 0) {
