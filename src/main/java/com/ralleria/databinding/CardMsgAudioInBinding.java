@@ -368,9 +368,9 @@ public class CardMsgAudioInBinding extends ViewDataBinding {
         } else {
             stateTimeVisibility = 0;
         }
-        // The same rule as progress applies: count is unboxed for the card that msgId names and
-        // must be non-null then. Other cards get play state 0.
-        int playState = (dirtyFlags & 0xa9L) != 0 ? (otherMessage ? 0 : count.intValue()) : 0;
+        // count is unboxed for the card that msgId names, and a null count gives 0. Other cards
+        // get play state 0.
+        int playState = (dirtyFlags & 0xa9L) != 0 ? (otherMessage || count == null ? 0 : count.intValue()) : 0;
 
         if ((dirtyFlags & 0x81L) != 0) {
             this.avatar.setOnClickListener(avatarListener);
