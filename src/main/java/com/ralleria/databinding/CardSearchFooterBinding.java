@@ -168,9 +168,9 @@ public class CardSearchFooterBinding extends ViewDataBinding {
                             dirtyFlags |= 0x1000L;
                     }
                 }
-                // 0xd leaves out the enabled bit 0x2, so a change to enabled alone does not
-                // recompute the text or the progress bar.
-                if ((dirtyFlags & 0xdL) != 0) {
+                // 0xf includes the enabled bit 0x2, so a change to enabled alone still recomputes
+                // which branch the text visibility takes.
+                if ((dirtyFlags & 0xfL) != 0) {
                     stateIsNoMore = state == LoadingState.NO_MORE;
                     boolean stateIsLoading = state == LoadingState.LOADING;
                     if((dirtyFlags & 0x1000L) != 0) {
