@@ -89,12 +89,11 @@ public class FooterGroupProfileMemberListBinding extends ViewDataBinding {
         }
         Integer memberCount = this.memberCount;
 
-        // Mask 0x3 covers a memberCount change or a full rebind. memberCount is unboxed here, so
-        // it must be non-null before bindings run, including the first pass queued by the
-        // constructor.
+        // Mask 0x3 covers a memberCount change or a full rebind. A null memberCount, including
+        // before the first pass queued by the constructor, is bound as 0.
         if ((dirtyFlags & 0x3) != 0) {
 
-                ContactBindingAdapter.setMemberCount(this.memberCountText, memberCount.intValue());
+                ContactBindingAdapter.setMemberCount(this.memberCountText, memberCount != null ? memberCount.intValue() : 0);
         }
     }
 
