@@ -219,10 +219,10 @@ public class FragmentMailShowBinding extends ViewDataBinding {
       actionBarBinding.setController(actionBarController);
     }
     if ((dirtyFlags & 0xc0L) != 0) {
-      actionBarBinding.setVisible(starred);
+      actionBarBinding.setSelected(starred);
     }
     if ((dirtyFlags & 0x90L) != 0) {
-      actionBarBinding.setSelected(showActions);
+      actionBarBinding.setVisible(showActions);
     }
     // The message head goes to both the subject card and the message card.
     if ((dirtyFlags & 0x88L) != 0) {
