@@ -191,10 +191,9 @@ public class LayoutMsgStateTimeBinding extends ViewDataBinding  {
             // Runs even when the style is null, passing a null uri to the adapter.
             com.ralleria.ui.bindingadapter.ChatBindingAdapter.bindImageUri(this.statusIcon, statusIconUrl);
         }
-        // 0x28 is timestamp 0x8 plus full rebind. The timestamp is unboxed here, so it must be
-        // non-null by the first binding pass.
+        // 0x28 is timestamp 0x8 plus full rebind. A null timestamp is unboxed as 0.
         if ((dirtyFlags & 0x28L) != 0) {
-            com.ralleria.ui.bindingadapter.ChatBindingAdapter.bindDateTime(this.timeText, timestamp.longValue());
+            com.ralleria.ui.bindingadapter.ChatBindingAdapter.bindDateTime(this.timeText, timestamp != null ? timestamp.longValue() : 0L);
         }
     }
     public static LayoutMsgStateTimeBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
