@@ -160,7 +160,9 @@ public class LayoutReplyImageSmallBinding extends ViewDataBinding  {
                     nodeMessageMediaUrl = nodeMessageMedia.mUrl;
                 }
 
-                imageImageUri = android.net.Uri.parse(nodeMessageMediaUrl);
+                if (nodeMessageMediaUrl != null) {
+                    imageImageUri = android.net.Uri.parse(nodeMessageMediaUrl);
+                }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // For a non-photo or null node the image uri is null.
