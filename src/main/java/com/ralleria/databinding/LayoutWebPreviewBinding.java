@@ -292,7 +292,7 @@ public class LayoutWebPreviewBinding extends ViewDataBinding  {
         // The status passed on is null whenever file info is null.
         if ((dirtyFlags & 0x32L) != 0) {
                 // read fileInfo == null ? null : fileInfo.mWebPageStatus
-                fileInfoWebPageStatus = ((fileInfoNull) ? (null) : (fileInfoWebPageStatus));
+                fileInfoWebPageStatus = ((fileInfoNull) ? (null) : (fileInfo.mWebPageStatus));
         }
 
         if ((dirtyFlags & 0x30L) != 0) {
