@@ -225,7 +225,7 @@ public class ProfileFriendBinding extends ViewDataBinding  {
             // GONE for the assistant, VISIBLE for everyone else.
             this.contactInfoContainer.setVisibility(contactStatusCONTACT_STATUS_ASSISTANTGone);
             this.assistantContainer.setOnClickListener(contactNodeViewMailHistoryComRalleriaUiBindingadapterNodeContactNodeOnClickListener);
-            this.assistantContainer.setVisibility(contactStatusCONTACT_STATUS_ASSISTANTGone);
+            this.assistantContainer.setVisibility(contactStatusCONTACT_STATUS_ASSISTANT ? View.VISIBLE : View.GONE);
             ContactBindingAdapter.setContactFullname(this.nickNameText, contact);
             this.avatarView.setOnClickListener(contactNodeShowAvatarComRalleriaUiBindingadapterNodeContactNodeOnClickListener);
             // The contact adapters are called even when the contact is null.
