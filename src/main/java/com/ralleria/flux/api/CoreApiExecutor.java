@@ -236,7 +236,7 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
         } else {
             //has content
             Object first = list.get(0);
-            if (!JavaCalls.isBasicType(first.getClass())) {
+            if (first != null && !JavaCalls.isBasicType(first.getClass())) {
                 //not basic type
                 return List.class.getSimpleName() + "<" + first.getClass().getSimpleName() + ">(" + list.size() + ")";
             }
@@ -259,14 +259,17 @@ public abstract class CoreApiExecutor<API, OBSERVER> extends ApiExecutor<API> {
     }
 
     /**
-     * The name of the api method that called an execute or on method here through its accessor.
+     * The name of the api method that called an execute or on method here, directly or through a
+     * synthetic accessor.
      * Frames are counted from this method's own, since the VM may put frames of its own above it.
      */
     private static String apiMethodName() {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         int i = 0;
         while (!trace[i].getMethodName().equals("apiMethodName")) i++;
-        return trace[i + 3].getMethodName();
+        int j = i + 2;
+        while (trace[j].getMethodName().startsWith("access$")) j++;
+        return trace[j].getMethodName();
     }
 
     /**
