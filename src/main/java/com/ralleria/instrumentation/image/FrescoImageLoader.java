@@ -166,7 +166,7 @@ public final class FrescoImageLoader extends ImageLoader {
                     }
 
                     // Each forwarding callback below reaches the listener only when one was given;
-                    // with a null listener they do nothing.
+                    // with a null listener they do nothing beyond closing the data source.
                     @Override
                     public void onSubmit(final String id, final Object callerContext) {
                         if (listener == null) {
@@ -190,6 +190,7 @@ public final class FrescoImageLoader extends ImageLoader {
                     }
 
                     public void onFailure(final String id, final Throwable throwable) {
+                        dataSource.close();
                         if (listener == null) {
                             return;
                         }
@@ -197,6 +198,7 @@ public final class FrescoImageLoader extends ImageLoader {
                     }
 
                     public void onRelease(final String id) {
+                        dataSource.close();
                         if (listener == null) {
                             return;
                         }
@@ -299,6 +301,10 @@ public final class FrescoImageLoader extends ImageLoader {
                         new BaseBitmapDataSubscriber() {
                             @Override
                             protected void onNewResultImpl(final Bitmap bitmap) {
+                                if (bitmap == null) {
+                                    subscriber.onError(new IllegalStateException("No static bitmap"));
+                                    return;
+                                }
                                 subscriber.onNext(Bitmap.createBitmap(bitmap));
                                 // One bitmap per request: onCompleted follows straight after
                                 // onNext.
