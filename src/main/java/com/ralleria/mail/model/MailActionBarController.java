@@ -99,6 +99,9 @@ public class MailActionBarController implements InjectableNode {
      * The folder picker lists the folders of the mail's account.
      */
     final void onMoveClicked(View view) {
+        if (getCurrentMail() == null) {
+            return;
+        }
         ArrayList<XMailMessageHead> mails = new ArrayList<>();
         mails.add(getCurrentMail());
         MailMoveToFolderDialogFragment.show(fragment, mails);
@@ -114,6 +117,9 @@ public class MailActionBarController implements InjectableNode {
     }
 
     final void onForwardClicked(View view) {
+        if (getCurrentMail() == null) {
+            return;
+        }
         MailComposeActivity.openForward(fragment.getContext(), getCurrentMail());
     }
 
@@ -214,10 +220,13 @@ public class MailActionBarController implements InjectableNode {
     }
 
     final void onCalendarClicked(View view) {
-
+        final XMailMessageHead currentMail = getCurrentMail();
+        if (currentMail == null) {
+            return;
+        }
         CalendarComposeActivity.startFromMail(fragment.getContext(),
-                getCurrentMail().getMailUid(),
-                getCurrentMail().getSubject());
+                currentMail.getMailUid(),
+                currentMail.getSubject());
         FlurryLogger.logEvent("mail_detail_addevent");
     }
 
