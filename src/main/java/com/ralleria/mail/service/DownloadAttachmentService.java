@@ -17,6 +17,9 @@ import com.weldera.rush.core.XMailMessageHead;
 import com.weldera.rush.core.XRushFileInfo;
 import com.weldera.rush.core.XRushFileSource;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.inject.Inject;
 
 import me.tatarka.support.job.JobInfo;
@@ -39,6 +42,8 @@ public class DownloadAttachmentService extends JobService implements InjectableN
     @Inject DownloadStore downloadStore;
     @Inject IPreferenceManager preferenceManager;
 
+    private static final Map<Integer, Integer> LEFT_RETRY_TIMES = new ConcurrentHashMap<>();
+
     private String email;
     private String msgId;
     private String fileId;
@@ -55,14 +60,15 @@ public class DownloadAttachmentService extends JobService implements InjectableN
     @Override public boolean onStartJob(JobParameters jobParams) {
         this.jobParams = jobParams;
         if (!monitorStore.getSyncing().getValue()) {
-            finishJob(false);
+            return false;
         } else {
             PersistableBundle bundle = jobParams.getExtras();
             // Each start past the sync check uses up one try. Scheduled with 3, successive starts
             // see 2, 1, 0, and the start that sees 0 cancels the job in finishJob whatever the
             // outcome.
-            retryTimes = bundle.getInt("left_retry_times") - 1;
-            bundle.putInt("left_retry_times", retryTimes);
+            Integer left = LEFT_RETRY_TIMES.get(jobParams.getJobId());
+            retryTimes = (left != null ? left : bundle.getInt("left_retry_times")) - 1;
+            LEFT_RETRY_TIMES.put(jobParams.getJobId(), retryTimes);
 
             // Wi-Fi only. On any other network the attempt ends as a failure after its try has
             // been counted.
@@ -75,6 +81,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
                 fileName = bundle.getString("file_name");
                 fileKey = bundle.getString("file_key");
                 startDownload();
+                return true;
             }
         }
         return false;
@@ -136,6 +143,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
     private void finishJob(boolean downloadSuccess) {
         // Cancel the scheduled job once it succeeded or no retries are left
         if (retryTimes <= 0 || downloadSuccess) {
+            LEFT_RETRY_TIMES.remove(jobParams.getJobId());
             JobScheduler.getInstance(RalleRia.getContext()).cancel(jobParams.getJobId());
         }
         jobFinished(jobParams, false);
@@ -171,6 +179,7 @@ public class DownloadAttachmentService extends JobService implements InjectableN
             .setRequiredNetworkType(1)
             .setExtras(param)
             .build();
+        LEFT_RETRY_TIMES.remove(jobInfo.getId());
         JobScheduler.getInstance(RalleRia.getContext()).schedule(jobInfo);
     }
 }
