@@ -63,8 +63,8 @@ public class SendingMailService extends IntentService implements InjectableNode 
      * Mail ids queued or in progress for each action. onStart drops a repeat start for an id still
      * in its set, and onHandleIntent removes the id only after the final call has been posted.
      */
-    private final Set<String> sendingMailIds = new ArraySet<String>();
-    private final Set<String> draftMailIds = new ArraySet<String>();
+    private final Set<String> sendingMailIds = Collections.synchronizedSet(new ArraySet<String>());
+    private final Set<String> draftMailIds = Collections.synchronizedSet(new ArraySet<String>());
 
     private Handler handler;
     private XSendMailModel sendMailModel;
@@ -314,11 +314,13 @@ public class SendingMailService extends IntentService implements InjectableNode 
      * Counts accepted SEND intents per account email. The first one stores 1.
      */
     private void incrementSendCount(XSendMailModel model){
-        if(emailSendingCounts.containsKey(model.getEmail())){
-            emailSendingCounts.put(model.getEmail(), emailSendingCounts.get(model.getEmail()) + 1);
-        }
-        else{
-            emailSendingCounts.put(model.getEmail(), 1);
+        synchronized (emailSendingCounts) {
+            if(emailSendingCounts.containsKey(model.getEmail())){
+                emailSendingCounts.put(model.getEmail(), emailSendingCounts.get(model.getEmail()) + 1);
+            }
+            else{
+                emailSendingCounts.put(model.getEmail(), 1);
+            }
         }
     }
 
@@ -327,12 +329,14 @@ public class SendingMailService extends IntentService implements InjectableNode 
      * is.
      */
     private void decrementSendCount(XSendMailModel model){
-        if(emailSendingCounts.get(model.getEmail()) != null){
-            if(emailSendingCounts.get(model.getEmail()) == 1){
-                emailSendingCounts.remove(model.getEmail());
-            }
-            else{
-                emailSendingCounts.put(model.getEmail(), emailSendingCounts.get(model.getEmail()) - 1);
+        synchronized (emailSendingCounts) {
+            if(emailSendingCounts.get(model.getEmail()) != null){
+                if(emailSendingCounts.get(model.getEmail()) == 1){
+                    emailSendingCounts.remove(model.getEmail());
+                }
+                else{
+                    emailSendingCounts.put(model.getEmail(), emailSendingCounts.get(model.getEmail()) - 1);
+                }
             }
         }
 
@@ -342,10 +346,12 @@ public class SendingMailService extends IntentService implements InjectableNode 
      * True while at least one SEND for this account email has been accepted and not yet handled.
      */
     public static boolean isSending(String email){
-        if(emailSendingCounts.containsKey(email)){
-            return emailSendingCounts.get(email) > 0;
+        synchronized (emailSendingCounts) {
+            if(emailSendingCounts.containsKey(email)){
+                return emailSendingCounts.get(email) > 0;
+            }
+            return false;
         }
-        return false;
     }
 
     @Override
