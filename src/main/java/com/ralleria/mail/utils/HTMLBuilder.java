@@ -120,7 +120,7 @@ public class HTMLBuilder {
                         "font-size: 0.875em; " +
                         "padding: 10px;\">" +
                         "<span>" +
-                        "%s %s, %s &lt;<a style=\"color: #48BAF3\" href=mailto:%s target=_blank" +
+                        "%s %s, %s &lt;<a style=\"color: #48BAF3\" href=\"mailto:%s\" target=_blank" +
                         ">%s</a>&gt; %s: " +
                         "</span>" +
                         "</p><br/>",
@@ -151,7 +151,7 @@ public class HTMLBuilder {
                         "  var element = document.getElementById(elementId);" +
                         "  element.innerHTML = signatureHTML;" +
                         "})(\"%s\", \"%s\");",
-                signatureId.replace("\"", "\\\""), signatureHtml.replace("\"", "\\\""));
+                signatureId.replace("\"", "\\\""), signatureHtml.replace("\\", "\\\\").replace("\"", "\\\""));
     }
 
     /**
