@@ -1,6 +1,7 @@
 package com.ralleria.monitor;
 
 import android.support.v4.util.ArrayMap;
+import android.support.v4.util.ArraySet;
 
 import com.ralleria.application.RushStore;
 import com.ralleria.cache.object.ObservableValue;
@@ -26,6 +27,7 @@ public final class MonitorStore extends RushStore {
      * one too.
      */
     private final ArrayMap<String, StoreField<Boolean>> accountSyncFields = new ArrayMap<>();
+    private final ArraySet<String> syncingAccounts = new ArraySet<>();
     private final StoreField<Boolean> conversationSyncing = StoreField.of(false);
 
     @Override protected void onStoreStart() {
@@ -51,15 +53,18 @@ public final class MonitorStore extends RushStore {
                 String email = (String) action.getData("email");
                 // A null email becomes its own key, since ArrayMap accepts null keys.
                 accountSyncField(email).setValue(true);
+                syncingAccounts.add(email);
                 // the "" entry tracks syncing across all accounts
                 accountSyncField("").setValue(true);
                 break;
             case "mail_sync_finished":
                 email = (String) action.getData("email");
                 accountSyncField(email).setValue(false);
-                // Any single account finishing clears the overall flag, even while other accounts
-                // are still syncing.
-                accountSyncField("").setValue(false);
+                syncingAccounts.remove(email);
+                // The overall flag is cleared only once no account is still syncing.
+                if (syncingAccounts.isEmpty()) {
+                    accountSyncField("").setValue(false);
+                }
                 break;
             case "tcp_connection_status_changed":
                 XTcpConnectionType type = (XTcpConnectionType) action.getData("tcp_type");
