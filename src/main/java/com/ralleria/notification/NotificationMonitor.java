@@ -440,7 +440,8 @@ public class NotificationMonitor implements InjectableNode {
                 unreadCount = conversation.getUnreadCount() + 1;
             }
 
-            String nickName = ContactUtil.getDisplayName(contactStore.getContactByRushId(arg.mFromId));
+            XRushContact sender = contactStore.getContactByRushId(arg.mFromId);
+            String nickName = sender == null ? "" : ContactUtil.getDisplayName(sender);
 
             // An accepted friend request returns without a count prefix.
             if (arg.getMessageType() == XRushMessageType.CONTACT_ACTION
@@ -540,7 +541,8 @@ public class NotificationMonitor implements InjectableNode {
                     title = group.getTitle();
                 } else {
                    XRushContact contact = contactStore.getContactByRushId(arg.mFromId);
-                    title = ContactUtil.getDisplayName(contact);
+                    title = contact == null ? RalleRia.getContext().getResources().getString(R.string.app_name)
+                            : ContactUtil.getDisplayName(contact);
                 }
             } else {
                 title = RalleRia.getContext().getResources().getString(R.string.app_name);
@@ -566,7 +568,9 @@ public class NotificationMonitor implements InjectableNode {
                     String avatarUrl;
                     // The thumbnail is preferred and the full avatar is the fallback. When both
                     // are empty, an avatar is generated from the name and id.
-                    if (contact.getAvatarThumbnailUrl().isEmpty()) {
+                    if (contact == null) {
+                        avatarUrl = null;
+                    } else if (contact.getAvatarThumbnailUrl().isEmpty()) {
                         avatarUrl = contact.getAvatarUrl();
                     }else {
                         avatarUrl = contact.getAvatarThumbnailUrl();
@@ -574,6 +578,8 @@ public class NotificationMonitor implements InjectableNode {
 
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         uri = Uri.parse(avatarUrl);
+                    } else if (contact == null) {
+                        bitmap = ((BitmapDrawable) RalleRia.getContext().getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();
                     } else {
                         bitmap = loadAvatarBitmap(ContactUtil.getDisplayName(contact), contact.getContactId());
                     }
