@@ -146,6 +146,7 @@ public class BrowserActivity extends ActivityNode {
             // two entries it returns null.
             if (urlHistory.size() >= 2) {
                 urlHistory.pop();
+                loading = false;
                 return urlHistory.pop();
             }
             return null;
@@ -167,6 +168,7 @@ public class BrowserActivity extends ActivityNode {
         // Must come before super.onDestroy, which unbinds webview to null. Replacing the page
         // stops its scripts and media.
         webview.loadUrl("about:blank");
+        webview.destroy();
         super.onDestroy();
     }
 
