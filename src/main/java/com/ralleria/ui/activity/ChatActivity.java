@@ -43,6 +43,8 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
 
     private XRushConversation conversation;
 
+    private ProgressDialog progressDialog;
+
     /**
      * Returns 0: this activity has no layout of its own. ChatFragment is placed straight into
      * android.R.id.content.
@@ -92,6 +94,7 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
             pd.setCanceledOnTouchOutside(false);
             pd.setOnCancelListener(this::onProgressCancelled);
             pd.show();
+            progressDialog = pd;
 
             // wait until the conversation list contains this chat, then show it
             addSubscription(conversationStore.getConversations().events()
@@ -211,7 +214,7 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
             // The positive button sends the user to this app's system settings page to grant the
             // permission there.
             builder.setPositiveButton(getResources().getString(R.string.general_settings), this::openAppSettings);
-            builder.setNegativeButton(getResources().getString(R.string.general_settings), null);
+            builder.setNegativeButton(getResources().getString(R.string.general_cancel), null);
             builder.show();
         }
     }
@@ -252,6 +255,14 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
             .beginTransaction()
             .replace(android.R.id.content, fragment)
             .commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
