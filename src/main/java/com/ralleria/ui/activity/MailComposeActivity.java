@@ -264,9 +264,9 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
     }
 
     /**
-     * Action 1 prefers the "contacts" list over a single "contact", and with neither it opens an
-     * empty mail. The other actions use the head resolved by hasRequiredMail. An unknown action
-     * does nothing.
+     * Action 1 prefers the "contacts" list over a single "contact", then a lone "target_email" (as
+     * from a mailto: link), and with none of them it opens an empty mail. The other actions use
+     * the head resolved by hasRequiredMail. An unknown action does nothing.
      */
     private void applyIntentAction() {
         switch (action) {
@@ -278,6 +278,10 @@ public class MailComposeActivity extends ActivityNode implements MailComposeFrag
                     XRushContact contact = (XRushContact) getIntent().getSerializableExtra("contact");
                     String targetEmail = getIntent().getStringExtra("target_email");
                     composeFragment.composeToContact(contact, targetEmail);
+                } else if (getIntent().hasExtra("target_email")) {
+                    ArrayList<XRushContact> contacts = new ArrayList<>();
+                    contacts.add(MailSendUtils.createContact("", getIntent().getStringExtra("target_email")));
+                    composeFragment.composeToContacts(contacts);
                 } else {
                     composeFragment.composeNew();
                 }
