@@ -47,7 +47,7 @@ public class MailSearchActivity extends ActivityNode {
 
     @Inject MailSearchStore mailSearchStore;
     @Inject IMailManager mailManager;
-    private int currentPage = 1;
+    private int currentPage = 0;
     private MailSearchFragment searchFragment;
     private Runnable pendingAction;
 
@@ -76,8 +76,8 @@ public class MailSearchActivity extends ActivityNode {
         // This only installs the search box listener and highlight colour; the name does not
         // describe what it does.
         onSaveAndExit();
-        // currentPage starts at 1, so on a fresh instance this call returns at once and leaves the
-        // fragment as it is.
+        // currentPage starts at 0, so this call always hides the result fragment and shows the
+        // hint list.
         switchPage(1);
 
         // The first search waits until setInitialized(), so it runs once injection and the views
