@@ -268,7 +268,13 @@ public class PicturePreviewActivity extends ActivityNode {
                                 file = ImageUtil.getCachedImageFile(uri);
                             }
 
-                            ImageFormat imageFormat = ImageFormatChecker.getImageFormat(new FileInputStream(file));
+                            FileInputStream formatStream = new FileInputStream(file);
+                            ImageFormat imageFormat;
+                            try {
+                                imageFormat = ImageFormatChecker.getImageFormat(formatStream);
+                            } finally {
+                                formatStream.close();
+                            }
 
                             // The export name comes from the Uri hash plus the detected format's
                             // extension. Saving the same Uri again therefore targets the same file
