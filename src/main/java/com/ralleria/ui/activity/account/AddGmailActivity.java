@@ -201,11 +201,13 @@ public class AddGmailActivity extends ActivityNode
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
+                Process process = null;
+                BufferedReader buf = null;
                 try
                 {
-                    Process process = Runtime.getRuntime().exec("/system/bin/ping -W 1 -c 1 google.com");
+                    process = Runtime.getRuntime().exec("/system/bin/ping -W 1 -c 1 google.com");
 
-                    BufferedReader buf = new BufferedReader(
+                    buf = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
                     char[] data = new char[4096];
                     int readSize;
@@ -226,6 +228,30 @@ public class AddGmailActivity extends ActivityNode
                 {
                     e.printStackTrace();
                     subscriber.onError(e);
+                }
+                finally
+                {
+                    if (buf != null)
+                    {
+                        try
+                        {
+                            buf.close();
+                        }
+                        catch (IOException ignored)
+                        {
+                        }
+                    }
+                    if (process != null)
+                    {
+                        try
+                        {
+                            process.getErrorStream().close();
+                        }
+                        catch (IOException ignored)
+                        {
+                        }
+                        process.destroy();
+                    }
                 }
             }
         })
