@@ -182,7 +182,7 @@ public class GuideActivity extends ActivityNode {
     // remaining page, so 3 pages give 3 dots.
     ImageView indicator  = new ImageView(this);
     indicator.setImageResource(R.drawable.shape_indicator_active);
-    indicatorLayout.addView(indicator, params);
+    indicatorLayout.addView(indicator, new LinearLayout.LayoutParams(params.width, params.height));
 
     // The dp_7 left margin spaces the dots apart.
     params.leftMargin = getResources().getDimensionPixelSize(R.dimen.dp_7);
