@@ -266,10 +266,14 @@ public class SetUpServerActivity extends ActivityNode {
         ServerProfileConfig config = new ServerProfileConfig();
         config.imapAddress = trimText(incomeServerEditText.getText());
         // Ports are parsed from the trimmed field text.
-        config.imapPort = Integer.parseInt(trimText(incomePortEditText.getText()));
-        config.imapSsled = incomeSslSwitch.isChecked();
-        config.smtpAddress = trimText(outServerEditText.getText());
-        config.smtpPort = Integer.parseInt(trimText(outPortEditText.getText()));
+        try {
+            config.imapPort = Integer.parseInt(trimText(incomePortEditText.getText()));
+            config.imapSsled = incomeSslSwitch.isChecked();
+            config.smtpAddress = trimText(outServerEditText.getText());
+            config.smtpPort = Integer.parseInt(trimText(outPortEditText.getText()));
+        } catch (NumberFormatException e) {
+            return;
+        }
         config.smtpSsled = outSslSwitch.isChecked();
 
         String email = trimText(accountEditText.getText());
