@@ -142,7 +142,7 @@ public class SignUpActivity extends ActivityNode {
 			          .map(ValidityCheckUtil::isValidName),
 			RxTextView.textChanges(pwdEditText)
 			          .doOnNext(this::clearPwdError)
-			          .map(this::normalizeEmail)
+			          .map(CharSequence::toString)
 			          .map(ValidityCheckUtil::isValidPassword),
 			(b, b1) -> b && b1).distinctUntilChanged();
 
