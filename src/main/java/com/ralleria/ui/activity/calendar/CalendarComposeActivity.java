@@ -251,6 +251,9 @@ public class CalendarComposeActivity extends ActivityNode {
     }
 
     private void onTaskLoaded(XRushTask task) {
+        if (task == null) {
+            return;
+        }
         this.task = task;
         fillFromTask(this.task);
     }
@@ -297,6 +300,7 @@ public class CalendarComposeActivity extends ActivityNode {
         // passed so the layout can tell the owner apart.
         ArrayList<XRushContact> contacts = new ArrayList<>();
 
+        pickedAttendees.clear();
         ArrayList<XRushContact> xRushContacts = task.getParticipants().getRushContacts();
         for (XRushContact contact : xRushContacts) {
             pickedAttendees.add(String.valueOf(contact.getContactId()));
@@ -563,7 +567,7 @@ public class CalendarComposeActivity extends ActivityNode {
     private void updateTask() {
         // Only the participant changes are sent: contacts removed from the task and contacts added
         // on screen, both compared with the task's current participants.
-        if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
+        if (task != null && !TextUtils.isEmpty(editText.getText().toString().trim())) {
             calendarController.modifyTask(this, task,
                 startTimeView.getTimeInMillis(),
                 endTimeView.getTimeInMillis(),
@@ -642,7 +646,7 @@ public class CalendarComposeActivity extends ActivityNode {
                 pickedAttendees.addAll(list);
                 ArrayList<XRushContact> contacts = contactStore.resolveContactsById(pickedAttendees);
                 // In edit mode the owner id is passed again so the layout keeps marking the owner.
-                if (mode == 0) {
+                if (mode == 0 || task == null) {
                     calendarAvatarLayout.setContactList(contacts);
                 } else {
                     calendarAvatarLayout.setContacts(contacts, task.getOwnerContact().getContactId());
@@ -651,7 +655,7 @@ public class CalendarComposeActivity extends ActivityNode {
             } else if (requestCode == 101) {
                 pickedAttendees = data.getStringArrayListExtra("attendee_list");
                 ArrayList<XRushContact> contacts = contactStore.resolveContactsById(pickedAttendees);
-                if (mode == 0) {
+                if (mode == 0 || task == null) {
                     calendarAvatarLayout.setContactList(contacts);
                 } else {
                     calendarAvatarLayout.setContacts(contacts, task.getOwnerContact().getContactId());
