@@ -109,7 +109,7 @@ public class ContactNavigateActivity extends ActivityNode {
   private static final String DES_FRIEND_PROFILE_EDIT = "friend_edit";
   private static final String DES_RUSH_SEARCH_EDIT = "search_rush_user";
   // Set while a search by email is running, so that its result opens the profile once
-  private static boolean pendingEmailSearch = false;
+  private boolean pendingEmailSearch = false;
   /**
    * Only the dialog from the latest LOADING state is kept, and that is the one dismissed.
    */
@@ -179,7 +179,7 @@ public class ContactNavigateActivity extends ActivityNode {
 
   private void openSearchedProfile(XRushContact contact) {
     // Contact results from searches this activity did not start leave the current fragment in
-    // place. The flag is static, so it is shared by every instance of this activity.
+    // place.
     if (pendingEmailSearch) {
       // Cleared before the replace, so a later emission of the same contact does not reopen the
       // profile.
@@ -381,12 +381,23 @@ public class ContactNavigateActivity extends ActivityNode {
     resumed = false;
   }
 
+  @Override
+  public void onDestroy() {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   /**
-   * LOADING shows a new dialog that cannot be cancelled, so it only closes when a later
-   * non-LOADING state arrives while resumed.
+   * LOADING shows a new dialog that cannot be cancelled, so it only closes when a later state
+   * arrives while resumed, or when the activity is destroyed.
    */
   private void updateLoading(LoadingState loadingState) {
     if (loadingState == LoadingState.LOADING) {
+      if (progressDialog != null) {
+        progressDialog.dismiss();
+      }
       progressDialog = ProgressDialog.show(this,
           getString(R.string.hint_please_waiting),
           getString(R.string.hint_finding));
