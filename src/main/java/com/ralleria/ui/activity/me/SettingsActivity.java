@@ -190,7 +190,7 @@ public class SettingsActivity extends ActivityNode {
         if (downloadStore.isActive("upgradeApk")
                 && (Float) downloadStore.getProgress("upgradeApk").getValue() > 0f) {
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(((Float) downloadStore.getProgress("upgradeApk").getValue()).intValue());
+            progressBar.setProgress(Math.round((Float) downloadStore.getProgress("upgradeApk").getValue() * 100));
             upgrading = true;
         }
 
