@@ -117,7 +117,7 @@ public class CropImageActivity extends ActivityNode {
           subscriber.onError(e);
         }
       }
-    }).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> onImageLoaded(bitmap)));
+    }).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> onImageLoaded(bitmap), throwable -> { }));
   }
 
   private void onImageLoaded(Bitmap bitmap) {
@@ -174,7 +174,7 @@ public class CropImageActivity extends ActivityNode {
           subscriber.onNext(null);
           subscriber.onCompleted();
         } else {
-          subscriber.onError(null);
+          subscriber.onError(new IOException("Could not save bitmap to " + outputPath));
         }
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
