@@ -62,6 +62,12 @@ public class BindingHolder extends RecyclerView.ViewHolder {
         }
 
         // bind listeners
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.valueAt(i);
+            if (view != null) {
+                view.setOnClickListener(null);
+            }
+        }
         count = delegate.getClickListeners().size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
