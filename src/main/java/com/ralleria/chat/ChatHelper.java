@@ -85,7 +85,7 @@ public class ChatHelper {
                 break;
             case GROUP_CHAT:
                 XRushGroup xRushGroup = contactStore.getGroupById(xRushConversation.getChatId());
-                title = xRushGroup.getTitle();
+                title = xRushGroup == null ? null : xRushGroup.getTitle();
                 break;
         }
         return title;

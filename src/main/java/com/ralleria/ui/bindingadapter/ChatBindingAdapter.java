@@ -365,6 +365,7 @@ public class ChatBindingAdapter {
           return;
         }
 
+        clearUrlPreview(animView);
         Subscription sub = node.fetchUrlPreviews(urls).subscribe(new Action1<UrlPreviewStore.UrlInfo>() {
           @Override
           public void call(UrlPreviewStore.UrlInfo urlInfo) {
@@ -400,9 +401,13 @@ public class ChatBindingAdapter {
       XRushContact friend = itemNode.contactStore
           .getContactByRushId(itemNode.data.getConversation().mToId);
       // An alias is shown as "alias(full name)"; without one, only the full name or local part is
-      // shown.
-      title = TextUtils.isEmpty(friend.mAlias) ? ContactUtil.getFullnameOrLocalPart(friend)
-          : String.format("%1$s(%2$s)", friend.mAlias, ContactUtil.getFullnameOrLocalPart(friend));
+      // shown. A contact missing from the store leaves the title empty.
+      if (friend == null) {
+        title = null;
+      } else {
+        title = TextUtils.isEmpty(friend.mAlias) ? ContactUtil.getFullnameOrLocalPart(friend)
+            : String.format("%1$s(%2$s)", friend.mAlias, ContactUtil.getFullnameOrLocalPart(friend));
+      }
     } else {
       title = ChatHelper.getConversationTitle(itemNode.contactStore,
           itemNode.data.getConversation());
@@ -560,6 +565,9 @@ public class ChatBindingAdapter {
 
   private static String getGroupMemberNames(ContactStore store, String chatId) {
     XRushGroup group = store.getGroupById(chatId);
+    if (group == null) {
+      return null;
+    }
     List<XRushContact> contacts = new ArrayList<>();
 
     if (!CollectionUtils.isEmpty(group.mRushContacts)) {
@@ -574,6 +582,9 @@ public class ChatBindingAdapter {
 
   private static String getMatchingMemberNames(ContactStore store, String chatId, String term) {
     XRushGroup group = store.getGroupById(chatId);
+    if (group == null) {
+      return "";
+    }
     List<XRushContact> contacts = new ArrayList<>();
 
     if (!CollectionUtils.isEmpty(group.mRushContacts)) {
