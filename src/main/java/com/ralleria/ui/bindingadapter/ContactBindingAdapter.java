@@ -377,7 +377,7 @@ public class ContactBindingAdapter {
             view.setOnClickListener(null);
         } else {
             final String avatarUrl = preference.getAvatarUrl();
-            // With an empty avatar URL, the existing click listener is left as it is.
+            // With an empty avatar URL, any existing click listener is removed.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 view.setOnClickListener(v -> {
                 final ArrayList<PicturePreviewActivity.UriInfo> uriInfos = new ArrayList<>();
@@ -385,6 +385,8 @@ public class ContactBindingAdapter {
                 uriInfos.add(new PicturePreviewActivity.UriInfo(avatarUrl, preference.mAvatarThumbnailUrl,  null));
                 PicturePreviewActivity.start(view.getContext(), uriInfos, 0, PicturePreviewActivity.AnchorInfo.fromView(v));
                 });
+            } else {
+                view.setOnClickListener(null);
             }
         }
     }
