@@ -62,7 +62,7 @@ public class MailBindingAdapter {
         if (noReceiverContact == null) {
             noReceiverContact = MailSendUtils.createContact(context.getResources().getString(R.string.mail_no_receiver), "");
             sendingFailedContact = MailSendUtils.createContact(context.getResources().getString(R.string.mail_sending_failed), "");
-            sendingFailedContact.mAvatarUrl = "res://" + context.getResources().getResourcePackageName(R.drawable.ic_maillist_sendingfailed) + "/2130837934";
+            sendingFailedContact.mAvatarUrl = "res://" + context.getResources().getResourcePackageName(R.drawable.ic_maillist_sendingfailed) + "/" + R.drawable.ic_maillist_sendingfailed;
             sendingFailedContact.mAvatarThumbnailUrl = sendingFailedContact.mAvatarUrl;
         }
     }
@@ -249,6 +249,7 @@ public class MailBindingAdapter {
         } else {
             // A null mail or type shows the no-receiver avatar, while the sender text for the same
             // input is empty.
+            initSpecialContacts(imageView.getContext());
             bindContactAvatar(imageView, noReceiverContact);
         }
     }
