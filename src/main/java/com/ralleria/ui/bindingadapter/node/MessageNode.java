@@ -384,7 +384,7 @@ public class MessageNode extends DataNode<XRushMessage> {
 
     public void onReplyClick(View v) {
         // Only messages with the REPLY property scroll to the message they quote.
-        if (data.mMessageProp == XRushMessageProp.REPLY) {
+        if (data.mMessageProp == XRushMessageProp.REPLY && replyExecutor != null) {
             replyExecutor.scrollToReplied(data);
         }
     }
@@ -465,7 +465,6 @@ public class MessageNode extends DataNode<XRushMessage> {
      */
     public boolean onNameCardLongClick(View v) {
         showAudioOptionsDialog(v);
-        FlurryLogger.logEvent("chat_view_longclick");
         return true;
     }
 
