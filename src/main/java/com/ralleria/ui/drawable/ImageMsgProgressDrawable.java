@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -80,7 +81,7 @@ public class ImageMsgProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getColor();
+        return PixelFormat.TRANSLUCENT;
     }
 
     private void updateProgress(int level) {
