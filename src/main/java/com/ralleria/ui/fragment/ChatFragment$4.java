@@ -83,7 +83,7 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
 
     // The header shows the date of the list's last item, so only an insert at the end needs a
     // refresh.
-    if (positionStart == chatFragment.adapter.getItemCount() - 1) {
+    if (positionStart + itemCount - 1 == chatFragment.adapter.getItemCount() - 1) {
       updateTimeHeader();
     }
   }
