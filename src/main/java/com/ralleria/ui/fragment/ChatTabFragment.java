@@ -138,9 +138,9 @@ public final class ChatTabFragment extends AsyncListFragment implements HomeActi
 
         // Only SET, REMOVED and INSERTED events re-run hasScrollLoading; any other event type
         // leaves the empty-view state alone.
-        conversationStore.getConversations().events()
+        addSubscription(conversationStore.getConversations().events()
                 .filter(type -> type == ObservableList.EventType.SET || type == ObservableList.EventType.REMOVED || type == ObservableList.EventType.INSERTED)
-                .subscribe(list -> onListChanged((ObservableList.EventType) list));
+                .subscribe(list -> onListChanged((ObservableList.EventType) list)));
         // Sets the empty/list visibility once for the current contents, since no event may arrive
         // soon.
         hasScrollLoading();
@@ -174,9 +174,8 @@ public final class ChatTabFragment extends AsyncListFragment implements HomeActi
         super.markContentReady();
         chatManager.loadConversationList();
 
-        // take(1) means only the first updated contact triggers a full rebind of every
-        // row; later updates are ignored by this subscription.
-        addSubscription(contactStore.getUpdatedContact().observe().take(1)
+        // Every updated contact triggers a full rebind of every row.
+        addSubscription(contactStore.getUpdatedContact().observe()
                 .subscribe(poiListItemEvent -> onContactChanged(poiListItemEvent)));
 
         addSubscription(monitorStore.getChatConnection()
