@@ -103,6 +103,7 @@ public final class ContactsTabFragment extends FragmentNode implements HomeActiv
                 .setPositiveButton(R.string.general_next, null)
                 .setNegativeButton(R.string.general_cancel, (dialog, which) -> dialog.dismiss())
                 .setView(inputView).create();
+        listenersBound = false;
     }
 
     private boolean handleMenuItem(MenuItem menuItem) {
