@@ -682,7 +682,10 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
                 MailComposeFragment$$Lambda$34.lambdaFactory$(this));
         originDraftBody = body.getBody();
         if (body.getBody().getAttachs().size() != originDraftHead.getAttachs().size()) {
-            attachments.addAll(mailHead.getAttachs());
+            for (XRushFileInfo info : mailHead.getAttachs()) {
+                attachments.remove(info);
+            }
+            attachments.addAll(body.getBody().getAttachs());
             captureOriginalState();
         }
     }
@@ -740,6 +743,7 @@ public class MailComposeFragment extends FragmentNode implements MailComposeHead
         originCcContacts = headerContainer.getCcContactsTrimmed();
         originBccContacts = headerContainer.getBccContactsTrimmed();
         originSubject = headerContainer.getSubjectTrimmed();
+        originAttachments.clear();
         for (int i = 0; i < attachments.size(); i++) {
             originAttachments.add(attachments.get(i));
         }
