@@ -153,7 +153,7 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
             // also shows a snackbar about the draft. 0 changes nothing, and in every case both
             // fail bundles are reloaded afterwards.
             case 100:
-                String msgId = data.getStringExtra( "msg_id" );
+                String msgId = data == null ? null : data.getStringExtra( "msg_id" );
 
                 switch (resultCode) {
                     case 1:
@@ -186,7 +186,7 @@ public class MailFailBundleListFragment extends MailStickyHeaderListFragment {
     private void loadPage( int skip ) {
         // Page requests are dropped until contentReady is set.
         if ( contentReady ) {
-            mailManager.loadFailedMailMessages( mailManager.currentMailAccount(), skip );
+            mailManager.loadFailedMailMessages( TextUtils.isEmpty( accountName ) ? mailManager.currentMailAccount() : accountName, skip );
         }
     }
 
