@@ -208,7 +208,7 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
 
     private void refreshHead(XMailMessageHead mailHead, XMailMessageHead head) {
         binding.setVariable(54, head);
-        showAttachments(mailHead, mailHead.getAttachs());
+        showAttachments(head, head.getAttachs());
     }
 
     final void onBodyResponse(XMailMessageHead mailHead,
@@ -640,7 +640,9 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
         } else {
             // The key must match the one written in onSaveInstanceState.
             final XMailMessageHead savedHead = (XMailMessageHead) savedInstanceState.getSerializable("mail_head");
-            mailInfoItem = mailStore.getMailInfo(savedHead);
+            if (savedHead != null) {
+                mailInfoItem = mailStore.getMailInfo(savedHead);
+            }
         }
 
         // Deferred until the content is ready, so the mail loads only after markContentReady.
@@ -693,7 +695,9 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("mail_head", (Serializable) mailInfoItem.getHeadValue().getValue());
+        if (mailInfoItem != null) {
+            outState.putSerializable("mail_head", (Serializable) mailInfoItem.getHeadValue().getValue());
+        }
     }
 
     @Override
@@ -887,8 +891,8 @@ public final class MailShowFragment extends FragmentNode implements MailActionBa
     private void showChatPopup(int resId) {
         // Checked again here because the fragment may have paused or detached during the 500 ms
         // delay.
-        if (!isAdded() || !isResumed() || popupShown) {
-            //not attached, not resumed or already shown
+        if (!isAdded() || !isResumed() || popupShown || mailInfoItem == null) {
+            //not attached, not resumed, already shown or no mail loaded yet
             return;
         }
         // Only one popup per fragment instance. Both "seen" markers are written before showing, so
