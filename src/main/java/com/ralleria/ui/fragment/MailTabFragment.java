@@ -256,7 +256,8 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     if (pendingRunnable != null && getView() != null) {
       getView().post(pendingRunnable);
     }
-    mailSendStore.getSendState().observe().skip(1).subscribe(s -> onSyncStatusChanged(s));
+    addSubscription(
+        mailSendStore.getSendState().observe().skip(1).subscribe(s -> onSyncStatusChanged(s)));
   }
 
   private void onSyncStatusChanged(Integer s) {
@@ -273,7 +274,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     outState.putInt("mode", mode);
     if (mailListFragment != null) {
       // Written only once the list fragment is found. Otherwise restore falls back to false.
-      outState.putBoolean("is_unread_only", mailListFragment.refreshFromSwipe());
+      outState.putBoolean("is_unread_only", unreadOnly);
     }
   }
 
@@ -850,7 +851,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     }
 
     //noinspection NestedMethodCall
-    RalleRia.getRuntime().getInstrumentation().getPreference().registerListener(preferenceListener);
+    RalleRia.getRuntime().getInstrumentation().getPreference().unregisterListener(preferenceListener);
 
     super.onDestroyView();
   }
