@@ -64,6 +64,11 @@ public abstract class BottomSheetFragmentNode extends BottomSheetDialogFragment 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Held in subscriptions and released in onDestroy.
     addSubscription(
