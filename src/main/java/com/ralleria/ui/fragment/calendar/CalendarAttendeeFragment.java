@@ -144,11 +144,15 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
 
   private void bindTask(XRushTask task) {
     this.task = task;
+    // Only the task owner may add or remove attendees. Delegates built from attendees read canEdit,
+    // so it is set before the list is filled.
+    canEdit = this.task.getOwnerContact().getContactId() == ((XUserPreference)preferenceStore.getUserPreference().getValue()).getRushId();
+    if (addMenuItem != null) {
+      addMenuItem.setVisible(canEdit);
+    }
     // The owner's id is also passed to sortAttendees, though buildAttendeeList has already left
     // the owner out of the rush participants.
     attendees.setAll(CalendarHelper.sortAttendees(buildAttendeeList(this.task), this.task.getOwnerContact().getContactId()));
-    // Only the task owner may add or remove attendees.
-    canEdit = this.task.getOwnerContact().getContactId() == ((XUserPreference)preferenceStore.getUserPreference().getValue()).getRushId();
   }
 
   private List<XRushContact> buildAttendeeList(XRushTask task) {
@@ -172,9 +176,12 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
     }
     emailOuter:
     for (XRushContact contact : task.getParticipants().getEmailContacts()) {
-      // Email participants have no contact id and are matched by their first email. Both contacts
-      // must have at least one email, or get(0) throws.
+      // Email participants have no contact id and are matched by their first email. A status whose
+      // contact has no email is skipped.
       for (XRushTaskParticipantStatus status : task.getParticipantStatus()) {
+        if (status.getRushContact().getEmails().isEmpty()) {
+          continue;
+        }
         if (TextUtils.equals(contact.getEmails().get(0), status.getRushContact().getEmails().get(0))
             && status.mIsAdded) {
           acceptedList.add(contact);
