@@ -220,12 +220,12 @@ public class ContactListFragment extends StickyNumberFooterListFragment implemen
 
         // The placeholder height depends on this flag, so it is recomputed whenever the friend
         // request state changes.
-        showFriendRequests.observable().subscribe(new Action1<Boolean>() {
+        addSubscription(showFriendRequests.observable().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 ContactListFragment.this.onStatusChanged(aBoolean);
             }
-        });
+        }));
 
         // Sets the empty view and placeholder once all headers are in place.
         refreshFromSwipe();
