@@ -44,9 +44,11 @@ public final class ContactSearchFragment extends StickyHeaderListFragment {
 
         recyclerView.addItemDecoration(new ContactsDividerDecoration(getContext()));
         // hide the keyboard once the list starts being dragged
-        RxRecyclerView.scrollStateChanges(recyclerView)
-                .filter(item -> item == 1)
-                .subscribe(this::onScrollIdle);
+        addSubscription(
+                RxRecyclerView.scrollStateChanges(recyclerView)
+                        .filter(item -> item == 1)
+                        .subscribe(this::onScrollIdle)
+        );
     }
 
     /**
