@@ -253,9 +253,9 @@ public class FriendProfileEditFragment extends AsyncListFragment {
   private BindingDelegate buildEmailCard(String email) {
     return new BindingDelegate(R.layout.card_email)
         .putValue(24, email)
-        .putValue(18, isNotPrimaryEmail(email))
+        .putValue(18, isNotPrimaryEmail(email) && addedEmails.contains(email))
         .putClickListener(R.id.delete_view,
-            isNotPrimaryEmail(email) ? (v) -> onDeleteEmailClick(email, v) : null);
+            isNotPrimaryEmail(email) && addedEmails.contains(email) ? (v) -> onDeleteEmailClick(email, v) : null);
   }
 
   private void onDeleteEmailClick(String email, View view) {
