@@ -272,7 +272,7 @@ public class FriendProfileFragment extends FragmentNode {
         // lets markContentReady replay this refresh once the contact exists.
         if (null == contactNode) {
             needsRefresh = true;
-        } else if (contactNode.getContact().getContactStatus() ==
+        } else if (null != overflowMenuItem && contactNode.getContact().getContactStatus() ==
                 ContactStatus.CONTACT_STATUS_ASSISTANT) {
             overflowMenuItem.setVisible(false);
             shareMenuItem.setVisible(false);
