@@ -162,7 +162,7 @@ public class GroupProfileFragment extends FragmentNode {
         adapter.getHeaderItems().add(new BindingDelegate(R.layout.header_group_profile_basic).putObservable(31, groupNode.observable()));
         adapter.getHeaderItems().add(new BindingDelegate(R.layout.header_group_profile_member_num).putObservable(60, memberCount.observable()));
         // The footer follows memberCount, so every refresh can add or remove it.
-        memberCount.observable().subscribe(integer -> updateFooter(adapter, integer));
+        addSubscription(memberCount.observable().subscribe(integer -> updateFooter(adapter, integer)));
         groupList.setAdapter(adapter);
         groupList.addItemDecoration(new ContactsDividerDecoration(getContext()));
     }
