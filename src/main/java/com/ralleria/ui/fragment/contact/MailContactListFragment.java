@@ -342,10 +342,10 @@ public class MailContactListFragment extends StickyNumberFooterListFragment {
     private void refreshFromSwipe() {
         // The source emits one value and never completes; the result is handled on the main
         // thread.
-        Observable.create(this::queryLocalContacts)
+        addSubscription(Observable.create(this::queryLocalContacts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onLocalContactsLoaded);
+                .subscribe(this::onLocalContactsLoaded, throwable -> { }));
     }
 
     private void queryLocalContacts(Subscriber subscriber) {
