@@ -246,10 +246,16 @@ public class FriendProfileFragment extends FragmentNode {
     }
 
     final void toggleVip(Void v) {
+        if (null == contactNode) {
+            return;
+        }
         contactNode.toggleVip();
     }
 
     final void deleteContact(Void v) {
+        if (null == contactNode) {
+            return;
+        }
         contactNode.deleteContact(getContext());
     }
 

@@ -110,10 +110,16 @@ public class MailContactProfileFragment extends FragmentNode {
     }
 
     private void toggleVip(Void ignored) {
+        if (contactNode == null) {
+            return;
+        }
         contactNode.toggleVip();
     }
 
     private void deleteContact(Void ignored) {
+        if (contactNode == null) {
+            return;
+        }
         contactNode.deleteContact(getContext());
     }
 
