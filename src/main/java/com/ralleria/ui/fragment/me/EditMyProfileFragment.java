@@ -52,6 +52,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -114,6 +115,8 @@ public class EditMyProfileFragment extends FragmentNode {
     private boolean profileUpdated = false;
 
     private ProgressDialog progressDialog;
+
+    private Subscription nameSubscription;
 
     public EditMyProfileFragment() {
         // Without this, onCreateOptionsMenu is never called and the save item does not appear.
@@ -230,7 +233,10 @@ public class EditMyProfileFragment extends FragmentNode {
 
         // Save is enabled only while the name passes isValidName. textChanges also emits the
         // current text on subscription, so the item's state is set immediately.
-        RxTextView.textChanges(nameEditText)
+        if (nameSubscription != null) {
+            nameSubscription.unsubscribe();
+        }
+        nameSubscription = RxTextView.textChanges(nameEditText)
                 .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence username) {
@@ -428,7 +434,7 @@ public class EditMyProfileFragment extends FragmentNode {
 
         //update gender
         String gender = getGenderValue(genderTextView.getText().toString());
-        if (!this.gender.equals(gender)) {
+        if (!TextUtils.equals(this.gender, gender)) {
             userPreference.mGender = gender;
             infoChanged = true;
         }
