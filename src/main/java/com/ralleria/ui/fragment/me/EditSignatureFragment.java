@@ -81,6 +81,10 @@ public class EditSignatureFragment extends FragmentNode {
                 break;
             }
         }
+        if (mailAccount == null) {
+            getActivity().finish();
+            return;
+        }
         signatureEditText.setText(signature);
         // Moves the cursor to the end of the text. For a 12-character signature the cursor goes to
         // 12.
