@@ -373,14 +373,18 @@ public class NotificationSettingsFragment extends FragmentNode {
      */
     private void saveMailAlert(String alert) {
         if (personalPreferenceStore.getUserSettings().getValue().mMailAlert != mailAlertOptions.get(alert)) {
-            personalPreferenceStore.getUserSettings().getValue().mMailAlert = mailAlertOptions.get(alert);
+            if (appStatusMonitor.isNetworkAvailable()) {
+                personalPreferenceStore.getUserSettings().getValue().mMailAlert = mailAlertOptions.get(alert);
+            }
             saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
         }
     }
 
     private void saveChatAlert(String alert) {
         if (personalPreferenceStore.getUserSettings().getValue().mChatAlert != chatAlertOptions.get(alert)) {
-            personalPreferenceStore.getUserSettings().getValue().mChatAlert = chatAlertOptions.get(alert);
+            if (appStatusMonitor.isNetworkAvailable()) {
+                personalPreferenceStore.getUserSettings().getValue().mChatAlert = chatAlertOptions.get(alert);
+            }
             saveUserSettings(personalPreferenceStore.getUserSettings().getValue());
         }
     }
@@ -444,8 +448,10 @@ public class NotificationSettingsFragment extends FragmentNode {
     private void savePeriod(int startHour, int endHour) {
         XUserSettings userSettings = personalPreferenceStore.getUserSettings().getValue();
         if (userSettings.mStartTime.mHh != startHour || userSettings.mEndTime.mHh != endHour) {
-            userSettings.mStartTime.mHh = startHour;
-            userSettings.mEndTime.mHh = endHour;
+            if (appStatusMonitor.isNetworkAvailable()) {
+                userSettings.mStartTime.mHh = startHour;
+                userSettings.mEndTime.mHh = endHour;
+            }
             saveUserSettings(userSettings);
         }
     }
@@ -521,6 +527,7 @@ public class NotificationSettingsFragment extends FragmentNode {
     public void onDestroy() {
         // Cancels a pending dialog task so no dialog is shown after the fragment is destroyed.
         SystemUtil.removeCallbacks(showProgressTask);
+        dismissProgressDialog();
         super.onDestroy();
     }
 
