@@ -122,6 +122,9 @@ public class MailListSelectionEventDispatcher {
      * the field is replaced later.
      */
     public void setDataList(ObservableList<ObservableValue<XMailMessageHead>> dataList) {
+        if (actionMode != null && this.dataList != null) {
+            this.dataList.removeCallback(dataChangeCallback);
+        }
         this.dataList = dataList;
         actionBarHandler.setListGetter(() -> dataList);
     }
