@@ -54,6 +54,8 @@ public class BottomBar extends LinearLayout {
         if (getChildCount() > 0) {
             removeAllViews();
         }
+        tabBindings.clear();
+        selectedIndex = -1;
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < tabs.size(); i++) {
