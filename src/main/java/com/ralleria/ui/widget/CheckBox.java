@@ -118,8 +118,8 @@ public class CheckBox extends View {
 
         }
 
-        // borderPaint is shared, so this colour applies to every check box drawn after this one is
-        // constructed.
+        // borderPaint is shared, so onDraw sets this box's colour again before drawing the
+        // border.
         borderPaint.setColor(borderColor);
 
         setCheckOffset(SystemUtil.dpToPx(1f));
@@ -287,6 +287,7 @@ public class CheckBox extends View {
         if (drawBackground) {
             backgroundPaint.setColor(shadowColor);
             canvas.drawCircle(x + r, y + r, ripple - SystemUtil.dpToPx(1f), backgroundPaint);
+            borderPaint.setColor(borderColor);
             canvas.drawCircle(x + r, y + r, ripple - SystemUtil.dpToPx(1f), borderPaint);
         }
 
@@ -310,8 +311,8 @@ public class CheckBox extends View {
             int w2 = icon.getIntrinsicWidth();
             int h2 = icon.getIntrinsicHeight();
 
-            int iconX = (getMeasuredWidth() - w2) / 2;
-            int iconY = (getMeasuredHeight() - h2) / 2;
+            int iconX = (int) (2 * r - w2) / 2;
+            int iconY = (int) (2 * r - h2) / 2;
 
             icon.setBounds(iconX, checkOffset + iconY, iconX + w2,
                     iconY + h2 + checkOffset);
