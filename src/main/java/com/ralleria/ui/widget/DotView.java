@@ -109,6 +109,7 @@ public class DotView extends View {
     public void updateDots(int count, float selected) {
         // Negative counts are clamped to 0, which draws no dots.
         this.dotCount = Math.max(0, count);
+        invalidate();
         setSelected(selected);
     }
 
