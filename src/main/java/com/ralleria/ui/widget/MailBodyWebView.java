@@ -252,16 +252,19 @@ public class MailBodyWebView extends WebView {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -572,7 +575,7 @@ public class MailBodyWebView extends WebView {
         Uri uri = Uri.parse(url);
         List<String> paths = uri.getPathSegments();
         final String id = "save_from_webview_" + String.valueOf(System.currentTimeMillis());
-        final String fileName = (paths.size() > 0) ? paths.get(paths.size() - 1) : String.valueOf
+        final String fileName = (paths.size() > 0) ? new File(paths.get(paths.size() - 1)).getName() : String.valueOf
                 (System.currentTimeMillis());
         String newFileName = fileName;
         if (!fileName.toLowerCase().matches(".*((\\.png)|(\\.jpg)|(\\.jpeg)|(\\.gif)|(\\.webp)|(\\.bmp))$")) {
