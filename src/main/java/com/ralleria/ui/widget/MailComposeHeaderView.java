@@ -143,7 +143,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 		.subscribe(focused -> setCcBccVisible(focused));
 
 		// callback on "return" pressed from subject view
-		RxTextView.editorActionEvents(subjectView, event -> event.keyEvent().getKeyCode() == KeyEvent.KEYCODE_ENTER)
+		RxTextView.editorActionEvents(subjectView, event -> event.keyEvent() != null && event.keyEvent().getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			.subscribe(event -> callback.getMail());
 
 		// launch contact picker
