@@ -103,7 +103,9 @@ public class MailHeaderView extends LinearLayout implements InjectableNode {
     }
 
     private void onEmailClicked(Void aVoid) {
-        showMailDetailInfoDialog();
+        if (mail != null) {
+            showMailDetailInfoDialog();
+        }
     }
 
     /**
