@@ -18,6 +18,7 @@ public class PickerBottomLayout extends LinearLayout {
     public final android.widget.CheckBox original;
     public final TextView confirm;
     private int confirmText = R.string.general_send;
+    private int selectedCount;
 
     public PickerBottomLayout(Context context) {
         this(context, null);
@@ -43,12 +44,14 @@ public class PickerBottomLayout extends LinearLayout {
 
     public void setConfirmText(int resId) {
         confirmText = resId;
+        setSelectedCount(selectedCount);
     }
 
     /**
      * With three selected the button reads, for example, "Send (3)".
      */
     public void setSelectedCount(int count) {
+        selectedCount = count;
         if (count == 0) {
             confirm.setTextColor(getResources().getColor(R.color.gray));
             confirm.setEnabled(false);
