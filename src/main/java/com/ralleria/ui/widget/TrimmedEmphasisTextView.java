@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 public class TrimmedEmphasisTextView extends EmphasisTextView {
-    private CharSequence fullText = "";
-    private BufferType bufferType = BufferType.NORMAL;
+    private CharSequence fullText;
+    private BufferType bufferType;
 
     public TrimmedEmphasisTextView(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class TrimmedEmphasisTextView extends EmphasisTextView {
             // Width is the full text's width capped by the available size, e.g. 250 px of text in
             // 200 px gives 200. The ellipsis then follows in onSizeChanged.
             setMeasuredDimension((int)Math.min(MeasureSpec.getSize(widthMeasureSpec),
-                    getPaint().measureText(fullText, 0, fullText.length())),
+                    fullText == null ? 0 : getPaint().measureText(fullText, 0, fullText.length())),
                     getMeasuredHeight());
         }
     }
