@@ -122,9 +122,11 @@ public class AvatarDrawable extends ShapeDrawable {
             // Centres the first line vertically. For example, 120px bounds with textBottom 30
             // gives y = 45.
             final float y = (r.height() - textBottom) / 2;
+            final int saveCount = canvas.save();
             canvas.translate(x, y);
 
             layout.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 
