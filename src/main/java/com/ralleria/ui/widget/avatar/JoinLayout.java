@@ -115,13 +115,13 @@ public class JoinLayout {
         // flip sign.
         float spacer = itemSize * -sizeRatios[1];
 
-        float dx36 = (float) (spacer * Math.cos(0.3316125578789226));
+        float dx36 = (float) (spacer * Math.cos(0.3141592653589793));
         float dy36 = (float) (spacer * Math.sin(0.3141592653589793));
         float dx72 = (float) (spacer * Math.cos(0.9424777960769379));
         float dy72 = (float) (-spacer * Math.sin(0.9424777960769379));
         float dx108 = (float) (-spacer * Math.cos(0.9424777960769379));
         float dy108 = (float) (-spacer * Math.sin(0.9424777960769379));
-        float dx144 = (float) (-spacer * Math.cos(0.3316125578789226));
+        float dx144 = (float) (-spacer * Math.cos(0.3141592653589793));
         float dy144 = (float) (spacer * Math.sin(0.3141592653589793));
 
         float yPadding = (bitmapSize - itemSize - dy72 - spacer) / 2;
