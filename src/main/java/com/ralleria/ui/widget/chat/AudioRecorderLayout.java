@@ -512,6 +512,7 @@ public class AudioRecorderLayout extends FrameLayout implements InjectableNode {
             // lastElapsed is reset on start, cancel and stop, so each threshold below fires once
             // per recording.
             lastElapsed = 0;
+            amplitudes.clear();
             waveView.start();
         }
 
