@@ -205,11 +205,13 @@ public class ChatEditText extends EditText implements InjectableNode {
             }
 
             // restore mentions
+            final List<MentionInfo> restored = CollectionUtils.isEmpty(draft.mentions)
+                    ? null : copyMentions(draft.mentions);
             mentionInfos.clear();
-            if (!CollectionUtils.isEmpty(draft.mentions)) {
-                // References are added, not copies, so later shifts also change the MentionInfo
-                // objects held by the draft.
-                mentionInfos.addAll(draft.mentions);
+            if (restored != null) {
+                // Copies are added, so later shifts do not change the MentionInfo objects held
+                // by the draft.
+                mentionInfos.addAll(restored);
             }
 
             addTextChangedListener(textWatcher);
@@ -226,10 +228,17 @@ public class ChatEditText extends EditText implements InjectableNode {
         if (!textDirty) {
             return null;
         } else {
-            // The text is copied, but mentionInfos is the live list, so later edits change this
-            // draft's mentions.
-            return new DraftInfo(new SpannableStringBuilder(getText()), mentionInfos);
+            // The text and mentions are copied, so later edits do not change this draft.
+            return new DraftInfo(new SpannableStringBuilder(getText()), copyMentions(mentionInfos));
         }
+    }
+
+    private static List<MentionInfo> copyMentions(List<MentionInfo> mentions) {
+        final List<MentionInfo> copy = new ArrayList<>();
+        for (MentionInfo m : mentions) {
+            copy.add(new MentionInfo(m.start, m.end, m.contactId, m.nickname));
+        }
+        return copy;
     }
 
     public void setUrlPreviewExecutor(UrlPreviewExecutor urlPreviewExecutor) {
@@ -322,7 +331,7 @@ public class ChatEditText extends EditText implements InjectableNode {
                 // insertion
                 if (start <= mention.start) {
                     mention.shift(countInsert);
-                } else if (start < mention.end) {
+                } else if (start <= mention.end) {
                     // remove a mention containing an inserted character
                     iter.remove();
                 }
