@@ -91,6 +91,7 @@ public class IndexRecyclerViewScroller {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                 }
@@ -114,13 +115,13 @@ public class IndexRecyclerViewScroller {
 
     public void updateBounds(int w, int h, int oldw, int oldh) {
         // The strip is centred vertically and inset topPadding from the right edge. For example,
-        // height 1000 with 20 letters of 34 px gives top 160 and bottom 840. sections must already
-        // be bound.
+        // height 1000 with 20 letters of 34 px and 20 px padding gives top 140 and bottom 860.
+        // sections must already be bound.
         indexBounds = new RectF(
                 w - topPadding - indexWidth,
-                (h - sections.length * itemHeight) / 2,
+                (h - sections.length * itemHeight) / 2 - topPadding,
                 w - topPadding,
-                (h + sections.length * itemHeight) / 2);
+                (h + sections.length * itemHeight) / 2 + topPadding);
         // Kept so refreshSections can rebuild the bounds without a size change.
         viewWidth = w;
         viewHeight = h;
@@ -137,9 +138,9 @@ public class IndexRecyclerViewScroller {
         sections = (String[])sectionIndexer.getSections();
         indexBounds = new RectF(
                 viewWidth - topPadding - indexWidth,
-                (viewHeight - sections.length * itemHeight) / 2,
+                (viewHeight - sections.length * itemHeight) / 2 - topPadding,
                 viewWidth - topPadding,
-                (viewHeight + sections.length * itemHeight) / 2);
+                (viewHeight + sections.length * itemHeight) / 2 + topPadding);
     }
 
     public boolean isInsideIndex( float x, float y ) {
