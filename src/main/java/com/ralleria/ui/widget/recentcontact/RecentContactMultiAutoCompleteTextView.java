@@ -904,7 +904,7 @@ public class RecentContactMultiAutoCompleteTextView extends MultiAutoCompleteTex
     public void restoreState(String key, Bundle savedInstanceState) {
         // Merges the saved contacts into the cache, then rebuilds the chips so they pick them up.
         contactCache.putAll((Map<String, XRushContact>) savedInstanceState.getSerializable(key));
-        if (isFocused()) {
+        if (unfocused) {
             refreshChips();
         } else {
             setChips(pendingText);
