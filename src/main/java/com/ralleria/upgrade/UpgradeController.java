@@ -61,6 +61,9 @@ public class UpgradeController implements InjectableNode {
 
     public void start(final Context activityContext) {
         context = activityContext;
+        if (!silent && upgradeStore.getLoadingState().getValue() == LoadingState.LOADING) {
+            showProgress();
+        }
         subscriptions.add(upgradeStore.getLoadingState().observe()
                 .skip(1)
                 .subscribe((s) -> onLoadingState(activityContext, (LoadingState) s)));
@@ -250,6 +253,8 @@ public class UpgradeController implements InjectableNode {
 
     public void stop() {
         subscriptions.clear();
+        hideProgress();
+        progressDialog = null;
         context = null;
     }
 
