@@ -176,6 +176,9 @@ public final class UploadClient {
         IOUtils.closeQuietly(dos);
         IOUtils.closeQuietly(source);
         IOUtils.closeQuietly(bufferedSource);
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
