@@ -91,7 +91,7 @@ public class DateUtil {
     clearTimeOfDay(another);
     long difference = another.getTimeInMillis() - today.getTimeInMillis();
     // 86400000 is 24 * 60 * 60 * 1000, the same value as MILLIS_PER_DAY.
-    long days = difference / 86400000L;
+    long days = Math.round(difference / 86400000.0);
     return (int) days;
   }
 
@@ -108,7 +108,7 @@ public class DateUtil {
     clearTimeOfDay(toCal);
 
     long difference = toCal.getTimeInMillis() - fromCal.getTimeInMillis();
-    long days = difference / 86400000L;
+    long days = Math.round(difference / 86400000.0);
     return (int) days;
   }
 
