@@ -126,7 +126,10 @@ public final class DeviceCompat {
       // A read failure is caught here, which leaves the properties empty. Detection then falls
       // through to the manufacturer checks.
       try {
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in =
+            new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+          properties.load(in);
+        }
         for (Object objKey : properties.keySet()) {
           if (objKey instanceof String) {
             String key = (String) objKey;
