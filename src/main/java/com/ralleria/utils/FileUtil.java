@@ -142,7 +142,7 @@ public class FileUtil {
     }
 
     /**
-     * Compresses a file or directory to a zip file. Will append compressed file to a already existed zip file.
+     * Compresses a file or directory to a zip file. An already existed destination file is overwritten.
      *
      * @param src The source file
      * @param dst The destination file
@@ -151,12 +151,13 @@ public class FileUtil {
     public static void zipFile(File src, File dst) throws IOException {
         ZipOutputStream out = null;
         try {
-            // Opened in append mode, so new bytes go after whatever the file already holds.
-            FileOutputStream dest = new FileOutputStream(dst, true);
+            // Opened without append, so whatever the file already holds is replaced.
+            FileOutputStream dest = new FileOutputStream(dst);
             out = new ZipOutputStream(new BufferedOutputStream(dest));
             addFileToZip(src, out);
         } catch (FileNotFoundException e) {
             LogUtils.infoWithThrowable("FileUtil", "FileNotFoundException in zipFile", e);
+            throw e;
         } finally {
             if (out != null) {
                 // Closing also writes the zip's central directory, so it must run even when adding
@@ -170,15 +171,18 @@ public class FileUtil {
         if (!src.isDirectory()) {
             byte data[] = new byte[2048];
             BufferedInputStream origin = new BufferedInputStream(new FileInputStream(src), 2048);
-            // Entries use only the file name, so directory structure is flattened. Two files with
-            // the same name make ZipOutputStream throw a duplicate-entry ZipException.
-            ZipEntry entry = new ZipEntry(src.getName());
-            out.putNextEntry(entry);
-            int count;
-            while ((count = origin.read(data)) != -1) {
-                out.write(data, 0, count);
+            try {
+                // Entries use only the file name, so directory structure is flattened. Two files with
+                // the same name make ZipOutputStream throw a duplicate-entry ZipException.
+                ZipEntry entry = new ZipEntry(src.getName());
+                out.putNextEntry(entry);
+                int count;
+                while ((count = origin.read(data)) != -1) {
+                    out.write(data, 0, count);
+                }
+            } finally {
+                origin.close();
             }
-            origin.close();
             out.flush();
             out.closeEntry();
         } else {
@@ -190,7 +194,7 @@ public class FileUtil {
     }
 
     /**
-     * Compresses files to a zip file. Will append compressed files to a already existed zip file
+     * Compresses files to a zip file. An already existed destination file is overwritten
      *
      * @param src    The source files
      * @param output The destination file
@@ -201,13 +205,14 @@ public class FileUtil {
         try {
             // All sources go into one stream, so the name-collision rule above applies across the
             // whole list.
-            FileOutputStream dest = new FileOutputStream(output, true);
+            FileOutputStream dest = new FileOutputStream(output);
             out = new ZipOutputStream(new BufferedOutputStream(dest));
             for (File file : src) {
                 addFileToZip(file, out);
             }
         } catch (FileNotFoundException e) {
             LogUtils.infoWithThrowable("FileUtil", "FileNotFoundException in zipFile", e);
+            throw e;
         } finally {
             if (out != null) {
                 out.close();
