@@ -32,7 +32,7 @@ public class FontUtils {
                 loadAssetTypeface(context, family);
             }
 
-            typeface = typefaceCache.get("sans-serif-medium");
+            typeface = typefaceCache.get(family);
         }
 
         return typeface;
