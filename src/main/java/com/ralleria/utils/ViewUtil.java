@@ -3,6 +3,7 @@ package com.ralleria.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
@@ -57,9 +58,26 @@ public final class ViewUtil {
 
     private static void startSmoothScroll(RecyclerView recyclerView, int position, final long durationMillis) {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            private long mStartTime;
+
+            @Override
+            protected void onStart() {
+                super.onStart();
+                mStartTime = SystemClock.uptimeMillis();
+            }
+
+            private int remainingMillis() {
+                return (int) Math.max(1, durationMillis - (SystemClock.uptimeMillis() - mStartTime));
+            }
+
             @Override
             protected int calculateTimeForScrolling(int dx) {
-                return (int) Math.min(durationMillis, super.calculateTimeForScrolling(dx));
+                return Math.min(remainingMillis(), super.calculateTimeForScrolling(dx));
+            }
+
+            @Override
+            protected int calculateTimeForDeceleration(int dx) {
+                return Math.min(remainingMillis(), super.calculateTimeForDeceleration(dx));
             }
 
             @Override
