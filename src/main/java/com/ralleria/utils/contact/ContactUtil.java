@@ -137,7 +137,9 @@ public class ContactUtil {
       result = contact.getFullname();
     } else if (!CollectionUtils.isEmpty(contact.getEmails())) {
       String email = contact.getEmails().get(0);
-      result = email.substring(0, email.indexOf("@"));
+      if (email.indexOf("@") >= 0) {
+        result = email.substring(0, email.indexOf("@"));
+      }
     }
     return result;
   }
