@@ -532,10 +532,10 @@ public interface IMailManager {
 		private native long native_loadNewMailsInBundle(long _nativeRef, String accountEmail,	int bundleId, ArrayList<String> uideIds, long offset, int requestCount, boolean withBody);
 
 		/**
-		 * The arguments reach the native method in exactly the order this override declares them.
+		 * The arguments reach the native method in the order the native method declares them.
 		 */
 		@Override
-		public long loadMailConversationHistory(String accountEmail, String nonStarredUids, String threadId, long offset, int days)
+		public long loadMailConversationHistory(String accountEmail, String threadId, String nonStarredUids, long offset, int days)
 		{
 			assert !this.destroyed.get() : "trying to use a destroyed object";
 			return native_loadMailConversationHistory(this.nativeRef, accountEmail, nonStarredUids, threadId, offset, days);
