@@ -153,6 +153,20 @@ public class ChatTabFragmentTest {
     }
 
     @Test
+    public void aChatsRowReadsEachNewNameOfItsContact() {
+        ChatTabFragment tab = openChatTab();
+        startChatFromTab(tab, "bob@example.net");
+        SignIn.waitFor(() -> texts(firstRow(tab)).contains("Bob"));
+        for (String name : new String[]{"Robert", "Bobby"}) {
+            XRushContact bob = tab.contactStore.getContactByEmail("bob@example.net");
+            tab.contactManager.updateContact(new XRushContact(bob.mContactId, new ArrayList<>(bob.mEmails), name, "",
+                    ContactStatus.CONTACT_STATUS_NONE, "", "", "", "", "", false, false, false, ContactType.MAIL, false,
+                    "", false, "", "", new ArrayList<>(), new ArrayList<>(), ""));
+            SignIn.waitFor(() -> texts(firstRow(tab)).contains(name));
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toppingPutsAChatFirstAndUnreadMarksIt() {
         ChatTabFragment tab = openChatTab();
