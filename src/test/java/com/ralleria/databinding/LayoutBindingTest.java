@@ -1,6 +1,7 @@
 package com.ralleria.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ralleria.R;
+import com.ralleria.cache.object.StoreField;
+import com.ralleria.model.LoadingState;
+import com.ralleria.ui.model.LoadingModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,66 @@ public class LayoutBindingTest {
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
         assertTrue(bound > 100);
+    }
+
+    private static <T extends ViewDataBinding> T inflate(int layout) {
+        FragmentActivity context = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        return DataBindingUtil.inflate(context.getLayoutInflater(), layout, null, false);
+    }
+
+    @Test
+    public void calendarLoadViewKeepsItsProgressWhileLoadingWhenHiddenChanges() {
+        CalendarLoadViewBinding binding = inflate(R.layout.calendar_load_view);
+        binding.setModel(new LoadingModel(StoreField.of(LoadingState.LOADING).observable()));
+        binding.setHidden(false);
+        binding.executePendingBindings();
+        View progressBar = binding.container.getChildAt(0);
+        assertEquals(View.VISIBLE, progressBar.getVisibility());
+
+        binding.setHidden(true);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, progressBar.getVisibility());
+        assertEquals(View.VISIBLE, binding.container.getVisibility());
+    }
+
+    @Test
+    public void mailFooterShowsTheEndOnceNothingMoreIsToCome() {
+        CardMailFooterBinding binding = inflate(R.layout.card_mail_footer);
+        binding.setLoadingModel(new LoadingModel(StoreField.of(LoadingState.NO_MORE).observable()));
+        binding.setHasMore(true);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.statusText.getVisibility());
+
+        binding.setHasMore(false);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.statusText.getVisibility());
+        assertEquals(binding.getRoot().getResources().getString(R.string.end), binding.statusText.getText().toString());
+    }
+
+    @Test
+    public void mailShowPassesShowActionsAndStarredToTheirOwnPlacesOnTheBar() {
+        FragmentMailShowBinding binding = inflate(R.layout.fragment_mail_show);
+        binding.setShowActions(true);
+        binding.setStarred(false);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.actionBarBinding.dividerView.getVisibility());
+        assertFalse(binding.actionBarBinding.titleView.isSelected());
+    }
+
+    @Test
+    public void bindingsRunBeforeTheirFlagsAndCountsAreSet() {
+        List<String> failures = new ArrayList<>();
+        for (int layout : new int[] {R.layout.card_attendee, R.layout.card_group_member_item,
+                R.layout.footer_group_profile_member_list, R.layout.layout_msg_audio,
+                R.layout.layout_msg_state_time, R.layout.activity_calendar}) {
+            ViewDataBinding binding = inflate(layout);
+            try {
+                binding.executePendingBindings();
+            } catch (RuntimeException e) {
+                failures.add(binding.getClass().getSimpleName() + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
     private static Class<?> bindingClassOf(String layoutName) {
