@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
@@ -36,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +55,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
  * picture is listed and its Delete removes it; each recipient field's Add opens the contact picker
  * and Attach the picture sheet; the picture sheet's Take photo starts the camera; a reply is filled
- * in from the mail it answers; leaving the compose screen keeps or drops the draft. Cancel, the
+ * in from the mail it answers; leaving the compose screen keeps or drops the draft; a mailto: link
+ * opens a mail to its address. Cancel, the
  * account and Send show on the light toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +172,15 @@ public class MailComposeActivityTest {
         MailScreens.selectAccount(tab, "bob@example.net");
         SignIn.waitFor(() -> texts(tab).contains("Plans"));
         assertFalse(texts(tab).contains("Re: Plans"));
+    }
+
+    @Test
+    public void aMailtoLinkOpensAMailToItsAddress() {
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:carl@example.com"))
+                .setClass(home, MailComposeActivity.class);
+        MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class, link).setup().get();
+        TextView to = (TextView) compose.findViewById(R.id.to_content);
+        SignIn.waitFor(() -> to.getText().toString().contains("carl@example.com"));
     }
 
     @Test

@@ -42,6 +42,8 @@ public class MailSearchActivityTest {
         tab.findViewById(R.id.search_bar).performClick();
 
         MailSearchActivity search = started(home, MailSearchActivity.class);
+        // Before a search only the hint list shows, not the results.
+        assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.mail_search_fragment).isHidden());
         SearchView box = (SearchView) search.findViewById(R.id.searchbar);
         box.setQuery("numbers", true);
         View page = search.getWindow().getDecorView();
