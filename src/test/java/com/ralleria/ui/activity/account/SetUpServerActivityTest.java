@@ -1,6 +1,7 @@
 package com.ralleria.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,11 @@ public class SetUpServerActivityTest {
                 .putExtra("account_type", XMailAccountType.ACCOUNT_NONE), "cy@mailbox.example", "s3cret");
         SignIn.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         SetUpServerActivity setUp = MailScreens.started(add, SetUpServerActivity.class);
+
+        // A cleared port is no crash: the screen stays for the port to be filled in.
+        ((EditText) setUp.findViewById(R.id.income_port)).setText("");
+        MailScreens.menu(setUp.getWindow().getDecorView(), R.id.menu_login);
+        assertFalse(setUp.isFinishing());
 
         ((EditText) setUp.findViewById(R.id.income_server)).setText("in.mailbox.example");
         ((Switch) setUp.findViewById(R.id.imcome_ssl_switch)).setChecked(true);

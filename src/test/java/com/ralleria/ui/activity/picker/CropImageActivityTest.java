@@ -103,4 +103,40 @@ public class CropImageActivityTest {
         assertEquals(275, cropped.getHeight(), 1);
         assertEquals(cropped.getWidth(), cropped.getHeight());
     }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesTheScreenToCancel() {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg");
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CropImageActivity.launch(host, Uri.fromFile(missing), 1, output.getAbsolutePath());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        crop.findViewById(R.id.cancel).performClick();
+
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    public void aCropThatCannotBeSavedClosesTheScreenAsCancelled() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        // The output's folder is a file, so nothing can be written there.
+        File output = new File(photo, "avatar.png");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CropImageActivity.launch(host, Uri.fromFile(photo), 1, output.getAbsolutePath());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        crop.findViewById(R.id.confirm).performClick();
+        SignIn.waitFor(crop::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
 }
