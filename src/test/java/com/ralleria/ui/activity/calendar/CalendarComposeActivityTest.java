@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -288,6 +289,34 @@ public class CalendarComposeActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void anEditedEventKeepsItsAttendeesOnceWhenTheScreenIsRecreated() {
+        CalendarActivity calendar = calendar(bobWith("carol@example.net"));
+        lunchWith(calendar, "carol@example.net");
+        CalendarDetailActivity detail = detail(calendar, "Lunch");
+        tap(overflow(detail, R.string.general_edit));
+        ActivityController<CalendarComposeActivity> edit = Robolectric.buildActivity(CalendarComposeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        SignIn.waitFor(() -> MailScreens.texts(edit.get().getWindow().getDecorView()).contains("Lunch"));
+        edit.recreate();
+        CalendarComposeActivity compose = edit.get();
+        SignIn.waitFor(() -> MailScreens.texts(compose.getWindow().getDecorView()).contains("Lunch"));
+
+        compose.findViewById(R.id.calendar_avatar_layout).performClick();
+        assertEquals(1, shadowOf(compose).getNextStartedActivityForResult().intent.getStringArrayListExtra("picked_id").size());
+    }
+
+    @Test
+    public void anEditScreenOpenedBeforeItsEventIsLoadedStaysOpenOnConfirm() {
+        HomeActivity bobs = bobWith();
+        CalendarComposeActivity.startEditTask(bobs, "not-loaded-yet", "", "");
+        CalendarComposeActivity edit = MailScreens.started(bobs, CalendarComposeActivity.class);
+        ((EditText) edit.findViewById(R.id.calendar_edit_text)).setText("Lunch");
+        MailScreens.menu(edit.getWindow().getDecorView(), R.id.action_comfirm);
+        SignIn.waitFor(() -> true);
+        assertFalse(edit.isFinishing());
     }
 
     /** Makes users of the invited, then signs Bob in: his home screen. */
