@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The rules the calendar screens rest on: how a task's span is shown (all-day or timed, one day or
@@ -75,6 +76,21 @@ public class CalendarRulesTest {
         assertEquals(Arrays.asList(owner, a, b), CalendarHelper.sortAttendees(Arrays.asList(a, owner, b), 2));
         List<XRushContact> shown = CalendarHelper.removeContact(Arrays.asList(a, me(), b), ME);
         assertEquals(Arrays.asList(a, b), shown);
+    }
+
+    @Test
+    public void aTimedTaskOverMidnightAfterTheClockGoesForwardShowsBothDates() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // Clocks go forward on Mar 08 2026 there, so that day is 23 hours long.
+            TextView view = new TextView(RalleRia.getContext());
+            CalendarBindingAdapter.setTaskTime(view, task(time(8, 22, 0), time(9, 1, 30), false, me()));
+            String shown = view.getText().toString();
+            assertTrue(shown, shown.matches("Mar \\d\\d \\d\\d:\\d\\d - Mar \\d\\d \\d\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** March 2026, in the default time zone. */

@@ -47,4 +47,10 @@ public class ContactComparatorTest {
         }
         assertEquals(Arrays.asList("★VIP", "A", "B", "C", "Z", "#"), letters);
     }
+
+    @Test
+    public void anUnnamedContactWhoseAddressHasNoAtSignHasNoLocalPartName() {
+        assertEquals("carl", ContactUtil.getFullnameOrLocalPart(MailSendUtils.createContact("", "carl@example.org")));
+        assertEquals("", ContactUtil.getFullnameOrLocalPart(MailSendUtils.createContact("", "carl")));
+    }
 }

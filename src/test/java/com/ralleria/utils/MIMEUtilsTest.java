@@ -19,4 +19,12 @@ public class MIMEUtilsTest {
         assertEquals(R.drawable.ic_attachment_video, MIMEUtils.getIconResource("clip.v1.MKV"));
         assertEquals(R.drawable.ic_attachment_default_file, MIMEUtils.getIconResource("README"));
     }
+
+    @Test
+    public void videoAndSlideshowTypesAreFullMimeTypes() {
+        // A space in the name keeps the platform from reading an extension, so the table answers.
+        assertEquals("video/x-ms-wmv", MIMEUtils.getMimeType("/sdcard/team clip.wmv"));
+        assertEquals("application/vnd.openxmlformats-officedocument.presentationml.slideshow",
+                MIMEUtils.getMimeType("/sdcard/team talk.ppsx"));
+    }
 }
