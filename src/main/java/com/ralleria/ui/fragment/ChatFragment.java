@@ -209,12 +209,12 @@ public class ChatFragment extends AsyncListFragment {
                 case WEB_PAGE:
                     replyImageView.hide();
                     replyTextView.show(message);
-                    sendLayout.hideKeyboard();
+                    sendLayout.showKeyboard();
                     break;
                 case PHOTO:
                     replyTextView.hide();
                     replyImageView.show(message);
-                    sendLayout.hideKeyboard();
+                    sendLayout.showKeyboard();
                     break;
             }
         }
@@ -374,7 +374,7 @@ public class ChatFragment extends AsyncListFragment {
 
     boolean onRecorderTouched(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            sendLayout.showKeyboard();
+            sendLayout.hideKeyboard();
             sendLayout.collapseMorePanel();
         }
         // Returns false so the list still handles the gesture itself.

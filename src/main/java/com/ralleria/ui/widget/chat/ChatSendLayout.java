@@ -345,13 +345,13 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
         }
     }
 
-    public void hideKeyboard() {
+    public void showKeyboard() {
         if(!keyboardShown) {
             InputMethodUtil.toggleSoftInput();
         }
     }
 
-    public void showKeyboard() {
+    public void hideKeyboard() {
         if(keyboardShown){
             InputMethodUtil.hideSoftInput(editText);
         }
@@ -918,7 +918,7 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
                     SystemUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hideKeyboard();
+                            showKeyboard();
                         }
                     }, 50L);
 
