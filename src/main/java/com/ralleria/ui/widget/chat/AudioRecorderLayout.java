@@ -527,10 +527,10 @@ public class AudioRecorderLayout extends FrameLayout implements InjectableNode {
         }
 
         @Override
-        public void onStop(final int error, final RecordInfo info) {
+        public void onStop(final int succeed, final RecordInfo info) {
             lastElapsed = 0;
             if (callback != null) {
-                callback.onRecordFinished(error != 0, info);
+                callback.onRecordFinished(succeed != 0, info);
             }
 
             chronometer.setText(R.string.recorder_chronometer_default);
