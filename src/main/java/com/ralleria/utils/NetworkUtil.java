@@ -57,7 +57,6 @@ public final class NetworkUtil {
     Context context = RalleRia.getContext();
     ConnectivityManager manager = (ConnectivityManager) context
         .getSystemService(Context.CONNECTIVITY_SERVICE);
-    int networkType;
     NetworkInfo info = null;
     try {
       // Wi-Fi is checked before mobile, so when both are connected Wi-Fi is reported.
@@ -69,14 +68,13 @@ public final class NetworkUtil {
       if (info != null && info.isConnected()) {
         return ConnectivityManager.TYPE_MOBILE;
       }
-      // Any other active network is mapped by getNetworkType2.
+      // Any other active network is mapped by getNetworkType.
       info = manager.getActiveNetworkInfo();
     } catch (NullPointerException e) {
       e.printStackTrace();
       return -1;
     }
-    networkType = getNetworkType2(info);
-    return networkType;
+    return getNetworkType(info);
   }
 
   /**
@@ -85,7 +83,7 @@ public final class NetworkUtil {
    * @param info Network Info
    * @return -1 --> if there is no connectivity </br> 1 --> WiFi </br> 0 --> Mobile Data
    */
-  public static int getNetworkType2(NetworkInfo info) {
+  public static int getNetworkType(NetworkInfo info) {
     // Any connected type other than Wi-Fi, not only cellular, is reported as TYPE_MOBILE.
     if (info != null && info.isConnected()) {
       // return TYPE_WIFI or TYPE_MOBILE
