@@ -748,12 +748,12 @@ public class AccountStore extends RushStore {
                 break;
             case "pref_preference_updated":
                 // The copy gives the loop below a fixed snapshot of the cached list.
-                List<XMailAccount> mailAccountList1 = new ArrayList<>(mailAccounts.asList());
+                List<XMailAccount> cachedAccounts = new ArrayList<>(mailAccounts.asList());
                 List<String> newEmails = new ArrayList<>();
 
                 List<XMailAccount> nonDeletedAccounts = mailManager.getMailAccounts();
                 Set<String> emailSet = new HashSet<>();
-                for (XMailAccount mailAccount : mailAccountList1) {
+                for (XMailAccount mailAccount : cachedAccounts) {
                     emailSet.add(mailAccount.getEmail());
                 }
 

@@ -225,9 +225,9 @@ public class ChatActivity extends ActivityNode implements ConversationHolder {
      */
     private void openAppSettings(DialogInterface dialogInterface, int i) {
         try {
-            Intent i1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i1.setData(Uri.parse("package:" + RalleRia.getContext().getPackageName()));
-            startActivity(i1);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + RalleRia.getContext().getPackageName()));
+            startActivity(intent);
         } catch (Exception ignored) {
 
         }

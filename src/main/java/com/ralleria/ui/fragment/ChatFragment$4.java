@@ -50,7 +50,7 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
       boolean showToLatestViewIfNeed) {
     // Scrolls only when the target row is not laid out. If it is already on screen, nothing moves
     // and the button is left as it is.
-    if (chatFragment.layoutManager2.findViewByPosition(scrollPosition) == null) {
+    if (chatFragment.layoutManager.findViewByPosition(scrollPosition) == null) {
       ViewUtil.scrollToPosition(chatFragment.recyclerView, scrollPosition);
       if (showToLatestViewIfNeed) {
         chatFragment.toLatestView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class ChatFragment$4 extends RecyclerView.AdapterDataObserver {
     super.onItemRangeInserted(positionStart, itemCount);
     // Position 0 is treated as the latest end of the list, so an insert there is a new message.
     if (positionStart == 0) {
-      if (chatFragment.layoutManager2.findViewByPosition(0) != null) {
+      if (chatFragment.layoutManager.findViewByPosition(0) != null) {
         // Try to scroll to latest
         chatFragment.scrollToLatest();
       } else if (!chatFragment.messagePage.getMessages().get(0).mIsOutgoing) {

@@ -133,7 +133,7 @@ public class ChatFragment extends AsyncListFragment {
     private final BlinkColorFilterController blinkController = new BlinkColorFilterController();
     XRushConversation conversation;
 
-    LinearLayoutManager layoutManager2;
+    LinearLayoutManager layoutManager;
     AudioPlayApi audioPlayApi;
     AppStatusMonitor appStatusMonitor;
 
@@ -322,7 +322,7 @@ public class ChatFragment extends AsyncListFragment {
 
         replyTextView.setSendController(sendController);
         replyImageView.setSendController(sendController);
-        sendLayout.setup2(sendController, this, this.view,
+        sendLayout.setup(sendController, this, this.view,
                 recorderLayout, urlPreviewView, replyTextView, replyImageView);
         // Restores this chat's saved draft from the conversation store.
         sendLayout.restoreDraft(conversationStore.observeDraft(conversation.mChatId).getValue());
@@ -337,9 +337,9 @@ public class ChatFragment extends AsyncListFragment {
         recyclerView.addItemDecoration(new ChatMarginDecoration());
         // Zero change duration so rebinding a card does not cross-fade.
         recyclerView.getItemAnimator().setChangeDuration(0);
-        layoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
+        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Reverse layout puts position 0, the newest message, at the bottom.
-        layoutManager2.setReverseLayout(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setOnTouchListener(ChatFragment$$Lambda$5.create(this));
         // Registered before the manual onChanged call further down.
         adapter.registerAdapterDataObserver(adapterDataObserver);
@@ -871,7 +871,7 @@ public class ChatFragment extends AsyncListFragment {
             // Once the item at position 0 is laid out again, the jump-to-latest button is
             // hidden.
             if (dy > 0 && toLatestView.getVisibility() == View.VISIBLE) {
-                if (layoutManager2.findViewByPosition(0) != null) {
+                if (layoutManager.findViewByPosition(0) != null) {
                     toLatestView.setVisibility(View.GONE);
                 }
             }
@@ -935,7 +935,7 @@ public class ChatFragment extends AsyncListFragment {
         }
 
         void updateHeader(XRushConversation conversation) {
-            toolbarTitle.setText(getTitle2(conversation));
+            toolbarTitle.setText(getTitle(conversation));
             sendController.setConversation(conversation);
 
             menuAdapter.updateMenu(conversation, getContact(conversation));
@@ -948,7 +948,7 @@ public class ChatFragment extends AsyncListFragment {
 
         protected abstract XRushContact getContact(XRushConversation conversation);
 
-        protected abstract String getTitle2(XRushConversation conversation);
+        protected abstract String getTitle(XRushConversation conversation);
 
         protected abstract void onHeaderClick(View v);
     }
@@ -1047,7 +1047,7 @@ public class ChatFragment extends AsyncListFragment {
         }
 
         @Override
-        protected String getTitle2(XRushConversation conversation) {
+        protected String getTitle(XRushConversation conversation) {
             // Assumes the group exists in contactStore.
             return contactStore.getGroupById(conversation.getChatId()).getTitle();
         }
@@ -1227,7 +1227,7 @@ public class ChatFragment extends AsyncListFragment {
         }
 
         @Override
-        protected String getTitle2(XRushConversation conversation) {
+        protected String getTitle(XRushConversation conversation) {
             return ContactUtil.getDisplayName(contactStore.getContactByRushId(conversation.getToId()));
         }
 
@@ -1261,7 +1261,7 @@ public class ChatFragment extends AsyncListFragment {
                     // If the newest row is on screen, the list jumps to the hint. If it is within
                     // half a view height of the bottom, it scrolls there after the next layout
                     // pass.
-                    if (layoutManager2.findViewByPosition(0) != null) {
+                    if (layoutManager.findViewByPosition(0) != null) {
                         scrollToLatest();
                     } else if (getDistanceFromBottom() <= view.getHeight() / 2.0f) {
                         recyclerView.post(ChatFragment$SingleBinder$$Lambda$7.create(ChatFragment.this));
@@ -1298,7 +1298,7 @@ public class ChatFragment extends AsyncListFragment {
         }
 
         @Override
-        protected String getTitle2(XRushConversation conversation) {
+        protected String getTitle(XRushConversation conversation) {
             return ContactUtil.getDisplayName(contactStore.getContactByEmail(conversation.getToEmail()));
         }
 

@@ -79,7 +79,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
   @Inject
   AccountStore accountStore;
   @Inject
-  MonitorStore monitorStore3;
+  MonitorStore monitorStore;
   @Inject
   MailMainListStore mailMainListStore;
   @Inject
@@ -323,7 +323,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
 
   private void observeConnectionStatus() {
     addSubscription(
-        monitorStore3.getMailConnection().subscribe(status -> updateConnectionStatus(status)));
+        monitorStore.getMailConnection().subscribe(status -> updateConnectionStatus(status)));
   }
 
   /**
@@ -360,7 +360,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
     }
 
     addSubscription(
-        folderSubscription = monitorStore3.getAccountSyncing(currentAccountEmail)
+        folderSubscription = monitorStore.getAccountSyncing(currentAccountEmail)
             .subscribe(isLoading -> onStatusChanged(isLoading)));
   }
 
@@ -371,7 +371,7 @@ public final class MailTabFragment extends FragmentNode implements HomeActivity.
       statusText.setVisibility(View.VISIBLE);
     } else {
       // When loading ends, the header falls back to whatever the connection status currently is.
-      updateConnectionStatus(monitorStore3.getMailConnection().getValue());
+      updateConnectionStatus(monitorStore.getMailConnection().getValue());
     }
   }
 

@@ -58,9 +58,7 @@ public final class MailTabFragment_MembersInjector implements MembersInjector<Ma
     instance.accountStore = accountStoreProvider.get();
     instance.mailManager = mailManagerProvider.get();
     instance.mailStore = mailStoreProvider.get();
-    // The MonitorStore provider fills the field monitorStore3. Renaming that field means changing
-    // this line as well.
-    instance.monitorStore3 = monitorStoreProvider.get();
+    instance.monitorStore = monitorStoreProvider.get();
   }
 
   public static MembersInjector<MailTabFragment> create(MembersInjector<FragmentNode> superInjector, 

@@ -214,7 +214,7 @@ public class ContactNode extends DataNode<XRushContact> {
     /**
      * The email list comes from ContactUtil rather than directly from getEmails.
      */
-    public List<String> getEmails2() {
+    public List<String> getAllEmails() {
         return ContactUtil.getAllEmails(data);
     }
 }

@@ -75,7 +75,7 @@ public class CalendarListFragment extends AsyncListFragment {
      */
     private boolean observerRegistered = false;
 
-    private LinearLayoutManager layoutManager3;
+    private LinearLayoutManager layoutManager;
 
     private CalendarChangedListener changedListener;
     private final CalendarController controller = new CalendarController();
@@ -84,7 +84,7 @@ public class CalendarListFragment extends AsyncListFragment {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             super.onItemRangeInserted(positionStart, itemCount);
             // Keep the list at the top when items are inserted there while the top is visible
-            if (positionStart == 0 && layoutManager3.findViewByPosition(0) != null) {
+            if (positionStart == 0 && layoutManager.findViewByPosition(0) != null) {
                 recyclerView.scrollToPosition(0);
             }
         }
@@ -148,7 +148,7 @@ public class CalendarListFragment extends AsyncListFragment {
         recyclerView.addItemDecoration(
             new CalendarDividerDecoration(getContext())
         );
-        layoutManager3 = (LinearLayoutManager) recyclerView.getLayoutManager();
+        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         detachSwipeRefresh();
         RxView.clicks(errorView).subscribe(this::onErrorClicked);
     }

@@ -189,7 +189,7 @@ public class FriendProfileFragment extends FragmentNode {
     }
 
     private void onEmailClick(View v){
-        showEmailPopup(contactNode.getEmails2());
+        showEmailPopup(contactNode.getAllEmails());
     }
 
     /**

@@ -68,7 +68,7 @@ import rx.functions.Func1;
 /**
  * Input bar for a chat screen: text entry with send/voice toggle, voice recording by
  * press-and-hold, and three expandable panels (emotion, image, more) whose height is fitted around
- * the soft keyboard. Call setup2 before any click or result reaches it, since most handlers use
+ * the soft keyboard. Call setup before any click or result reaches it, since most handlers use
  * the controller and fragment it stores.
  */
 public class ChatSendLayout extends LinearLayout implements InjectableNode {
@@ -139,12 +139,12 @@ public class ChatSendLayout extends LinearLayout implements InjectableNode {
      * visibility is installed only when the configuration reports a keyboard type other than
      * KEYBOARD_NOKEYS.
      */
-    public void setup2(final ChatSendController chatSendController,
-                       final Fragment fragment,
-                       final View screenLayout,
-                       final AudioRecorderLayout audioRecorderLayout,
-                       final ChatUrlPreviewView urlPreviewView,
-                       BaseChatReplyView... replyViews) {
+    public void setup(final ChatSendController chatSendController,
+                      final Fragment fragment,
+                      final View screenLayout,
+                      final AudioRecorderLayout audioRecorderLayout,
+                      final ChatUrlPreviewView urlPreviewView,
+                      BaseChatReplyView... replyViews) {
         this.chatSendController = chatSendController;
         this.fragment = fragment;
         photoHelper = new CapturePhotoHelper(fragment);

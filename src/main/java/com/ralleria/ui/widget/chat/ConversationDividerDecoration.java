@@ -22,9 +22,9 @@ public class ConversationDividerDecoration extends DividerItemDecoration {
     /**
      * Create a ConversationDividerDecoration.
      */
-    public ConversationDividerDecoration(Context context, Integer... leadingIgnored1) {
+    public ConversationDividerDecoration(Context context, Integer... leadingIgnored) {
         // Extra arguments are passed to the base decoration unchanged.
-        super(context, LinearLayoutManager.VERTICAL, R.drawable.shape_list_inter_divider, leadingIgnored1);
+        super(context, LinearLayoutManager.VERTICAL, R.drawable.shape_list_inter_divider, leadingIgnored);
         lastItemDivider = context.getResources().getDrawable(R.drawable.shape_list_divider);
     }
 
