@@ -116,7 +116,7 @@ public class ActivityCalendarBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if ((dirtyFlags & 0x3L) != 0) {
-                    if(Boolean.TRUE.equals(attending)) {
+                    if(safeUnbox(attending)) {
                             dirtyFlags |= 0x8L;
                     }
                     else {

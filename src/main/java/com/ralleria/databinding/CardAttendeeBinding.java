@@ -123,7 +123,7 @@ public class CardAttendeeBinding extends ViewDataBinding {
         // Swipe state is applied only for swipeEnabled or full changes (0x5), so setting a new
         // contact does not reset swiping.
         if ((dirtyFlags & 0x5L) != 0) {
-                this.swipeLayout.setSwipeEnabled(swipeEnabled != null && swipeEnabled);
+                this.swipeLayout.setSwipeEnabled(safeUnbox(swipeEnabled));
         }
     }
 

@@ -217,12 +217,12 @@ public class CardCalendarBinding extends ViewDataBinding {
         }
         // The saved indicator reruns whenever the node or dimmed changes, not just the node.
         if ((dirtyFlags & 0xeL) != 0) {
-            CalendarBindingAdapter.setSavedIndicator(this.titleView, dimmed != null && dimmed.booleanValue(), node);
+            CalendarBindingAdapter.setSavedIndicator(this.titleView, safeUnbox(dimmed), node);
         }
         // 0x9 means swipeEnabled or full rebind. A change to swipeEnabled alone skips all the node
         // work above.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.mboundView0.setSwipeEnabled(swipeEnabled != null && swipeEnabled.booleanValue());
+            this.mboundView0.setSwipeEnabled(safeUnbox(swipeEnabled));
         }
     }
 

@@ -204,7 +204,7 @@ public class CardGroupMemberItemBinding extends ViewDataBinding {
         }
         // 0x9 is swipeEnabled (0x1) or a full rebind, so swiping is reset only then.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.swipeLayout.setSwipeEnabled(cSwipeEnabled != null && cSwipeEnabled);
+            this.swipeLayout.setSwipeEnabled(safeUnbox(cSwipeEnabled));
         }
     }
 

@@ -306,7 +306,7 @@ public class CardMailContactBinding extends ViewDataBinding {
             headerVisibleViewGONEViewVISIBLE = 0;
         }
         // a selected contact always shows as checked
-        boolean checkedState = (dirtyFlags & 0x26L) != 0 && selected != null ? selected.booleanValue() ? true : (checked != null && checked.booleanValue()) : false;
+        boolean checkedState = (dirtyFlags & 0x26L) != 0 && selected != null ? selected.booleanValue() ? true : safeUnbox(checked) : false;
 
         if ((dirtyFlags & 0x21L) != 0) {
             this.nameView.setOnClickListener(nameClickListener);

@@ -370,7 +370,7 @@ public class CardMsgAudioInBinding extends ViewDataBinding {
         }
         // count is unboxed for the card that msgId names, and a null count gives 0. Other cards
         // get play state 0.
-        int playState = (dirtyFlags & 0xa9L) != 0 ? (otherMessage || count == null ? 0 : count.intValue()) : 0;
+        int playState = (dirtyFlags & 0xa9L) != 0 ? (otherMessage ? 0 : safeUnbox(count)) : 0;
 
         if ((dirtyFlags & 0x81L) != 0) {
             this.avatar.setOnClickListener(avatarListener);

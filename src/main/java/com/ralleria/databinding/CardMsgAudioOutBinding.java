@@ -348,7 +348,7 @@ public class CardMsgAudioOutBinding extends ViewDataBinding {
         }
         // count is unboxed for the card that msgId names, and a null count gives 0. Other cards
         // get play state 0.
-        int playState = (dirtyFlags & 0x69L) != 0 ? (otherMessage || count == null ? 0 : count.intValue()) : 0;
+        int playState = (dirtyFlags & 0x69L) != 0 ? (otherMessage ? 0 : safeUnbox(count)) : 0;
 
         if ((dirtyFlags & 0x41L) != 0) {
             this.avatar.setOnClickListener(avatarListener);

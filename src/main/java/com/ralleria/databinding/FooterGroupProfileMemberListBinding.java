@@ -93,7 +93,7 @@ public class FooterGroupProfileMemberListBinding extends ViewDataBinding {
         // before the first pass queued by the constructor, is bound as 0.
         if ((dirtyFlags & 0x3) != 0) {
 
-                ContactBindingAdapter.setMemberCount(this.memberCountText, memberCount != null ? memberCount.intValue() : 0);
+                ContactBindingAdapter.setMemberCount(this.memberCountText, safeUnbox(memberCount));
         }
     }
 

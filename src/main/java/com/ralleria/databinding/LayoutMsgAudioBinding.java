@@ -278,7 +278,7 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
         }
         // Progress is the ratio times the duration, truncated to an int. A ratio of 0.25 with a
         // duration of 8000 gives 2000, and 0.333 with 100 gives 33.
-        final int progress = (dirtyFlags & 0x2000L) != 0 ? (int) ((progressRatio != null ? progressRatio.floatValue() : 0.0F) * (duration != null ? duration.longValue() : 0L)) : 0;
+        final int progress = (dirtyFlags & 0x2000L) != 0 ? (int) ((progressRatio != null ? progressRatio.floatValue() : 0.0F) * safeUnbox(duration)) : 0;
         if ((dirtyFlags & 0x800000L) != 0) {
             // read badgeCount == 1
             badgeCountIsOne = badgeCount.intValue() == 1;
@@ -377,7 +377,7 @@ public class LayoutMsgAudioBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x4aL) != 0) {
             this.seekBar.setProgress(seekBarProgress);
-            ChatBindingAdapter.bindElapsedTime(this.durationText, duration != null ? duration.longValue() : 0L, progressRatio);
+            ChatBindingAdapter.bindElapsedTime(this.durationText, safeUnbox(duration), progressRatio);
         }
     }
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{

@@ -193,7 +193,7 @@ public class LayoutMsgStateTimeBinding extends ViewDataBinding  {
         }
         // 0x28 is timestamp 0x8 plus full rebind. A null timestamp is unboxed as 0.
         if ((dirtyFlags & 0x28L) != 0) {
-            com.ralleria.ui.bindingadapter.ChatBindingAdapter.bindDateTime(this.timeText, timestamp != null ? timestamp.longValue() : 0L);
+            com.ralleria.ui.bindingadapter.ChatBindingAdapter.bindDateTime(this.timeText, safeUnbox(timestamp));
         }
     }
     public static LayoutMsgStateTimeBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
