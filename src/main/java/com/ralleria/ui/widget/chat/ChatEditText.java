@@ -205,13 +205,11 @@ public class ChatEditText extends EditText implements InjectableNode {
             }
 
             // restore mentions
-            final List<MentionInfo> restored = CollectionUtils.isEmpty(draft.mentions)
-                    ? null : copyMentions(draft.mentions);
             mentionInfos.clear();
-            if (restored != null) {
+            if (!CollectionUtils.isEmpty(draft.mentions)) {
                 // Copies are added, so later shifts do not change the MentionInfo objects held
                 // by the draft.
-                mentionInfos.addAll(restored);
+                mentionInfos.addAll(copyMentions(draft.mentions));
             }
 
             addTextChangedListener(textWatcher);
