@@ -136,9 +136,9 @@ public class ContactUtil {
     if (!TextUtils.isEmpty(contact.getFullname())) {
       result = contact.getFullname();
     } else if (!CollectionUtils.isEmpty(contact.getEmails())) {
-      String email = contact.getEmails().get(0);
-      if (email.indexOf("@") >= 0) {
-        result = email.substring(0, email.indexOf("@"));
+      String localPart = getEmailLocalPart(contact.getEmails().get(0));
+      if (localPart != null) {
+        result = localPart;
       }
     }
     return result;
