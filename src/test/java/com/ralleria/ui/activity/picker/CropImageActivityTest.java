@@ -88,11 +88,7 @@ public class CropImageActivityTest {
         }
         File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CropImageActivity.launch(host, Uri.fromFile(photo), 1, output.getAbsolutePath());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CropImageActivity crop = openCrop(photo, output);
         crop.findViewById(R.id.confirm).performClick();
         SignIn.waitFor(crop::isFinishing);
 
@@ -109,11 +105,7 @@ public class CropImageActivityTest {
         File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg");
         File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CropImageActivity.launch(host, Uri.fromFile(missing), 1, output.getAbsolutePath());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CropImageActivity crop = openCrop(missing, output);
         crop.findViewById(R.id.cancel).performClick();
 
         assertTrue(crop.isFinishing());
@@ -129,14 +121,20 @@ public class CropImageActivityTest {
         // The output's folder is a file, so nothing can be written there.
         File output = new File(photo, "avatar.png");
 
+        CropImageActivity crop = openCrop(photo, output);
+        crop.findViewById(R.id.confirm).performClick();
+        SignIn.waitFor(crop::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    /** Opens the crop screen as CropImageActivity.launch starts it, for the photo and output. */
+    private static CropImageActivity openCrop(File photo, File output) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CropImageActivity.launch(host, Uri.fromFile(photo), 1, output.getAbsolutePath());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         ShadowLooper.idleMainLooper();
-        crop.findViewById(R.id.confirm).performClick();
-        SignIn.waitFor(crop::isFinishing);
-
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        return crop;
     }
 }

@@ -27,13 +27,7 @@ public class EditMyProfileFragmentTest {
 
     @Test
     public void clearEmptiesTheName() {
-        SignIn.addEmail("ada@example.org", "s3cret");
-        SignIn.signUp("Ada Lovelace", "n3w-pass");
-        HomeActivity home = MailScreens.home();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
-        SignIn.waitFor(() -> true);
-        home.findViewById(R.id.edit_profile).performClick();
-        MeNavigateActivity edit = MailScreens.started(home, MeNavigateActivity.class);
+        MeNavigateActivity edit = openEditProfile();
         EditText name = (EditText) edit.findViewById(R.id.name_edittext);
         SignIn.waitFor(() -> name.getText().toString().equals("Ada Lovelace"));
 
@@ -43,13 +37,7 @@ public class EditMyProfileFragmentTest {
 
     @Test
     public void saveWorksWhenNoGenderIsStored() {
-        SignIn.addEmail("ada@example.org", "s3cret");
-        SignIn.signUp("Ada Lovelace", "n3w-pass");
-        HomeActivity home = MailScreens.home();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
-        SignIn.waitFor(() -> true);
-        home.findViewById(R.id.edit_profile).performClick();
-        MeNavigateActivity first = MailScreens.started(home, MeNavigateActivity.class);
+        MeNavigateActivity first = openEditProfile();
         EditMyProfileFragment profile = (EditMyProfileFragment) first.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         profile.preferenceManager.getUserPreference().mGender = null;
@@ -61,5 +49,16 @@ public class EditMyProfileFragmentTest {
         MailScreens.menu(edit.getWindow().getDecorView(), R.id.menu_ok);
         SignIn.waitFor(edit::isFinishing);
         assertEquals("Ada King", profile.preferenceManager.getUserPreference().mFullname);
+    }
+
+    /** Ada signs up, and Me's Edit profile opens. */
+    private static MeNavigateActivity openEditProfile() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        SignIn.signUp("Ada Lovelace", "n3w-pass");
+        HomeActivity home = MailScreens.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        SignIn.waitFor(() -> true);
+        home.findViewById(R.id.edit_profile).performClick();
+        return MailScreens.started(home, MeNavigateActivity.class);
     }
 }
