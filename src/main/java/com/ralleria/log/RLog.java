@@ -25,11 +25,11 @@ public class RLog {
     }
 
     public static void debug(String tag, String message) {
-        RLog.warnTagged(tag, message, "[APP]");
+        RLog.debugTagged(tag, message, "[APP]");
     }
 
     public static void warn(String tag, String message) {
-        RLog.debugTagged(tag, message, "[APP]");
+        RLog.warnTagged(tag, message, "[APP]");
     }
 
     public static void info(String tag, String message) {
