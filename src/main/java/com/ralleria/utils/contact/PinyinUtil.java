@@ -4,8 +4,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class PinyinUtil {
     /**
-     * Characters without pinyin are copied unchanged. When tones are not wanted, the last two
-     * characters of each syllable string are dropped.
+     * Characters without pinyin are copied unchanged. When tones are not wanted, the tone digit
+     * that ends each syllable string is dropped.
      */
     public static String toPinyinString(String text, boolean isToneNeeded) {
         char[] chars = text.toCharArray();
@@ -14,7 +14,7 @@ public class PinyinUtil {
             String pinyin = PinyinUtil.getPinyinOfChar(chars[i]);
             if (pinyin != null) {
                 if (!isToneNeeded) {
-                    pinyin = pinyin.substring(0, pinyin.length() - 2);
+                    pinyin = pinyin.substring(0, pinyin.length() - 1);
                 }
                 stringBuffer.append(pinyin);
             } else {
