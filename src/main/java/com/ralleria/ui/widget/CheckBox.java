@@ -88,6 +88,10 @@ public class CheckBox extends View {
         boxSize = attributes.getDimensionPixelSize(4, SystemUtil.dpToPx(22f));
         invisibleWhenUnchecked =
                 attributes.getBoolean(5, false);
+        // A new box is unchecked, and setChecked(false) returns early, so it starts hidden here.
+        if (invisibleWhenUnchecked) {
+            setVisibility(INVISIBLE);
+        }
         icon = attributes.getDrawable(6);
         attributes.recycle();
 
