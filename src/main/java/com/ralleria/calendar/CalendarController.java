@@ -206,9 +206,9 @@ public class CalendarController implements InjectableNode {
         // for the copied task are not matched.
         beginRequest(context, task.getTaskId(), callback);
 
-        // The group id is taken from the copied task: its group id if it is a group task,
-        // otherwise empty.
-        XRushMessage message = chatManager.createNewCalendarMessage(task, getGroupIdOrEmpty(copiedTask),
+        // The copy is a personal task, so it is sent with an empty group id, not into the copied
+        // task's group.
+        XRushMessage message = chatManager.createNewCalendarMessage(task, getGroupIdOrEmpty(task),
                 preferenceStore.getUserPreference().getValue().getRushId());
         chatManager.sendMessage(message);
     }
