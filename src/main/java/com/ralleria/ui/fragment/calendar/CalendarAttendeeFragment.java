@@ -354,9 +354,14 @@ public class CalendarAttendeeFragment extends StickyHeaderListFragment {
   }
 
   private String getStatusLabel(XRushContact contact) {
-    // Owner is already filtered out
+    // Owner is already filtered out. Email participants have no contact id and are matched by
+    // their first email, as in buildAttendeeList.
     for (XRushTaskParticipantStatus status : task.getParticipantStatus()) {
-      if (status.mRushContact.getContactId() == contact.getContactId() && status.mIsAdded) {
+      if ((contact.getContactType() == ContactType.RUSH
+          ? status.mRushContact.getContactId() == contact.getContactId()
+          : !status.mRushContact.getEmails().isEmpty()
+              && TextUtils.equals(contact.getEmails().get(0), status.mRushContact.getEmails().get(0)))
+          && status.mIsAdded) {
         return acceptedLabel;
       }
     }
