@@ -326,6 +326,7 @@ public class MailComposeHeaderView extends LinearLayout implements InjectableNod
 
 	private void collectSelectedEmails(ArrayList<XRushContact> existingContacts, List<Long> emailContactIds, List<String> selectEmails) {
 		Observable.from(existingContacts).subscribe(e -> {
+			emailContactIds.add(e.getContactId());
 			selectEmails.add(e.getSearchedEmail());
 		});
 	}
