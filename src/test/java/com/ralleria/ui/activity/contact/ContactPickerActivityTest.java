@@ -1,5 +1,6 @@
 package com.ralleria.ui.activity.contact;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
 import com.ralleria.ui.activity.MailComposeActivity;
+import com.weldera.rush.core.ContactStatus;
+import com.weldera.rush.core.ContactType;
+import com.weldera.rush.core.XRushContact;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,13 +25,16 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * The contact picker as mail compose starts it for the To field: the user's email contacts are
- * reached through its "Email Contacts" row, and the checked ones come back to the compose screen.
+ * reached through its "Email Contacts" row, and the checked ones come back to the compose screen;
+ * a user contact already in the field starts preselected by its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerActivityTest {
@@ -61,6 +68,24 @@ public class ContactPickerActivityTest {
 
         shadowOf(compose).receiveResult(request.intent, Activity.RESULT_OK, result);
         SignIn.waitFor(() -> ((TextView) compose.findViewById(R.id.to_content)).getText().toString().contains("bob"));
+    }
+
+    /** A user contact already in the To field, as a friend's profile puts it there, comes preselected by id. */
+    @Test
+    public void startsWithTheToFieldsUserContactSelectedById() {
+        SignIn.addEmail("ada@example.org", "s3cret");
+        ArrayList<String> emails = new ArrayList<>(Collections.singletonList("bob@example.net"));
+        XRushContact bob = new XRushContact(42, emails, "Bob", "", ContactStatus.CONTACT_STATUS_NONE, "", "", "", "", "",
+                false, false, true, ContactType.RUSH, false, "", false, "", "", new ArrayList<>(), new ArrayList<>(), "");
+        MailComposeActivity.openComposeToContact(RuntimeEnvironment.getApplication(), bob, "bob@example.net");
+        MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> true);
+        compose.findViewById(R.id.to_content).requestFocus();
+        compose.findViewById(R.id.btn_add).performClick();
+        Intent request = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new long[] {42}, request.getLongArrayExtra("excluded_ids"));
+        assertArrayEquals(new String[] {"bob@example.net"}, request.getStringArrayExtra("excluded_emails"));
     }
 
     /** Clicks the row that shows the text. */
