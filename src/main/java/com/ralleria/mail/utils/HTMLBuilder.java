@@ -56,6 +56,7 @@ public class HTMLBuilder {
                                                         signatureMap) {
         Document document = Jsoup.parse(template);
         document.outputSettings(new Document.OutputSettings().prettyPrint(false));
+        forbidPageScripts(document);
 
         String replyHtml = buildReplyHtml(context, mail, signatureMap);
 
@@ -73,6 +74,19 @@ public class HTMLBuilder {
         Element first = temp.children().first();
         document.body().appendChild(first);
         return document.outerHtml();
+    }
+
+    /**
+     * Puts a Content-Security-Policy first in the head, so no script in the sender's HTML runs:
+     * inline, remote or in an on-attribute. The app's own scripts still run, since it runs them
+     * through loadUrl("javascript:...") and its JavaScript interfaces, which the page's policy
+     * does not hold.
+     */
+    public static Document forbidPageScripts(Document document) {
+        document.head().prependElement("meta")
+                .attr("http-equiv", "Content-Security-Policy")
+                .attr("content", "script-src 'none'");
+        return document;
     }
 
     public static String getContentEditableScript() {

@@ -37,6 +37,7 @@ import com.ralleria.R;
 import com.ralleria.api.download.DownloadApi;
 import com.ralleria.download.DownloadStore;
 import com.ralleria.log.LogUtils;
+import com.ralleria.mail.utils.HTMLBuilder;
 import com.ralleria.ui.activity.MailComposeActivity;
 import com.ralleria.utils.ImageUtil;
 import com.weldera.rush.core.XMailBody;
@@ -47,6 +48,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -414,6 +418,11 @@ public class MailBodyWebView extends WebView {
 
     public void setMailBody(final XMailBody mailBody) {
         String html = (mailBody != null) ? mailBody.getBody() : null;
+        if (!TextUtils.isEmpty(html)) {
+            Document document = Jsoup.parse(html);
+            document.outputSettings(new Document.OutputSettings().prettyPrint(false));
+            html = HTMLBuilder.forbidPageScripts(document).outerHtml();
+        }
         loadHtml(html);
     }
 
