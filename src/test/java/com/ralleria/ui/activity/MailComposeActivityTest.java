@@ -31,6 +31,7 @@ import com.ralleria.ui.activity.contact.ContactPickerActivity;
 import com.ralleria.ui.activity.picker.PickerPreviewActivityTest;
 import com.weldera.rush.core.XRushFileInfo;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,8 +56,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * typed recipients and a reply-all to it are sent, the reply to all but the replier; an attached
  * picture is listed and its Delete removes it; each recipient field's Add opens the contact picker
  * and Attach the picture sheet; the picture sheet's Take photo starts the camera; a reply is filled
- * in from the mail it answers; leaving the compose screen keeps or drops the draft; a mailto: link
- * opens a mail to its address. Cancel, the
+ * in from the mail it answers, and neither it nor the read page runs the mail's scripts; leaving
+ * the compose screen keeps or drops the draft; a mailto: link opens a mail to its address. Cancel, the
  * account and Send show on the light toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,22 @@ public class MailComposeActivityTest {
         ShadowWebView body = shadowOf((WebView) page.findViewById(R.id.webview));
         SignIn.waitFor(() -> body.getLastLoadDataWithBaseURL() != null);
         assertTrue(body.getLastLoadDataWithBaseURL().data.contains("Noon at the square?"));
+    }
+
+    /** The read page and the reply that quotes it both load the mail under a policy that runs none of its scripts. */
+    @Test
+    public void theReadMailAndItsReplyLoadWithTheMailsScriptsForbidden() {
+        click(tab, "Lunch");
+        MailShowSwipeActivity read = started(home, MailShowSwipeActivity.class);
+        SignIn.waitFor(() -> texts(read.getWindow().getDecorView()).contains("Lunch"));
+        assertScriptsForbidden(shadowOf((WebView) read.findViewById(R.id.webview)));
+        assertScriptsForbidden(shadowOf((WebView) reply(read).findViewById(R.id.content)));
+    }
+
+    private static void assertScriptsForbidden(ShadowWebView page) {
+        SignIn.waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
+        assertEquals("script-src 'none'", Jsoup.parse(page.getLastLoadDataWithBaseURL().data).head()
+                .select("meta[http-equiv=Content-Security-Policy]").attr("content"));
     }
 
     @Test
