@@ -97,6 +97,9 @@ public abstract class AsyncListFragment extends FragmentNode {
             headerFooterAdapter.unregisterCallback();
             headerFooterAdapter.unbindAll();
         }
+        // Releases the scroll subscription on the old RecyclerView; the recreated view attaches
+        // scroll loading again.
+        detachScrollLoading(false);
     }
 
     @Override
