@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.ralleria.mail.utils.MailSendUtils;
 import com.ralleria.utils.contact.ContactUtil;
+import com.ralleria.utils.contact.PinyinUtil;
 import com.weldera.rush.core.XRushContact;
 
 import org.junit.Test;
@@ -52,5 +53,11 @@ public class ContactComparatorTest {
     public void anUnnamedContactWhoseAddressHasNoAtSignHasNoLocalPartName() {
         assertEquals("carl", ContactUtil.getFullnameOrLocalPart(MailSendUtils.createContact("", "carl@example.org")));
         assertEquals("", ContactUtil.getFullnameOrLocalPart(MailSendUtils.createContact("", "carl")));
+    }
+
+    @Test
+    public void pinyinWithoutTonesDropsOnlyEachSyllablesToneDigit() {
+        // The avatar colour takes the first letter of this string.
+        assertEquals("aming", PinyinUtil.toPinyinString("阿明", false));
     }
 }
