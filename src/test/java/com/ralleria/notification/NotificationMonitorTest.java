@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,11 +46,11 @@ public class NotificationMonitorTest {
         NotificationManager manager = (NotificationManager) RalleRia.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         SignIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !shadowOf(manager).getAllNotifications().isEmpty();
+            return !postedBesidesKeepAlive(manager).isEmpty();
         });
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(1, postedBesidesKeepAlive(manager).size());
         // A device drops a notification without a channel from an app that targets O or later.
-        assertTrue(shadowOf(manager).getAllNotifications().get(0).getChannelId() != null
+        assertTrue(postedBesidesKeepAlive(manager).get(0).getChannelId() != null
                 || RalleRia.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
     }
 
@@ -64,6 +66,17 @@ public class NotificationMonitorTest {
         assertEquals("Running 10 minutes late", postedText());
         ChatManagerStandIn.receiveFrom("bob@example.net", "Start without me");
         assertEquals("[2] Start without me", postedText());
+    }
+
+    /** The notifications posted, less the keep-alive service's foreground one, which comes in its own time. */
+    private static List<Notification> postedBesidesKeepAlive(NotificationManager manager) {
+        List<Notification> posted = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ((notification.flags & Notification.FLAG_FOREGROUND_SERVICE) == 0) {
+                posted.add(notification);
+            }
+        }
+        return posted;
     }
 
     /** Waits for a posted notification with a text and returns the text, taking them all away. */
