@@ -48,9 +48,10 @@ public class NotificationMonitorTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return !postedBesidesKeepAlive(manager).isEmpty();
         });
-        assertEquals(1, postedBesidesKeepAlive(manager).size());
+        List<Notification> posted = postedBesidesKeepAlive(manager);
+        assertEquals(1, posted.size());
         // A device drops a notification without a channel from an app that targets O or later.
-        assertTrue(postedBesidesKeepAlive(manager).get(0).getChannelId() != null
+        assertTrue(posted.get(0).getChannelId() != null
                 || RalleRia.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ralleria.MailScreens;
 import com.ralleria.R;
 import com.ralleria.SignIn;
+import com.ralleria.mail.utils.MailSendUtils;
 import com.ralleria.ui.activity.MailComposeActivity;
-import com.weldera.rush.core.ContactStatus;
 import com.weldera.rush.core.ContactType;
 import com.weldera.rush.core.XRushContact;
 
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -74,9 +73,9 @@ public class ContactPickerActivityTest {
     @Test
     public void startsWithTheToFieldsUserContactSelectedById() {
         SignIn.addEmail("ada@example.org", "s3cret");
-        ArrayList<String> emails = new ArrayList<>(Collections.singletonList("bob@example.net"));
-        XRushContact bob = new XRushContact(42, emails, "Bob", "", ContactStatus.CONTACT_STATUS_NONE, "", "", "", "", "",
-                false, false, true, ContactType.RUSH, false, "", false, "", "", new ArrayList<>(), new ArrayList<>(), "");
+        XRushContact bob = MailSendUtils.createContact("Bob", "bob@example.net");
+        bob.mContactId = 42;
+        bob.mContactType = ContactType.RUSH;
         MailComposeActivity.openComposeToContact(RuntimeEnvironment.getApplication(), bob, "bob@example.net");
         MailComposeActivity compose = Robolectric.buildActivity(MailComposeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
